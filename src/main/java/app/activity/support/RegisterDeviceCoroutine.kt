@@ -1,0 +1,43 @@
+package app.activity.support
+
+import app.chat.support.SessionManager
+
+import com.belsanix.locostudio.data.core.ApiError
+import com.belsanix.locostudio.data.core.Success
+import com.belsanix.locostudio.data.login.TokenResponse
+import com.belsanix.locostudio.ui.base.LogoutViewModel
+
+internal class RegisterDeviceCoroutine(
+    private val model: LogoutViewModel,
+    private val token : String?
+) {
+    suspend operator fun invoke() {
+        when (val response = model.loginRepository.registerDevice(
+            token
+        )) {
+            is Success -> {
+                val data = response.data as TokenResponse
+                // Token type 2 is stored as a device token and clears the stored user; any other
+                // type replaces the auth tokens and leaves the user in place.
+                if (data.tokenType == 2) {
+                    SessionManager.userPreferences.user().set(null)
+                    SessionManager.devicePreferences.token().set(data.token)
+                    SessionManager.devicePreferences.refreshToken().set(data.refreshToken)
+                } else {
+                    SessionManager.authPreferences.authToken().set(data.token)
+                    SessionManager.authPreferences.authRefreshToken().set(data.refreshToken)
+                }
+
+                // Reconnects the MQTT client after storing tokens, so the new connection uses the
+                // updated credentials.
+                model.mqttClient.reconnect()
+                model.tokenResult.value = Pair(true, response.data)
+            }
+
+            is ApiError -> {
+                // On failure, stored tokens are left unchanged and no reconnect happens.
+                model.tokenResult.value = Pair(false, null)
+            }
+        }
+    }
+}

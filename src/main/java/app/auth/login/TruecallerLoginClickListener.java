@@ -1,0 +1,27 @@
+package app.auth.login;
+
+import android.view.View;
+
+import com.belsanix.locostudio.ui.login.SignUpActivity;
+import com.truecaller.android.sdk.TruecallerSDK;
+
+/**
+ * Requests the Truecaller profile, and the SDK delivers the result back through the activity.
+ */
+public final class TruecallerLoginClickListener implements View.OnClickListener {
+    public final SignUpActivity activity;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        SignUpActivity activity = this.activity;
+        int index = SignUpActivity.defaultIndex;
+        j.s.b.h_2.f(activity, "this$0");
+        // Truecaller logins fall into the default "google" medium in LoginResultObserver2.
+        activity.loginMethod = "truecaller";
+        TruecallerSDK.getInstance().getUserProfile(activity);
+    }
+
+    public TruecallerLoginClickListener(SignUpActivity signUpActivity) {
+        this.activity = signUpActivity;
+    }
+}

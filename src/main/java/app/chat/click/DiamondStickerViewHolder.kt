@@ -1,0 +1,8 @@
+package app.chat.click
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+class DiamondStickerViewHolder(view: View, val messageInteractionListener: app.stream.callback.StickerMessageCallback) :
+    RecyclerView.ViewHolder(view){
+}

@@ -1,0 +1,30 @@
+package app.chat.moderator
+
+import com.belsanix.locostudio.data.core.ApiError
+import com.belsanix.locostudio.data.core.IvoryApiError
+import com.belsanix.locostudio.data.core.Success
+import com.belsanix.locostudio.data.stream.chatModerator.AddModeratorRequest
+
+@Suppress("BlockingMethodInNonBlockingContext")
+internal class AddModeratorCoroutine(
+    private val viewModel: ChatModeratorViewModel,
+    private val request: AddModeratorRequest
+) {
+    /**
+     * On success, the result is posted before operationSucceeded, so observers reading the result
+     * see it first.
+     */
+    suspend operator fun invoke() {
+        when (val result = viewModel.ivoryRepo.addModerator(request)) {
+            is Success -> {
+                viewModel.moderatorAdded.postValue("Done")
+                viewModel.operationSucceeded.postValue(true)
+            }
+            is ApiError -> {
+                // Failures here go to blockUserError, so they appear wherever block-user errors
+                // are observed.
+                viewModel.blockUserError.postValue((result.exception as? IvoryApiError)?.message ?: "something went wrong")
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.chat.support
+
+interface ReviewListener {
+    fun onDone()
+}

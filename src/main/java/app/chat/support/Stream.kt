@@ -1,0 +1,18 @@
+package app.chat.support
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Holds stream settings from the config; the id fields are keys into DeepLinkStore maps, not final
+ * values.
+ */
+data class Stream(
+    @SerializedName("resolution_id") val resolutionId: Int,
+    @SerializedName("bitrate_id") val bitrateId: Int,
+    @SerializedName("fps_id") val fpsId: Int,
+    @SerializedName("controller_opacity_percentage") val controllerOpacity: Int,
+    @SerializedName("front_camera_enable") val frontCameraEnable: Boolean,
+    @SerializedName("audio_enable") val audioEnable: Boolean,
+    @SerializedName("stream_paused") val streamPaused: Boolean,
+    @SerializedName("camera_preview_width_percentage") val cameraPreviewWidth: Int
+)

@@ -1,0 +1,709 @@
+package app.chat.support
+
+import android.content.Context
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import app.chat.AppChannels
+import analytics.RequestThrottleCache
+import app.stream.model.LoginProvider
+import com.appsflyer.AppsFlyerLib
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.HashMap
+import java.util.Locale
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+var lastConnectionWarningTime: Long? = null
+val eventThrottle = RequestThrottleCache()
+val appsFlyerEvents = listOf("studio_app_launch", "studio_login", "studio_streaming_start")
+val secondaryEvents = listOf(
+    "studio_app_launch",
+    "studio_chat_load_failed",
+    "studio_game_select",
+    "studio_stream_camera_toggle",
+    "studio_stream_pause_toggle",
+    "studio_streaming_end",
+    "studio_streaming_start",
+    "studio_edit_stream_setup",
+    "studio_enter_phone_number",
+    "studio_login_prompt_open"
+)
+
+
+/**
+ * When props is non-null, that same object is changed in place and returned.
+ */
+fun withCommonProperties(props: JSONObject?): JSONObject {
+    val defaultLang = SessionManager.deepLinkStore.streamDefault()?.get()
+        ?.getLanguageObject()?.getLabel() ?: "english"
+    // A new object gets the language first, a given one gets it last
+    val json = props ?: JSONObject().put("language", defaultLang)
+    json.put("platform", "studio_app")
+    json.put("app-platform", "studio_app")
+    SessionManager.currentUser()?.getUserType()?.let { json.put("streamer_type", it) }
+    SessionManager.currentUser()?.getStreamerCategory()?.let { json.put("streamer_category", it) }
+    SessionManager.currentUser()?.getUsername()?.let { json.put("streamer_name", it) }
+    SessionManager.currentUser()?.getUid()?.let { json.put("streamer_id", it) }
+    // A caller's JSONObject gets its "language" overwritten with the default. A new object gets it
+    // before the other keys are added.
+    if (props != null) {
+        json.put("language", defaultLang)
+    }
+    return json
+}
+
+/**
+ * Identify the current user at the main analytics client.
+ */
+fun identifyUser() {
+    val userId = SessionManager.currentUser()?.getUid() ?: return
+    val client = c.c.a.d.a()
+    if (client.a("setUserId()")) {
+        client.o(c.c.a.m_2(client, client, false, userId))
+    }
+}
+
+fun getSubscribedChannels(): List<String> {
+    val pref = SessionManager.deepLinkStore.notificationSettings().get()
+    return if (pref != null) {
+        val manager = pref.getNotificationPreferences()
+        // Keys whose preference is enabled, in map order.
+        val funId = manager.filter { it.value.getEnabled() }.keys.toList()
+        funId
+    } else {
+        // With no stored preferences, every known channel counts as subscribed.
+        AppChannels.getChannels().map { it.getId() }
+    }
+}
+
+fun getUnsubscribedChannels(): List<String>? {
+    val pref = SessionManager.deepLinkStore.notificationSettings().get()
+
+    val channels = if (pref != null) {
+        val manager = pref.getNotificationPreferences()
+        val notSpecified = manager.filter { !it.value.getEnabled() }.keys.toMutableList()
+
+        if (notSpecified.isEmpty()) {
+            // If no channel is disabled, this placeholder keeps the list non-empty, so the
+            // attribute is still sent.
+            notSpecified.add("do_not_select_this")
+        }
+        notSpecified
+    } else {
+        // Null when no preferences are stored. The caller then leaves out "unsubscribed_from"
+        // entirely.
+        null
+    }
+    return channels
+}
+
+/**
+ * Send event to all configured third-party platforms.
+ */
+fun Context.trackEvent(eventName: String, properties: EventParams? = null) {
+    // Common keys are merged once here, and every destination below sees the same merged props.
+    val props = withCommonProperties(properties?.json)
+
+    // Throttled events go to the main analytics client
+    if (eventThrottle.isAllowed(eventName, props)) {
+        // Recording happens only after isAllowed passes, so rejected calls do not count toward the
+        // throttle.
+        eventThrottle.record(eventName, props, 5)
+
+        // The user id is set before every send, so each event is tied to whoever is logged in now.
+        identifyUser()
+        c.c.a.d.a().k(
+            eventName,
+            props,
+            null,
+            System.currentTimeMillis(),
+            false
+        )
+    }
+
+    // Selected events also go to the secondary SDK
+    if (secondaryEvents.contains(eventName)) {
+        val sdkProperties = c.j.a.d()
+        for ((key, value) in props.toMap()) {
+            sdkProperties.a(key, value)
+        }
+        // When that instance is null, the event is dropped for this SDK only. The other
+        // destinations still get it.
+        c.j.a.h.c0.d_3?.let { sdk ->
+            c.j.a.h.z.d(sdk).e(this, eventName, sdkProperties)
+        }
+    }
+
+    // AppsFlyer
+    if (appsFlyerEvents.contains(eventName)) {
+        AppsFlyerLib.getInstance().logEvent(this, eventName, props.toMap())
+    }
+
+    // Event logger gets the properties as a Bundle, or null if a value can't be read
+    if (appsFlyerEvents.contains(eventName)) {
+        val logger = c.a.a.o_2(this, null, null)
+        // If any value can't be read as a string, the logger gets a null bundle instead of a
+        // partial one.
+        val bundle = try {
+            Bundle().apply {
+                props.keys().forEach { key ->
+                    putString(key, props.getString(key))
+                }
+            }
+        } catch (_: JSONException) {
+            null
+        }
+        logger.d(eventName, bundle)
+    }
+}
+
+
+fun Fragment.trackFragmentEvent(eventName: String, properties: EventParams? = null,) {
+    context?.let { it.trackEvent(eventName) }
+}
+
+
+
+// ═══════════════════════════════════════════════════════════════
+//  App Settings
+// ═══════════════════════════════════════════════════════════════
+
+fun Context.trackChatSettingChanged(settingsName: String, isEnabled: Boolean) {
+    trackEvent(
+        "studio_change_chat_settings", EventParams()
+            .add("settings_name", settingsName)
+            .add("changed_to", isEnabled)
+    )
+}
+
+// ═══════════════════════════════════════════════════════════════
+//  Device Events
+// ═══════════════════════════════════════════════════════════════
+
+fun trackNetworkChange() {
+    val networkMap = HashMap<String, Any>()
+    networkMap["network_connected"] = AppConstants.trackingEnabled
+    AppUtils.trackEvent("studio_device_network_change", networkMap)
+}
+
+// ═══════════════════════════════════════════════════════════════
+//  Game Events
+// ═══════════════════════════════════════════════════════════════
+fun Context.trackGameSelected(
+    gameName: String,
+    pacakageName: String,
+    isMostPlayed: Boolean
+) {
+    trackEvent(
+        "studio_game_select", EventParams("game_selected", gameName)
+            .add("apk_package", pacakageName)
+            .add("is_most_played", isMostPlayed)
+    )
+}
+
+fun Context.trackAccountLinked(
+    platform: LoginProvider, properties: EventParams, map: HashMap<String, Any>
+) {
+    // NORMAL logs the phone-number event. Any provider not listed falls back to the Google event.
+    val eventName = when (platform) {
+        LoginProvider.GOOGLE -> {
+            "studio_link_google"
+        }
+        LoginProvider.FACEBOOK -> {
+            "studio_link_facebook"
+        }
+        LoginProvider.PHONE -> {
+            "studio_link_phone_number"
+        }
+        LoginProvider.NORMAL -> {
+            "studio_link_phone_number"
+        }
+        else -> "studio_link_google"
+    }
+
+    // The event goes out twice: once through trackEvent with properties, and once through AppUtils
+    // with the separate map.
+    trackEvent(eventName, properties)
+    AppUtils.trackEvent(eventName, map)
+}
+
+// ═══════════════════════════════════════════════════════════════
+//  Camera & Streaming Events
+// ═══════════════════════════════════════════════════════════════
+fun Context.trackCameraError(
+    reason: String?
+) {
+    trackEvent(
+        "studio_stream_camera_error",
+        EventParams().apply {
+            // The key is left out rather than sent empty when no reason is given.
+            reason?.let { add("reason", it) }
+        })
+}
+
+fun trackStreamDisconnected() {
+    // Lazily read stream settings
+    val bitRateStore = AppUtils.observe(BitrateSelector)
+    var videoWidthStore = AppUtils.observe(PreviewWidth)
+    var videoHeightStore = AppUtils.observe(PreviewHeight)
+    var videoFpsStore = AppUtils.observe(FpsSelector)
+    val streamData = SessionManager.deepLinkStore.streamDefault().get()
+
+    val moengageProperties: JSONObject = JSONObject().apply {
+    }
+    val moengageMap: HashMap<String, Any> = moengageProperties.toMap()
+    AppUtils.trackEvent("studio_stream_disconnected")
+}
+
+
+fun Context.trackStreamEnded(
+    reason: String,
+    retryCount: Int? = null,
+    currentDuration: Long? = null
+) {
+    // Lazily read stream settings
+    val bitRateStore = AppUtils.observe(BitrateSelector)
+    var videoWidthStore = AppUtils.observe(PreviewWidth)
+    var videoHeightStore = AppUtils.observe(PreviewHeight)
+    var videoFpsStore = AppUtils.observe(FpsSelector)
+    val deepLinkStore = SessionManager.deepLinkStore
+    val streamData = deepLinkStore.streamDefault().get()
+    val params = EventParams()
+        .add("end_reason", reason)
+
+    // Add video dimension properties
+    val videoWidth = videoWidthStore.value
+    val videoHeight = videoHeightStore.value
+    params.add("stream_width", videoWidth)
+    params.add("stream_height", videoHeight)
+    // The resolution is a string such as "1280 * 720", built from width 1280 and height 720.
+    params.add("stream_resolution", "$videoWidth * $videoHeight")
+
+    val videoFps = videoFpsStore.value
+    params.add("stream_fps", videoFps)
+
+    val videoBitrate = bitRateStore.value
+    // The "steam_bitrate" key is spelled the same way in every stream event, so reports group on
+    // this exact key.
+    params.add("steam_bitrate", videoBitrate)
+
+    val density = resources.displayMetrics.densityDpi
+    params.add("stream_dpi", density)
+
+    deepLinkStore.selectedApp().get()?.let {
+        params.add("game_selected", it)
+    }
+
+    // Falls back to the configured default opacity when nothing is stored.
+    val opacity = deepLinkStore.controllerOpacity()
+        .getValue(SessionManager.config().defaults.opacity)
+    // The ended event uses "stream_opacity", while the start and reconnect events use
+    // "controller_opacity".
+    params.add("stream_opacity", opacity)
+
+    // The frame counts as enabled when nothing is stored.
+    val isFrameEnabled = deepLinkStore.streamFrameEnabled().getValue(true)
+    params.add("stream_frame", isFrameEnabled)
+
+    retryCount?.let { params.add("stream_retried_count", it) }
+
+    // Add game object details if available
+    streamData?.getGameObject()?.getName()?.let {
+        params.add("category_name", it)
+    }
+    streamData?.getGameObject()?.getUid()?.let {
+        params.add("category_id", it)
+    }
+
+    // Add video tags array
+    val tagsArray = JSONArray()
+    streamData?.getTags()?.forEach { tagsArray.put(it) }
+    params.add("video_tags", tagsArray)
+
+
+    // The duration defaults to 0 when unset.
+    deepLinkStore.currentStreamDuration().getValue(0f).let {
+        params.add("stream_duration_minutes", it)
+    }
+
+
+    trackEvent(
+        "studio_streaming_end",
+        params
+    )
+
+    // Reset current stream duration
+    deepLinkStore.currentStreamDuration().setValue(0f)
+}
+
+// Track connection low warning
+fun trackConnectionLow() {
+    // Calculate time elapsed since last warning
+    val lastWarningTime = lastConnectionWarningTime
+    val timeElapsed = if (lastWarningTime != null) {
+        System.currentTimeMillis() - lastWarningTime
+    } else {
+        null
+    }
+
+    // Only track if more than 10 seconds have passed since last warning
+    if ((timeElapsed ?: Long.MAX_VALUE) > 10000L) {
+        AppUtils.trackEvent("studio_internet_connection_low")
+
+
+        // Update last warning time
+        lastConnectionWarningTime = System.currentTimeMillis()
+    }
+}
+
+fun Context.trackStreamReconnected() {
+    val bitRateStore = AppUtils.observe(BitrateSelector)
+    var videoWidthStore = AppUtils.observe(PreviewWidth)
+    var videoHeightStore = AppUtils.observe(PreviewHeight)
+    var videoFpsStore = AppUtils.observe(FpsSelector)
+    val deepLinkStore = SessionManager.deepLinkStore
+    val streamData = deepLinkStore.streamDefault().get()
+    val params = EventParams()
+    val videoLength = videoWidthStore.value
+    val videoWidth = videoHeightStore.value
+    params.add("stream_width", videoLength)
+    params.add("stream_height", videoWidth)
+    params.add("stream_resolution", "$videoLength * $videoWidth")
+    val videoFps = videoFpsStore.value
+    params.add("stream_fps", videoFps)
+    val videoBitrate = bitRateStore.value
+    params.add("steam_bitrate", videoBitrate)
+    val density = resources.displayMetrics.densityDpi
+    params.add("stream_dpi", density)
+
+    val opacity = deepLinkStore.controllerOpacity()
+        .getValue(SessionManager.config().defaults.opacity)
+    params.add("controller_opacity", opacity)
+
+    val isFrameEnabled = deepLinkStore.streamFrameEnabled().getValue(true)
+    params.add("stream_frame", isFrameEnabled)
+
+    deepLinkStore.selectedApp().get()?.let {
+        params.add("game_selected", it)
+    }
+    streamData?.getGameObject()?.getName()?.let {
+        params.add("category_name", it)
+    }
+    streamData?.getGameObject()?.getUid()?.let {
+        params.add("category_id", it)
+    }
+
+    val tagsArray = JSONArray()
+    streamData?.getTags()?.forEach { tagsArray.put(it) }
+    params.add("video_tags", tagsArray)
+
+
+
+    trackEvent(
+        "studio_streaming_reconnected",
+        params
+    )
+}
+
+fun Context.trackStreamReconnecting(reason: String, retryCount: Int) {
+    val bitRateStore = AppUtils.observe(BitrateSelector)
+    val videoWidthStore = AppUtils.observe(PreviewWidth)
+    val videoHeightStore = AppUtils.observe(PreviewHeight)
+    val videoFpsStore = AppUtils.observe(FpsSelector)
+    val deepLinkStore = SessionManager.deepLinkStore
+    val streamData = deepLinkStore.streamDefault().get()
+    // The reason is passed as the first key/value pair of the params.
+    val params = EventParams("reason", reason)
+    params.add("stream_retried_count", retryCount)
+    val videoWidth = videoWidthStore.value
+    val videoHeight = videoHeightStore.value
+    params.add("stream_width", videoWidth)
+    params.add("stream_height", videoHeight)
+    params.add("stream_resolution", "$videoWidth * $videoHeight")
+    params.add("stream_fps", videoFpsStore.value)
+    params.add("stream_retried_count", retryCount)
+    params.add("steam_bitrate", bitRateStore.value)
+
+    val density = resources.displayMetrics.densityDpi
+    params.add("stream_dpi", density)
+
+    val opacity = deepLinkStore.controllerOpacity()
+        .getValue(SessionManager.config().defaults.opacity)
+    params.add("controller_opacity", opacity)
+
+    val isFrameEnabled = deepLinkStore.streamFrameEnabled().getValue(true)
+    params.add("stream_frame", isFrameEnabled)
+
+    deepLinkStore.selectedApp().get()?.let {
+        params.add("game_selected", it)
+    }
+
+    params.add("stream_retried_count", retryCount)
+
+    streamData?.getGameObject()?.getName()?.let {
+        params.add("category_name", it)
+    }
+    streamData?.getGameObject()?.getUid()?.let {
+        params.add("category_id", it)
+    }
+
+    val tagsArray = JSONArray()
+    streamData?.getTags()?.forEach { tagsArray.put(it) }
+    params.add("video_tags", tagsArray)
+
+    trackEvent(
+        "studio_stream_reconnecting",
+        params
+    )
+}
+
+fun Context.trackStreamStarted(retryCount: Int, irlMode: Boolean) {
+    val bitRateStore = AppUtils.observe(BitrateSelector)
+    var videoWidthStore = AppUtils.observe(PreviewWidth)
+    var videoHeightStore = AppUtils.observe(PreviewHeight)
+    var videoFpsStore = AppUtils.observe(FpsSelector)
+    val deepLinkStore = SessionManager.deepLinkStore
+    val streamData = deepLinkStore.streamDefault().get()
+    val params = EventParams()
+    val videoWidth = videoWidthStore.value
+    val videoHeight = videoHeightStore.value
+    params.add("stream_width", videoWidth)
+    params.add("stream_height", videoHeight)
+    params.add("stream_resolution", "$videoWidth * $videoHeight")
+
+    params.add("stream_fps", videoFpsStore.value)
+    params.add("steam_bitrate", bitRateStore.value)
+
+    val density = resources.displayMetrics.densityDpi
+    params.add("stream_dpi", density)
+
+    // irl_mode is recorded only on the start event.
+    params.add("irl_mode", irlMode)
+
+    val opacity = deepLinkStore.controllerOpacity()
+        .getValue(SessionManager.config().defaults.opacity)
+    params.add("controller_opacity", opacity)
+
+    val isFrameEnabled = deepLinkStore.streamFrameEnabled().getValue(true)
+    params.add("stream_frame", isFrameEnabled)
+
+    deepLinkStore.selectedApp().get()?.let {
+        params.add("game_selected", it)
+    }
+
+    params.add("stream_retried_count", retryCount)
+
+    streamData?.getGameObject()?.getName()?.let {
+        params.add("category_name", it)
+    }
+    streamData?.getGameObject()?.getUid()?.let {
+        params.add("category_id", it)
+    }
+
+    val tagsArray = JSONArray()
+    streamData?.getTags()?.forEach { tagsArray.put(it) }
+    params.add("video_tags", tagsArray)
+
+    trackEvent(
+        "studio_streaming_start",
+        params
+    )
+}
+
+
+// ═══════════════════════════════════════════════════════════════
+//  User Properties (identity only)
+// ═══════════════════════════════════════════════════════════════
+
+fun setUserIntProperty(eventName: String, value: Int) {
+    identifyUser()
+    val userProperties = c.c.a.s()
+    // Each property goes through a "$set" operation, which replaces the stored value.
+    userProperties.a("\$set", eventName, value)
+    c.c.a.d.a().d(
+        userProperties,
+        true
+    )
+}
+
+fun setUserStringProperty(eventName: String, value: String?) {
+    identifyUser()
+    val userProperties = c.c.a.s()
+    // A null value is stored as an empty string, so the property is still set on the profile.
+    userProperties.a("\$set", eventName, value ?: "")
+    c.c.a.d.a().d(
+        userProperties,
+        true
+    )
+}
+
+fun updateUserProperties() {
+
+    // Basic identity attributes
+    SessionManager.currentUser()?.let { user ->
+        setUserStringProperty("username", user.getUsername())
+        // Each call below identifies the user again before sending its own update.
+        setUserStringProperty("userId", user.getUid())
+        setUserStringProperty("email", user.getEmail())
+        setUserStringProperty("phone_number", user.getPhone())
+        setUserStringProperty("user_bio", user.getBio())
+        setUserStringProperty("name", user.getFullName())
+        user.getUserType()?.let { setUserIntProperty("streamer_type", it) }
+    }
+    // logged_in is sent even when there is no current user.
+    val isLoggedIn = SessionManager.isLoggedIn()
+    identifyUser()
+    val userProperties = c.c.a.s()
+    userProperties.a("\$set", "logged_in", isLoggedIn)
+    c.c.a.d.a().d(
+        userProperties,
+        true
+    )
+    val profile = SessionManager.profile()
+    profile?.let { p ->
+        p.getTags()?.map { tagObj -> tagObj.getDisplay_name().orEmpty() ?: "" }?.let { tags ->
+            identifyUser()
+            val array = JSONArray()
+            tags?.forEach { array.put(it) }
+            val tagProperties = c.c.a.s()
+            tagProperties.a("\$set", "user_tags", array)
+            c.c.a.d.a().d(
+                tagProperties,
+                true
+            )
+        }
+        setUserStringProperty("gender", p.getGenderName())
+    }
+
+}
+
+// ─── User attributes ───
+
+fun Context.syncUserAttributes() {
+    // Nothing is synced without a current user.
+    val user = SessionManager.currentUser() ?: return
+
+    val attrs = HashMap<String, Any>()
+    // Identity and Uid always carry the same value.
+    if (!user.getUid().isNullOrEmpty()) attrs["Identity"] = user.getUid()!!
+    if (!user.getUid().isNullOrEmpty()) attrs["Uid"] = user.getUid()!!
+    if (!user.getUsername().isNullOrEmpty()) attrs["Username"] = user.getUsername()!!
+    if (user.getBio().isNotEmpty()) attrs["user_bio"] = user.getBio()!!
+    if (!user.getEmail().isNullOrEmpty()) attrs["email"] = user.getEmail()!!
+    if (!user.getPhone().isNullOrEmpty()) attrs["phone_number"] = user.getPhone()!!
+    attrs["streamer_type"] = user.getUserType()!!
+
+    SessionManager.profile()?.let { profile ->
+        attrs["user_tags"] = profile.getTags()!!
+        attrs["gender"] = profile.getGenderName()!!
+    }
+    // Sent only when preferences exist. "subscribed_to" below is always sent.
+    getUnsubscribedChannels()?.let { attrs["unsubscribed_from"] = it }
+    attrs["subscribed_to"] = getSubscribedChannels()
+    c.j.a.e.c_2.e(this, attrs)
+
+    // Name, phone and birthday
+    user.getFullName()?.let { c.j.a.e.c_2.a(this, it) }
+    user.getPhone()?.let { if (it.isNotEmpty()) c.j.a.e.c_2.b(this, it) }
+    try {
+        // The date of birth must look like "05/03/1990" (day/month/year). A value that fails to
+        // parse is skipped without error.
+        val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH)
+        sdf.parse(user.getDateOfBirth())?.let { date ->
+            c.j.a.e.c_2.d(this, "USER_ATTRIBUTE_USER_BDAY", date)
+        }
+    } catch (_: ParseException) {}
+    // The email attribute is sent only when that instance is non-null. Failures inside are passed
+    // to the SDK's own logger.
+    user.getEmail()?.let { email ->
+        c.j.a.h.c0.d_3?.let { sdk ->
+            try {
+                val attribute = c.j.a.h.q0.c_2("USER_ATTRIBUTE_USER_EMAIL", email, c.g.b.w.n_2.d(email))
+                val controller = c.j.a.h.z.d(sdk)
+                // The inner catch reports through the controller, and the outer one through the
+                // SDK instance.
+                try {
+                    val handler = controller.c_4
+                    handler.a.e.d(
+                        c.j.a.h.i0.d("TRACK_ATTRIBUTE", false, c.j.a.h.g0.b(handler, this, attribute))
+                    )
+                } catch (e: Exception) {
+                    controller.a.d.a(1, e, c.j.a.h.u(controller))
+                }
+            } catch (e: Exception) {
+                sdk.d.a(
+                    1,
+                    e,
+                    c.j.a.e.`c_2$a`.n
+                )
+            }
+        }
+    }
+    // The full name is set twice in this function, once before the email step and once after.
+    user.getFullName()?.let { c.j.a.e.c_2.a(this, it) }
+}
+
+fun Context.initUserAttributesOnce() {
+    val user = SessionManager.currentUser() ?: return
+    val store = SessionManager.deepLinkStore
+
+    // The flag is set before anything is pushed. If a push fails, this block does not run again
+    // until the stored flag is cleared.
+    if (!store.profilePushedToMoengage().getValue(false)) {
+        store.profilePushedToMoengage().setValue(true)
+
+        val attrs = HashMap<String, Any>()
+        // Both keys carry the same uid.
+        attrs["Identity"] = user.getUid()!!
+        attrs["Uid"] = user.getUid()!!
+
+        if (!user.getUsername().isNullOrEmpty()) attrs["Username"] = user.getUsername()!!
+        attrs["LoggedIn"] = SessionManager.isLoggedIn()
+        if (user.getBio().isNotEmpty()) attrs["bio"] = user.getBio()
+        if (!user.getEmail().isNullOrEmpty()) attrs["email"] = user.getEmail()!!
+        if (!user.getPhone().isNullOrEmpty()) attrs["phone_number"] = user.getPhone()!!
+        if (!user.getFullName().isNullOrEmpty()) attrs["Name"] = user.getFullName()!!
+
+        // The plain attributes are pushed before the unique id, birthday and email.
+        c.j.a.e.c_2.e(this, attrs)
+
+        user.getUid()?.let { uniqueId ->
+            c.j.a.h.c0.d_3?.let { sdk ->
+                val controller = c.j.a.h.z.d(sdk)
+                val attribute = c.j.a.h.q0.c_2("USER_ATTRIBUTE_UNIQUE_ID", uniqueId, c.g.b.w.n_2.d(uniqueId))
+                try {
+                    val handler = controller.c_4
+                    handler.a.e.d(
+                        c.j.a.h.i0.d("SET_UNIQUE_ID", false, c.j.a.h.g0.a(handler, this, attribute))
+                    )
+                } catch (e: Exception) {
+                    controller.a.d.a(1, e, c.j.a.h.t(controller))
+                }
+            }
+        }
+
+        user.getFullName()?.let { c.j.a.e.c_2.a(this, it) }
+
+        // Unlike syncUserAttributes, an empty phone string is passed through here.
+        user.getPhone()?.let { c.j.a.e.c_2.b(this, it) }
+
+        try {
+            // The day/month/year format matches syncUserAttributes. A parse failure leaves the
+            // birthday unset.
+            val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH)
+            val date = sdf.parse(user.getDateOfBirth())
+            date?.let { parsedDate ->
+                c.j.a.e.c_2.d(this, "USER_ATTRIBUTE_USER_BDAY", parsedDate)
+            }
+        } catch (e: ParseException) {
+        }
+
+        user.getEmail()?.let {
+            c.j.a.e.c_2.d(this, "USER_ATTRIBUTE_USER_EMAIL", it)
+        }
+
+        user.getFullName()?.let { c.j.a.e.c_2.a(this, it) }
+    }
+}

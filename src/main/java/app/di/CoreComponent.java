@@ -1,0 +1,46 @@
+package app.di;
+
+import app.activity.support.LogoutInjector;
+import app.ui.irl.ActivityInjector;
+import app.auth.login.LoginActivityInjector;
+import app.auth.login.SignUpTarget;
+import app.onboarding.ui.IntroCallback;
+import app.onboarding.ui.OnBoardingActionListener;
+import app.onboarding.ui.PhoneLinkActionListener;
+import app.profile.avatar.ChooseAvatarInjector;
+import app.profile.avatar.SettingsCallback;
+import app.splash.listeners.SplashInjector;
+import app.stream.handlers.ContinueStreamCallback;
+import app.stream.handlers.PermissionActivityCallback;
+import app.stream.handlers.StreamActivityCallback;
+import app.stream.defaults.OverlaySelectionCallback;
+import app.stream.defaults.PreviewCallback;
+import app.stream.defaults.StreamDefaultsCallback;
+import app.ui.web.WebViewInjector;
+
+/**
+ * Activity-level component contract: one injector or callback interface per screen it can inject,
+ * plus the framework's component markers.
+ */
+public abstract class CoreComponent implements
+        LogoutInjector,
+        ActivityInjector,
+        LoginActivityInjector,
+        SignUpTarget,
+        IntroCallback,
+        OnBoardingActionListener,
+        PhoneLinkActionListener,
+        ChooseAvatarInjector,
+        SettingsCallback,
+        SplashInjector,
+        ContinueStreamCallback,
+        PermissionActivityCallback,
+        StreamActivityCallback,
+        OverlaySelectionCallback,
+        StreamDefaultsCallback,
+        PreviewCallback,
+        WebViewInjector,
+        g.a.a.e.b.a,
+        g.a.a.e.c.f_2.a,
+        g.a.b.a {
+}

@@ -1,0 +1,26 @@
+package app.display.listeners;
+
+import app.chat.support.StudioAnalytics;
+
+import com.belsanix.locostudio.service.DisplayService;
+
+/**
+ * Reports a chat load failure to the user and to analytics.
+ */
+public final class ChatLoadFailedObserver implements f.q.y {
+    public final DisplayService displayService;
+
+    @Override
+    public final void a(Object value) {
+        DisplayService displayService = this.displayService;
+        // The observed value must be a String, or this cast throws.
+        String message = (String) value;
+        displayService.showMessage(message);
+        // The trailing null and 2 leave the event params to trackEvent$default.
+        StudioAnalytics.trackEvent$default(displayService, "studio_chat_load_failed", null, 2);
+    }
+
+    public ChatLoadFailedObserver(DisplayService displayService) {
+        this.displayService = displayService;
+    }
+}

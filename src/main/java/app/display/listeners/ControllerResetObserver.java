@@ -1,0 +1,41 @@
+package app.display.listeners;
+
+import android.view.WindowManager;
+
+import app.binding.MainScreenBinding;
+
+import com.belsanix.locostudio.service.DisplayService;
+
+/**
+ * Returns the controller overlay to non-focusable and shows the observed message.
+ */
+public final class ControllerResetObserver implements f.q.y {
+    public final DisplayService displayService;
+
+    @Override
+    public final void a(Object value) {
+        DisplayService displayService = this.displayService;
+        String message = (String) value;
+        displayService.controllerFocusable = false;
+        WindowManager.LayoutParams layoutParams = displayService.layoutParams;
+        if (layoutParams != null) {
+            // Flag 8 is FLAG_NOT_FOCUSABLE, matching controllerFocusable = false.
+            layoutParams.flags = 8;
+        }
+        WindowManager windowManager = displayService.getWindowManager();
+        if (windowManager != null) {
+            MainScreenBinding mainScreenBinding = displayService.controllerBinding;
+            windowManager.updateViewLayout(mainScreenBinding.root, displayService.layoutParams);
+        }
+        // Both branches show the same message, so timeoutTimings does not change the result.
+        if (displayService.timeoutTimings == null) {
+            displayService.showMessage(message);
+        } else {
+            displayService.showMessage(message);
+        }
+    }
+
+    public ControllerResetObserver(DisplayService displayService) {
+        this.displayService = displayService;
+    }
+}

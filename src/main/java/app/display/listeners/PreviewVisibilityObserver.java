@@ -1,0 +1,25 @@
+package app.display.listeners;
+
+import com.belsanix.locostudio.service.DisplayService;
+
+import app.binding.MainScreenBinding;
+
+public final class PreviewVisibilityObserver implements f.q.y {
+    public final DisplayService service;
+
+    public PreviewVisibilityObserver(DisplayService displayService) {
+        this.service = displayService;
+    }
+
+    @Override // f.q.y
+    public final void a(Object obj) {
+        DisplayService this$0 = this.service;
+        // The value must be non-null; a null Boolean throws on unboxing.
+        Boolean it = (Boolean) obj;
+        DisplayService.Companion companion = DisplayService.Companion;
+        this$0.previewVisible = it.booleanValue();
+        MainScreenBinding mainScreenBinding = this$0.controllerLayoutBinding;
+        // 0 is View.VISIBLE and 8 is View.GONE.
+        mainScreenBinding.settings.previewRow.setVisibility(it.booleanValue() ? 0 : 8);
+    }
+}

@@ -1,0 +1,30 @@
+package app.display.listeners;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.binding.MainScreenBinding;
+
+import com.belsanix.locostudio.service.DisplayService;
+
+/**
+ * Scrolls the chat list to its last item.
+ */
+public final class ScrollToBottomRunnable implements Runnable {
+    public final DisplayService displayService;
+
+    @Override
+    public final void run() {
+        DisplayService displayService = this.displayService;
+        MainScreenBinding mainScreenBinding = displayService.controllerBinding;
+        RecyclerView recyclerView = mainScreenBinding.list;
+        if (recyclerView != null) {
+            f.t.a.u adapter = displayService.messageAdapter;
+            // With no adapter it scrolls to 0; with an empty adapter e() - 1 gives -1.
+            recyclerView.i0(adapter != null ? adapter.e() - 1 : 0);
+        }
+    }
+
+    public ScrollToBottomRunnable(DisplayService displayService) {
+        this.displayService = displayService;
+    }
+}

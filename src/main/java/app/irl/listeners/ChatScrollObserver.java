@@ -1,0 +1,31 @@
+package app.irl.listeners;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belsanix.locostudio.R;
+import com.belsanix.locostudio.ui.irl.IRLActivity;
+
+import f.q.y;
+
+/**
+ * On any chat update, posts a scroll to the newest message; the emitted value is not used.
+ */
+public final class ChatScrollObserver implements y {
+    public final IRLActivity activity;
+
+    @Override
+    public final void a(Object obj) {
+        IRLActivity activity = this.activity;
+        j.h_2 value = (j.h_2) obj;
+        String tag = IRLActivity.TAG;
+        RecyclerView recyclerView = (RecyclerView) activity._$_findCachedViewById(R.id.chatRV);
+        // The view can be missing while the layout is not inflated or is torn down.
+        if (recyclerView != null) {
+            recyclerView.post(new ScrollToLastItemTask(recyclerView));
+        }
+    }
+
+    public ChatScrollObserver(IRLActivity activity) {
+        this.activity = activity;
+    }
+}

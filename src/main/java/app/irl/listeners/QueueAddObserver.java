@@ -1,0 +1,42 @@
+package app.irl.listeners;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.chat.listeners.MessageQueueAdapter;
+
+import com.belsanix.locostudio.R;
+import com.belsanix.locostudio.data.stream.chat.MessageResponse;
+import com.belsanix.locostudio.ui.irl.IRLActivity;
+
+import f.q.y;
+
+/**
+ * Appends each emitted message to the queue list when that list exists and uses a
+ * MessageQueueAdapter.
+ */
+public final class QueueAddObserver implements y {
+    public final IRLActivity activity;
+
+    @Override
+    public final void a(Object obj) {
+        MessageQueueAdapter messageQueueAdapter;
+        IRLActivity activity = this.activity;
+        MessageResponse messageResponse = (MessageResponse) obj;
+        String tag = IRLActivity.TAG;
+        RecyclerView recyclerView = (RecyclerView) activity._$_findCachedViewById(R.id.queueRv);
+        RecyclerView.Adapter adapter = recyclerView != null ? recyclerView.getAdapter() : null;
+        // Any other adapter type, or no list at all, drops the message silently.
+        if (adapter instanceof MessageQueueAdapter) {
+            messageQueueAdapter = (MessageQueueAdapter) adapter;
+        } else {
+            messageQueueAdapter = null;
+        }
+        if (messageQueueAdapter != null) {
+            messageQueueAdapter.addMessage(messageResponse);
+        }
+    }
+
+    public QueueAddObserver(IRLActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,25 @@
+package app.irl.listeners;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belsanix.locostudio.ui.irl.IRLActivity;
+
+/**
+ * Scrolls a list to its last item; posted so it runs after the new item is laid out.
+ */
+public final class ScrollToLastItemTask implements Runnable {
+    public final RecyclerView recyclerView;
+
+    @Override
+    public final void run() {
+        RecyclerView recyclerView = this.recyclerView;
+        String tag = IRLActivity.TAG;
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        // Without an adapter it scrolls to position 0; an empty adapter gives -1.
+        recyclerView.i0(adapter != null ? adapter.getItemCount() - 1 : 0);
+    }
+
+    public ScrollToLastItemTask(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+}

@@ -1,0 +1,23 @@
+package app.onboarding.ui;
+
+import android.view.View;
+
+import com.belsanix.locostudio.ui.onboarding.OnBoardingActivity;
+import app.base.BaseActivity;
+
+/**
+ * Collapses the activity's bottom sheet on click; the sheet view itself is not removed here.
+ */
+public final class BackClickListener2 implements View.OnClickListener {
+    public final OnBoardingActivity activity;
+
+    public BackClickListener2(OnBoardingActivity onBoardingActivity) {
+        this.activity = onBoardingActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BaseActivity baseActivity = this.activity;
+        baseActivity.collapseBottomSheet();
+    }
+}

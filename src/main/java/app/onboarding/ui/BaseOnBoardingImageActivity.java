@@ -1,0 +1,52 @@
+package app.onboarding.ui;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.chat.support.AppUtils;
+
+import com.belsanix.locostudio.ui.base.ImageSelectActivity;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+/**
+ * Same lazy Hilt component and once-only injection as BaseOnBoardingActivity, for image-selecting
+ * onboarding screens.
+ */
+public abstract class BaseOnBoardingImageActivity extends ImageSelectActivity implements GeneratedComponentManager {
+    public volatile ActivityComponentManager componentManager;
+
+    public final Object componentLock = new Object();
+
+    public boolean injected = false;
+
+    public BaseOnBoardingImageActivity() {
+        super();
+        // Registered in the constructor so injection happens before onCreate uses injected fields.
+        addOnContextAvailableListener(new OnBoardingContextListener(this));
+    }
+
+    @NonNull
+    @Override
+    public final Object generatedComponent() {
+        // Double-checked locking; the volatile field keeps another thread from seeing a half-built
+        // manager.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = new ActivityComponentManager(this);
+                }
+            }
+        }
+
+        return componentManager.generatedComponent();
+    }
+
+    @Override
+    @NonNull
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // Routes default view model creation through Hilt so injected view models can be built.
+        return AppUtils.hiltViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+}

@@ -1,0 +1,35 @@
+package app.onboarding.ui;
+
+import android.view.View;
+
+import app.chat.support.AppUtils;
+import com.belsanix.locostudio.R;
+import com.belsanix.locostudio.utils.OtpEditText;
+import o.b.a.c_2;
+
+/**
+ * Goes back to the phone number entry screen and discards the current OTP attempt.
+ */
+public final class OtpResetClickListener implements View.OnClickListener {
+    public final PhoneLinkFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        PhoneLinkFragment phoneLinkFragment = this.fragment;
+        int initialValue = PhoneLinkFragment.INITIAL_VALUE;
+        j.s.b.h_2.f(phoneLinkFragment, "this$0");
+        phoneLinkFragment.showPreviousStep();
+        phoneLinkFragment.currentScreen = "enter_phone_number_screen";
+        for (OtpEditText text : new OtpEditText[]{(OtpEditText) phoneLinkFragment.findCachedView(R.id.otp1), (OtpEditText) phoneLinkFragment.findCachedView(R.id.otp2), (OtpEditText) phoneLinkFragment.findCachedView(R.id.otp3), (OtpEditText) phoneLinkFragment.findCachedView(R.id.otp4)}) {
+            // Clears the typed digits so a new code starts out empty.
+            text.setText("");
+        }
+        // Cancels the running job and then calls m on the shared c_2 instance with this fragment.
+        AppUtils.cancelJob(phoneLinkFragment.job, null, 1, null);
+        c_2.b().m(phoneLinkFragment);
+    }
+
+    public OtpResetClickListener(PhoneLinkFragment phoneLinkFragment) {
+        this.fragment = phoneLinkFragment;
+    }
+}

@@ -1,0 +1,44 @@
+package app.onboarding.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.chat.support.AppUtils;
+
+import com.belsanix.locostudio.R;
+import com.belsanix.locostudio.ui.onboarding.OnBoardingActivity;
+
+/**
+ * Toggles the third question and collapses the first two, giving an accordion.
+ */
+public final class QuestionDropClickListener implements View.OnClickListener {
+
+    public final OnBoardingActivity activity;
+
+    public QuestionDropClickListener(OnBoardingActivity activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        OnBoardingActivity activity = this.activity;
+        // The toggled question is handled first, so collapsing the others never hides it.
+        activity.toggleQuestion((LinearLayout) activity.findCachedViewById(R.id.third_question_text),
+                (ImageView) activity.findCachedViewById(R.id.drop_3));
+        // Collapse the other two questions.
+        TextView secondQuestion = (TextView) activity.findCachedViewById(R.id.second_question_text);
+        if (secondQuestion != null) {
+            AppUtils.hide(secondQuestion);
+        }
+        ((ImageView) activity.findCachedViewById(R.id.drop_2)).setImageResource(R.drawable.ic_down_arrow);
+        TextView firstQuestion = (TextView) activity.findCachedViewById(R.id.first_question_text);
+        if (firstQuestion != null) {
+            AppUtils.hide(firstQuestion);
+        }
+        ((ImageView) activity.findCachedViewById(R.id.drop_1)).setImageResource(R.drawable.ic_down_arrow);
+    }
+}

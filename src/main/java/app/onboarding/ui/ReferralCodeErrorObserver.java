@@ -1,0 +1,42 @@
+package app.onboarding.ui;
+
+import androidx.lifecycle.Observer;
+
+import app.base.BaseActivity;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.belsanix.locostudio.R;
+import com.belsanix.locostudio.ui.onboarding.OnBoardingActivity;
+
+/**
+ * Shows a referral code error both as a message and on the input field, after hiding loading.
+ */
+public final class ReferralCodeErrorObserver implements Observer {
+
+    public final OnBoardingActivity activity;
+
+    public ReferralCodeErrorObserver(OnBoardingActivity activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onChanged(Object t) {
+
+        OnBoardingActivity activity = this.activity;
+        String message = (String) t;
+        // The loading overlay must go first, or it would stay over the error.
+        activity.hideLoading();
+        BaseActivity.showMessage$default(activity, message, 0, 0, 4, null);
+        int referralCodeEditLayout = R.id.referral_code_edit_layout;
+        TextInputLayout layout = (TextInputLayout) activity.findCachedViewById(referralCodeEditLayout);
+        if (layout != null) {
+            layout.setError(message);
+        }
+        TextInputLayout layout1 = (TextInputLayout) activity.findCachedViewById(referralCodeEditLayout);
+        if (layout1 != null) {
+            // The error icon swap has to be undone elsewhere once the code is edited.
+            layout1.setEndIconDrawable(R.drawable.ic_edit_error);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.onboarding.ui;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
+
+import app.base.BaseActivity;
+
+import com.belsanix.locostudio.ui.login.SuspendedUserActivity;
+
+/**
+ * Opens the suspended-user screen when the observed value changes; the value itself is never read.
+ */
+public final class SuspendedUserObserver implements Observer {
+
+    public final FragmentInjectable fragment;
+
+    public SuspendedUserObserver(FragmentInjectable fragment) {
+
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onChanged(Object t) {
+
+        Fragment fragment = this.fragment;
+        FragmentActivity activity = fragment.getActivity();
+        BaseActivity baseActivity;
+        // A detached fragment or a host that is not a BaseActivity gives null here, and then the
+        // change is ignored.
+        if (activity instanceof BaseActivity) {
+            baseActivity = (BaseActivity) activity;
+        } else {
+            baseActivity = null;
+        }
+        if (baseActivity != null) {
+            SuspendedUserActivity.start(baseActivity);
+        }
+    }
+}

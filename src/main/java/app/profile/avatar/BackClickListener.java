@@ -1,0 +1,25 @@
+package app.profile.avatar;
+
+import android.view.View;
+
+import app.base.BaseActivity;
+import com.belsanix.locostudio.ui.profile.ChooseAvatarActivity;
+
+/**
+ * Treats the toolbar back click the same as the system back button.
+ */
+public final class BackClickListener implements View.OnClickListener {
+    public final ChooseAvatarActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        BaseActivity chooseAvatarActivity = this.activity;
+        int noValue = ChooseAvatarActivity.NO_VALUE;
+        j.s.b.h_2.f(chooseAvatarActivity, "this$0");
+        chooseAvatarActivity.onBackPressed();
+    }
+
+    public BackClickListener(ChooseAvatarActivity chooseAvatarActivity) {
+        this.activity = chooseAvatarActivity;
+    }
+}

@@ -1,0 +1,10 @@
+package app.stream.callback
+
+/**
+ * Connection lifecycle notifications.
+ */
+interface ConnectionCallback {
+    fun onConnected()
+    fun onDisconnected()
+    fun onFailed()
+}

@@ -1,0 +1,25 @@
+package app.stream.defaults;
+
+import com.belsanix.locostudio.data.stream.StreamData;
+import com.belsanix.locostudio.ui.stream.defaults.StreamDefaultsActivity;
+
+/**
+ * Observer that hands each emitted StreamData to the activity to fill its form fields.
+ */
+public final class StreamDataObserver implements f.q.y {
+    public final StreamDefaultsActivity activity;
+
+    public StreamDataObserver(StreamDefaultsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        StreamDefaultsActivity streamDefaultsActivity = this.activity;
+        StreamData streamData = (StreamData) obj;
+        int noSelection = StreamDefaultsActivity.NO_SELECTION;
+        // The value is passed on unchecked, so populateStreamData receives whatever was emitted,
+        // null included.
+        streamDefaultsActivity.populateStreamData(streamData);
+    }
+}

@@ -1,0 +1,10 @@
+package app.stream.handlers
+
+import com.belsanix.locostudio.data.stream.OverlayStreamerData
+
+/**
+ * Callback that receives overlay streamer data once it is ready.
+ */
+interface OverlayListener {
+    fun onOverlayDataReady(data: OverlayStreamerData)
+}

@@ -1,0 +1,8 @@
+package app.stream.session
+
+object SessionConstants {
+    /**
+     * Process-wide mutable value, null until assigned.
+     */
+    var sharedValue: String? = null
+}

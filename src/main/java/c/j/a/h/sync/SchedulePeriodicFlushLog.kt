@@ -1,0 +1,10 @@
+package c.j.a.h.sync
+
+/**
+ * Holds no state; the same fixed text is returned on every call.
+ */
+internal object SchedulePeriodicFlushLog : () -> String {
+    override fun invoke(): String {
+        return "Core_ReportsManager schedulePeriodicFlushIfRequired() : "
+    }
+}

@@ -1,0 +1,6 @@
+package com.belsanix.locostudio.data.core
+
+/**
+ * Marker bound for PagedResponse items.
+ */
+interface PageItem

@@ -1,0 +1,6 @@
+package core.exception
+
+/**
+ * Checked exception carrying only a message, no cause is attached.
+ */
+internal class DataException(detailMessage: String) : Exception(detailMessage)

@@ -1,0 +1,10 @@
+package core.init
+
+import core.model.SdkInstance
+
+internal class ConfigLog(private val handler: InitialisationHandler, private val sdkInstance: SdkInstance) : () -> String {
+        /**
+         * Interpolates the whole config, so its toString decides what is logged.
+         */
+        override fun invoke(): String = "Core_InitialisationHandler initialiseSdk() : Config: ${sdkInstance.config}"
+    }

@@ -1,0 +1,8 @@
+package core.init
+
+/**
+ * Lock object callers synchronise on; the class holds no other state.
+ */
+internal class InitialisationHandler {
+    val lock = Any()
+}

@@ -1,0 +1,6 @@
+package sdk.core.advertising
+
+/**
+ * @property advertisingId  Holds the advertising id.
+ */
+class AdvertisingInfo(val advertisingId: String, val trackingLimited: Int)
