@@ -3,7 +3,7 @@ package com.belsanix.locostudio.data.login
 import android.os.Parcel
 import android.os.Parcelable
 
-import c.g.c.d0.b as SerializedName
+import com.google.gson.annotations.SerializedName
 
 import com.belsanix.locostudio.data.user.Transaction
 

@@ -1,6 +1,6 @@
 package com.belsanix.locostudio.data.login
 
-import c.g.c.d0.b as SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class VerifyOtpRequest(
     @SerializedName("phone")

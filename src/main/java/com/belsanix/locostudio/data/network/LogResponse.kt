@@ -1,13 +1,13 @@
 package com.belsanix.locostudio.data.network
 
-import c.g.c.d0.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Response body of a log request, holding a message and a success code.
  */
 class LogResponse(
-    @b("message")
+    @SerializedName("message")
     val message: String,
-    @b("success_code")
+    @SerializedName("success_code")
     val successCode: String
 )

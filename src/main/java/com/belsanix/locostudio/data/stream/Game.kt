@@ -1,18 +1,18 @@
 package com.belsanix.locostudio.data.stream
 
-import c.g.c.d0.b
+import com.google.gson.annotations.SerializedName
 import com.belsanix.locostudio.data.core.PageItem
 
 class Game(
-    @b("name") val name: String?,
-    @b("cover_url") val avatar: String?,
-    @b("description") val description: String?,
-    @b("background_url") val backgroundURL: String?,
-    @b("viewersCurrent") val viewersCount: Long = 0L,
-    @b("followers_count") var followersCount: Long = 0L,
-    @b("is_following") var isFollowing: Boolean = false,
-    @b("tags") var tags: List<String>?,
-    @b("uid") val uid: String?
+    @SerializedName("name") val name: String?,
+    @SerializedName("cover_url") val avatar: String?,
+    @SerializedName("description") val description: String?,
+    @SerializedName("background_url") val backgroundURL: String?,
+    @SerializedName("viewersCurrent") val viewersCount: Long = 0L,
+    @SerializedName("followers_count") var followersCount: Long = 0L,
+    @SerializedName("is_following") var isFollowing: Boolean = false,
+    @SerializedName("tags") var tags: List<String>?,
+    @SerializedName("uid") val uid: String?
 ) :
     PageItem {
     /**

@@ -1,11 +1,11 @@
 package com.belsanix.locostudio.data.stream
 
-import c.g.c.d0.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the "live_views" count as an Int.
  */
 data class LiveCount(
-    @b("live_views")
+    @SerializedName("live_views")
     val count: Int
 )

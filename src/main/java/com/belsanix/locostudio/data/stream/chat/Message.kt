@@ -5,6 +5,7 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 import app.stream.model.MessageType
 import com.belsanix.locostudio.data.stream.chat.sticker.Sticker
@@ -86,7 +87,7 @@ data class Message(
 
     fun isLinkEnabled(): Boolean {
        // A missing meta_data block means links are off.
-       return chatMetaData?.isLinkEnabled() ?: false
+       return chatMetaData?.isLinkEnabled ?: false
     }
 
 
@@ -152,11 +153,11 @@ data class Message(
                 parcel.readInt(),
                 parcel.readString(),
                 parcel.readString(),
-                if (parcel.readInt() == 0) null else ChatProfile.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<ChatProfile>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else Sticker.CREATOR.createFromParcel(parcel),
                 parcel.readString(),
                 parcel.readString(),
-                if (parcel.readInt() == 0) null else ChatMetaData.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<ChatMetaData>().createFromParcel(parcel),
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString(),
