@@ -7,14 +7,16 @@
 #   BUILD_DIR/generated-sources/r/     R.java for the app package, and for every library package whose
 #                                      classes read its R class a small R whose nested classes extend the app's
 #   BUILD_DIR/R.txt                    symbol table
-# Usage: android-res.sh MODULE_BASEDIR BUILD_DIR APP_PACKAGE FRAMEWORK_APK
+# Usage: android-res.sh MODULE_BASEDIR BUILD_DIR APP_PACKAGE FRAMEWORK_APK [EXTRA_R_PACKAGES]
+#   EXTRA_R_PACKAGES: space-separated packages that also get such an R (code reads their R, no AAR
+#   gives one), e.g. the stand-ins' packages in stubs/
 set -euo pipefail
-base="$1"; target="$2"; app_pkg="$3"; framework="$4"
+base="$1"; target="$2"; app_pkg="$3"; framework="$4"; extra_pkgs="${5:-}"
 aapt2="${AAPT2:-aapt2}"
 gen="$target/generated-sources/r"; flat="$target/res-flat"
 rm -rf "$gen" "$flat"; mkdir -p "$gen" "$flat"
 
-overlays=(); lib_pkgs=()
+overlays=(); lib_pkgs=($extra_pkgs)
 for d in "$target"/aars/*/; do
   d="${d%/}"; name="$(basename "$d")"
   if [ -d "$d/res" ] && [ -n "$(find "$d/res" -type f -print -quit)" ]; then
