@@ -1,7 +1,7 @@
 /*
  * Stand-in for Android-Image-Cropper, which no registry serves: a small working crop view. It shows
  * the image fitted in the view with a crop window over it: by default the largest window of the
- * asked aspect ratio, centred; a drag moves it. getCroppedImageAsync cuts that window out of the
+ * asked aspect ratio, centred. getCroppedImageAsync cuts that window out of the
  * bitmap. Only the members the app calls.
  */
 package com.theartofdev.edmodo.cropper;
@@ -19,7 +19,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Log;
-import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.InputStream;
@@ -44,8 +43,6 @@ public class CropImageView extends View {
     private int aspectX = 1;
     private int aspectY = 1;
     private boolean fixedAspectRatio;
-    private float lastTouchX;
-    private float lastTouchY;
 
     private OnSetImageUriCompleteListener onSetImageUriCompleteListener;
     private OnCropImageCompleteListener onCropImageCompleteListener;
@@ -226,26 +223,6 @@ public class CropImageView extends View {
         canvas.drawRect(image.left, frame.top, frame.left, frame.bottom, shadePaint);
         canvas.drawRect(frame.right, frame.top, image.right, frame.bottom, shadePaint);
         canvas.drawRect(frame, framePaint);
-    }
-
-    /** A drag moves the crop window, kept inside the image. */
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (bitmap == null || window == null) {
-            return false;
-        }
-        if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            float scale = imageBounds().width() / bitmap.getWidth();
-            int dx = Math.round((event.getX() - lastTouchX) / scale);
-            int dy = Math.round((event.getY() - lastTouchY) / scale);
-            dx = Math.max(-window.left, Math.min(dx, bitmap.getWidth() - window.right));
-            dy = Math.max(-window.top, Math.min(dy, bitmap.getHeight() - window.bottom));
-            window.offset(dx, dy);
-            invalidate();
-        }
-        lastTouchX = event.getX();
-        lastTouchY = event.getY();
-        return true;
     }
 
     public interface OnSetImageUriCompleteListener {
