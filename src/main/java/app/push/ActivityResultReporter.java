@@ -3,12 +3,12 @@ package app.push;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.push.common.utils.logger.Logger;
-import app.push.core.ClientRequest;
+import app.core.ClientRequest;
+import app.core.MessageType;
+import app.core.RequestType;
+import app.log.Logger;
 import app.push.core.DeviceUtils;
-import app.push.core.MessageType;
 import app.push.core.PushMessage;
-import app.push.core.RequestType;
 
 import java.util.HashMap;
 
@@ -73,7 +73,7 @@ public class ActivityResultReporter {
         }
 
         // 锁屏状态不发送
-        if (!DeviceUtils.isScreenOn())
+        if (!DeviceUtils.isScreenOn(appContext))
         {
             return;
         }

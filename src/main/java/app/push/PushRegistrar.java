@@ -3,7 +3,7 @@ package app.push;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.push.common.utils.logger.Logger;
+import app.log.Logger;
 import app.push.core.IdUtils;
 import app.push.core.RegisterResult;
 

@@ -43,6 +43,7 @@ public class PushService extends PushServiceBase {
     public static void dispatchToListeners(CommandMessage commandMessage) {
         synchronized (listeners) {
             for (ListenerHub.Listener listener : listeners) {
+                listener.onCommandResult(commandMessage);
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.push.mipush.callback
 
 import android.content.Context
-import app.push.i_2
+import app.push.CommandMessage
 
 /**
  * Callbacks for MiPush push-token registration and un-registration.
@@ -13,7 +13,7 @@ interface PushRegistrationListener {
      * @param context: Context
      * @param message: message containing the push-token or the error for the callback
      */
-    fun onRegistered(context: Context, message: i_2)
+    fun onRegistered(context: Context, message: CommandMessage)
 
     /**
      * Callback method when a push-token is removed by MiPush.
@@ -21,5 +21,5 @@ interface PushRegistrationListener {
      * @param context: Context
      * @param message: message containing the push-token or the error for the callback
      */
-    fun onUnregistered(context: Context, message: i_2)
+    fun onUnregistered(context: Context, message: CommandMessage)
 }
