@@ -11,6 +11,7 @@ import com.studio.app.network.cache.LocalCache;
 import com.studio.app.network.interceptor.CurlLoggingInterceptor;
 import app.network.interceptor.HeaderInterceptor;
 import app.network.interceptor.OAuthInterceptor;
+import com.belsanix.locostudio.network.http.BackendUrl;
 
 import java.util.Collections;
 import java.util.Set;
@@ -126,7 +127,7 @@ public final class ApplicationComponent extends AppComponent {
             j.s.b.h_2.f(client, "okHttpClient");
             Retrofit retrofit = new Retrofit.Builder().client(client)
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("https://main.service.example/v3/").build();
+                    .baseUrl(BackendUrl.of("https://main.service.example/v3/")).build();
             j.s.b.h_2.e(retrofit, "Builder().client(okHttpC\u2026.baseUrl(baseURL).build()");
             Object api = retrofit.create(UserApi.class);
             j.s.b.h_2.e(api, "retrofit(ApiManager.LOCO\u2026eate(LocoApi::class.java)");
@@ -173,7 +174,7 @@ public final class ApplicationComponent extends AppComponent {
           return (T) new OAuthInterceptor();
 
         case 5:
-          return (T) new CurlLoggingInterceptor(null, 1);
+          return (T) new CurlLoggingInterceptor();
 
         case 6:
           {
@@ -183,7 +184,7 @@ public final class ApplicationComponent extends AppComponent {
             j.s.b.h_2.f(client, "okHttpClient");
             Retrofit retrofit = new Retrofit.Builder().client(client)
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("https://second.service.example/").build();
+                    .baseUrl(BackendUrl.of("https://second.service.example/")).build();
             j.s.b.h_2.e(retrofit, "Builder().client(okHttpC\u2026.baseUrl(baseURL).build()");
             Object api = retrofit.create(ApiMarker.class);
             j.s.b.h_2.e(api, "retrofit(ApiManager.YEN_\u2026reate(YenApi::class.java)");
@@ -198,7 +199,7 @@ public final class ApplicationComponent extends AppComponent {
             j.s.b.h_2.f(client, "okHttpClient");
             Retrofit retrofit = new Retrofit.Builder().client(client)
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("https://third.service.example/").build();
+                    .baseUrl(BackendUrl.of("https://third.service.example/")).build();
             j.s.b.h_2.e(retrofit, "Builder().client(okHttpC\u2026.baseUrl(baseURL).build()");
             Object api = retrofit.create(DashboardApi.class);
             j.s.b.h_2.e(api, "retrofit(ApiManager.IVOR\u2026ate(IvoryApi::class.java)");
@@ -216,7 +217,7 @@ public final class ApplicationComponent extends AppComponent {
             j.s.b.h_2.f(client, "okHttpClient");
             Retrofit retrofit = new Retrofit.Builder().client(client)
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("https://fourth.service.example/").build();
+                    .baseUrl(BackendUrl.of("https://fourth.service.example/")).build();
             j.s.b.h_2.e(retrofit, "Builder().client(okHttpC\u2026.baseUrl(baseURL).build()");
             Object api = retrofit.create(StreamChatApi.class);
             j.s.b.h_2.e(api, "retrofit(ApiManager.CHAT\u2026eate(ChatApi::class.java)");
@@ -233,7 +234,7 @@ public final class ApplicationComponent extends AppComponent {
             j.s.b.h_2.f(client, "okHttpClient");
             Retrofit retrofit = new Retrofit.Builder().client(client)
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("https://main.service.example/v3/").build();
+                    .baseUrl(BackendUrl.of("https://main.service.example/v3/")).build();
             j.s.b.h_2.e(retrofit, "Builder().client(okHttpC\u2026.baseUrl(baseURL).build()");
             Object api = retrofit.create(AuthApi.class);
             j.s.b.h_2.e(api, "retrofit(ApiManager.LOCO\u2026ate(LoginApi::class.java)");

@@ -17,15 +17,15 @@ class ChatRepository(
 ) : BaseRepository(), ChatDataSource {
 
     override suspend fun fetchStreamChatHistoryForStreamer(streamId: String): ApiResult<ChatResponse> {
-        // SessionManager takes the request as a lambda rather than its result, so the call runs
+        // safeApiCall takes the request as a lambda rather than its result, so the call runs
         // inside the wrapper.
-        return SessionManager({
+        return SessionManager.safeApiCall({
             chatApi.getStreamHistory(streamId)
         })
     }
 
     override suspend fun fetchStreamChatForStreamer(streamId: String): ApiResult<ChatResponse> {
-        return SessionManager({
+        return SessionManager.safeApiCall({
             chatApi.getStreamChat(streamId)
         })
     }
@@ -37,7 +37,7 @@ class ChatRepository(
         streamId: String,
         chat: DeleteChat
     ): ApiResult<ChatModeratorResponse> {
-        return SessionManager({
+        return SessionManager.safeApiCall({
             chatApi.deleteChat(
                 streamId = streamId,
                 chat = chat

@@ -2,8 +2,7 @@ package app.repository
 
 import app.network.api.service.DashboardApi
 import app.utils.deepLinkStore
-import app.utils.safeApiCall
-import c.g.c.t
+import app.chat.support.SessionManager.safeApiCall
 import com.belsanix.locostudio.data.core.ApiResult
 import com.belsanix.locostudio.data.core.BaseResponse
 import com.belsanix.locostudio.data.core.PagedResponse
@@ -21,8 +20,9 @@ import com.belsanix.locostudio.data.stream.chatModerator.DeleteModerator
 import com.belsanix.locostudio.data.user.Profile
 import com.belsanix.locostudio.data.user.UpdateProfileBody
 import com.belsanix.locostudio.data.user.UserPermission
-import m.b0
-import m.f0
+import com.google.gson.JsonObject
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 /**
  * Repository over DashboardApi; every call goes through safeApiCall, so network failures come back
@@ -33,24 +33,24 @@ class IvoryRepository(
 ) : StreamService {
 
     /**
-     * userUid is not sent; the endpoint always returns the profile of the signed-in user.
+     * userId is not sent; the endpoint always returns the profile of the signed-in user.
      */
-    override suspend fun getUserProfile(userUid: String): ApiResult<BaseResponse<Profile>> {
+    override suspend fun fetchProfile(userId: String): ApiResult<BaseResponse<Profile>> {
         return safeApiCall({
             ivoryApi.getMyProfile()
         }, "Failed to fetch user profile")
     }
 
     /**
-     * uid is ignored; the manifest request takes no arguments, so every caller gets the same video
+     * streamId is ignored; the manifest request takes no arguments, so every caller gets the same video
      * list.
      */
-    override suspend fun fetchVideo(uid: String): ApiResult<List<Video>> {
+    override suspend fun fetchStreamVideos(streamId: String): ApiResult<List<Video>> {
         return safeApiCall({
             ivoryApi.getManifest()
         }, "Failed to launch Stream")
     }
-    override suspend fun getStreamData(): ApiResult<StreamData> {
+    override suspend fun fetchStreamData(): ApiResult<StreamData> {
         return safeApiCall({
             // The response is cached before safeApiCall wraps it, so the stores change only on a
             // successful response with a non-null body; on failure they keep their previous
@@ -69,91 +69,91 @@ class IvoryRepository(
     }
 
     /**
-     * Updates existing defaults, while setStreamData creates them through a separate endpoint.
+     * Updates existing defaults, while createStream creates them through a separate endpoint.
      * Both take the same multipart parts in the same order, and the API expects that order.
      */
-    override suspend fun updateStreamData(
-        data: b0.c_2,
-        title: f0,
-        description: f0,
-        tags: f0,
-        category: f0,
-        isPrivate: f0
+    override suspend fun updateStream(
+        thumbnail: MultipartBody.Part?,
+        title: RequestBody?,
+        description: RequestBody?,
+        tags: RequestBody?,
+        gameId: RequestBody?,
+        language: RequestBody?
     ): ApiResult<StreamData> =
         safeApiCall({
             ivoryApi.updateUserSettings(
-                data,
+                thumbnail,
                 title,
                 description,
                 tags,
-                category,
-                isPrivate
+                gameId,
+                language
             )
 
         }, "Failed to update stream defaults")
 
 
-    override suspend fun setStreamData(
-        data: b0.c_2,
-        title: f0,
-        description: f0,
-        tags: f0,
-        category: f0,
-        isPrivate: f0,
+    override suspend fun createStream(
+        thumbnail: MultipartBody.Part?,
+        title: RequestBody?,
+        description: RequestBody?,
+        tags: RequestBody?,
+        gameId: RequestBody?,
+        language: RequestBody?
     ): ApiResult<StreamData> {
-        // Its error text mentions the thumbnail because data is the image part sent with the
+        // Its error text mentions the thumbnail because thumbnail is the image part sent with the
         // settings.
         return safeApiCall({
             ivoryApi.setUserSettings(
-                data,
+                thumbnail,
                 title,
                 description,
                 tags,
-                category,
-                isPrivate
+                gameId,
+                language
             )
         }, "Failed to upload stream thumbnail")
     }
 
-    override suspend fun getAllGames(): ApiResult<PagedResponse<Game>> {
+    override suspend fun fetchGames(): ApiResult<PagedResponse<Game>> {
         return safeApiCall({
             ivoryApi.getAllGames()
         }, "Failed to fetch games")
     }
 
-    override suspend fun getAllStreamTags(): ApiResult<PagedResponse<Tag>> {
+    override suspend fun fetchTags(): ApiResult<PagedResponse<Tag>> {
         return safeApiCall({
             ivoryApi.getAllTags()
         }, "Failed to fetch tags")
     }
 
-    override suspend fun applyReferral(request: ReferralRequest): ApiResult<t> {
+    override suspend fun submitReferral(body: ReferralRequest): ApiResult<JsonObject> {
         return safeApiCall({
             ivoryApi.submitReferral(
-                request
+                body
             )
         }, "Failed to apply referral")
     }
 
-    override suspend fun updateProfile(request: UpdateProfileBody): ApiResult<t> {
+    override suspend fun updateProfile(body: UpdateProfileBody): ApiResult<JsonObject> {
         return safeApiCall({
             ivoryApi.updateProfile(
-                request
+                body
             )
         }, "Unable to update profile at the moment, please try again later")
     }
 
-    override suspend fun updateChatConfig(request: ChatConfigUpdate): ApiResult<t> {
+    override suspend fun updateChatConfig(chatConfigUpdate: ChatConfigUpdate): ApiResult<JsonObject> {
         // No custom message is passed, so safeApiCall falls back to its own default error text;
         // the same holds for the moderator and block calls below.
         return safeApiCall({
             ivoryApi.updateChatConfig(
-                request
+                chatConfigUpdate
             )
         })
     }
 
-    override suspend fun getUserPermission(): ApiResult<BaseResponse<UserPermission>> {
+    override suspend fun fetchUserPermissions(): ApiResult<BaseResponse<UserPermission>> {
         return safeApiCall({
             // As with stream data, permissions are published to deepLinkStore only on success, and
             // the unwrapped data field is stored, not the wrapper.
@@ -168,32 +168,29 @@ class IvoryRepository(
         }, "Failed to fetch user permissions")
     }
 
-    override suspend fun addModerator(moderator: AddModeratorRequest): ApiResult<ChatModeratorResponse> {
+    override suspend fun addModerator(request: AddModeratorRequest): ApiResult<ChatModeratorResponse> {
         return safeApiCall({
             ivoryApi.addModerator(
-                moderator
+                request
             )
         })
     }
 
-    override suspend fun deleteModerator(moderator: DeleteModerator): ApiResult<ChatModeratorResponse> {
+    override suspend fun deleteModerator(request: DeleteModerator): ApiResult<ChatModeratorResponse> {
         return safeApiCall({
-            ivoryApi.deleteModerator(moderator)
+            ivoryApi.deleteModerator(request)
         })
     }
 
-    override suspend fun addBlockWord(word: AddBlockWordRequest): ApiResult<ChatModeratorResponse> {
+    override suspend fun addBlockWord(request: AddBlockWordRequest): ApiResult<ChatModeratorResponse> {
         return safeApiCall({
-            ivoryApi.addBlockWord(word)
+            ivoryApi.addBlockWord(request)
         })
     }
 
-    /**
-     * The parameter name word is kept, but it carries the user to block.
-     */
-    override suspend fun blockUser(word: BlockUser): ApiResult<ChatModeratorResponse> {
+    override suspend fun blockUser(user: BlockUser): ApiResult<ChatModeratorResponse> {
         return safeApiCall({
-            ivoryApi.blockUser(word)
+            ivoryApi.blockUser(user)
         })
     }
 

@@ -1,7 +1,7 @@
 package app.repository
 
-import c.g.c.t
 import com.belsanix.locostudio.data.core.ApiResult
+import com.google.gson.JsonObject
 import com.belsanix.locostudio.data.core.BaseResponse
 import com.belsanix.locostudio.data.core.PagedResponse
 import com.belsanix.locostudio.data.login.ReferralRequest
@@ -83,19 +83,19 @@ interface StreamService {
     ): ApiResult<ChatModeratorResponse>
 
     /**
-     * These three calls return ApiResult<t> rather than a typed response model.
+     * These three calls return ApiResult<JsonObject> rather than a typed response model.
      */
     suspend fun updateProfile(
         body: UpdateProfileBody
-    ): ApiResult<t>
+    ): ApiResult<JsonObject>
 
     suspend fun submitReferral(
         body: ReferralRequest
-    ): ApiResult<t>
+    ): ApiResult<JsonObject>
 
     suspend fun updateChatConfig(
        chatConfigUpdate: ChatConfigUpdate
-    ) : ApiResult<t>
+    ) : ApiResult<JsonObject>
 
 
 

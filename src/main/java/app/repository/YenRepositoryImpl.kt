@@ -1,11 +1,11 @@
 package app.repository
 
-import app.network.api.service.ApiMarker
+import app.network.api.YenApi
 
 /**
- * Holds the ApiMarker instance but exposes nothing through YenRepository.
+ * Holds the YenApi instance but exposes nothing through YenRepository.
  */
-class YenRepositoryImpl(private val yenApi: ApiMarker) : YenRepository {
+class YenRepositoryImpl(private val yenApi: YenApi) : YenRepository {
 
 
 }

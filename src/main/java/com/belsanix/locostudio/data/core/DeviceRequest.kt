@@ -11,7 +11,7 @@ import org.json.JSONObject
 data class DeviceRequest(
     @field:SerializedName("platform") val platform: String = "5",
     @field:SerializedName("model") val model: String = Build.MODEL,
-    @field:SerializedName("token") val fcmToken: String? = "",
+    @field:SerializedName("token") val pushToken: String? = "",
     @field:SerializedName("os_ver") val osVersion: String = Build.VERSION.SDK_INT.toString(),
     @field:SerializedName("os_name") var osName: String = "",
     @field:SerializedName("referral_code") var referralCode: String? = null,

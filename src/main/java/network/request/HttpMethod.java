@@ -1,0 +1,11 @@
+package network.request;
+
+/**
+ * HTTP method of a {@link Request}.
+ */
+public enum HttpMethod {
+    GET,
+    POST,
+    PUT,
+    DELETE
+}
