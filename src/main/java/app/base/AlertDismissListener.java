@@ -1,5 +1,6 @@
 package app.base;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -28,13 +29,13 @@ public final class AlertDismissListener implements View.OnClickListener {
         View alertDialog = this.alertDialog;
         ConnectionCallback callback = this.callback;
 
-        j.s.b.h_2.f(host, "this$0");
-        j.s.b.h_2.f(alertDialog, "$alertDialog");
+        Intrinsics.checkNotNullParameter(host, "this$0");
+        Intrinsics.checkNotNullParameter(alertDialog, "$alertDialog");
         // The view is removed before the container is hidden so the stub is empty when it
         // reappears for the next alert.
         host.getBinding().modalStub.removeView(alertDialog);
         FrameLayout modalStub = host.getBinding().modalStub;
-        j.s.b.h_2.e(modalStub, "binding.modalStub");
+        Intrinsics.checkNotNullExpressionValue(modalStub, "binding.modalStub");
         AppUtils.hideView(modalStub);
         // The callback is optional; the alert still closes when it is null.
         if (callback != null) {

@@ -46,7 +46,6 @@ import com.belsanix.locostudio.R
 import com.belsanix.locostudio.data.core.BottomMenuItem
 import com.belsanix.locostudio.data.login.LogoutEvent
 import com.belsanix.locostudio.ui.base.LockableBottomSheetBehavior
-import com.belsanix.locostudio.ui.base.LogoutActivity
 
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -70,7 +69,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
 	}
 
 	lateinit var rootLayout: CoordinatorLayout
-	var bottomSheetBehavior: LockableBottomSheetBehavior<LinearLayout>? = null
+	@JvmField var bottomSheetBehavior: LockableBottomSheetBehavior<LinearLayout>? = null
 	var presenter: ChatCodeCallback? = null
 
 	@Volatile
@@ -83,7 +82,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
 	 * Lazy, so the job is created on first use of the coroutine scope.
 	 */
 	val rootJob: CompletableJob by lazy { SupervisorJob() }
-	var sheetCancelable = true
+	@JvmField var sheetCancelable = true
 	/**
 	 * Keyed by tag; cancelled and cleared in onStop.
 	 */
@@ -441,6 +440,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
 					)
 				)
 				AppConstants.trackingEnabled = true
+				AppConstants.networkAvailable = true
 			}
 
 			override fun onCapabilitiesChanged(
@@ -453,6 +453,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
 			override fun onLost(network: Network) {
 				// Cleared here so the next onAvailable treats the network as a reconnection.
 				AppConstants.trackingEnabled = false
+				AppConstants.networkAvailable = false
 				// Posted to the main looper because network callbacks arrive off the main thread;
 				// nothing is sent while the activity is stopped.
 				if (isStarted) Handler(Looper.getMainLooper()).post { sendBroadcast(
@@ -503,7 +504,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
 			// Fires once per check change, then always hides the sheet.
 			bottomRadioMenuContainer.setOnCheckedChangeListener { radioGroup, checkedId ->
 				val selectedItem = items.find { it.id == checkedId }
-				selectedItem?.let { bottomMenuItemClickListener.onItemSelected(it) }
+				selectedItem?.let { bottomMenuItemClickListener.onMenuItemSelected(it) }
 				collapseBottomSheet()
 			}
 
@@ -533,7 +534,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	fun logout(logoutEvent: LogoutEvent) {
-		val intent = Intent(this, LogoutActivity::class.java)
+		val intent = Intent().setClassName(this, "com.belsanix.locostudio.ui.base.LogoutActivity")
 		intent.putExtra("logout_message", logoutEvent.cause)
 		intent.putExtra("force_logout", logoutEvent.force)
 		startActivity(intent)

@@ -1,5 +1,6 @@
 package app.base;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.RadioGroup;
 
 import app.stream.callback.BottomMenuCallback;
@@ -37,9 +38,9 @@ public final class BottomMenuCheckListener implements RadioGroup.OnCheckedChange
         BaseActivity host = this.host;
         BottomMenuCallback bottomMenuItemClickListener = this.bottomMenuItemClickListener;
 
-        j.s.b.h_2.f(items, "$items");
-        j.s.b.h_2.f(host, "this$0");
-        j.s.b.h_2.f(bottomMenuItemClickListener, "$bottomMenuItemClickListener");
+        Intrinsics.checkNotNullParameter(items, "$items");
+        Intrinsics.checkNotNullParameter(host, "this$0");
+        Intrinsics.checkNotNullParameter(bottomMenuItemClickListener, "$bottomMenuItemClickListener");
         Iterator iterator = items.iterator();
 
         Object next;

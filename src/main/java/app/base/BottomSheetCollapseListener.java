@@ -1,5 +1,6 @@
 package app.base;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import app.chat.support.AppUtils;
@@ -21,16 +22,16 @@ public final class BottomSheetCollapseListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         BaseActivity host = this.host;
-        j.s.b.h_2.f(host, "this$0");
+        Intrinsics.checkNotNullParameter(host, "this$0");
         if (host.sheetCancelable) {
             BottomSheetBehavior bottomSheetBehavior = host.bottomSheetBehavior;
             if (bottomSheetBehavior != null) {
                 // State 5 is the hidden state of the material BottomSheetBehavior; with no
                 // behavior attached only the backdrop is hidden.
-                bottomSheetBehavior.N(5);
+                bottomSheetBehavior.setState(5);
             }
             View bottomSheetBg = host.getBinding().bottomSheetBg;
-            j.s.b.h_2.e(bottomSheetBg, "binding.bottomSheetBg");
+            Intrinsics.checkNotNullExpressionValue(bottomSheetBg, "binding.bottomSheetBg");
             AppUtils.hideView(bottomSheetBg);
         }
     }

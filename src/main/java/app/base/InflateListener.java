@@ -1,5 +1,6 @@
 package app.base;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.ViewStub;
 
@@ -17,7 +18,7 @@ public final class InflateListener implements ViewStub.OnInflateListener {
     @Override
     public final void onInflate(ViewStub stub, View view) {
         BaseActivity host = this.host;
-        j.s.b.h_2.f(host, "this$0");
+        Intrinsics.checkNotNullParameter(host, "this$0");
         host.onInflated(view);
     }
 }

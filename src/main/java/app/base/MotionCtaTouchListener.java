@@ -1,5 +1,7 @@
 package app.base;
 
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,14 +16,14 @@ import app.chat.support.AppUtils;
 public final class MotionCtaTouchListener implements View.OnTouchListener {
 
     public final boolean dismissOnTouch;
-    public final j.s.b.j_2 isMotionActionCta;
+    public final Ref.BooleanRef isMotionActionCta;
     public final BaseActivity host;
     public final View alertDialog;
     public final ConnectionCallback callback;
 
     public MotionCtaTouchListener(
             boolean dismissOnTouch,
-            j.s.b.j_2 isMotionActionCta,
+            Ref.BooleanRef isMotionActionCta,
             BaseActivity host,
             View alertDialog,
             ConnectionCallback callback
@@ -37,20 +39,20 @@ public final class MotionCtaTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         boolean dismissOnTouch = this.dismissOnTouch;
-        j.s.b.j_2 isMotionActionCta = this.isMotionActionCta;
+        Ref.BooleanRef isMotionActionCta = this.isMotionActionCta;
         BaseActivity host = this.host;
         View alertDialog = this.alertDialog;
         ConnectionCallback callback = this.callback;
 
-        j.s.b.h_2.f(isMotionActionCta, "$isMotionActionCta");
-        j.s.b.h_2.f(host, "this$0");
-        j.s.b.h_2.f(alertDialog, "$alertDialog");
+        Intrinsics.checkNotNullParameter(isMotionActionCta, "$isMotionActionCta");
+        Intrinsics.checkNotNullParameter(host, "this$0");
+        Intrinsics.checkNotNullParameter(alertDialog, "$alertDialog");
         // Both conditions are required: dismissOnTouch set at creation and the shared flag still
         // true.
-        if (dismissOnTouch && isMotionActionCta.n) {
+        if (dismissOnTouch && isMotionActionCta.element) {
             host.getBinding().modalStub.removeView(alertDialog);
             FrameLayout modalStub = host.getBinding().modalStub;
-            j.s.b.h_2.e(modalStub, "binding.modalStub");
+            Intrinsics.checkNotNullExpressionValue(modalStub, "binding.modalStub");
             AppUtils.hideView(modalStub);
             if (callback != null) {
                 // Unlike the button handlers, touch dismissal reports onDisconnected.
@@ -58,7 +60,7 @@ public final class MotionCtaTouchListener implements View.OnTouchListener {
             }
             // Clearing the shared flag disarms later touches so the callback cannot fire twice for
             // one alert.
-            isMotionActionCta.n = false;
+            isMotionActionCta.element = false;
         }
         return true;
     }

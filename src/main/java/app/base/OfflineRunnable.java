@@ -1,10 +1,11 @@
 package app.base;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.Fragment;
 
 import app.chat.support.AppUtils;
 
-import f.n.a.q;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -24,11 +25,11 @@ public final class OfflineRunnable implements Runnable {
 
     @Override
     public final void run() {
-        q host = this.host;
-        j.s.b.h_2.f(host, "this$0");
+        FragmentActivity host = this.host;
+        Intrinsics.checkNotNullParameter(host, "this$0");
         AppUtils.showToast(host, "Internet Connection Lost!");
-        Iterable fragments = host.getSupportFragmentManager().I();
-        j.s.b.h_2.e(fragments, "supportFragmentManager.fragments");
+        Iterable fragments = host.getSupportFragmentManager().getFragments();
+        Intrinsics.checkNotNullExpressionValue(fragments, "supportFragmentManager.fragments");
         Collection addedFragments = new ArrayList<>();
         Iterator iterator = fragments.iterator();
 

@@ -1,5 +1,6 @@
 package app.base;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.Fragment;
 
 import app.chat.support.AppUtils;
@@ -23,11 +24,11 @@ public final class OnlineReconnectRunnable implements Runnable {
     @Override
     public final void run() {
         BaseActivity host = this.host;
-        j.s.b.h_2.f(host, "this$0");
+        Intrinsics.checkNotNullParameter(host, "this$0");
         AppUtils.showToast(host, "Connected to Internet!");
         host.onInitialized();
-        Iterable fragments = host.getSupportFragmentManager().I();
-        j.s.b.h_2.e(fragments, "supportFragmentManager.fragments");
+        Iterable fragments = host.getSupportFragmentManager().getFragments();
+        Intrinsics.checkNotNullExpressionValue(fragments, "supportFragmentManager.fragments");
         // Non-coroutine fragments map to null, so the list length equals the fragment count.
         Collection baseFragments = new ArrayList<>(AppUtils.collectionSizeOrDefault(fragments, 10));
         Iterator iterator = fragments.iterator();

@@ -1,5 +1,6 @@
 package app.base;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -24,12 +25,12 @@ public final class ProgressShowListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         Boolean isVisible = this.isVisible;
         BaseActivity host = this.host;
-        j.s.b.h_2.f(host, "this$0");
+        Intrinsics.checkNotNullParameter(host, "this$0");
         // Null-safe comparison: a null or false flag leaves the overlay visible while still
         // swallowing the touch.
-        if (j.s.b.h_2.a(isVisible, Boolean.TRUE)) {
+        if (Intrinsics.areEqual(isVisible, Boolean.TRUE)) {
             RelativeLayout progressRoot = host.getBinding().progressStub.root;
-            j.s.b.h_2.e(progressRoot, "binding.progressStub.root");
+            Intrinsics.checkNotNullExpressionValue(progressRoot, "binding.progressStub.root");
             AppUtils.hideView(progressRoot);
         }
         return true;

@@ -21,7 +21,7 @@ class SheetStateListener(
                 // Collapsed and hidden states both drop the peek height to zero and unlock the
                 // sheet, so reopening starts from a clean state.
                 host.bottomSheetBehavior?.setPeekHeight(0, false)
-                host.bottomSheetBehavior?.locked = false
+                host.bottomSheetBehavior?.isLocked = false
                 hide(host.binding.bottomSheetBg)
                 // The tag carries the code to report; an untagged view reports -1
                 host.presenter?.onCodeChanged(if (background.tag != null) background.tag as Int else -1)

@@ -1,5 +1,7 @@
 package app.base;
 
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.os.Build;
 
@@ -24,8 +26,8 @@ public final class StatusBarColorRunnable implements Runnable {
         int color = this.color;
         boolean lightStatusBar = this.lightStatusBar;
 
-        j.s.b.h_2.f(activity, "this$0");
-        activity.getWindow().setStatusBarColor(f.i.b.a.b(activity, color));
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, color));
         // Only the dark case is handled: the light flag is cleared, never set, so a light request
         // keeps whatever flag is already present.
         if (!lightStatusBar) {

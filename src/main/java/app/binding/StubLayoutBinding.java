@@ -1,11 +1,16 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.belsanix.locostudio.R;
 
 /**
  * Holds references to the views of the stub layout.
@@ -26,6 +31,13 @@ public final class StubLayoutBinding {
 
     public final ViewStub stub;
 
+    public final View bottomSheetBg;
+
+    public final FrameLayout modalStub;
+
+    // The progress overlay has the header's shape (a RelativeLayout holding a TextView).
+    public final HeaderBinding progressStub;
+
     // Constructor used to map all view references.
     public StubLayoutBinding(CoordinatorLayout coordinator,
                               FrameLayout frame,
@@ -36,7 +48,9 @@ public final class StubLayoutBinding {
                               FrameLayout viewStub,
 
                               HeaderBinding header,
-                              CoordinatorLayout rootView) {
+                              CoordinatorLayout rootView,
+                              View bottomSheetBg,
+                              FrameLayout modalStub) {
 
         // Only some constructor parameters are stored; coordinator, frame and the root view
         // arguments are not kept as separate fields.
@@ -48,6 +62,22 @@ public final class StubLayoutBinding {
         this.frame = viewStub;
 
         this.header = header;
+        this.progressStub = header;
+        this.bottomSheetBg = bottomSheetBg;
+        this.modalStub = modalStub;
+    }
+
+    /** Inflates the base layout (stub_layout) and maps its views. */
+    public static StubLayoutBinding inflate(LayoutInflater inflater) {
+        CoordinatorLayout root = (CoordinatorLayout) inflater.inflate(R.layout.stub_layout, null, false);
+        FrameLayout frame = root.findViewById(R.id.frame);
+        RelativeLayout progress = root.findViewById(R.id.progressStub);
+        return new StubLayoutBinding(root, frame, frame,
+                root.findViewById(R.id.bottomSheetContainer),
+                root.findViewById(R.id.stub), frame,
+                new HeaderBinding(progress, (TextView) progress.findViewById(R.id.progressText)), root,
+                root.findViewById(R.id.bottomSheetBg),
+                root.findViewById(R.id.modalStub));
     }
 
 }

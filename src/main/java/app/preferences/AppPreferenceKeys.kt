@@ -1,7 +1,6 @@
 package app.preferences
 
 import app.chat.support.AppConfig
-import app.chat.support.AppConfig2
 import app.prefs.BooleanPref
 import app.prefs.JsonPref
 import app.prefs.LongPref
@@ -38,7 +37,7 @@ interface AppPreferenceKeys {
     fun deviceRefreshToken(): StringPref
 
     @PreferenceKey("appConfig")
-    fun appConfig(): JsonPref<AppConfig2>
+    fun appConfig(): JsonPref<AppConfig>
 
     /**
      * Kept as a string rather than a long, unlike the install time.

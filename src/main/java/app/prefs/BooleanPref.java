@@ -24,4 +24,12 @@ public class BooleanPref {
         // apply() commits asynchronously, so a failed disk write is not reported here.
         prefs.edit().putBoolean(key, value).apply();
     }
+
+    public boolean get(boolean defaultValue) {
+        return getValue(defaultValue);
+    }
+
+    public void set(boolean value) {
+        setValue(value);
+    }
 }

@@ -24,4 +24,12 @@ public class FloatPref {
         // disk.
         prefs.edit().putFloat(key, value).apply();
     }
+
+    public float get(float defaultValue) {
+        return getValue(defaultValue);
+    }
+
+    public void set(float value) {
+        setValue(value);
+    }
 }

@@ -23,4 +23,12 @@ public class IntPref {
         // apply() writes in the background and gives no success result.
         prefs.edit().putInt(key, value).apply();
     }
+
+    public int get(int defaultValue) {
+        return getValue(defaultValue);
+    }
+
+    public void set(int value) {
+        setValue(value);
+    }
 }

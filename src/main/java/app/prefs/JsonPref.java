@@ -2,7 +2,7 @@ package app.prefs;
 
 import android.content.SharedPreferences;
 
-import c.g.c.k_2;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
@@ -13,10 +13,10 @@ public class JsonPref<T> {
 
     public SharedPreferences prefs;
     public String key;
-    public k_2 converter;
+    public Gson converter;
     public Type type;
 
-    public JsonPref(Type type, k_2 converter, SharedPreferences prefs, String key) {
+    public JsonPref(Type type, Gson converter, SharedPreferences prefs, String key) {
         this.prefs = prefs;
         this.key = key;
         this.converter = converter;
@@ -29,13 +29,21 @@ public class JsonPref<T> {
      */
     public T getValue() {
         String json = prefs.getString(key, null);
-        return converter.d(json, this.type);
+        return converter.fromJson(json, this.type);
     }
 
     public void setValue(T value) {
         // The converter's string output is stored unchanged under the key, replacing any earlier
         // value.
-        String json = converter.i(value);
+        String json = converter.toJson(value);
         prefs.edit().putString(key, json).apply();
+    }
+
+    public T get() {
+        return getValue();
+    }
+
+    public void set(T value) {
+        setValue(value);
     }
 }

@@ -23,4 +23,12 @@ public class StringPref {
         // Stored with apply(), so the write is asynchronous.
         prefs.edit().putString(key, value).apply();
     }
+
+    public String get() {
+        return getValue();
+    }
+
+    public void set(String value) {
+        setValue(value);
+    }
 }

@@ -5,8 +5,10 @@ import com.google.gson.annotations.SerializedName
 // Class for config
 data class AppConfig(
     @SerializedName("version") val version: Int?,
-    @SerializedName("shareMessage") val shareMessage:SdkConstants?,
-    @SerializedName("url") val url: UrlConfig?,
+    @SerializedName("shareMessage") val shareMessage:ShareMessage?,
+    @SerializedName("url") val url: Url?,
     @SerializedName("stream") val stream: Stream,
     @SerializedName("flags") val flags: Flag?
-)
+) {
+    val flag: Flag? get() = flags
+}

@@ -28,4 +28,18 @@ object AppConstants {
 
     @JvmField
     var countryCode: String = "IN"
+
+    /** Whether a network is up, as the screens' network callback last saw it. */
+    @JvmField
+    var networkAvailable = true
+
+    /** Broadcast actions sent when the network drops and when it comes back. */
+    const val DISCONNECT_INTENT = "com.belsanix.locostudio.NETWORK_DISCONNECTED"
+    const val RECONNECT_INTENT = "com.belsanix.locostudio.NETWORK_RECONNECTED"
+
+    @JvmField
+    var isCharging = false
+
+    @JvmField
+    var batteryLevel = 0
 }

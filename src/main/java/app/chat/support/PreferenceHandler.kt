@@ -8,6 +8,7 @@ import app.prefs.BooleanPref
 import app.prefs.FloatPref
 import app.prefs.IntPref
 import app.prefs.KeyedPrefs
+import app.prefs.LongPref
 import com.google.gson.Gson
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
@@ -31,6 +32,7 @@ internal class PreferenceHandler(
             FloatPref::class.java -> return FloatPref(preferences, key)
             KeyedPrefs::class.java -> return KeyedPrefs(preferences, key)
             IntPref::class.java -> return IntPref(preferences, key)
+            LongPref::class.java -> return LongPref(preferences, key)
             BooleanPref::class.java -> return BooleanPref(preferences, key)
             JsonPref::class.java -> {
                 // JsonPref needs its generic argument to know what Gson deserializes into, so a

@@ -3,11 +3,14 @@ package app.chat.support
 import app.preferences.AccessTokenPreference
 import app.preferences.AppPreferenceKeys
 import app.preferences.UserPreferenceKeys
+import app.prefs.JsonPref
+import com.appsflyer.AppsFlyerLib
 import com.belsanix.locostudio.core.CoreInitProvider
 import com.belsanix.locostudio.data.core.ApiError
 import com.belsanix.locostudio.data.core.ApiResult
 import com.belsanix.locostudio.data.core.IvoryApiError
 import com.belsanix.locostudio.data.core.Success
+import com.belsanix.locostudio.data.stream.StreamData
 import com.belsanix.locostudio.data.user.Profile
 import com.belsanix.locostudio.data.user.User
 import com.belsanix.locostudio.data.user.UserPermission
@@ -22,13 +25,27 @@ import java.io.IOException
  * makes its cast throw at that point.
  */
 object SessionManager {
-    private val sessionStore = CoreInitProvider.getInstance().userPreferences.value as UserPreferenceKeys
-    private val configStore = CoreInitProvider.getInstance().devicePreferences.value as AppPreferenceKeys
-    private val preferenceStore = CoreInitProvider.getInstance().locoPreferences.value as AccessTokenPreference
+    @JvmField val sessionStore = CoreInitProvider.getInstance().userPreferences.value as UserPreferenceKeys
+    @JvmField val configStore = CoreInitProvider.getInstance().devicePreferences.value as AppPreferenceKeys
+    @JvmField val preferenceStore = CoreInitProvider.getInstance().locoPreferences.value as AccessTokenPreference
+
+    // The same three stores under the names the callers use.
+    @JvmField val userPreferences = sessionStore
+    @JvmField val preferences = sessionStore
+    @JvmField val userPrefs = sessionStore
+    @JvmField val authPreferences = sessionStore
+    @JvmField val appPreferences = configStore
+    @JvmField val appKeys = configStore
+    @JvmField val devicePreferences = configStore
+    @JvmField val devicePrefs = configStore
+    @JvmField val oauthPrefs = preferenceStore
+    @JvmField val deepLinkStore = DeepLinkStore
+
+    const val PERMISSION_NOTIFICATION = android.Manifest.permission.POST_NOTIFICATIONS
     val appName = (CoreInitProvider.getInstance().appIdentifier.value as String)
     val packageName = CoreInitProvider.getInstance().packageName.value as String
 
-    val requiredPermissions: Array<String> = arrayOf(
+    @JvmField val requiredPermissions: Array<String> = arrayOf(
         android.Manifest.permission.RECORD_AUDIO,
         android.Manifest.permission.CAMERA,
         android.Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -39,6 +56,8 @@ object SessionManager {
      * copy that adds the two media read permissions, leaving requiredPermissions unchanged.
      */
     var permissionsToRequest: Array<String> = requiredPermissions
+
+    @JvmField val PERMISSIONS = requiredPermissions
 
     init {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
@@ -53,8 +72,9 @@ object SessionManager {
      * Built-in defaults are used only when no config has been stored, and they are not written
      * back to the store.
      */
-    fun getAppConfig(): AppConfig2 {
-        return configStore.appConfig().get() ?: AppConfig2(
+    @JvmStatic
+    fun getAppConfig(): AppConfig {
+        return configStore.appConfig().get() ?: AppConfig(
             1,
             ShareMessage(
                 "https://links.streamly.example/invite",
@@ -62,7 +82,7 @@ object SessionManager {
                 "https://links.streamly.example/invite",
                 "Check out <streamer_username> now streaming on Streamly - India\u2019s leading game streaming app. Download now <download_url>."
             ),
-            UrlConfig(
+            Url(
                 "http://www.streamly.example/privacy.html",
                 "http://www.streamly.example/terms.html",
                 "http://streamly.example/about.html",
@@ -74,7 +94,7 @@ object SessionManager {
                 "http://webview-dashboard.clipcast.example/",
                 "http://webview-dashboard.streamly-play.example/"
             ),
-            StreamConfig(2, 3, 1, 1, false, true, false, 30),
+            Stream(2, 3, 1, 1, false, true, false, 30),
             Flag(74, 300, false, true, false, false, 64, 32000, 1, 1)
         )
     }
@@ -82,9 +102,43 @@ object SessionManager {
     /**
      * Returns an empty string rather than null when no refresh token is stored.
      */
-    fun getSessionToken() = sessionStore.authRefreshToken().get() ?: ""
-    fun getAccessToken() = sessionStore.authToken().get()
-    fun getDeviceId() = configStore.deviceToken().get()
+    @JvmStatic fun getSessionToken() = sessionStore.authRefreshToken().get() ?: ""
+    @JvmStatic fun userRefreshToken() = getSessionToken()
+    @JvmStatic val accessToken: String? get() = sessionStore.authToken().get()
+    @JvmStatic fun authToken() = accessToken
+    @JvmStatic val deviceId: String? get() = configStore.deviceToken().get()
+    @JvmStatic fun deviceToken() = deviceId
+    @JvmStatic fun deviceRefreshToken(): String? = configStore.deviceRefreshToken().get()
+
+    @JvmStatic fun getInstance() = this
+    @JvmStatic fun config() = getAppConfig()
+    @JvmStatic fun appConfig() = getAppConfig()
+    @JvmStatic fun getSession() = getAppConfig()
+    val urlConfig: Url? get() = getAppConfig().url
+    val config: Url? get() = urlConfig
+    val streamFlag: Flag? get() = getAppConfig().flags
+
+    @JvmStatic fun getPreferenceKeys() = configStore
+    @JvmStatic fun getDeepLinkStore() = DeepLinkStore
+    @JvmStatic fun getStreamDefaults(): JsonPref<StreamData> = sessionStore.streamDefault()
+    @JvmStatic fun getDefaults() = getStreamDefaults()
+    fun getStreamData(): StreamData? = getStreamDefaults().get()
+    fun setDeepLinkValue(value: String) = sessionStore.deeplinkValue().set(value)
+
+    /** Id that names this install to AppsFlyer; stands for the user until one signs in. */
+    @JvmStatic fun getAppsFlyerEvents(): String? =
+        AppsFlyerLib.getInstance().getAppsFlyerUID(CoreInitProvider.getInstance().context!!)
+
+    /** Drops the signed-in user's file (tokens, user, profile, permission, stream choices). */
+    @JvmStatic fun clearSession() = sessionStore.user().prefs.edit().clear().apply()
+
+    /** Drops the cached access token file; the device's own store stays. */
+    @JvmStatic fun clearCache() = preferenceStore.accessToken().prefs.edit().clear().apply()
+
+    suspend fun <T> safeApiCall(
+        apiCall: suspend () -> Response<T>,
+        defaultErrorMessage: String = "Some errors occurred, Please try again later"
+    ): ApiResult<T> = handleApi(apiCall, defaultErrorMessage)
 
     /**
      * Generic API call handler with error handling
@@ -172,7 +226,7 @@ object SessionManager {
 
             val apiError = IvoryApiError(errorMessage, errorCode, errorStatusCode, code, retryable)
             ApiError(apiError)
-        } catch (e: c.g.c.y) {
+        } catch (e: org.json.JSONException) {
             // Drops the body and pairs the HTTP status with the caller's default message.
             ApiError(getApiError(response.code(), defaultMessage))
         }
@@ -191,20 +245,27 @@ object SessionManager {
         return IvoryApiError(errorMessage, "", errorCode)
     }
 
+    @JvmStatic fun isEnabled() = isLoggedIn()
+
+    @JvmStatic
     fun isLoggedIn(): Boolean {
         // Depends only on a stored access token being non-null, so an empty token still counts as
         // logged in.
-        return getAccessToken() != null
+        return accessToken != null
     }
 
+    @JvmStatic fun setUser(user: User?) = saveUser(user)
+
+    @JvmStatic
     fun saveUser(user: User?) {
         // A null user is ignored, so this never clears the stored user, and analytics properties
         // are refreshed only after a real save.
         if(user == null) return
         sessionStore.user().set(user)
-        StudioAnalytics.updateUserProperties()
+        updateUserProperties()
     }
 
+    @JvmStatic
     fun saveProfile(profile: Profile?) {
         if(profile == null) return
         sessionStore.userProfile().set(profile)
@@ -213,10 +274,17 @@ object SessionManager {
     /**
      * Please make sure to set user before you want user object
      */
+    @JvmStatic fun currentUser() = getUser()
+    @JvmStatic fun getCurrentUser() = getUser()
+
+    @JvmStatic
     fun getUser(): User? {
         return sessionStore.user().get()
     }
 
+    @JvmStatic fun getPermission() = getUserPermission()
+
+    @JvmStatic
     fun getUserPermission(): UserPermission {
         // Falls back to the default permission when none has been stored.
         return sessionStore.userPermission().get() ?: UserPermission.defaultPermission()
@@ -225,7 +293,35 @@ object SessionManager {
     /**
      * Please make sure to set user before you want user object
      */
+    @JvmStatic fun profile() = getProfile()
+
+    @JvmStatic
     fun getProfile(): Profile? {
         return sessionStore.userProfile().get()
     }
+
+    /**
+     * The signed-in user's store, as the stream screens name it, plus the stored stream choices:
+     * each map gives, for a config id, the level the user picked in settings, else the id itself.
+     */
+    object DeepLinkStore : UserPreferenceKeys by sessionStore {
+        @JvmStatic fun getInstance() = this
+        @JvmStatic fun setGoogleToken(token: String?) = googleAccessToken().set(token)
+        @JvmStatic fun getStreamData() = streamDefault()
+        @JvmStatic fun getMostPlayedStore() = mostPlayed()
+        @JvmStatic fun intPrefs() = streamBitrate()
+        @JvmStatic fun floatPrefs() = controllerOpacity()
+        @JvmStatic fun bitrateMap(): Map<Int, Int> = (1..7).associateWith { streamBitrate().get(it) }
+        @JvmStatic fun fpsMap(): Map<Int, Int> = (1..3).associateWith { streamFps().get(it) }
+        @JvmStatic fun resolutionMap(): Map<Int, Int> = (1..5).associateWith { streamResolution().get(it) }
+    }
+}
+
+fun getSessionToken() = SessionManager.getSessionToken()
+fun getSessionAppConfig() = SessionManager.getAppConfig()
+fun getSessionUser() = SessionManager.getUser()
+
+/** Whether the last API call reached the server; SessionManager.handleApi keeps it. */
+object NetworkStatus {
+    @JvmField var isConnected = true
 }

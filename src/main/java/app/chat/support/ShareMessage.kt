@@ -60,7 +60,7 @@ data class ShareMessage(
                 forwardParams
             }"
         // Falls back to the full tracker link when no short link comes back
-        return withContext(Dispatchers.IO) { url.getShortUrl(urlType) } ?: url
+        return withContext(Dispatchers.IO) { getShortUrl(url, urlType) } ?: url
     }
 
 }

@@ -26,4 +26,6 @@ data class Url(
     val mobileDashboardDev: String,
     @SerializedName("mobile_dashboard_prod")
     val mobileDashboardProd: String
-)
+) {
+    val termsUrl: String get() = tnc
+}

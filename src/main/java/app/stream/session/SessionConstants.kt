@@ -4,5 +4,5 @@ object SessionConstants {
     /**
      * Process-wide mutable value, null until assigned.
      */
-    var sharedValue: String? = null
+    var instanceId: String? = null
 }

@@ -8,9 +8,9 @@ import android.net.Uri
 import com.google.gson.GsonBuilder
 import analytics.DeviceIdentity
 import app.stream.session.SessionConstants
-import com.belsanix.locostudio.storage.DevicePreferenceContract
-import com.belsanix.locostudio.storage.LocoV2PreferenceContract
-import com.belsanix.locostudio.storage.UserPreferenceContract
+import app.preferences.AppPreferenceKeys as DevicePreferenceContract
+import app.preferences.AccessTokenPreference as LocoV2PreferenceContract
+import app.preferences.UserPreferenceKeys as UserPreferenceContract
 import app.chat.support.PreferenceHandler
 import java.lang.reflect.Proxy
 
@@ -25,17 +25,20 @@ class CoreInitProvider : ContentProvider() {
          * Reading this before onCreate has run throws UninitializedPropertyAccessException.
          */
         lateinit var INSTANCE: CoreInitProvider
+
+        @JvmStatic
+        fun getInstance() = INSTANCE
     }
 
     /**
      * Each value is built on first access and then reused. lazy defaults to synchronized, so
      * concurrent first reads build it only once.
      */
-    val appIdentifier: String by lazy(AppIdentifierProvider())
-    val packageName: String by lazy(PackageNameProvider())
-    val userPreferences: UserPreferenceContract by lazy(UserPreferenceProxyFactory())
-    val devicePreferences: DevicePreferenceContract by lazy(DevicePreferenceProxyFactory())
-    val locoPreferences: LocoV2PreferenceContract by lazy(LocoPreferenceProxyFactory())
+    val appIdentifier: Lazy<String> = lazy(AppIdentifierProvider())
+    val packageName: Lazy<String> = lazy(PackageNameProvider())
+    val userPreferences: Lazy<UserPreferenceContract> = lazy(UserPreferenceProxyFactory())
+    val devicePreferences: Lazy<DevicePreferenceContract> = lazy(DevicePreferenceProxyFactory())
+    val locoPreferences: Lazy<LocoV2PreferenceContract> = lazy(LocoPreferenceProxyFactory())
 
 
     override fun onCreate(): Boolean {
