@@ -1,7 +1,7 @@
 package app.repository
 
 import app.network.api.service.DashboardApi
-import app.utils.deepLinkStore
+import app.chat.support.SessionManager.deepLinkStore
 import app.chat.support.SessionManager.safeApiCall
 import com.belsanix.locostudio.data.core.ApiResult
 import com.belsanix.locostudio.data.core.BaseResponse
@@ -60,8 +60,8 @@ class IvoryRepository(
                     val streamData = it.body()
                     if (streamData != null) {
                         // Cache the stream defaults and the full ingest URL with key
-                        deepLinkStore.streamDefault.value = streamData
-                        deepLinkStore.streamerStreamKey.value = "${streamData.ingestUrl}/${streamData.streamKey}"
+                        deepLinkStore.streamDefault().set(streamData)
+                        deepLinkStore.streamerStreamKey().set("${streamData.ingestUrl}/${streamData.streamKey}")
                     }
                 }
             }
@@ -161,7 +161,7 @@ class IvoryRepository(
                 if (it.isSuccessful) {
                     val permissions = it.body()
                     if (permissions!=null) {
-                        deepLinkStore.userPermission.value = permissions.data
+                        deepLinkStore.userPermission().set(permissions.data)
                     }
                 }
             }

@@ -10,10 +10,9 @@ import com.belsanix.locostudio.data.core.Success
 import com.belsanix.locostudio.data.login.LogoutEvent
 import com.belsanix.locostudio.network.http.ApiProvider
 
-import java.util.concurrent.locks.ReentrantLock
-import kotlin.concurrent.withLock
-
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -23,10 +22,10 @@ import org.greenrobot.eventbus.EventBus
 
 class OAuthInterceptor : Interceptor {
     /**
-     * Fair lock: concurrent 401s queue in arrival order and each runs its own refresh in turn, one
-     * at a time.
+     * Fair lock (a coroutine Mutex, since the refresh suspends while holding it): concurrent 401s
+     * queue in arrival order and each runs its own refresh in turn, one at a time.
      */
-    private val refreshLock = ReentrantLock(true)
+    private val refreshLock = Mutex()
 
     /**
      * runBlocking holds the OkHttp worker thread for the whole call, including the refresh request
@@ -59,7 +58,7 @@ class OAuthInterceptor : Interceptor {
                         is Success -> {
                             // The refresh token is stored before the access token, so both are
                             // saved before the retry is sent.
-                            refreshResponse.data.refreshToken?.let { SessionManager.userPrefs.refreshToken().set(it) }
+                            refreshResponse.data.refreshToken?.let { SessionManager.userPrefs.authRefreshToken().set(it) }
                             refreshResponse.data.token?.let { newAccessToken ->
                                 SessionManager.userPrefs.authToken().set(newAccessToken)
                                 // Re-signs chain.request(), the unsigned original, so only the new
@@ -134,15 +133,15 @@ class OAuthInterceptor : Interceptor {
                         ApiProvider.createLoginApi().refreshToken(
                             RefreshTokenRequest(
                                 currentAccessToken,
-                                SessionManager.devicePrefs.refreshToken().get()?:""
+                                SessionManager.devicePrefs.deviceRefreshToken().get()?:""
                             )
                         )
                     }, "Error refreshing JWT Token")
                     ) {
                         is Success -> {
-                            refreshResponse.data.refreshToken?.let { SessionManager.devicePrefs.refreshToken().set(it) }
+                            refreshResponse.data.refreshToken?.let { SessionManager.devicePrefs.deviceRefreshToken().set(it) }
                             refreshResponse.data.token?.let { newAccessToken ->
-                                SessionManager.devicePrefs.accessToken().set(newAccessToken)
+                                SessionManager.devicePrefs.deviceToken().set(newAccessToken)
                                 // The retry uses signed(), not signedV2, so it carries the raw
                                 // token rather than a Bearer header.
                                 val newAuthRequest = chain.request().signed(newAccessToken)
