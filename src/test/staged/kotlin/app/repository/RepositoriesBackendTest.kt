@@ -8,6 +8,7 @@ import app.network.api.service.UserApi
 import app.network.interceptor.HeaderInterceptor
 import app.network.interceptor.OAuthInterceptor
 import backend.BackendServer
+import com.belsanix.locostudio.core.CoreInitProvider
 import com.belsanix.locostudio.data.core.ApiError
 import com.belsanix.locostudio.data.core.ApiResult
 import com.belsanix.locostudio.data.core.IvoryApiError
@@ -37,6 +38,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -68,6 +70,7 @@ class RepositoriesBackendTest {
 
     @Before
     fun startBackend() {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
         server = BackendServer().start()
         server.now = { clock }
         System.setProperty(BackendUrl.PROPERTY, server.root)
