@@ -156,7 +156,7 @@ class BackendServer(port: Int = 0, private val ingestUrl: String = "rtmp://127.0
             m == "POST" && path == "/main/v3/auth/otp/verify/" -> verifyOtp(json)
             m == "POST" && path == "/main/v3/auth/signin/" -> socialSignIn(json.str("token"))
             m == "POST" && path == "/main/v3/auth/signin/prirador/" -> socialSignIn(json.str("wa_id"))
-            m == "POST" && path == "/main/v3/auth/device/" -> registerDevice(json)
+            m == "POST" && path == "/main/v3/auth/device/" -> registerDevice(ex, json)
             m == "POST" && path == "/main/v3/auth/token/refresh/" -> refresh(json)
             m == "POST" && path == "/main/v3/auth/signout/" -> signOut(json)
             m == "POST" && path == "/main/v3/auth/scope_token/" -> scopeToken(user(ex), json)
@@ -279,7 +279,10 @@ class BackendServer(port: Int = 0, private val ingestUrl: String = "rtmp://127.0
 
     private fun newAccount() = Account("u" + (accounts.size + 1)).also { accounts[it.uid] = it }
 
-    private fun registerDevice(json: JsonObject): JsonObject {
+    /** A device signed by a user's valid token gets that user's tokens (type 2), else its own (type 1). */
+    private fun registerDevice(ex: HttpExchange, json: JsonObject): JsonObject {
+        val signedBy = try { token(ex) } catch (e: ApiException) { null }
+        if (signedBy != null && signedBy.isUser) return issueTokens(signedBy.subject, true)
         val id = "d" + (devices.size + 1)
         devices[id] = json
         return issueTokens(id, false)

@@ -127,6 +127,9 @@ class RepositoriesBackendTest {
         // A device token is no user: the user API answers 403, and the call carried the token.
         assertEquals(403, error(loco.fetchUserProfile()).statusCode)
         assertEquals(device.token, server.requests.last().headers["x-auth-token"])
+        // Once a user is signed in, registering gives back that user's tokens.
+        signIn("9000000010")
+        assertEquals(2, ok(login.registerDevice("push-1")).tokenType)
     }
 
     // ---- LocoRepository ----
