@@ -5,7 +5,6 @@ import app.network.api.service.DashboardApi;
 import app.network.api.service.UserApi;
 import app.repository.IvoryRepository;
 import app.repository.LocoRepository;
-import app.repository.LocoRepositoryImpl;
 import app.repository.LoginRepository;
 import app.repository.LoginRepositoryImpl;
 import app.repository.StreamService;
@@ -36,7 +35,7 @@ public final class ActivityRetainedComponent extends ActivityComponent2 {
   public static LocoRepository provideLocoRepository(ActivityRetainedComponent activityRetainedComponent) {
     UserApi locoApi = activityRetainedComponent.applicationComponent.locoApiProvider.get();
     j.s.b.h_2.f(locoApi, "locoApi");
-    return new LocoRepositoryImpl(locoApi);
+    return new LocoRepository(locoApi);
   }
 
   public static StreamService provideIvoryRepository(ActivityRetainedComponent activityRetainedComponent) {
