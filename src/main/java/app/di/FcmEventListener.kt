@@ -23,9 +23,12 @@ import androidx.core.app.NotificationCompat
 import analytics.IdGenerator
 import com.belsanix.locostudio.network.http.ApiProvider
 import app.chat.support.SessionManager
-import app.di.support.log
+import app.chat.support.EventLogger.log
+import app.push.moengage.listener.TokenListener
+import app.push.moengage.model.Token
 import com.appsflyer.AppsFlyerLib
 import com.google.firebase.messaging.RemoteMessage
+import com.moengage.firebase.listener.NonMoEngagePushListener
 import com.belsanix.locostudio.R
 import com.belsanix.locostudio.data.core.DeviceRequest
 import io.verloop.sdk.VerloopActivity
@@ -40,7 +43,7 @@ import org.json.JSONObject
  * Handles new push tokens and FCM messages that reach onNonMoEngageMessageReceived. Chat payloads
  * under "verloop" and custom layouts selected by "layout_type" are the two message paths.
  */
-class FcmEventListener(private val applicationContext: Context) : c.j.d.d.a, c.j.b.c.a {
+class FcmEventListener(private val applicationContext: Context) : NonMoEngagePushListener, TokenListener {
 
   companion object {
     /**
@@ -50,16 +53,16 @@ class FcmEventListener(private val applicationContext: Context) : c.j.d.d.a, c.j
     var pushToken: String? = null
   }
 
-  override fun onTokenAvailable(token: c.j.d.e.e_2) {
+  override fun onTokenAvailable(token: Token) {
     log("FcmEventListener", "onTokenAvailable(): Token Callback Received. Token: $token")
     // The token is stored, passed to AppsFlyer for uninstall tracking, then posted to the device
     // profile on an IO coroutine, so this callback returns without waiting on the network.
-    FcmEventListener.pushToken = token.a_4
-    AppsFlyerLib.getInstance().updateServerUninstallToken(applicationContext, token.a_4)
+    FcmEventListener.pushToken = token.token
+    AppsFlyerLib.getInstance().updateServerUninstallToken(applicationContext, token.token)
     CoroutineScope(Dispatchers.IO).launch {
-      SessionManager.handleApi {
-        ApiProvider.createDataApi().postDeviceRequest("https://api.streaming-app.example/v3/" + "user/device_profile/", DeviceRequest(pushToken = token.a_4))
-      }
+      SessionManager.handleApi({
+        ApiProvider.createDataApi().postDeviceRequest("https://api.streaming-app.example/v3/" + "user/device_profile/", DeviceRequest(fcmToken = token.token))
+      })
     }
   }
 
@@ -129,7 +132,7 @@ class FcmEventListener(private val applicationContext: Context) : c.j.d.d.a, c.j
                       context,
                       0,
                       Intent(context, VerloopActivity::class.java),
-                      PendingIntent.FLAG_UPDATE_CURRENT
+                      PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                   )
               )
           }
@@ -277,7 +280,7 @@ class FcmEventListener(private val applicationContext: Context) : c.j.d.d.a, c.j
           context,
           0,
           intent,
-          PendingIntent.FLAG_UPDATE_CURRENT
+          PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
       )
 
       // Without a large image no expanded view is attached, so the notification cannot expand.

@@ -1,6 +1,8 @@
 package app.push.moengage
 
-class IsFromMoEngageLog(private val payload: MoEPayload) : Function0<String> {
+import app.push.moengage.model.NotificationPayload
+
+class IsFromMoEngageLog(private val payload: NotificationPayload) : Function0<String> {
     /**
      * Reads campaignId on each invoke, so it reflects the current payload.
      */

@@ -1,6 +1,6 @@
 package app.push.message.log
 
-import app.push.moengage.payload.NotificationPayload
+import app.push.moengage.model.NotificationPayload
 import com.moengage.pushbase.push.PushMessageListener
 
 /**

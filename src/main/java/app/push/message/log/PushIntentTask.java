@@ -45,7 +45,7 @@ public final class PushIntentTask implements Runnable {
     public final void run() {
         Context context = this.context;
         Intent intent = this.intent;
-        PushMessageProcessor processor = this.listener.j_3;
+        PushMessageProcessor processor = this.listener.processor;
         try {
             if (!PushInstances.getRepository(context, processor.sdkInstance).isEnabled()) {
                 Logger.log$default(processor.sdkInstance.logger, 0, null, new SdkDisabledLog(processor), 3);
@@ -59,7 +59,7 @@ public final class PushIntentTask implements Runnable {
                         synchronized (PushHelper.class) {
                             helper = PushHelper.instance;
                             if (helper == null) {
-                                helper = new PushHelper(null);
+                                helper = new PushHelper();
                             }
                             PushHelper.instance = helper;
                         }

@@ -1,5 +1,7 @@
 package app.push.moengage.notification
 
+import app.push.moengage.PushHelper
+
 class CreateChannelsLog(private val pushHelper: PushHelper) : Function0<String> {
     /**
      * Yields the same text as CreateChannelsFallbackLog on each invoke.
