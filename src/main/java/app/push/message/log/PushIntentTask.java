@@ -47,7 +47,7 @@ public final class PushIntentTask implements Runnable {
         Intent intent = this.intent;
         PushMessageProcessor processor = this.listener.processor;
         try {
-            if (!PushInstances.getRepository(context, processor.sdkInstance).isEnabled()) {
+            if (!PushInstances.INSTANCE.getInstance(context, processor.sdkInstance).isEnabled()) {
                 Logger.log$default(processor.sdkInstance.logger, 0, null, new SdkDisabledLog(processor), 3);
             } else {
                 // An intent without extras is dropped, and nothing is logged.
