@@ -1,12 +1,13 @@
 package core.global
 
-import core.model.Config
+import sdk.core.internal.model.Config
 import sdk.config.LogConfig
 
 /**
  * Mutable process-wide state with no synchronisation on reads or writes.
  */
 internal object GlobalState {
-    var registry: Config? = null
+    @JvmField
+    var config: Config? = null
     var logConfig: LogConfig = LogConfig(true)
 }

@@ -6,4 +6,6 @@ package core.global
 internal object ModuleFlags {
     var isEnabled: Boolean = false
     var isTrackingEnabled: Boolean = false
+    @Volatile
+    var isInBackground: Boolean = false
 }

@@ -5,8 +5,8 @@ import android.content.Context
 import android.os.Bundle
 import core.model.MessageData
 import core.model.NotificationHandler
-import core.model.PushPayload
-import core.model.SdkInstance
+import sdk.core.internal.model.PushPayload
+import sdk.core.internal.model.SdkInstance
 
 /**
  * Contract the core module calls into when the InApp implementation is loaded reflectively.

@@ -1,7 +1,7 @@
 package core.inapp
 
-import core.logger.Logger
-import core.model.SdkInstance
+import sdk.core.internal.logger.Logger
+import sdk.core.internal.model.SdkInstance
 
 /**
  * Loads the InApp handler from the InApp module
@@ -28,7 +28,7 @@ internal object InAppHandlerLoader {
     fun isInAppEnabled(sdkInstance: SdkInstance): Boolean {
         // Read once into a local so the null check and result see the same value.
         val inAppHandler: InAppHandler? = handler
-        return inAppHandler != null && sdkInstance.moduleInfo.moduleStatus.isEnabled &&
-                sdkInstance.moduleInfo.isSupported
+        return inAppHandler != null && sdkInstance.config.moduleStatus.isEnabled &&
+                sdkInstance.config.isSupported
     }
 }

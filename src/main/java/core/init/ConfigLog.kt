@@ -1,6 +1,6 @@
 package core.init
 
-import core.model.SdkInstance
+import sdk.core.internal.model.SdkInstance
 
 internal class ConfigLog(private val handler: InitialisationHandler, private val sdkInstance: SdkInstance) : () -> String {
         /**

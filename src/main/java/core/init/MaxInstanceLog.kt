@@ -1,6 +1,6 @@
 package core.init
 
-import core.model.SdkInstance
+import sdk.core.internal.model.SdkInstance
 
 /**
  * Lazy log message; the string is built only when the logger invokes it.

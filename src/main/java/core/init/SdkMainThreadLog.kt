@@ -1,6 +1,6 @@
 package core.init
 
-import core.utils.Utils
+import sdk.core.internal.utils.Utils
 
 internal class SdkMainThreadLog(private val handler: InitialisationHandler) : () -> String {
         /**

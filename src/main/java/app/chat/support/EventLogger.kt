@@ -24,7 +24,7 @@ object EventLogger {
             RetrofitClient.instance = RetrofitClient(null)
         }
         val instance = RetrofitClient.instance!!
-        if (!alitaLogEvent.isEventNameEmpty) {
+        if (!alitaLogEvent.isEventNameEmpty()) {
             instance.api.postEvent(alitaLogEvent.array).enqueue(LogCallback())
         }
     }

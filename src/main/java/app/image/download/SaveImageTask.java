@@ -2,8 +2,7 @@ package app.image.download;
 
 import android.graphics.Bitmap;
 
-import sdk.core.logging.Logger;
-import sdk.core.utils.Utils;
+import sdk.core.internal.utils.Utils;
 
 import app.image.storage.ImageFileManager;
 
@@ -25,12 +24,12 @@ public final class SaveImageTask implements Runnable {
         ImageFileManager fileManager = this.fileManager;
         int[] successCount = this.successCount;
         try {
-            Logger.log$default(outer.sdkInstance.logger, 0, null, new DownloadStartMessage(outer, imageUrl), 3);
+            outer.sdkInstance.logger.log(new DownloadStartMessage(outer, imageUrl));
             Bitmap bitmap = Utils.getBitmapFromUrl(imageUrl);
             // Counts only when a bitmap was fetched and saveImage reported success; a null bitmap
             // skips saving entirely.
-            if (bitmap != null && fileManager.saveImage(outer.instanceConfig.meta.instanceId, imageUrl, bitmap)) {
-                Logger.log$default(outer.sdkInstance.logger, 0, null, new DownloadSuccessMessage(outer, imageUrl), 3);
+            if (bitmap != null && fileManager.saveImage(outer.sdkInstance.instanceMeta.instanceId, imageUrl, bitmap)) {
+                outer.sdkInstance.logger.log(new DownloadSuccessMessage(outer, imageUrl));
                 successCount[0] = successCount[0] + 1;
             }
         } catch (Exception e) {

@@ -30,7 +30,7 @@ public final class ConfigTask implements Runnable {
         SdkInstance sdkInstance = lifecycleHandler.sdkInstance;
         try {
             // Skips fetching when the app id fails this check, before any storage is touched.
-            if (j.x.a.o(sdkInstance.initConfig.appId)) {
+            if (kotlin.text.StringsKt.isBlank(sdkInstance.initConfig.appId)) {
                 Logger.logWithDefaults(sdkInstance.logger, 0, null, new FetchSkipTask(configFetcher), 3);
                 return;
             }

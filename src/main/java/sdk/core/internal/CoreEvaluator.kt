@@ -12,12 +12,13 @@ import java.util.TimeZone
  * the arguments.
  */
 class CoreEvaluator {
+  internal val tag = "Core_CoreEvaluator"
 
   /**
    * A value equal to now is not expired; only times past timestamp + ttl count. A sum beyond
    * Long.MAX_VALUE wraps negative and reads as expired.
    */
-  fun isExpired(timestamp: Long, ttl: Long, now: Long): Boolean = timestamp+ttl < now
+  fun hasTimeElapsed(timestamp: Long, ttl: Long, now: Long): Boolean = timestamp+ttl < now
 
   /**
    * Checks whether the given sync state is still fresh.

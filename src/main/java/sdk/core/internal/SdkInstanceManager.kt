@@ -31,7 +31,7 @@ internal object SdkInstanceManager {
 
             // The limit check runs before the map is touched, so an app id already stored is
             // refused once five instances exist.
-            val config = sdkInstance.config
+            val config = sdkInstance.initConfig
             Logger.log(message = { "Core_SdkInstanceManager addInstanceIfPossible() Is incoming instance default? ${config.isDefaultInstance}" })
 
             // At most 5 instances are kept.

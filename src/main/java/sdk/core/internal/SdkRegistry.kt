@@ -7,7 +7,7 @@ import sdk.core.internal.helpers.DeviceHelper
 import sdk.core.internal.helpers.StorageProvider
 import sdk.core.internal.model.SdkInstance
 import sdk.core.internal.push.PushHelper
-import sdk.core.internal.push.StorageSet
+import sdk.core.internal.repository.StorageSet
 import sdk.core.internal.push.handler.PushNotificationHandler
 import sdk.core.internal.push.repository.PushApiSource
 import sdk.core.internal.push.repository.PushRepository
@@ -30,7 +30,9 @@ object SdkRegistry {
    * lock stops racing threads from each creating one, and every getter shares this one class lock.
    * The context is used only on the first call for an app id; later calls get the cached store.
    */
-  internal fun getCoreController(context: Context, sdkInstance: SdkInstance) =
+  @JvmStatic
+  @JvmName("getDeviceStore")
+  fun getCoreController(context: Context, sdkInstance: SdkInstance) =
     coreControllers[sdkInstance.appConfig.appId] ?: synchronized(SdkRegistry::class.java) {
       coreControllers[sdkInstance.appConfig.appId] ?: DeviceStore(context, sdkInstance).also {
         coreControllers[sdkInstance.appConfig.appId] = it
@@ -69,7 +71,8 @@ object SdkRegistry {
    * The notification handler and storage info are built only when no StorageSet exists yet for
    * this app id.
    */
-  internal fun getPushManager(context: Context, sdkInstance: SdkInstance) =
+  @JvmStatic
+  fun getStorageSet(context: Context, sdkInstance: SdkInstance) =
     pushManagers[sdkInstance.appConfig.appId] ?: synchronized(SdkRegistry::class.java) {
       pushManagers[sdkInstance.appConfig.appId] ?: run {
         StorageSet(

@@ -1,6 +1,7 @@
 package c.j.a.h.event
 
 import android.content.Context
+import c.j.a.h.sync.ReportsManager
 import sdk.core.internal.SdkRegistry
 import core.global.ModuleFlags
 import core.inapp.InAppHandlerLoader
@@ -25,6 +26,37 @@ class EventHandler(
 ) {
     internal val tag = "Core_EventHandler"
     internal var cacheCounter: Int = 0
+
+    /**
+     * Stores the event for the next batch and tracks it; once the configured number of events is
+     * cached they are batched and synced.
+     */
+    fun writeEvent(context: Context, input: PushPayload) {
+        try {
+            sdkInstance.logger.log(message = TrackEventActionLog(this, input))
+            if (!Utils.isSdkEnabled(context, sdkInstance)) {
+                sdkInstance.logger.log(message = SdkDisabledLog(this))
+                return
+            }
+            if (input.eventAction.isBlank()) {
+                sdkInstance.logger.log(2, null, CannotTrackEventLog(this, input))
+                return
+            }
+            SdkRegistry.getStorageSet(context, sdkInstance).storage.addEvent(input)
+            synchronized(this) {
+                cacheCounter++
+                sdkInstance.logger.log(message = CacheCounterLog(this))
+                if (cacheCounter >= sdkInstance.initConfig.analyticsConfig.eventBatchCount) {
+                    sdkInstance.logger.log(message = BatchFlushLog(this))
+                    ReportsManager.batchAndSyncDataAsync(context, sdkInstance)
+                    cacheCounter = 0
+                }
+            }
+        } catch (e: Exception) {
+            sdkInstance.logger.log(1, e, TrackEventLog(this))
+        }
+        trackEvent(context, input)
+    }
 
     fun trackEvent(context: Context, input: PushPayload) {
         // Runs before the SDK-enabled check and outside the try, so in-app handling happens even

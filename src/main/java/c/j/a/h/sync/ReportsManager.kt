@@ -3,7 +3,10 @@ package c.j.a.h.sync
 import android.content.Context
 import sdk.core.internal.SdkRegistry
 import sdk.core.internal.model.SdkInstance
+import sdk.core.internal.logger.Logger
+import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.TimeUnit
 
 /**
  * Batches the reports and syncs them.
@@ -39,5 +42,56 @@ internal object ReportsManager {
         SdkRegistry.getInAppManager(sdkInstance).batchAndSyncDataAsync(sdkContext)
     }
 
+    /**
+     * While the app is open, stored data is flushed at the configured period.
+     */
+    @JvmStatic
+    fun onAppOpen(context: Context, sdkInstance: SdkInstance) {
+        sdkInstance.logger.log(message = AppOpenLog)
+        schedulePeriodicFlushIfRequired(context, sdkInstance)
+    }
 
+    /**
+     * Closing the app stops the periodic flush and sends what is stored.
+     */
+    @JvmStatic
+    fun onAppClose(context: Context, sdkInstance: SdkInstance) {
+        sdkInstance.logger.log(message = AppCloseLog)
+        shutDownPeriodicFlush()
+        batchAndSyncDataAsync(context, sdkInstance)
+    }
+
+    private fun schedulePeriodicFlushIfRequired(context: Context, sdkInstance: SdkInstance) {
+        try {
+            sdkInstance.logger.log(message = SchedulePeriodicFlushLog)
+            val period = sdkInstance.initConfig.analyticsConfig.periodicFlushSeconds
+            if (period <= 0) return
+            synchronized(syncLock) {
+                if (scheduler != null) return
+                sdkInstance.logger.log(message = ScheduleSyncTimeLog(period * 1000))
+                scheduler = Executors.newScheduledThreadPool(1).also {
+                    it.scheduleWithFixedDelay({
+                        sdkInstance.logger.log(message = SchedulePeriodicFlushWillSync)
+                        batchAndSyncDataAsync(context, sdkInstance)
+                    }, period, period, TimeUnit.SECONDS)
+                }
+            }
+        } catch (e: Exception) {
+            sdkInstance.logger.log(1, e, SchedulePeriodicFlushAlt)
+        }
+    }
+
+    @JvmStatic
+    fun shutDownPeriodicFlush() {
+        Logger.print(message = ShutDownPeriodicFlushLog)
+        synchronized(syncLock) {
+            scheduler?.let {
+                Logger.print(message = ShutDownSchedulerLog)
+                it.shutdownNow()
+            }
+            scheduler = null
+        }
+    }
+
+    internal fun isPeriodicFlushScheduled(): Boolean = scheduler != null
 }

@@ -10,7 +10,7 @@ import java.util.TimeZone
  * on entry 0, which init always creates.
  */
 class AlitaLogEvent(tag: String, message: String?, exceptionString: String?) {
-    private val array: MutableList<HashMap<String, Any>> = ArrayList()
+    val array: MutableList<HashMap<String, Any>> = ArrayList()
 
     init {
         hashMapOf<String, Any>().apply {
@@ -39,14 +39,14 @@ class AlitaLogEvent(tag: String, message: String?, exceptionString: String?) {
             }
             put("origin", "client")
             put("logged_in", SessionManager.isLoggedIn())
-            put("is_charging", AppConstants.debugMode)
-            put("battery", AppConstants.defaultVolume)
+            put("is_charging", AppConstants.isCharging)
+            put("battery", AppConstants.batteryLevel)
             put("network_type", AppConstants.deviceModel)
             put("network_speed_kbps", AppConstants.buildNumber)
             put("os_version", Build.VERSION.SDK_INT)
             put("manufacturer", Build.MANUFACTURER)
-            put("os_name", AppConstants.carrierName)
-            put("carrier", AppConstants.osVersion)
+            put("os_name", AppConstants.osVersion)
+            put("carrier", AppConstants.carrierName)
             put("timestamp", System.currentTimeMillis())
             put("time_zone", TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT))
             put("country", AppConstants.countryCode)
@@ -69,8 +69,6 @@ class AlitaLogEvent(tag: String, message: String?, exceptionString: String?) {
      * Only null counts as empty here; an empty-string event name returns false.
      */
     fun isEventNameEmpty() = (array[0]["event"] as String?) == null
-
-    fun getArray(): List<HashMap<String, Any>> = array
 
     fun getMap() = array[0]
 
