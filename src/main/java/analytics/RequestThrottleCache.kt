@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Map from request key plus JSON body to an expiry time in milliseconds.
  */
-internal class RequestThrottleCache : ConcurrentHashMap<String, Long>() {
+class RequestThrottleCache : ConcurrentHashMap<String, Long>() {
 
     fun isAllowed(key: String, body: JSONObject): Boolean {
         val storageKey = key + (body.toString() ?: "")

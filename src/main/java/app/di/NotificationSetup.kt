@@ -12,5 +12,5 @@ object NotificationSetup {
    */
   @JvmField
   val notificationChannels = listOf(
-      NotificationChannel(id = "announcements", name = "Announcements", description = "Infrequent notifications about special events."))
+      NotificationChannel(id = "announcements", name = "Announcements", desc = "Infrequent notifications about special events."))
 }

@@ -6,7 +6,17 @@ import androidx.fragment.app.Fragment
 import app.chat.AppChannels
 import analytics.RequestThrottleCache
 import app.stream.model.LoginProvider
+import com.amplitude.api.Amplitude
+import com.amplitude.api.Identify
 import com.appsflyer.AppsFlyerLib
+import com.facebook.appevents.AppEventsLogger
+import com.moengage.core.Properties
+import com.moengage.core.analytics.MoEAnalyticsHelper
+import com.moengage.core.internal.CoreController
+import core.thread.Task
+import sdk.core.internal.SdkInstanceManager
+import sdk.core.internal.model.data.attribute.Attribute
+import sdk.core.internal.model.data.attribute.AttributeType
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.HashMap
@@ -59,10 +69,7 @@ fun withCommonProperties(props: JSONObject?): JSONObject {
  */
 fun identifyUser() {
     val userId = SessionManager.currentUser()?.getUid() ?: return
-    val client = c.c.a.d.a()
-    if (client.a("setUserId()")) {
-        client.o(c.c.a.m_2(client, client, false, userId))
-    }
+    Amplitude.getInstance().setUserId(userId)
 }
 
 fun getSubscribedChannels(): List<String> {
@@ -114,7 +121,7 @@ fun Context.trackEvent(eventName: String, properties: EventParams? = null) {
 
         // The user id is set before every send, so each event is tied to whoever is logged in now.
         identifyUser()
-        c.c.a.d.a().k(
+        Amplitude.getInstance().logEvent(
             eventName,
             props,
             null,
@@ -125,14 +132,14 @@ fun Context.trackEvent(eventName: String, properties: EventParams? = null) {
 
     // Selected events also go to the secondary SDK
     if (secondaryEvents.contains(eventName)) {
-        val sdkProperties = c.j.a.d()
+        val sdkProperties = Properties()
         for ((key, value) in props.toMap()) {
-            sdkProperties.a(key, value)
+            sdkProperties.addAttribute(key, value)
         }
         // When that instance is null, the event is dropped for this SDK only. The other
         // destinations still get it.
-        c.j.a.h.c0.d_3?.let { sdk ->
-            c.j.a.h.z.d(sdk).e(this, eventName, sdkProperties)
+        SdkInstanceManager.defaultInstance?.let { sdk ->
+            CoreController.forInstance(sdk).trackEvent(this, eventName, sdkProperties)
         }
     }
 
@@ -143,7 +150,7 @@ fun Context.trackEvent(eventName: String, properties: EventParams? = null) {
 
     // Event logger gets the properties as a Bundle, or null if a value can't be read
     if (appsFlyerEvents.contains(eventName)) {
-        val logger = c.a.a.o_2(this, null, null)
+        val logger = AppEventsLogger.newLogger(this)
         // If any value can't be read as a string, the logger gets a null bundle instead of a
         // partial one.
         val bundle = try {
@@ -155,7 +162,7 @@ fun Context.trackEvent(eventName: String, properties: EventParams? = null) {
         } catch (_: JSONException) {
             null
         }
-        logger.d(eventName, bundle)
+        logger.logEvent(eventName, bundle)
     }
 }
 
@@ -519,10 +526,10 @@ fun Context.trackStreamStarted(retryCount: Int, irlMode: Boolean) {
 
 fun setUserIntProperty(eventName: String, value: Int) {
     identifyUser()
-    val userProperties = c.c.a.s()
+    val userProperties = Identify()
     // Each property goes through a "$set" operation, which replaces the stored value.
-    userProperties.a("\$set", eventName, value)
-    c.c.a.d.a().d(
+    userProperties.set(eventName, value)
+    Amplitude.getInstance().identify(
         userProperties,
         true
     )
@@ -530,10 +537,10 @@ fun setUserIntProperty(eventName: String, value: Int) {
 
 fun setUserStringProperty(eventName: String, value: String?) {
     identifyUser()
-    val userProperties = c.c.a.s()
+    val userProperties = Identify()
     // A null value is stored as an empty string, so the property is still set on the profile.
-    userProperties.a("\$set", eventName, value ?: "")
-    c.c.a.d.a().d(
+    userProperties.set(eventName, value ?: "")
+    Amplitude.getInstance().identify(
         userProperties,
         true
     )
@@ -555,9 +562,9 @@ fun updateUserProperties() {
     // logged_in is sent even when there is no current user.
     val isLoggedIn = SessionManager.isLoggedIn()
     identifyUser()
-    val userProperties = c.c.a.s()
-    userProperties.a("\$set", "logged_in", isLoggedIn)
-    c.c.a.d.a().d(
+    val userProperties = Identify()
+    userProperties.set("logged_in", isLoggedIn)
+    Amplitude.getInstance().identify(
         userProperties,
         true
     )
@@ -567,9 +574,9 @@ fun updateUserProperties() {
             identifyUser()
             val array = JSONArray()
             tags?.forEach { array.put(it) }
-            val tagProperties = c.c.a.s()
-            tagProperties.a("\$set", "user_tags", array)
-            c.c.a.d.a().d(
+            val tagProperties = Identify()
+            tagProperties.set("user_tags", array)
+            Amplitude.getInstance().identify(
                 tagProperties,
                 true
             )
@@ -602,47 +609,43 @@ fun Context.syncUserAttributes() {
     // Sent only when preferences exist. "subscribed_to" below is always sent.
     getUnsubscribedChannels()?.let { attrs["unsubscribed_from"] = it }
     attrs["subscribed_to"] = getSubscribedChannels()
-    c.j.a.e.c_2.e(this, attrs)
+    MoEAnalyticsHelper.setUserAttributes(this, attrs)
 
     // Name, phone and birthday
-    user.getFullName()?.let { c.j.a.e.c_2.a(this, it) }
-    user.getPhone()?.let { if (it.isNotEmpty()) c.j.a.e.c_2.b(this, it) }
+    user.getFullName()?.let { MoEAnalyticsHelper.setName(this, it) }
+    user.getPhone()?.let { if (it.isNotEmpty()) MoEAnalyticsHelper.setMobileNumber(this, it) }
     try {
         // The date of birth must look like "05/03/1990" (day/month/year). A value that fails to
         // parse is skipped without error.
         val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH)
         sdf.parse(user.getDateOfBirth())?.let { date ->
-            c.j.a.e.c_2.d(this, "USER_ATTRIBUTE_USER_BDAY", date)
+            MoEAnalyticsHelper.setUserAttribute(this, "USER_ATTRIBUTE_USER_BDAY", date)
         }
     } catch (_: ParseException) {}
     // The email attribute is sent only when that instance is non-null. Failures inside are passed
     // to the SDK's own logger.
     user.getEmail()?.let { email ->
-        c.j.a.h.c0.d_3?.let { sdk ->
+        SdkInstanceManager.defaultInstance?.let { sdk ->
             try {
-                val attribute = c.j.a.h.q0.c_2("USER_ATTRIBUTE_USER_EMAIL", email, c.g.b.w.n_2.d(email))
-                val controller = c.j.a.h.z.d(sdk)
+                val attribute = Attribute("USER_ATTRIBUTE_USER_EMAIL", email, AttributeType.of(email))
+                val controller = CoreController.forInstance(sdk)
                 // The inner catch reports through the controller, and the outer one through the
                 // SDK instance.
                 try {
-                    val handler = controller.c_4
-                    handler.a.e.d(
-                        c.j.a.h.i0.d("TRACK_ATTRIBUTE", false, c.j.a.h.g0.b(handler, this, attribute))
+                    val handler = controller.attributeManager
+                    handler.sdkInstance.taskHandler.execute(
+                        Task("TRACK_ATTRIBUTE", false, Runnable { handler.trackUserAttribute(this, attribute) })
                     )
                 } catch (e: Exception) {
-                    controller.a.d.a(1, e, c.j.a.h.u(controller))
+                    controller.sdkInstance.logger.log(1, e) { "${controller.tag} trackUserAttribute() : " }
                 }
             } catch (e: Exception) {
-                sdk.d.a(
-                    1,
-                    e,
-                    c.j.a.e.`c_2$a`.n
-                )
+                sdk.logger.log(1, e) { "Core_MoEAnalyticsHelper setUserAttribute() : " }
             }
         }
     }
     // The full name is set twice in this function, once before the email step and once after.
-    user.getFullName()?.let { c.j.a.e.c_2.a(this, it) }
+    user.getFullName()?.let { MoEAnalyticsHelper.setName(this, it) }
 }
 
 fun Context.initUserAttributesOnce() {
@@ -667,27 +670,27 @@ fun Context.initUserAttributesOnce() {
         if (!user.getFullName().isNullOrEmpty()) attrs["Name"] = user.getFullName()!!
 
         // The plain attributes are pushed before the unique id, birthday and email.
-        c.j.a.e.c_2.e(this, attrs)
+        MoEAnalyticsHelper.setUserAttributes(this, attrs)
 
         user.getUid()?.let { uniqueId ->
-            c.j.a.h.c0.d_3?.let { sdk ->
-                val controller = c.j.a.h.z.d(sdk)
-                val attribute = c.j.a.h.q0.c_2("USER_ATTRIBUTE_UNIQUE_ID", uniqueId, c.g.b.w.n_2.d(uniqueId))
+            SdkInstanceManager.defaultInstance?.let { sdk ->
+                val controller = CoreController.forInstance(sdk)
+                val attribute = Attribute("USER_ATTRIBUTE_UNIQUE_ID", uniqueId, AttributeType.of(uniqueId))
                 try {
-                    val handler = controller.c_4
-                    handler.a.e.d(
-                        c.j.a.h.i0.d("SET_UNIQUE_ID", false, c.j.a.h.g0.a(handler, this, attribute))
+                    val handler = controller.attributeManager
+                    handler.sdkInstance.taskHandler.execute(
+                        Task("SET_UNIQUE_ID", false, Runnable { handler.setUniqueId(this, attribute) })
                     )
                 } catch (e: Exception) {
-                    controller.a.d.a(1, e, c.j.a.h.t(controller))
+                    controller.sdkInstance.logger.log(1, e) { "${controller.tag} setUniqueId() : " }
                 }
             }
         }
 
-        user.getFullName()?.let { c.j.a.e.c_2.a(this, it) }
+        user.getFullName()?.let { MoEAnalyticsHelper.setName(this, it) }
 
         // Unlike syncUserAttributes, an empty phone string is passed through here.
-        user.getPhone()?.let { c.j.a.e.c_2.b(this, it) }
+        user.getPhone()?.let { MoEAnalyticsHelper.setMobileNumber(this, it) }
 
         try {
             // The day/month/year format matches syncUserAttributes. A parse failure leaves the
@@ -695,15 +698,15 @@ fun Context.initUserAttributesOnce() {
             val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH)
             val date = sdf.parse(user.getDateOfBirth())
             date?.let { parsedDate ->
-                c.j.a.e.c_2.d(this, "USER_ATTRIBUTE_USER_BDAY", parsedDate)
+                MoEAnalyticsHelper.setUserAttribute(this, "USER_ATTRIBUTE_USER_BDAY", parsedDate)
             }
         } catch (e: ParseException) {
         }
 
         user.getEmail()?.let {
-            c.j.a.e.c_2.d(this, "USER_ATTRIBUTE_USER_EMAIL", it)
+            MoEAnalyticsHelper.setUserAttribute(this, "USER_ATTRIBUTE_USER_EMAIL", it)
         }
 
-        user.getFullName()?.let { c.j.a.e.c_2.a(this, it) }
+        user.getFullName()?.let { MoEAnalyticsHelper.setName(this, it) }
     }
 }
