@@ -3,6 +3,9 @@ package sharedobject
 import app.streaming.rtmp.header.AmfConstants
 import app.streaming.rtmp.message.AmfHeader
 import app.streaming.rtmp.message.AmfValue
+import java.io.ByteArrayOutputStream
+import java.io.DataInputStream
+import java.io.DataOutputStream
 import java.io.InputStream
 
 /**
@@ -10,21 +13,52 @@ import java.io.InputStream
  */
 abstract class SharedObjectBase : AmfValue(AmfHeader(AmfConstants.TYPE_0, 2)) {
 
+    /** The shared object's name, its version and whether the server keeps it. */
+    var name: String = ""
+    var version: Int = 0
+    var persistent: Boolean = false
+
+    /** Each event: its type and its raw data. */
+    val events: MutableList<Pair<Int, ByteArray>> = mutableListOf()
+
     /**
-     * Every member here throws NotImplementedError when called, so reading, serializing or
-     * measuring a shared object fails until a subclass overrides it.
+     * Reads the message body: the name (u16 length + UTF-8), version (u32), flags (u32, 2 =
+     * persistent), four reserved bytes, then events as type (u8), length (u32) and data.
      */
     override fun read(input: InputStream) {
-        TODO("Not yet implemented")
+        val data = DataInputStream(input)
+        name = data.readUTF()
+        version = data.readInt()
+        persistent = data.readInt() == 2
+        data.readInt()
+        events.clear()
+        while (true) {
+            val type = data.read()
+            if (type < 0) break
+            val bytes = ByteArray(data.readInt())
+            data.readFully(bytes)
+            events.add(type to bytes)
+        }
     }
 
     override fun getData(): ByteArray {
-        TODO("Not yet implemented")
+        val out = ByteArrayOutputStream()
+        DataOutputStream(out).apply {
+            writeUTF(name)
+            writeInt(version)
+            writeInt(if (persistent) 2 else 0)
+            writeInt(0)
+            for ((type, bytes) in events) {
+                writeByte(type)
+                writeInt(bytes.size)
+                write(bytes)
+            }
+            flush()
+        }
+        return out.toByteArray()
     }
 
     override fun getLength(): Int {
-        TODO("Not yet implemented")
+        return getData().size
     }
-
-
 }

@@ -7,9 +7,9 @@ public class FrameTask
 {
 	public int type;
 	public int arg;
-	public c.l.a.f.b.d.f.a filter;
+	public io.rtmpkit.gl.filter.BaseFilterRender filter;
 	
-	public FrameTask(int type, int arg, c.l.a.f.b.d.f.a filter)
+	public FrameTask(int type, int arg, io.rtmpkit.gl.filter.BaseFilterRender filter)
 	{
 		this.type = type;
 		this.arg = arg;

@@ -25,5 +25,5 @@ public interface RenderTarget
 
 	void clearTargetSurface();
 
-	void enqueueFilter(int type, c.l.a.f.b.d.f.a filter);
+	void enqueueFilter(int type, io.rtmpkit.gl.filter.BaseFilterRender filter);
 }

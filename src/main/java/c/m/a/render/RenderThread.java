@@ -15,12 +15,12 @@ import java.util.concurrent.Semaphore;
 public class RenderThread implements RenderTarget, Runnable, SurfaceTexture.OnFrameAvailableListener
 {
 
-	public final c.l.a.f.b.b captureBuffer = new c.l.a.f.b.b();
-	public final c.l.a.f.b.b displayBuffer = new c.l.a.f.b.b();
-	public final c.l.a.f.b.b overlayBuffer = new c.l.a.f.b.b();
+	public final io.rtmpkit.gl.SurfaceManager captureBuffer = new io.rtmpkit.gl.SurfaceManager();
+	public final io.rtmpkit.gl.SurfaceManager displayBuffer = new io.rtmpkit.gl.SurfaceManager();
+	public final io.rtmpkit.gl.SurfaceManager overlayBuffer = new io.rtmpkit.gl.SurfaceManager();
 
 	public final Context context;
-	public c.l.a.f.b.d.c_2 engine = null;
+	public io.rtmpkit.gl.ManagerRender engine = null;
 
 	public boolean running = true;
 	public boolean initialized = false;
@@ -37,7 +37,7 @@ public class RenderThread implements RenderTarget, Runnable, SurfaceTexture.OnFr
 	}
 
 	@Override
-	public void enqueueFilter(int type, c.l.a.f.b.d.f.a filter)
+	public void enqueueFilter(int type, io.rtmpkit.gl.filter.BaseFilterRender filter)
 	{
 		// Tasks are applied on the render thread, at most one per drawn frame.
 		taskQueue.add(new FrameTask(2, type, filter));
@@ -50,23 +50,23 @@ public class RenderThread implements RenderTarget, Runnable, SurfaceTexture.OnFr
 	}
 
 	public final Object renderSyncObject = new Object();
-	public final c.l.a.f.c.d fpsLimiter = new c.l.a.f.c.d();
+	public final io.rtmpkit.gl.FpsLimiter fpsLimiter = new io.rtmpkit.gl.FpsLimiter();
 
 	/**
-	 * Ignored unless displayBuffer.d is set.
+	 * Ignored unless displayBuffer.isReady is set.
 	 */
 	public void setTargetSurface(Surface surface)
 	{
 		synchronized (renderSyncObject)
 		{
-			if (displayBuffer.d)
+			if (displayBuffer.isReady)
 			{
-				captureBuffer.d();
-				overlayBuffer.d();
+				captureBuffer.release();
+				overlayBuffer.release();
 
-				overlayBuffer.a(2, 2, surface, displayBuffer.a);
+				overlayBuffer.eglSetup(2, 2, surface, displayBuffer.eglContext);
 
-				captureBuffer.b(width, height, overlayBuffer);
+				captureBuffer.eglSetup(width, height, overlayBuffer);
 			}
 		}
 	}
@@ -75,30 +75,30 @@ public class RenderThread implements RenderTarget, Runnable, SurfaceTexture.OnFr
 	{
 		synchronized (renderSyncObject)
 		{
-			captureBuffer.d();
-			overlayBuffer.d();
+			captureBuffer.release();
+			overlayBuffer.release();
 
-			captureBuffer.b(width, height, displayBuffer);
+			captureBuffer.eglSetup(width, height, displayBuffer);
 		}
 	}
 
 	/**
-	 * Creates the engine only on the first call; later calls rerun engine.b.d on the existing one.
+	 * Creates the engine only on the first call; later calls rerun engine.mainRender.initGl on the existing one.
 	 * Must run before start() and getSurfaceTexture(), which dereference the engine.
 	 */
 	public void initEngine()
 	{
 		if (!initialized)
-			engine = new c.l.a.f.b.d.c_2();
+			engine = new io.rtmpkit.gl.ManagerRender();
 
-		engine.b.d(false, false);
+		engine.mainRender.initGl(false, false);
 
 		initialized = true;
 	}
 
 	public SurfaceTexture getSurfaceTexture()
 	{
-		return engine.b.o;
+		return engine.mainRender.surfaceTexture;
 	}
 
 	@Override
@@ -119,16 +119,16 @@ public class RenderThread implements RenderTarget, Runnable, SurfaceTexture.OnFr
 	 */
 	public void run()
 	{
-		displayBuffer.d();
-		displayBuffer.a(2, 2, null, null);
-		displayBuffer.c();
+		displayBuffer.release();
+		displayBuffer.eglSetup(2, 2, null, null);
+		displayBuffer.makeCurrent();
 
-		engine.d(context, width, height, width, height);
+		engine.initGl(context, width, height, width, height);
 
-		engine.b.o.setOnFrameAvailableListener(this);
+		engine.mainRender.surfaceTexture.setOnFrameAvailableListener(this);
 
-		captureBuffer.d();
-		captureBuffer.b(width, height, displayBuffer);
+		captureBuffer.release();
+		captureBuffer.eglSetup(width, height, displayBuffer);
 
 		initSignal.release();
 
@@ -140,37 +140,37 @@ public class RenderThread implements RenderTarget, Runnable, SurfaceTexture.OnFr
 				{
 					frameAvailable = false;
 
-					displayBuffer.c();
-					engine.b.o.updateTexImage();
-					engine.b();
+					displayBuffer.makeCurrent();
+					engine.mainRender.surfaceTexture.updateTexImage();
+					engine.updateFrame();
 
-					engine.c(width, height, false, 0, 0, true, false, false);
+					engine.drawScreen(width, height, false, 0, 0, true, false, false);
 
-					displayBuffer.e();
+					displayBuffer.swapBuffer();
 
 					if (taskQueue.isEmpty() == false)
 					{
 						// take() does not block here because the queue is non-empty and only this
 						// loop takes from it.
 						FrameTask task = taskQueue.take();
-						engine.h(task.type, task.arg, task.filter);
+						engine.setFilter(task.type, task.arg, task.filter);
 					}
 
 					synchronized (renderSyncObject)
 					{
-						if (overlayBuffer.d)
+						if (overlayBuffer.isReady)
 						{
 							// When the limiter returns true, the overlay draw is skipped for this
 							// pass.
-							if (fpsLimiter.a())
+							if (fpsLimiter.limitFps())
 								continue;
 
 							int width = this.width;
 							int height = this.height;
 
-							overlayBuffer.c();
-							engine.c(width, height, false, 0, 0, false, false, false);
-							overlayBuffer.e();
+							overlayBuffer.makeCurrent();
+							engine.drawScreen(width, height, false, 0, 0, false, false, false);
+							overlayBuffer.swapBuffer();
 						}
 					}
 				}
@@ -184,24 +184,24 @@ public class RenderThread implements RenderTarget, Runnable, SurfaceTexture.OnFr
 		{
 			// Releases the engine and buffers on the render thread whether the loop ended by the
 			// flag or by interrupt.
-			engine.f();
+			engine.release();
 
-			captureBuffer.d();
-			overlayBuffer.d();
-			displayBuffer.d();
+			captureBuffer.release();
+			overlayBuffer.release();
+			displayBuffer.release();
 		}
 	}
 
 	@Override
 	public void setFps(int fps)
 	{
-		fpsLimiter.b(fps);
+		fpsLimiter.setFps(fps);
 	}
 
 	@Override
 	public void setRotation(int value)
 	{
-		engine.b.e(value);
+		engine.mainRender.setRotation(value);
 	}
 
 	public void start()
@@ -240,9 +240,9 @@ public class RenderThread implements RenderTarget, Runnable, SurfaceTexture.OnFr
 				renderThread = null;
 			}
 
-			captureBuffer.d();
-			overlayBuffer.d();
-			displayBuffer.d();
+			captureBuffer.release();
+			overlayBuffer.release();
+			displayBuffer.release();
 		}
 	}
 
