@@ -1,11 +1,11 @@
 package app.stream.callback
 
 /**
- * Chat connection events; onPair supplies the play and stream ids.
+ * Chat connection events; onPair supplies a message's topic and its text.
  */
 interface ChatListener {
-    fun onPair(playId: String, streamId: String)
-    fun onNotice(message: String)
+    fun onPair(subject: String?, message: String?)
+    fun onNotice(message: String?)
     fun onReady()
     fun onClose()
 }
