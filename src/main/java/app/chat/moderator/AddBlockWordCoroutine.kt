@@ -3,6 +3,7 @@ package app.chat.moderator
 import com.belsanix.locostudio.data.core.ApiError
 import com.belsanix.locostudio.data.core.IvoryApiError
 import com.belsanix.locostudio.data.core.Success
+import kotlinx.coroutines.CoroutineScope
 import com.belsanix.locostudio.data.stream.chatModerator.AddBlockWordRequest
 
 /**
@@ -14,7 +15,9 @@ internal class AddBlockWordCoroutine(
     private val viewModel: ChatModeratorViewModel,
     private val request: AddBlockWordRequest,
     private val word: String
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         // Only a Success result adds the word; any other result branch posts nothing.
         when (val result = viewModel.ivoryRepo.addBlockWord(request)) {

@@ -32,6 +32,7 @@ class ChatModeratorViewModel(val ivoryRepo: StreamService, val chatRepo: ChatDat
     val deleteChatResult = MutableLiveData<Pair<MessageResponse?, String?>>()
     val operationSucceeded = MutableLiveData<Boolean>()
     val moderatorAdded = MutableLiveData<String>()
+    val addModeratorError = MutableLiveData<String>()
     val chatConfigMessage = MutableLiveData<String>()
     val chatConfigError = MutableLiveData<String>()
     val moderatorResponse = MutableLiveData<ChatModeratorResponse?>()

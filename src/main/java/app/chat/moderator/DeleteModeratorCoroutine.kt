@@ -3,13 +3,16 @@ package app.chat.moderator
 import com.belsanix.locostudio.data.core.ApiError
 import com.belsanix.locostudio.data.core.IvoryApiError
 import com.belsanix.locostudio.data.core.Success
+import kotlinx.coroutines.CoroutineScope
 import com.belsanix.locostudio.data.stream.chatModerator.DeleteModerator
 
 @Suppress("BlockingMethodInNonBlockingContext")
 internal class DeleteModeratorCoroutine(
     private val viewModel: ChatModeratorViewModel,
     private val moderator: DeleteModerator
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         when (val result = viewModel.ivoryRepo.deleteModerator(moderator)) {
             is Success -> {
