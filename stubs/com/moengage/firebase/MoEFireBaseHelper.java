@@ -2,7 +2,7 @@
  * Stand-in for the MoEngage SDK's Firebase helper (the SDK is served by no registry): keeps the
  * app's token and non-MoEngage push listeners, and hands the tokens and messages that
  * MoEFireBaseMessagingService receives from FCM on to them. A MoEngage campaign payload goes to
- * PushMessageListener (the app's own push classes) instead, through the default SDK instance.
+ * the app's PushHandler instead, through the default SDK instance.
  */
 package com.moengage.firebase;
 
@@ -11,7 +11,6 @@ import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.moengage.firebase.listener.NonMoEngagePushListener;
-import com.moengage.pushbase.push.PushMessageListener;
 
 import java.util.Map;
 import java.util.Set;
@@ -20,6 +19,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import app.push.core.internal.model.SdkInstance;
 import app.push.moengage.PushHelper;
 import app.push.moengage.listener.TokenListener;
+import app.push.moengage.notification.PushHandler;
 import app.push.moengage.model.PushService;
 import app.push.moengage.model.Token;
 
@@ -61,7 +61,7 @@ public final class MoEFireBaseHelper {
         if (PushHelper.getInstance().isPushPayload(extras)) {
             SdkInstance sdkInstance = SdkInstance.getDefaultInstance();
             if (sdkInstance != null) {
-                new PushMessageListener(sdkInstance).onMessageReceived(context, extras);
+                new PushHandler().handlePayload(context, sdkInstance, extras);
             }
             return;
         }

@@ -60,6 +60,24 @@ class FcmEventListenerTest {
     }
 
     @Test
+    fun bigImageMakesItExpandableWithTitleWherePayloadSays() {
+        val file = java.io.File(context.cacheDir, "big.png")
+        file.outputStream().use {
+            android.graphics.Bitmap.createBitmap(8, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+        }
+        val url = file.toURI().toURL().toString()
+        receive(mapOf("layout_type" to "A", "nt" to "Top", "big_img" to url, "small_img" to url,
+            "expanded_title_position" to "top", "play_button" to "true"))
+        val notification = shadowOf(manager).allNotifications.single()
+        val expanded = notification.bigContentView.apply(context, FrameLayout(context))
+        assertEquals(View.VISIBLE, expanded.findViewById<View>(R.id.notification_title).visibility)
+        assertEquals(View.GONE, expanded.findViewById<View>(R.id.notification_title_bottom).visibility)
+        assertEquals("Top", text(expanded, R.id.notification_title_bottom))
+        assertEquals(View.VISIBLE, expanded.findViewById<View>(R.id.video_play).visibility)
+    }
+
+    @Test
     fun messageWithoutLayoutTypeIsDropped() {
         receive(mapOf("nt" to "x"))
         assertTrue(shadowOf(manager).allNotifications.isEmpty())
