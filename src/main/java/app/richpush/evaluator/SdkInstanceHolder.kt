@@ -1,6 +1,6 @@
 package app.richpush.evaluator
 
-import sdk.core.internal.instance.SdkInstance
+import sdk.core.internal.model.SdkInstance
 
 /**
  * Holds an SDK instance.
