@@ -8,14 +8,17 @@ import com.belsanix.locostudio.data.core.IvoryApiError
 import com.belsanix.locostudio.data.core.RefreshTokenRequest
 import com.belsanix.locostudio.data.core.Success
 import com.belsanix.locostudio.ui.base.LogoutViewModel
+import kotlinx.coroutines.CoroutineScope
 
 internal class LogoutCoroutine(
     private val model: LogoutViewModel
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         // Sends the current device token and refresh token so the server can end this session.
         when (val response =
-            model.loginRepository.logout(RefreshTokenRequest(SessionManager.deviceToken(), SessionManager.deviceRefreshToken()))) {
+            model.loginRepositoryContract.logout(RefreshTokenRequest(SessionManager.deviceToken(), SessionManager.deviceRefreshToken() ?: ""))) {
 
             is Success -> model.loggedOut.value = true
             is ApiError -> {

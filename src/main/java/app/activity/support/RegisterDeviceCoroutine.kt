@@ -12,17 +12,18 @@ internal class RegisterDeviceCoroutine(
     private val token : String?
 ) {
     suspend operator fun invoke() {
-        when (val response = model.loginRepository.registerDevice(
-            token
+        when (val response = model.loginRepositoryContract.registerDevice(
+            token ?: ""
         )) {
             is Success -> {
                 val data = response.data as TokenResponse
-                // Token type 2 is stored as a device token and clears the stored user; any other
-                // type replaces the auth tokens and leaves the user in place.
-                if (data.tokenType == 2) {
+                // As in the splash's RegisterDevice, token type 2 is a signed-in user's and replaces
+                // the auth tokens, leaving the user in place; any other type is stored as a device
+                // token and clears the stored user.
+                if (data.tokenType != 2) {
                     SessionManager.userPreferences.user().set(null)
-                    SessionManager.devicePreferences.token().set(data.token)
-                    SessionManager.devicePreferences.refreshToken().set(data.refreshToken)
+                    SessionManager.devicePreferences.deviceToken().set(data.token)
+                    SessionManager.devicePreferences.deviceRefreshToken().set(data.refreshToken)
                 } else {
                     SessionManager.authPreferences.authToken().set(data.token)
                     SessionManager.authPreferences.authRefreshToken().set(data.refreshToken)

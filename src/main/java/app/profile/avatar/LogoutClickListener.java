@@ -2,11 +2,12 @@ package app.profile.avatar;
 
 import android.view.View;
 
-import app.base.BaseActivity;
 import app.chat.support.AppUtils;
 import app.chat.support.SessionManager;
 import com.belsanix.locostudio.R;
 import com.belsanix.locostudio.ui.profile.SettingsActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Asks for confirmation before logout, and only when a session exists.
@@ -18,10 +19,10 @@ public final class LogoutClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SettingsActivity settingsActivity = this.activity;
         int noValue = SettingsActivity.NO_VALUE;
-        j.s.b.h_2.f(settingsActivity, "this$0");
+        Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
         if (SessionManager.getSession() != null) {
             // The confirm action runs SettingsSignOutCallback; cancel just closes the dialog.
-            BaseActivity.showAlertDialog$default(settingsActivity, AppUtils.getStringRes(settingsActivity, R.string.logout), AppUtils.getStringRes(settingsActivity, R.string.sure_log_out), AppUtils.getStringRes(settingsActivity, R.string.logout), AppUtils.getStringRes(settingsActivity, R.string.cancel), true, new SettingsSignOutCallback(settingsActivity), 0, 64, null);
+            settingsActivity.showAlertDialog(AppUtils.getStringRes(settingsActivity, R.string.logout), AppUtils.getStringRes(settingsActivity, R.string.sure_log_out), AppUtils.getStringRes(settingsActivity, R.string.logout), AppUtils.getStringRes(settingsActivity, R.string.cancel), true, new SettingsSignOutCallback(settingsActivity), -1);
         }
     }
 

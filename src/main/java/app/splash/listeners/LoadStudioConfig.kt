@@ -1,12 +1,17 @@
 package app.splash.listeners
 
 import app.chat.support.AppConfig
-import app.chat.support.StudioConfig
 import app.chat.support.SessionManager
-import c.g.c.Gson
+import com.google.gson.Gson
 import com.belsanix.locostudio.ui.splash.SplashViewModel
+import kotlinx.coroutines.CoroutineScope
 
-class LoadStudioConfig(private val viewModel: SplashViewModel) {
+/**
+ * The first-launch step of the splash (SplashSuccessListener launches it once Remote Config is
+ * active): the studio config becomes the stored AppConfig.
+ */
+class LoadStudioConfig(private val viewModel: SplashViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     /**
      * If parsing the studio config throws, invoke stops there and the onboarding config is neither
@@ -17,7 +22,7 @@ class LoadStudioConfig(private val viewModel: SplashViewModel) {
         //Fetch studio config
         val configStr =
             viewModel.lazyManager.getString("studio_config")
-        val appConfig = Gson().fromJson(configStr, StudioConfig::class.java)
+        val appConfig = Gson().fromJson(configStr, AppConfig::class.java)
         SessionManager.configStore.appConfig().set(appConfig)
 
         //Fetch onboarding config

@@ -1,7 +1,7 @@
 package app.splash.listeners
 
 import app.chat.support.SessionManager
-import c.g.c.Gson
+import com.google.gson.Gson
 import com.belsanix.locostudio.data.core.ApiError
 import com.belsanix.locostudio.data.core.IvoryApiError
 import com.belsanix.locostudio.data.core.Success
@@ -20,10 +20,10 @@ class RegisterDevice(
      */
     suspend operator fun invoke() {
 
-        when (val result = viewModel.loginRepository.registerDevice(deviceId)) {
+        when (val result = viewModel.loginRepositoryContract.registerDevice(deviceId)) {
             is Success -> {
                 val tokenData = result.data
-                Gson().i(tokenData)
+                Gson().toJson(tokenData)
                 tokenData as TokenResponse
                 // Logged-in tokens go to sessionStore after clearing the cached data; any other
                 // type is kept as device tokens in configStore.
@@ -34,7 +34,7 @@ class RegisterDevice(
                         .set(tokenData.refreshToken)
                     // A failed profile fetch is ignored; tokenResult still reports success.
                     when (val userResponse =
-                        viewModel.locoRepository.fetchUserProfile()) {
+                        viewModel.locoRepositoryContract.fetchUserProfile()) {
                         is Success -> {
                             SessionManager.saveUser(userResponse.data as User)
                         }
@@ -50,7 +50,7 @@ class RegisterDevice(
                 viewModel.tokenResult.value = Pair(true, result.data)
             }
             is ApiError -> {
-                Gson().i(result.exception)
+                Gson().toJson(result.exception)
                 // An IvoryApiError with code F001 leaves tokenResult unset, so observers get no
                 // result.
                 if ((result.exception as? IvoryApiError)?.errorCode != "F001") {

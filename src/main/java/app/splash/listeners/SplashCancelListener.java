@@ -1,16 +1,17 @@
 package app.splash.listeners;
 
 import com.belsanix.locostudio.ui.splash.SplashViewModel;
+import com.google.android.gms.tasks.OnCanceledListener;
 
 /**
  * A cancelled task still goes on to the session check, so startup never stalls.
  */
-public final class SplashCancelListener implements c.g.a.e.l.c_2 {
+public final class SplashCancelListener implements OnCanceledListener {
     public final SplashViewModel viewModel;
     @Override
-    public final void c() {
+    public final void onCanceled() {
         SplashViewModel viewModel = this.viewModel;
-        SplashViewModel.checkSession(viewModel, null, 1);
+        viewModel.syncJob();
     }
 
     public SplashCancelListener(SplashViewModel viewModel) {

@@ -1,16 +1,17 @@
 package app.splash.listeners;
 
 import com.belsanix.locostudio.ui.splash.SplashViewModel;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * A failure is ignored, and the session check runs just as it does on success.
  */
-public final class SplashFailureListener implements c.g.a.e.l.e_2 {
+public final class SplashFailureListener implements OnFailureListener {
     public final SplashViewModel viewModel;
     @Override
-    public final void b(Exception exc) {
+    public final void onFailure(Exception exc) {
         SplashViewModel viewModel = this.viewModel;
-        SplashViewModel.checkSession(viewModel, null, 1);
+        viewModel.syncJob();
     }
 
     public SplashFailureListener(SplashViewModel viewModel) {

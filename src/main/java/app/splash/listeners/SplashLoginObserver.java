@@ -6,31 +6,34 @@ import app.chat.support.SessionManager;
 import app.chat.support.StudioAnalytics;
 
 import com.belsanix.locostudio.R;
+import com.belsanix.locostudio.data.login.TokenResponse;
 import com.belsanix.locostudio.ui.splash.SplashActivity;
 import com.belsanix.locostudio.ui.splash.SplashViewModel;
 
-import f.q.y;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.Pair;
 
 /**
  * After the startup request, logs the app open, then loads user info if logged in or moves on if
  * not.
  */
-public final class SplashLoginObserver implements y {
+public final class SplashLoginObserver implements Observer<Pair<Boolean, TokenResponse>> {
     public final SplashActivity activity;
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Pair<Boolean, TokenResponse> result) {
         SplashActivity activity = this.activity;
-        j.h_2 result = (j.h_2) obj;
-        if ((Boolean) result.n) {
+        if (result.getFirst()) {
             StudioAnalytics.trackAppOpen(activity);
             if (SessionManager.isLoggedIn()) {
                 SplashViewModel model = activity.getViewModel();
                 // The user info task runs in the view model scope, so it stops if the view model
                 // is cleared.
-                AppUtils.launch(e.a.b.a.a.S(model), null, null, new SplashUserInfoTask(model, null), 3, null);
+                AppUtils.launch(ViewModelKt.getViewModelScope(model), null, null, new FetchStreamingInfo(model), 3, null);
             } else {
                 // A logged out user goes straight on as not complete.
-                activity.openNextScreen(false);
+                activity.navigateNext(false);
             }
         } else {
             // A failure with the network up is shown as a generic error, otherwise as a connection

@@ -1,16 +1,18 @@
 package app.splash.listeners;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import com.belsanix.locostudio.ui.splash.SplashActivity;
 
 /**
  * Resumes startup when a launched activity returns, whatever the result.
  */
-public final class SplashResultObserver implements f.a.g.b {
+public final class SplashResultObserver implements ActivityResultCallback<Boolean> {
     public final SplashActivity activity;
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(Boolean granted) {
         SplashActivity activity = this.activity;
-        activity.resumeStartup();
+        activity.setObservers();
     }
 
     public SplashResultObserver(SplashActivity activity) {

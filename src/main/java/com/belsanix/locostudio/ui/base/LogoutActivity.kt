@@ -12,7 +12,7 @@ import app.activity.support.FetchDeviceTokenCoroutine
 import app.activity.support.LogoutObserver
 import app.activity.support.LogoutTokenObserver
 import app.chat.support.SessionManager
-import c.a.s0.x
+import com.facebook.login.LoginManager
 import com.appsflyer.AppsFlyerLib
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
@@ -46,7 +46,7 @@ class LogoutActivity : BaseInjectActivity() {
         read?.edit()?.clear()?.apply()
         SessionManager.appKeys.deviceToken().set(null)
         SessionManager.appKeys.deviceRefreshToken().set(null)
-        x.b().d()
+        LoginManager.getInstance().logOut()
         AppsFlyerLib.getInstance().setCustomerUserId(null)
 
         val options =

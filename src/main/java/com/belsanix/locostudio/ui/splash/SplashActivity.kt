@@ -12,7 +12,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import app.stream.callback.ConnectionCallback
-import app.studio.core.dialog.showAlertDialog
 import app.splash.listeners.SplashBaseActivity
 import app.splash.listeners.SplashLoginObserver
 import app.splash.listeners.SplashMissingInfoObserver
@@ -38,7 +37,7 @@ import java.util.Locale
 
 class SplashActivity : SplashBaseActivity() {
 
-    private val viewModel : SplashViewModel by viewModels()
+    val viewModel : SplashViewModel by viewModels()
 
     fun setObservers() {
         viewModel.tokenResult.observe(this, SplashLoginObserver(this))
@@ -114,6 +113,9 @@ class SplashActivity : SplashBaseActivity() {
             null
         }
             ?: Locale.getDefault().country
+
+        // The observers are in place, so the sync may start.
+        onInitialized()
     }
 
     /**
@@ -166,7 +168,7 @@ class SplashActivity : SplashBaseActivity() {
             AppsFlyerLib.getInstance().setCustomerUserId(user.uid)
         }
 
-        val preferences = SessionManager.preferences
+        val preferences = SessionManager.appPreferences
         // appLaunch defaults to true, so the first launch is tracked with first_time=true. The
         // flag is then stored as false.
         StudioAnalytics.trackEvent(
@@ -216,7 +218,7 @@ class SplashActivity : SplashBaseActivity() {
         val versionInfo = SessionManager.appConfig()
         // A missing minimum version counts as 1, so a config without it never triggers the update
         // prompt.
-        if ((versionInfo.appVersion?.minVersionCode ?: 1) > 74) {
+        if ((versionInfo.flags?.minVersionCode ?: 1) > 74) {
             showUpdateDialog()
         }
     }
@@ -227,7 +229,7 @@ class SplashActivity : SplashBaseActivity() {
      */
     fun navigateNext(skip: Boolean) {
         val versionInfo = SessionManager.appConfig()
-        if ((versionInfo.appVersion?.minVersionCode ?: 1) <= 74) {
+        if ((versionInfo.flags?.minVersionCode ?: 1) <= 74) {
             if (SessionManager.isLoggedIn()) {
                 val permission = SessionManager.getUserPermission()
                 // Only a canStream value of exactly 1 counts as allowed to stream. A null

@@ -10,9 +10,10 @@ import app.splash.listeners.SplashCancelListener
 import app.splash.listeners.SplashFailureListener
 import app.splash.listeners.SplashSuccessListener
 import app.studio.core.screens.splash.SplashSyncJob
-import c.g.b.z.k_2
 import com.belsanix.locostudio.data.login.TokenResponse
 import com.belsanix.locostudio.data.user.MissingInfo
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class SplashViewModel(
@@ -20,15 +21,19 @@ class SplashViewModel(
     val loginRepositoryContract: LoginRepository
 ) : ViewModel() {
 
+    private var sync: Job? = null
+
     /**
-     * Each call starts a new SplashSyncJob in viewModelScope, and the job is cancelled when the
-     * ViewModel is cleared.
+     * Starts a SplashSyncJob in viewModelScope, cancelled when the ViewModel is cleared. Both the
+     * Remote Config listeners and SplashActivity.onInitialized ask for it, so while a sync runs, or
+     * once one has registered the device, the same job is handed back and the splash routes once.
      */
+    @JvmOverloads
     fun syncJob(
         jobKey: String? = null
-    ) = viewModelScope.launch(
+    ): Job = sync?.takeIf { it.isActive || tokenResult.value?.first == true } ?: viewModelScope.launch(
         block = SplashSyncJob(this, jobKey)
-    )
+    ).also { sync = it }
 
     /**
      * Observed by SplashActivity through SplashLoginObserver.
@@ -37,7 +42,7 @@ class SplashViewModel(
 
     val missingInfoResult = MutableLiveData<Pair<Boolean, MissingInfo?>>()
 
-    private val lazyManager: k_2 by lazy { k_2.d() }
+    val lazyManager: FirebaseRemoteConfig by lazy { FirebaseRemoteConfig.getInstance() }
 
     /**
      * Runs once per ViewModel instance. ConfigDefaults.defaults are applied first, then the
@@ -45,10 +50,10 @@ class SplashViewModel(
      */
     init {
         val manager = lazyManager
-        manager.f(ConfigDefaults.defaults)
-        manager.a()
-            .g(SplashFailureListener(this))
-            .a(SplashCancelListener(this))
-            .e(SplashSuccessListener(this))
+        manager.setDefaultsAsync(ConfigDefaults.defaults)
+        manager.fetchAndActivate()
+            .addOnFailureListener(SplashFailureListener(this))
+            .addOnCanceledListener(SplashCancelListener(this))
+            .addOnSuccessListener(SplashSuccessListener(this))
     }
 }
