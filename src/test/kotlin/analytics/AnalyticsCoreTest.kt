@@ -198,4 +198,23 @@ class AnalyticsCoreTest {
         assertEquals("u-42", body.getJSONObject("meta").getString("unique_id"))
         assertEquals("u-42", body.getJSONArray("events").getJSONObject(0).getJSONObject("attributes").getString("USER_ATTRIBUTE_UNIQUE_ID"))
     }
+
+    @Test
+    fun sessionStartsOnInteractionAndRenewsAfterExpiry() {
+        val sdk = instance(AnalyticsConfig(sessionExpiryTime = 60_000, periodicFlushSeconds = 0))
+        val tracker = SdkRegistry.getApiManager(sdk).eventHandler
+        val store = SdkRegistry.getCoreController(context, sdk).apply { isAppOpen = true }
+        core.global.ModuleFlags.isInBackground = false
+
+        tracker.trackEvent(context, PushPayload("background", JSONObject(), false))
+        assertNull("non-interactive events start no session", store.currentSession)
+        tracker.trackEvent(context, PushPayload("tap", JSONObject()))
+        val first = store.currentSession!!
+        tracker.trackEvent(context, PushPayload("tap", JSONObject()))
+        assertEquals(first.sessionId, store.currentSession!!.sessionId)
+
+        first.lastInteractionTime = System.currentTimeMillis() - 61_000
+        tracker.trackEvent(context, PushPayload("tap", JSONObject()))
+        assertTrue(first.sessionId != store.currentSession!!.sessionId)
+    }
 }

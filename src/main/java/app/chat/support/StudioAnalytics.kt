@@ -546,6 +546,9 @@ fun setUserStringProperty(eventName: String, value: String?) {
     )
 }
 
+/** A device or app setting (such as the advertising id), kept as a user property. */
+fun trackSetting(name: String, value: String?) = setUserStringProperty(name, value)
+
 fun updateUserProperties() {
 
     // Basic identity attributes
