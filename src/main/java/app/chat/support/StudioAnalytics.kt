@@ -47,15 +47,15 @@ val secondaryEvents = listOf(
  */
 fun withCommonProperties(props: JSONObject?): JSONObject {
     val defaultLang = SessionManager.deepLinkStore.streamDefault()?.get()
-        ?.getLanguageObject()?.getLabel() ?: "english"
+        ?.languageObject?.label ?: "english"
     // A new object gets the language first, a given one gets it last
     val json = props ?: JSONObject().put("language", defaultLang)
     json.put("platform", "studio_app")
     json.put("app-platform", "studio_app")
-    SessionManager.currentUser()?.getUserType()?.let { json.put("streamer_type", it) }
-    SessionManager.currentUser()?.getStreamerCategory()?.let { json.put("streamer_category", it) }
-    SessionManager.currentUser()?.getUsername()?.let { json.put("streamer_name", it) }
-    SessionManager.currentUser()?.getUid()?.let { json.put("streamer_id", it) }
+    SessionManager.currentUser()?.userType?.let { json.put("streamer_type", it) }
+    SessionManager.currentUser()?.streamerCategory?.let { json.put("streamer_category", it) }
+    SessionManager.currentUser()?.username?.let { json.put("streamer_name", it) }
+    SessionManager.currentUser()?.uid?.let { json.put("streamer_id", it) }
     // A caller's JSONObject gets its "language" overwritten with the default. A new object gets it
     // before the other keys are added.
     if (props != null) {
@@ -68,20 +68,20 @@ fun withCommonProperties(props: JSONObject?): JSONObject {
  * Identify the current user at the main analytics client.
  */
 fun identifyUser() {
-    val userId = SessionManager.currentUser()?.getUid() ?: return
+    val userId = SessionManager.currentUser()?.uid ?: return
     Amplitude.getInstance().setUserId(userId)
 }
 
 fun getSubscribedChannels(): List<String> {
     val pref = SessionManager.deepLinkStore.notificationSettings().get()
     return if (pref != null) {
-        val manager = pref.getNotificationPreferences()
+        val manager = pref.notificationPreferences
         // Keys whose preference is enabled, in map order.
-        val funId = manager.filter { it.value.getEnabled() }.keys.toList()
+        val funId = manager.filter { it.value.enabled }.keys.toList()
         funId
     } else {
         // With no stored preferences, every known channel counts as subscribed.
-        AppChannels.getChannels().map { it.getId() }
+        AppChannels.getChannels().map { it.id }
     }
 }
 
@@ -89,8 +89,8 @@ fun getUnsubscribedChannels(): List<String>? {
     val pref = SessionManager.deepLinkStore.notificationSettings().get()
 
     val channels = if (pref != null) {
-        val manager = pref.getNotificationPreferences()
-        val notSpecified = manager.filter { !it.value.getEnabled() }.keys.toMutableList()
+        val manager = pref.notificationPreferences
+        val notSpecified = manager.filter { !it.value.enabled }.keys.toMutableList()
 
         if (notSpecified.isEmpty()) {
             // If no channel is disabled, this placeholder keeps the list non-empty, so the
@@ -213,18 +213,15 @@ fun Context.trackGameSelected(
 fun Context.trackAccountLinked(
     platform: LoginProvider, properties: EventParams, map: HashMap<String, Any>
 ) {
-    // NORMAL logs the phone-number event. Any provider not listed falls back to the Google event.
+    // Any provider not listed falls back to the Google event.
     val eventName = when (platform) {
         LoginProvider.GOOGLE -> {
             "studio_link_google"
         }
-        LoginProvider.FACEBOOK -> {
+        LoginProvider.FB -> {
             "studio_link_facebook"
         }
         LoginProvider.PHONE -> {
-            "studio_link_phone_number"
-        }
-        LoginProvider.NORMAL -> {
             "studio_link_phone_number"
         }
         else -> "studio_link_google"
@@ -305,7 +302,7 @@ fun Context.trackStreamEnded(
 
     // Falls back to the configured default opacity when nothing is stored.
     val opacity = deepLinkStore.controllerOpacity()
-        .getValue(SessionManager.config().defaults.opacity)
+        .getValue(SessionManager.config().stream.controllerOpacity / 100f)
     // The ended event uses "stream_opacity", while the start and reconnect events use
     // "controller_opacity".
     params.add("stream_opacity", opacity)
@@ -317,16 +314,16 @@ fun Context.trackStreamEnded(
     retryCount?.let { params.add("stream_retried_count", it) }
 
     // Add game object details if available
-    streamData?.getGameObject()?.getName()?.let {
+    streamData?.gameObject?.name?.let {
         params.add("category_name", it)
     }
-    streamData?.getGameObject()?.getUid()?.let {
+    streamData?.gameObject?.uid?.let {
         params.add("category_id", it)
     }
 
     // Add video tags array
     val tagsArray = JSONArray()
-    streamData?.getTags()?.forEach { tagsArray.put(it) }
+    streamData?.tags?.forEach { tagsArray.put(it) }
     params.add("video_tags", tagsArray)
 
 
@@ -386,7 +383,7 @@ fun Context.trackStreamReconnected() {
     params.add("stream_dpi", density)
 
     val opacity = deepLinkStore.controllerOpacity()
-        .getValue(SessionManager.config().defaults.opacity)
+        .getValue(SessionManager.config().stream.controllerOpacity / 100f)
     params.add("controller_opacity", opacity)
 
     val isFrameEnabled = deepLinkStore.streamFrameEnabled().getValue(true)
@@ -395,15 +392,15 @@ fun Context.trackStreamReconnected() {
     deepLinkStore.selectedApp().get()?.let {
         params.add("game_selected", it)
     }
-    streamData?.getGameObject()?.getName()?.let {
+    streamData?.gameObject?.name?.let {
         params.add("category_name", it)
     }
-    streamData?.getGameObject()?.getUid()?.let {
+    streamData?.gameObject?.uid?.let {
         params.add("category_id", it)
     }
 
     val tagsArray = JSONArray()
-    streamData?.getTags()?.forEach { tagsArray.put(it) }
+    streamData?.tags?.forEach { tagsArray.put(it) }
     params.add("video_tags", tagsArray)
 
 
@@ -437,7 +434,7 @@ fun Context.trackStreamReconnecting(reason: String, retryCount: Int) {
     params.add("stream_dpi", density)
 
     val opacity = deepLinkStore.controllerOpacity()
-        .getValue(SessionManager.config().defaults.opacity)
+        .getValue(SessionManager.config().stream.controllerOpacity / 100f)
     params.add("controller_opacity", opacity)
 
     val isFrameEnabled = deepLinkStore.streamFrameEnabled().getValue(true)
@@ -449,15 +446,15 @@ fun Context.trackStreamReconnecting(reason: String, retryCount: Int) {
 
     params.add("stream_retried_count", retryCount)
 
-    streamData?.getGameObject()?.getName()?.let {
+    streamData?.gameObject?.name?.let {
         params.add("category_name", it)
     }
-    streamData?.getGameObject()?.getUid()?.let {
+    streamData?.gameObject?.uid?.let {
         params.add("category_id", it)
     }
 
     val tagsArray = JSONArray()
-    streamData?.getTags()?.forEach { tagsArray.put(it) }
+    streamData?.tags?.forEach { tagsArray.put(it) }
     params.add("video_tags", tagsArray)
 
     trackEvent(
@@ -490,7 +487,7 @@ fun Context.trackStreamStarted(retryCount: Int, irlMode: Boolean) {
     params.add("irl_mode", irlMode)
 
     val opacity = deepLinkStore.controllerOpacity()
-        .getValue(SessionManager.config().defaults.opacity)
+        .getValue(SessionManager.config().stream.controllerOpacity / 100f)
     params.add("controller_opacity", opacity)
 
     val isFrameEnabled = deepLinkStore.streamFrameEnabled().getValue(true)
@@ -502,15 +499,15 @@ fun Context.trackStreamStarted(retryCount: Int, irlMode: Boolean) {
 
     params.add("stream_retried_count", retryCount)
 
-    streamData?.getGameObject()?.getName()?.let {
+    streamData?.gameObject?.name?.let {
         params.add("category_name", it)
     }
-    streamData?.getGameObject()?.getUid()?.let {
+    streamData?.gameObject?.uid?.let {
         params.add("category_id", it)
     }
 
     val tagsArray = JSONArray()
-    streamData?.getTags()?.forEach { tagsArray.put(it) }
+    streamData?.tags?.forEach { tagsArray.put(it) }
     params.add("video_tags", tagsArray)
 
     trackEvent(
@@ -553,14 +550,14 @@ fun updateUserProperties() {
 
     // Basic identity attributes
     SessionManager.currentUser()?.let { user ->
-        setUserStringProperty("username", user.getUsername())
+        setUserStringProperty("username", user.username)
         // Each call below identifies the user again before sending its own update.
-        setUserStringProperty("userId", user.getUid())
-        setUserStringProperty("email", user.getEmail())
-        setUserStringProperty("phone_number", user.getPhone())
-        setUserStringProperty("user_bio", user.getBio())
-        setUserStringProperty("name", user.getFullName())
-        user.getUserType()?.let { setUserIntProperty("streamer_type", it) }
+        setUserStringProperty("userId", user.uid)
+        setUserStringProperty("email", user.email)
+        setUserStringProperty("phone_number", user.phone)
+        setUserStringProperty("user_bio", user.bio)
+        setUserStringProperty("name", user.fullName)
+        user.userType?.let { setUserIntProperty("streamer_type", it) }
     }
     // logged_in is sent even when there is no current user.
     val isLoggedIn = SessionManager.isLoggedIn()
@@ -573,7 +570,7 @@ fun updateUserProperties() {
     )
     val profile = SessionManager.profile()
     profile?.let { p ->
-        p.getTags()?.map { tagObj -> tagObj.getDisplay_name().orEmpty() ?: "" }?.let { tags ->
+        p.tags?.map { tagObj -> tagObj.display_name.orEmpty() ?: "" }?.let { tags ->
             identifyUser()
             val array = JSONArray()
             tags?.forEach { array.put(it) }
@@ -597,16 +594,16 @@ fun Context.syncUserAttributes() {
 
     val attrs = HashMap<String, Any>()
     // Identity and Uid always carry the same value.
-    if (!user.getUid().isNullOrEmpty()) attrs["Identity"] = user.getUid()!!
-    if (!user.getUid().isNullOrEmpty()) attrs["Uid"] = user.getUid()!!
-    if (!user.getUsername().isNullOrEmpty()) attrs["Username"] = user.getUsername()!!
-    if (user.getBio().isNotEmpty()) attrs["user_bio"] = user.getBio()!!
-    if (!user.getEmail().isNullOrEmpty()) attrs["email"] = user.getEmail()!!
-    if (!user.getPhone().isNullOrEmpty()) attrs["phone_number"] = user.getPhone()!!
-    attrs["streamer_type"] = user.getUserType()!!
+    if (!user.uid.isNullOrEmpty()) attrs["Identity"] = user.uid!!
+    if (!user.uid.isNullOrEmpty()) attrs["Uid"] = user.uid!!
+    if (!user.username.isNullOrEmpty()) attrs["Username"] = user.username!!
+    if (user.bio.isNotEmpty()) attrs["user_bio"] = user.bio
+    if (!user.email.isNullOrEmpty()) attrs["email"] = user.email!!
+    if (!user.phone.isNullOrEmpty()) attrs["phone_number"] = user.phone!!
+    attrs["streamer_type"] = user.userType!!
 
     SessionManager.profile()?.let { profile ->
-        attrs["user_tags"] = profile.getTags()!!
+        attrs["user_tags"] = profile.tags!!
         attrs["gender"] = profile.getGenderName()!!
     }
     // Sent only when preferences exist. "subscribed_to" below is always sent.
@@ -615,19 +612,19 @@ fun Context.syncUserAttributes() {
     MoEAnalyticsHelper.setUserAttributes(this, attrs)
 
     // Name, phone and birthday
-    user.getFullName()?.let { MoEAnalyticsHelper.setName(this, it) }
-    user.getPhone()?.let { if (it.isNotEmpty()) MoEAnalyticsHelper.setMobileNumber(this, it) }
+    user.fullName?.let { MoEAnalyticsHelper.setName(this, it) }
+    user.phone?.let { if (it.isNotEmpty()) MoEAnalyticsHelper.setMobileNumber(this, it) }
     try {
         // The date of birth must look like "05/03/1990" (day/month/year). A value that fails to
         // parse is skipped without error.
         val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH)
-        sdf.parse(user.getDateOfBirth())?.let { date ->
+        sdf.parse(user.dateOfBirth)?.let { date ->
             MoEAnalyticsHelper.setUserAttribute(this, "USER_ATTRIBUTE_USER_BDAY", date)
         }
     } catch (_: ParseException) {}
     // The email attribute is sent only when that instance is non-null. Failures inside are passed
     // to the SDK's own logger.
-    user.getEmail()?.let { email ->
+    user.email?.let { email ->
         SdkInstanceManager.defaultInstance?.let { sdk ->
             try {
                 val attribute = Attribute("USER_ATTRIBUTE_USER_EMAIL", email, AttributeType.of(email))
@@ -648,7 +645,7 @@ fun Context.syncUserAttributes() {
         }
     }
     // The full name is set twice in this function, once before the email step and once after.
-    user.getFullName()?.let { MoEAnalyticsHelper.setName(this, it) }
+    user.fullName?.let { MoEAnalyticsHelper.setName(this, it) }
 }
 
 fun Context.initUserAttributesOnce() {
@@ -662,20 +659,20 @@ fun Context.initUserAttributesOnce() {
 
         val attrs = HashMap<String, Any>()
         // Both keys carry the same uid.
-        attrs["Identity"] = user.getUid()!!
-        attrs["Uid"] = user.getUid()!!
+        attrs["Identity"] = user.uid!!
+        attrs["Uid"] = user.uid!!
 
-        if (!user.getUsername().isNullOrEmpty()) attrs["Username"] = user.getUsername()!!
+        if (!user.username.isNullOrEmpty()) attrs["Username"] = user.username!!
         attrs["LoggedIn"] = SessionManager.isLoggedIn()
-        if (user.getBio().isNotEmpty()) attrs["bio"] = user.getBio()
-        if (!user.getEmail().isNullOrEmpty()) attrs["email"] = user.getEmail()!!
-        if (!user.getPhone().isNullOrEmpty()) attrs["phone_number"] = user.getPhone()!!
-        if (!user.getFullName().isNullOrEmpty()) attrs["Name"] = user.getFullName()!!
+        if (user.bio.isNotEmpty()) attrs["bio"] = user.bio
+        if (!user.email.isNullOrEmpty()) attrs["email"] = user.email!!
+        if (!user.phone.isNullOrEmpty()) attrs["phone_number"] = user.phone!!
+        if (!user.fullName.isNullOrEmpty()) attrs["Name"] = user.fullName!!
 
         // The plain attributes are pushed before the unique id, birthday and email.
         MoEAnalyticsHelper.setUserAttributes(this, attrs)
 
-        user.getUid()?.let { uniqueId ->
+        user.uid?.let { uniqueId ->
             SdkInstanceManager.defaultInstance?.let { sdk ->
                 val controller = CoreController.forInstance(sdk)
                 val attribute = Attribute("USER_ATTRIBUTE_UNIQUE_ID", uniqueId, AttributeType.of(uniqueId))
@@ -690,26 +687,26 @@ fun Context.initUserAttributesOnce() {
             }
         }
 
-        user.getFullName()?.let { MoEAnalyticsHelper.setName(this, it) }
+        user.fullName?.let { MoEAnalyticsHelper.setName(this, it) }
 
         // Unlike syncUserAttributes, an empty phone string is passed through here.
-        user.getPhone()?.let { MoEAnalyticsHelper.setMobileNumber(this, it) }
+        user.phone?.let { MoEAnalyticsHelper.setMobileNumber(this, it) }
 
         try {
             // The day/month/year format matches syncUserAttributes. A parse failure leaves the
             // birthday unset.
             val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH)
-            val date = sdf.parse(user.getDateOfBirth())
+            val date = sdf.parse(user.dateOfBirth)
             date?.let { parsedDate ->
                 MoEAnalyticsHelper.setUserAttribute(this, "USER_ATTRIBUTE_USER_BDAY", parsedDate)
             }
         } catch (e: ParseException) {
         }
 
-        user.getEmail()?.let {
+        user.email?.let {
             MoEAnalyticsHelper.setUserAttribute(this, "USER_ATTRIBUTE_USER_EMAIL", it)
         }
 
-        user.getFullName()?.let { MoEAnalyticsHelper.setName(this, it) }
+        user.fullName?.let { MoEAnalyticsHelper.setName(this, it) }
     }
 }

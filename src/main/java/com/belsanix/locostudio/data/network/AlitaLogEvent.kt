@@ -27,7 +27,7 @@ class AlitaLogEvent(tag: String, message: String?, exceptionString: String?) {
             put("env", "production")
             put("build_type", true)
             put("build_variant", "release")
-            put("device_id", SessionManager.deviceId)
+            SessionManager.deviceId?.let { put("device_id", it) }
             // Takes the first entry of the supported ABI list.
             put("abi", Build.SUPPORTED_ABIS[0])
             put("time", System.currentTimeMillis())
