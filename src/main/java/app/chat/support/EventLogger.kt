@@ -55,3 +55,16 @@ object EventLogger {
     fun logDebug(tag: String, message: String?, throwable: Throwable?) {
     }
 }
+
+/** Sends a log line to the log backend; callers import it as a top-level function. */
+fun log(tag: String, message: String?) = EventLogger.log(tag, message)
+
+/** Same as [log]. */
+fun logMessage(tag: String, message: String?) = EventLogger.log(tag, message)
+
+/** Sends the receiver as a log event with the given properties; null values are left out. */
+fun String.logEvent(properties: Map<String, Any?>?) {
+    val map = HashMap<String, Any>()
+    properties?.forEach { (key, value) -> if (value != null) map[key] = value }
+    EventLogger.logEvent(this, hashMap = map)
+}
