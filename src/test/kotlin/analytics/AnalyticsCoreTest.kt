@@ -153,6 +153,8 @@ class AnalyticsCoreTest {
         DisableTask(context, ComplianceHelper(sdk)).run()
         assertFalse(manager.syncData(context))
         assertEquals(2, server.requestCount)
+        SdkRegistry.getApiManager(sdk).eventHandler.writeEvent(context, PushPayload("dropped", JSONObject()))
+        assertTrue("a disabled SDK stores nothing", storage(sdk).getEvents(-1).isEmpty())
     }
 
     @Test

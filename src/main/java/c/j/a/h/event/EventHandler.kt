@@ -33,29 +33,34 @@ class EventHandler(
      */
     fun writeEvent(context: Context, input: PushPayload) {
         try {
-            sdkInstance.logger.log(message = TrackEventActionLog(this, input))
-            if (!Utils.isSdkEnabled(context, sdkInstance)) {
-                sdkInstance.logger.log(message = SdkDisabledLog(this))
-                return
-            }
-            if (input.eventAction.isBlank()) {
-                sdkInstance.logger.log(2, null, CannotTrackEventLog(this, input))
-                return
-            }
-            SdkRegistry.getStorageSet(context, sdkInstance).storage.addEvent(input)
-            synchronized(this) {
-                cacheCounter++
-                sdkInstance.logger.log(message = CacheCounterLog(this))
-                if (cacheCounter >= sdkInstance.initConfig.analyticsConfig.eventBatchCount) {
-                    sdkInstance.logger.log(message = BatchFlushLog(this))
-                    ReportsManager.batchAndSyncDataAsync(context, sdkInstance)
-                    cacheCounter = 0
-                }
-            }
+            storeEvent(context, input)
         } catch (e: Exception) {
             sdkInstance.logger.log(1, e, TrackEventLog(this))
         }
+        // Tracked whether or not the event was stored, as trackEvent itself requires.
         trackEvent(context, input)
+    }
+
+    private fun storeEvent(context: Context, input: PushPayload) {
+        sdkInstance.logger.log(message = TrackEventActionLog(this, input))
+        if (!Utils.isSdkEnabled(context, sdkInstance)) {
+            sdkInstance.logger.log(message = SdkDisabledLog(this))
+            return
+        }
+        if (input.eventAction.isBlank()) {
+            sdkInstance.logger.log(2, null, CannotTrackEventLog(this, input))
+            return
+        }
+        SdkRegistry.getStorageSet(context, sdkInstance).storage.addEvent(input)
+        synchronized(this) {
+            cacheCounter++
+            sdkInstance.logger.log(message = CacheCounterLog(this))
+            if (cacheCounter >= sdkInstance.initConfig.analyticsConfig.eventBatchCount) {
+                sdkInstance.logger.log(message = BatchFlushLog(this))
+                ReportsManager.batchAndSyncDataAsync(context, sdkInstance)
+                cacheCounter = 0
+            }
+        }
     }
 
     fun trackEvent(context: Context, input: PushPayload) {
