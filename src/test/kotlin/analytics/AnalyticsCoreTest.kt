@@ -153,6 +153,8 @@ class AnalyticsCoreTest {
         DisableTask(context, ComplianceHelper(sdk)).run()
         assertFalse(manager.syncData(context))
         assertEquals(2, server.requestCount)
+        SdkRegistry.getApiManager(sdk).eventHandler.writeEvent(context, PushPayload("dropped", JSONObject()))
+        assertTrue("a disabled SDK stores nothing", storage(sdk).getEvents(-1).isEmpty())
     }
 
     @Test
@@ -197,5 +199,24 @@ class AnalyticsCoreTest {
         val body = JSONObject(server.takeRequest(5, TimeUnit.SECONDS)!!.body.readUtf8()).getJSONObject("batch")
         assertEquals("u-42", body.getJSONObject("meta").getString("unique_id"))
         assertEquals("u-42", body.getJSONArray("events").getJSONObject(0).getJSONObject("attributes").getString("USER_ATTRIBUTE_UNIQUE_ID"))
+    }
+
+    @Test
+    fun sessionStartsOnInteractionAndRenewsAfterExpiry() {
+        val sdk = instance(AnalyticsConfig(sessionExpiryTime = 60_000, periodicFlushSeconds = 0))
+        val tracker = SdkRegistry.getApiManager(sdk).eventHandler
+        val store = SdkRegistry.getCoreController(context, sdk).apply { isAppOpen = true }
+        core.global.ModuleFlags.isInBackground = false
+
+        tracker.trackEvent(context, PushPayload("background", JSONObject(), false))
+        assertNull("non-interactive events start no session", store.currentSession)
+        tracker.trackEvent(context, PushPayload("tap", JSONObject()))
+        val first = store.currentSession!!
+        tracker.trackEvent(context, PushPayload("tap", JSONObject()))
+        assertEquals(first.sessionId, store.currentSession!!.sessionId)
+
+        first.lastInteractionTime = System.currentTimeMillis() - 61_000
+        tracker.trackEvent(context, PushPayload("tap", JSONObject()))
+        assertTrue(first.sessionId != store.currentSession!!.sessionId)
     }
 }
