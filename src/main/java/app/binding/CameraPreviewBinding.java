@@ -1,5 +1,9 @@
 package app.binding;
 
+import com.belsanix.locostudio.R;
+
+import android.view.View;
+
 import android.widget.FrameLayout;
 
 import com.belsanix.locostudio.utils.camera.AutoFitSurfaceView;
@@ -26,5 +30,11 @@ public final class CameraPreviewBinding {
         this.overlay = overlay;
 
         this.surface = surface;
+    }
+
+    public static CameraPreviewBinding bind(View root) {
+        return new CameraPreviewBinding((FrameLayout) root,
+                (FrameLayout) root.findViewById(R.id.camera_overlay),
+                (AutoFitSurfaceView) root.findViewById(R.id.camera_surface));
     }
 }

@@ -1,5 +1,9 @@
 package app.binding;
 
+import com.belsanix.locostudio.R;
+
+import android.view.View;
+
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -30,4 +34,11 @@ public final class StatsBinding {
         this.hint = hint;
     }
 
+    // The stop confirmation: label is the question, value confirms and hint cancels.
+    public static StatsBinding bind(View root) {
+        return new StatsBinding((ConstraintLayout) root,
+                (AppCompatTextView) root.findViewById(R.id.stop_confirmation_message),
+                (AppCompatTextView) root.findViewById(R.id.stop_confirmation_yes),
+                (AppCompatTextView) root.findViewById(R.id.stop_confirmation_no));
+    }
 }

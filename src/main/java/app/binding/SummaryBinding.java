@@ -1,12 +1,14 @@
 package app.binding;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.Guideline;
+
+import com.belsanix.locostudio.R;
 
 /**
- * Holds references to the views of the summary layout.
+ * Holds references to the views of the summary layout (the chat-mode confirmation).
  */
 public final class SummaryBinding {
     /**
@@ -22,35 +24,30 @@ public final class SummaryBinding {
 
     public final TextView subtitleText;
 
-    /**
-     * star1 and detail are not stored; the text fields come from arguments with other names,
-     * listed below.
-     */
     public SummaryBinding(ConstraintLayout root,
-
-                           TextView heading,
-
-                           TextView label,
-
-                           ConstraintLayout star1,
-
-                           TextView icon,
-                           TextView caption,
-                           TextView exerciseLabel,
-
-                           Guideline detail) {
+                          TextView titleText,
+                          TextView subtitleText,
+                          TextView detailText,
+                          TextView footerText,
+                          TextView valueText) {
         this.root = root;
-
-        // detailText comes from icon.
-        this.detailText = icon;
-
-        // footerText comes from exerciseLabel and valueText comes from label.
-        this.footerText = exerciseLabel;
-        this.valueText = label;
-
-        this.titleText = heading;
-
-        this.subtitleText = caption;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.detailText = detailText;
+        this.footerText = footerText;
+        this.valueText = valueText;
     }
 
+    public ConstraintLayout getRoot() {
+        return root;
+    }
+
+    public static SummaryBinding bind(View root) {
+        return new SummaryBinding((ConstraintLayout) root,
+                (TextView) root.findViewById(R.id.confirmation_title),
+                (TextView) root.findViewById(R.id.confirmation_subtitle),
+                (TextView) root.findViewById(R.id.confirmation_detail),
+                (TextView) root.findViewById(R.id.confirmation_footer),
+                (TextView) root.findViewById(R.id.confirmation_value));
+    }
 }

@@ -2,57 +2,43 @@ package app.binding;
 
 import android.view.View;
 
-import androidx.constraintlayout.widget.Guideline;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.belsanix.locostudio.R;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 /**
- * Holds references to the views of the switch settings layout.
+ * Holds the switches of the controller's chat settings panel; every field is final and set once.
  */
 public final class SwitchSettingsBinding {
-    /**
-     * Every switch field is final and set once by the constructor.
-     */
-    public final SwitchMaterial autoSwitch;
+    public final ConstraintLayout root;
+    public final SwitchMaterial chatSwitch;
+    public final SwitchMaterial viewerSwitch;
+    public final SwitchMaterial followersOnlyToggle;
+    public final SwitchMaterial settingSwitch;
+    // The camera-preview row, shown only while the preview may be used.
+    public final View previewRow;
 
-    public final SwitchMaterial musicSwitch;
-
-    public final SwitchMaterial vibrationSwitch;
-
-    public final SwitchMaterial soundSwitch;
-
-    public final SwitchMaterial notificationSwitch;
-
-    public final View divider;
-
-    /**
-     * The names of the arguments do not match the fields they fill; the comments below show which
-     * argument feeds each field.
-     */
-    public SwitchSettingsBinding(
-                              View divider,
-                              SwitchMaterial musicSwitch,
-                              Guideline autoSwitch,
-                              SwitchMaterial vibrationSwitch,
-                              SwitchMaterial soundSwitch,
-                              SwitchMaterial notificationSwitch,
-                              SwitchMaterial rootView) {
-
-        this.divider = divider;
-
-        // soundSwitch comes from the musicSwitch argument.
-        this.soundSwitch = musicSwitch;
-
-        this.vibrationSwitch = vibrationSwitch;
-
-        // notificationSwitch comes from the soundSwitch argument.
-        this.notificationSwitch = soundSwitch;
-
-        // autoSwitch comes from the notificationSwitch argument, not from the Guideline parameter.
-        this.autoSwitch = notificationSwitch;
-
-        // musicSwitch comes from the rootView argument.
-        this.musicSwitch = rootView;
+    public SwitchSettingsBinding(ConstraintLayout root,
+                                 SwitchMaterial chatSwitch,
+                                 SwitchMaterial viewerSwitch,
+                                 SwitchMaterial followersOnlyToggle,
+                                 SwitchMaterial settingSwitch,
+                                 View previewRow) {
+        this.root = root;
+        this.chatSwitch = chatSwitch;
+        this.viewerSwitch = viewerSwitch;
+        this.followersOnlyToggle = followersOnlyToggle;
+        this.settingSwitch = settingSwitch;
+        this.previewRow = previewRow;
     }
 
+    public static SwitchSettingsBinding bind(View root) {
+        return new SwitchSettingsBinding((ConstraintLayout) root,
+                (SwitchMaterial) root.findViewById(R.id.chat_switch),
+                (SwitchMaterial) root.findViewById(R.id.viewer_switch),
+                (SwitchMaterial) root.findViewById(R.id.followers_only_toggle),
+                (SwitchMaterial) root.findViewById(R.id.setting_switch),
+                root.findViewById(R.id.preview_row));
+    }
 }

@@ -1,10 +1,14 @@
 package app.binding;
 
+import android.view.View;
+
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.belsanix.locostudio.R;
+
 /**
- * Every field is final and set once by the constructor.
+ * Every field is final and set once by the constructor (the chat-settings confirmation).
  */
 public final class TextGridBinding {
     public final ConstraintLayout root;
@@ -17,21 +21,23 @@ public final class TextGridBinding {
 
     public final AppCompatTextView name;
 
-    /**
-     * The arguments feed fields of different names: name to score, rank to name, and rootView to
-     * rank.
-     */
     public TextGridBinding(ConstraintLayout root,
+                          AppCompatTextView score,
                           AppCompatTextView name,
-                          AppCompatTextView rank,
                           AppCompatTextView level,
-                          AppCompatTextView rootView) {
+                          AppCompatTextView rank) {
         this.root = root;
-        this.score = name;
-        this.name = rank;
+        this.score = score;
+        this.name = name;
         this.level = level;
-
-        this.rank = rootView;
+        this.rank = rank;
     }
 
+    public static TextGridBinding bind(View root) {
+        return new TextGridBinding((ConstraintLayout) root,
+                (AppCompatTextView) root.findViewById(R.id.settings_confirmation_score),
+                (AppCompatTextView) root.findViewById(R.id.settings_confirmation_name),
+                (AppCompatTextView) root.findViewById(R.id.settings_confirmation_level),
+                (AppCompatTextView) root.findViewById(R.id.settings_confirmation_rank));
+    }
 }

@@ -28,6 +28,6 @@ public final class CameraSurfaceRunnable implements Runnable {
         AutoFitSurfaceView cameraSurfaceView = this.$cameraSurfaceView;
         Intrinsics.checkNotNullParameter(service, "this$0");
         Intrinsics.checkNotNullParameter(cameraSurfaceView, "$cameraSurfaceView");
-        AppUtils.launchIn(LifecycleOwnerKt.getLifecycleScope(service), null, null, new CameraDeviceOpener(service, cameraSurfaceView, null), 3, null);
+        AppUtils.launchIn(LifecycleOwnerKt.getLifecycleScope(service), null, null, new CameraDeviceOpener(service, cameraSurfaceView), 3, null);
     }
 }

@@ -21,7 +21,7 @@ public final class ChatStartClickListener implements View.OnClickListener {
         DisplayService service = this.service;
         DisplayService.Companion companion = DisplayService.Companion;
         Intrinsics.checkNotNullParameter(service, "this$0");
-        AppUtils.launchIn(LifecycleOwnerKt.getLifecycleScope(service), null, null, new StopStreamCoroutine(service, null), 3, null);
+        AppUtils.launchIn(LifecycleOwnerKt.getLifecycleScope(service), null, null, new StopStreamCoroutine(service), 3, null);
         // Runs immediately, before the coroutine finishes.
         service.setLoading(false);
     }

@@ -1,5 +1,6 @@
 package app.display.listeners;
 
+import androidx.lifecycle.Observer;
 import android.view.WindowManager;
 
 import app.binding.MainScreenBinding;
@@ -9,11 +10,11 @@ import com.belsanix.locostudio.service.DisplayService;
 /**
  * Returns the controller overlay to non-focusable and shows the observed message.
  */
-public final class ControllerResetObserver implements f.q.y {
+public final class ControllerResetObserver implements Observer {
     public final DisplayService displayService;
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         DisplayService displayService = this.displayService;
         String message = (String) value;
         displayService.controllerFocusable = false;

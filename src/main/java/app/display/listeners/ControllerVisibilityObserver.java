@@ -1,5 +1,6 @@
 package app.display.listeners;
 
+import androidx.lifecycle.Observer;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -11,11 +12,11 @@ import com.belsanix.locostudio.service.DisplayService;
 /**
  * When the controller becomes visible, shows the action layout and sets the overlay window flags.
  */
-public final class ControllerVisibilityObserver implements f.q.y {
+public final class ControllerVisibilityObserver implements Observer {
     public final DisplayService displayService;
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         DisplayService displayService = this.displayService;
         Boolean visible = (Boolean) value;
         // A false value does nothing; hiding is not handled here.

@@ -41,7 +41,7 @@ class LowNetworkAction(private val service: DisplayService) : () -> Unit {
             service.jobs["low_network"] = Job()
             service.jobs["low_network"]?.let {
                 CoroutineScope(Dispatchers.IO).launch(it) {
-                    LowNetworkDelayCoroutine(action).invoke()
+                    LowNetworkDelayCoroutine(action).run()
                 }
             }
         } else {

@@ -1,10 +1,13 @@
 package app.display.listeners
 
 import com.belsanix.locostudio.service.DisplayService
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class ObserverDelayCoroutine(private val service: DisplayService) {
+class ObserverDelayCoroutine(private val service: DisplayService) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         // Starts the state observer one second later, inside the view model's scope, so it is not
         // tied to this coroutine.

@@ -1,18 +1,19 @@
 package app.display.listeners;
 
+import androidx.lifecycle.Observer;
 import com.belsanix.locostudio.service.DisplayService;
 
 import app.binding.MainScreenBinding;
 
-public final class PreviewVisibilityObserver implements f.q.y {
+public final class PreviewVisibilityObserver implements Observer {
     public final DisplayService service;
 
     public PreviewVisibilityObserver(DisplayService displayService) {
         this.service = displayService;
     }
 
-    @Override // f.q.y
-    public final void a(Object obj) {
+    @Override
+    public final void onChanged(Object obj) {
         DisplayService this$0 = this.service;
         // The value must be non-null; a null Boolean throws on unboxing.
         Boolean it = (Boolean) obj;

@@ -4,9 +4,12 @@ import app.chat.support.AppUtils
 import app.chat.support.StreamAnalytics
 import com.belsanix.locostudio.R
 import com.belsanix.locostudio.service.DisplayService
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-class StopStreamCoroutine(private val service: DisplayService) {
+class StopStreamCoroutine(private val service: DisplayService) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         val text = AppUtils.getStringRes(service, R.string.stopping_stream)
         service.showStatusText(text)

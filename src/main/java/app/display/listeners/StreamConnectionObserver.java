@@ -35,7 +35,7 @@ public final class StreamConnectionObserver implements Observer {
             // Clears any stale chat before the chat job starts; storing the job under "chat" lets
             // it be looked up and cancelled later.
             service.chatList.clear();
-            service.jobs.put("chat", AppUtils.launchIn(LifecycleOwnerKt.getLifecycleScope(service), null, null, new ObserverDelayCoroutine(service, null), 3, null));
+            service.jobs.put("chat", AppUtils.launchIn(LifecycleOwnerKt.getLifecycleScope(service), null, null, new ObserverDelayCoroutine(service), 3, null));
             return;
         }
         // Cancels the stream jobs before the chat UI is cleared, so none of them can repopulate it

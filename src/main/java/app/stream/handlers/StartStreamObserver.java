@@ -9,7 +9,6 @@ import com.belsanix.locostudio.ui.stream.StreamActivity;
 import com.belsanix.locostudio.ui.stream.defaults.StreamDefaultsActivity;
 import com.belsanix.locostudio.ui.stream.defaults.StreamDefaultsPreviewActivity;
 import app.chat.support.SessionManager;
-import kotlin.Pair;
 
 /**
  * Handles a start-stream request by checking the preconditions in order: a selected game, then
@@ -25,9 +24,9 @@ public final class StartStreamObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         StreamActivity streamActivity = this.activity;
-        Pair pair = (Pair) obj;
+        Boolean started = (Boolean) obj;
         StreamActivity.Companion companion = StreamActivity.Companion;
-        if (((Boolean) pair.getFirst()).booleanValue()) {
+        if (started != null && started.booleanValue()) {
             // A missing game is checked first, so the defaults screen never opens when no game is
             // selected.
             if (streamActivity.selectedApp == null) {

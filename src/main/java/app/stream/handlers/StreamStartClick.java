@@ -30,6 +30,6 @@ public final class StreamStartClick implements View.OnClickListener {
             // Fails at once if the activity has no view model, before any coroutine starts.
             Objects.requireNonNull(streamViewModel);
             // Runs the view model's job in its coroutine scope
-            AppUtils.launchCoroutine(e.a.b.a.a.S(streamViewModel), null, null, new StreamViewModelJob(streamViewModel, null, null), 3, null);
+            AppUtils.launchCoroutine(e.a.b.a.a.S(streamViewModel), null, null, new StreamViewModelJob(streamViewModel), 3, null);
         }
     }

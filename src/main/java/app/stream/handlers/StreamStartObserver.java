@@ -83,9 +83,9 @@ public final class StreamStartObserver implements ActivityResultCallback {
                 if (launchIntent != null) {
                     streamActivity.startActivity(launchIntent);
                 } else {
-                    // Used when no launch intent exists for the selected app. The object is
-                    // constructed and nothing else is done with it here.
-                    new GameLaunchFallback(streamActivity);
+                    // Used when no launch intent exists for the selected app: the user is told
+                    // it can't be launched.
+                    new ShowLaunchErrorAction(streamActivity).invoke();
                 }
             }
         } else {

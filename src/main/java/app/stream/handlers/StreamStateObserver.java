@@ -1,5 +1,7 @@
 package app.stream.handlers;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.lifecycle.Observer;
 import android.content.Intent;
 
 import com.belsanix.locostudio.R;
@@ -12,7 +14,7 @@ import app.streaming.capture.PingMonitor;
 /**
  * Reacts to the streaming state; when not streaming it starts the capture or permission flow.
  */
-public final class StreamStateObserver implements f.q.y {
+public final class StreamStateObserver implements Observer {
 
     public final StreamActivity activity;
 
@@ -21,19 +23,19 @@ public final class StreamStateObserver implements f.q.y {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         StreamActivity host = activity;
         Boolean isStreaming = (Boolean) obj;
         if (!isStreaming.booleanValue()) {
             // Ask for screen capture when drawing over apps is allowed, otherwise open the permission settings
             if (AppUtils.canDrawOverlays(host)) {
-                f.a.g.c_2<Intent> launcher = host.pickerLauncher;
+                ActivityResultLauncher<Intent> launcher = host.pickerLauncher;
                 PingMonitor streamer = DisplayService.streamer;
                 // Passes a null intent to the launcher when no streamer is available.
-                launcher.a(streamer != null ? streamer.projectionManager.createScreenCaptureIntent() : null, null);
+                launcher.launch(streamer != null ? streamer.projectionManager.createScreenCaptureIntent() : null, null);
                 return;
             }
-            host.settingsLauncher.a(AppUtils.overlayPermissionIntent(host), null);
+            host.settingsLauncher.launch(AppUtils.overlayPermissionIntent(host), null);
             return;
         }
         // Only shown when a stream is already running.

@@ -33,7 +33,8 @@ import com.belsanix.locostudio.databinding.ActivityStreamBinding
 import alita.LogCallback
 import alita.RetrofitClient
 import com.belsanix.locostudio.service.DisplayService
-import streamevents.StreamEventListener
+import app.stream.handlers.StreamStateObserver
+import app.streaming.capture.PingMonitor
 import app.chat.listeners.AppListAdapter
 import app.chat.support.AppUtils
 import com.belsanix.locostudio.util.ReviewCallback
@@ -277,6 +278,7 @@ class StreamActivity : StreamActivityBase(), UserCallback {
         viewModel.isCompleted.observe(this, StreamDefaultsObserver(this))
         viewModel.isRefreshing.observe(this, ProgressVisibilityObserver(this))
         viewModel.isStarted.observe(this, StartStreamObserver(this))
+        viewModel.streamState.observe(this, StreamStateObserver(this))
 
         StudioAnalytics.initUserAttributesOnce(this)
         StudioAnalytics.updateUserProperties()
@@ -322,7 +324,7 @@ class StreamActivity : StreamActivityBase(), UserCallback {
         // The shared StreamEventListener on DisplayService is created once with the application
         // context and reused after that. Each inflation only pings the monitor.
         if (DisplayService.streamer == null) {
-            DisplayService.streamer = StreamEventListener(context, true, DisplayService.analytics)
+            DisplayService.streamer = PingMonitor(context, true, DisplayService.analytics)
         }
         DisplayService.streamer?.pingMonitor(false)
         viewModel.refresh(context)

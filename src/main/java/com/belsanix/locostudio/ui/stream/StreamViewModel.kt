@@ -14,6 +14,7 @@ import com.belsanix.locostudio.data.stream.StreamData
 import com.belsanix.locostudio.data.user.MissingInfo
 import com.belsanix.locostudio.data.user.UserPermission
 import com.belsanix.locostudio.data.util.AppData
+import com.belsanix.locostudio.service.DisplayService
 import kotlinx.coroutines.launch
 
 class StreamViewModel(
@@ -35,6 +36,13 @@ class StreamViewModel(
     val isCompleted = MutableLiveData<Boolean>()
 
     val isStarted = MutableLiveData<Boolean>()
+
+    /** Whether a stream runs when the user asks to go live (StreamStateObserver). */
+    val streamState = MutableLiveData<Boolean>()
+
+    fun toggleStream() {
+        streamState.value = DisplayService.streamer?.isStreaming == true
+    }
 
     val isRefreshing = MutableLiveData<Boolean>()
 

@@ -1,0 +1,582 @@
+package com.belsanix.locostudio.service
+
+import analytics.RtmpEventPublisher
+import android.app.Notification
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ServiceInfo
+import android.graphics.PixelFormat
+import android.hardware.camera2.CameraDevice
+import android.hardware.camera2.CameraManager
+import android.net.ConnectivityManager
+import android.net.Network
+import android.os.Build
+import android.os.Handler
+import android.os.HandlerThread
+import android.os.Looper
+import android.os.SystemClock
+import android.view.ContextThemeWrapper
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.WindowManager
+import android.widget.Toast
+import androidx.core.app.NotificationCompat
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
+import app.binding.MainScreenBinding
+import app.chat.moderator.ChatModeratorViewModel
+import app.chat.support.AppUtils
+import app.chat.support.BitrateSelector
+import app.chat.support.FpsSelector
+import app.chat.support.PreviewHeight
+import app.chat.support.PreviewWidth
+import app.chat.support.SessionManager
+import app.chat.support.trackStreamDisconnected
+import app.chat.support.trackStreamReconnected
+import app.chat.support.trackStreamStarted
+import app.di.NotificationSetup
+import app.display.listeners.ActionLayoutToggleListener
+import app.display.listeners.AudioResumeClickListener
+import app.display.listeners.AudioToggleListener
+import app.display.listeners.CameraSurfaceRunnable
+import app.display.listeners.CameraToggleClickListener
+import app.display.listeners.CameraToggleListener
+import app.display.listeners.ChatStartClickListener
+import app.display.listeners.ConfirmationHideListener
+import app.display.listeners.ControllerVisibilityObserver
+import app.display.listeners.DisplayServiceBase
+import app.display.listeners.DragTouchListener
+import app.display.listeners.FrameDropChecker
+import app.display.listeners.HideActionLayoutClickListener
+import app.display.listeners.LowNetworkAction
+import app.display.listeners.NavigationCollapser
+import app.display.listeners.NetworkLostRunnable
+import app.display.listeners.PreviewVisibilityObserver
+import app.display.listeners.QuitControllerClickListener
+import app.display.listeners.StatusMessageObserver
+import app.display.listeners.StopStreamClickListener
+import app.display.listeners.StopStreamCoroutine
+import app.display.listeners.StreamConnectionObserver
+import app.display.listeners.StreamCountdownTimer
+import app.display.listeners.StreamPauseClickListener
+import app.display.listeners.StreamPauseClickListener2
+import app.display.listeners.StreamRetryHandler
+import app.display.listeners.ToastMessageObserver
+import app.repository.ChatRepository
+import app.repository.IvoryRepository
+import app.stream.model.RtmpEvent
+import app.streaming.capture.PingMonitor
+import com.belsanix.locostudio.R
+import com.belsanix.locostudio.data.stream.chat.MessageResponse
+import com.belsanix.locostudio.data.stream.chatModerator.TimeoutTimings
+import com.belsanix.locostudio.data.stream.event.StreamRtmpEvent
+import com.studio.app.network.cache.LocalCache
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import streamevents.StreamEventListener
+
+/**
+ * The go-live service: a foreground service that takes the screen-capture grant, streams the
+ * screen to the ingest URL of the dashboard settings and shows the floating controller, whose
+ * listeners (app.display.listeners) run pause and resume, mute, the camera bubble, drag, stop, the
+ * countdown, retries and the low-network warning.
+ */
+class DisplayService : DisplayServiceBase() {
+
+    /** Jobs kept by name ("chat", "low_network", ...) so they can be replaced or cancelled. */
+    class StreamJobs : HashMap<String, Job>() {
+        fun cancelAll() {
+            values.forEach { it.cancel() }
+            clear()
+        }
+    }
+
+    companion object {
+        const val TAG = "RTMPDisplayService"
+        const val NOTIFICATION_ID = 12345
+        const val CHANNEL_ID = "stream_channel"
+        const val MAX_RETRIES = 5
+
+        /** The screen streamer, made once by the home screen and kept across services. */
+        @JvmField
+        var streamer: PingMonitor? = null
+
+        /** The screen-capture grant, handed over by StreamStartObserver before the service starts. */
+        @JvmField
+        var mediaProjectionResultCode: Int = 0
+
+        @JvmField
+        var mediaProjectionIntent: Intent? = null
+
+        /** Turns the RTMP callbacks into StreamRtmpEvents on the EventBus. */
+        @JvmField
+        val analytics: StreamEventListener = RtmpEventPublisher()
+    }
+
+    // Injected by ServiceComponent.
+    lateinit var ivoryRepository: IvoryRepository
+    lateinit var chatRepository: ChatRepository
+    lateinit var localCache: LocalCache
+
+    /** The controller's views; read under both names. */
+    lateinit var controllerLayoutBinding: MainScreenBinding
+    lateinit var controllerBinding: MainScreenBinding
+
+    @JvmField var layoutParams: WindowManager.LayoutParams? = null
+    val windowParams: WindowManager.LayoutParams? get() = layoutParams
+
+    /** The floating controller window, the one dragged and the one the camera bubble sits in. */
+    @JvmField var floatingView: View? = null
+    @JvmField var controllerFocusable = false
+
+    @JvmField val streamHandler = Handler(Looper.getMainLooper())
+    @JvmField var streamStartTime = 0L
+    @JvmField var audioMuted = false
+    @JvmField var cameraOff = true
+    @JvmField var previewVisible = false
+    @JvmField var networkAvailable = true
+    @JvmField var timeoutTimings: List<TimeoutTimings>? = null
+    @JvmField val chatList = ArrayList<MessageResponse>()
+    @JvmField val jobs = StreamJobs()
+    val streamJobs: StreamJobs get() = jobs
+
+    var reconnecting = false
+    var showLowNetworkWarning = true
+    var lowNetworkActive = false
+    var showLowNetwork = false
+    var streamPaused = false
+        private set
+    var menuOpen = false
+        private set
+
+    /** True once the ingest accepted the stream and until it ends. */
+    val streamRunning: Boolean get() = streamConnected.value == true
+    val isStreamingActive: Boolean get() = isStreaming() && !streamPaused
+
+    // Observed by the controller's observers.
+    val streamConnected = MutableLiveData<Boolean>()
+    val controllerVisible = MutableLiveData<Boolean>()
+    val previewVisibility = MutableLiveData<Boolean>()
+    val statusMessage = MutableLiveData<String>()
+    val toastMessage = MutableLiveData<String>()
+
+    val cameraManager: Lazy<CameraManager> = lazy {
+        getSystemService(Context.CAMERA_SERVICE) as CameraManager
+    }
+    private val cameraThread by lazy { HandlerThread("CameraThread").apply { start() } }
+    val cameraHandler: Handler by lazy { Handler(cameraThread.looper) }
+    var cameraDevice: CameraDevice? = null
+
+    val moderatorViewModel: ChatModeratorViewModel by lazy {
+        ChatModeratorViewModel(ivoryRepository, chatRepository)
+    }
+
+    private var countdown: StreamCountdownTimer? = null
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
+    private var rtmpUrl: String? = null
+
+    fun getWindowManager(): WindowManager? = getSystemService(Context.WINDOW_SERVICE) as? WindowManager
+
+    fun viewModel(): ChatModeratorViewModel = moderatorViewModel
+
+    override fun onCreate() {
+        super.onCreate()
+        NotificationSetup.createNotificationChannels(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        super.onStartCommand(intent, flags, startId)
+        goForeground()
+        val url = ingestUrl()
+        if (url == null) {
+            showToast(AppUtils.getString(this, R.string.no_stream_key))
+            stopSelf()
+            return START_NOT_STICKY
+        }
+        rtmpUrl = url
+        if (!::controllerLayoutBinding.isInitialized) showController()
+        startCountdown()
+        return START_NOT_STICKY
+    }
+
+    override fun onDestroy() {
+        countdown?.cancel()
+        jobs.cancelAll()
+        if (isStreaming()) streamer?.stopStream()
+        stopCamera()
+        unregisterNetwork()
+        removeController()
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
+    /** The ingest URL with the stream key, as the dashboard settings gave it, or null without one. */
+    fun ingestUrl(): String? =
+        SessionManager.userPreferences.streamerStreamKey().get()?.takeIf { it.isNotBlank() }
+
+    private fun goForeground() {
+        val notification: Notification = NotificationCompat.Builder(this, CHANNEL_ID)
+            .setSmallIcon(R.drawable.ic_notification_logo)
+            .setContentTitle(AppUtils.getString(this, R.string.stream_channel_name))
+            .setContentText(AppUtils.getString(this, R.string.stream_notification_text))
+            .setOngoing(true)
+            .build()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            startForeground(NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION)
+        } else {
+            startForeground(NOTIFICATION_ID, notification)
+        }
+    }
+
+    /** Inflates the controller, wires its listeners and observers and adds it over other apps. */
+    fun showController() {
+        val binding = MainScreenBinding.inflate(LayoutInflater.from(ContextThemeWrapper(this, R.style.AppTheme)))
+        controllerLayoutBinding = binding
+        controllerBinding = binding
+        floatingView = binding.root
+        binding.dragHandle.setOnTouchListener(DragTouchListener(this))
+        binding.menuButton.setOnClickListener { controllerVisible.value = true }
+        binding.hideButton.setOnClickListener(HideActionLayoutClickListener(this))
+        binding.pauseButton.setOnClickListener(StreamPauseClickListener2(this))
+        binding.resumeButton.setOnClickListener(StreamPauseClickListener(this))
+        binding.muteButton.setOnClickListener(AudioResumeClickListener(this))
+        binding.unmuteButton.setOnClickListener(AudioToggleListener(this))
+        binding.cameraOnButton.setOnClickListener(CameraToggleClickListener(this))
+        binding.cameraOffButton.setOnClickListener(CameraToggleListener(this))
+        binding.stopButton.setOnClickListener { AppUtils.show(binding.stats.root) }
+        binding.stats.value.setOnClickListener(StopStreamClickListener(this))
+        binding.stats.hint.setOnClickListener(ConfirmationHideListener(null, this))
+        binding.quitButton.setOnClickListener(QuitControllerClickListener(this))
+        binding.content.setOnClickListener(ActionLayoutToggleListener(this))
+        binding.counter.root.setOnClickListener(ChatStartClickListener(this))
+
+        streamConnected.observe(this, StreamConnectionObserver(this))
+        controllerVisible.observe(this, ControllerVisibilityObserver(this))
+        previewVisibility.observe(this, PreviewVisibilityObserver(this))
+        statusMessage.observe(this, StatusMessageObserver(this))
+        toastMessage.observe(this, ToastMessageObserver(this))
+
+        val type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+        else
+            @Suppress("DEPRECATION") WindowManager.LayoutParams.TYPE_PHONE
+        layoutParams = WindowManager.LayoutParams(
+            WindowManager.LayoutParams.WRAP_CONTENT,
+            WindowManager.LayoutParams.WRAP_CONTENT,
+            type,
+            WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+            PixelFormat.TRANSLUCENT
+        ).apply {
+            gravity = Gravity.TOP or Gravity.START
+            x = 0
+            y = 100
+        }
+        getWindowManager()?.addView(binding.root, layoutParams)
+        updateToggleButtons(false)
+    }
+
+    private fun removeController() {
+        val view = floatingView ?: return
+        floatingView = null
+        try {
+            getWindowManager()?.removeView(view)
+        } catch (e: IllegalArgumentException) {
+            // Already removed.
+        }
+    }
+
+    /** Shows the 3-second countdown; when it ends the stream starts (StreamCountdownTimer). */
+    private fun startCountdown() {
+        val counter = controllerLayoutBinding.counter
+        AppUtils.show(counter.root)
+        countdown?.cancel()
+        countdown = StreamCountdownTimer(counter, this).also { it.start() }
+    }
+
+    /** Starts the screen stream with the grant and the ingest URL, watching the network on handler. */
+    fun startStream(handler: Handler) {
+        val data = mediaProjectionIntent
+        val url = rtmpUrl ?: ingestUrl()
+        val monitor = streamer ?: PingMonitor(applicationContext, true, analytics).also { streamer = it }
+        if (data == null || url == null) {
+            showStatusText(AppUtils.getString(this, R.string.enable_required_permissions))
+            return
+        }
+        registerNetwork(handler)
+        setLoading(true)
+        showStatusText(AppUtils.getString(this, R.string.stream_connecting))
+        monitor.prepareVideo(PreviewWidth(), PreviewHeight(), FpsSelector(), BitrateSelector(), resources.displayMetrics.densityDpi)
+        monitor.setReTries(MAX_RETRIES)
+        monitor.startStream(mediaProjectionResultCode, data, url)
+        monitor.pingMonitor(true)
+        if (audioMuted) monitor.disableAudio() else monitor.enableAudio()
+        jobs["frame_drop"]?.cancel()
+        jobs["frame_drop"] = lifecycleScope.launch { FrameDropChecker(LowNetworkAction(this@DisplayService)).run() }
+    }
+
+    /** The countdown is over: the controller shows the stream's controls. */
+    fun startStreamUi() {
+        AppUtils.hide(controllerLayoutBinding.counter.root)
+        updateToggleButtons(false)
+    }
+
+    /** Asks the ingest to end the stream; the controller goes when the stop is shown. */
+    fun stopStream() {
+        streamer?.stopStream()
+        jobs["stop"] = lifecycleScope.launch { StopStreamCoroutine(this@DisplayService).run() }
+    }
+
+    /** Ends the stream and the service: the controller and the notification go. */
+    fun stopStreamUi() {
+        countdown?.cancel()
+        if (isStreaming()) streamer?.stopStream()
+        streamer?.pingMonitor(false)
+        jobs.cancelAll()
+        stopCamera()
+        streamConnected.value = false
+        removeController()
+        stopForeground(STOP_FOREGROUND_REMOVE)
+        stopSelf()
+    }
+
+    /** Leaves the stream from the controller's quit button. */
+    fun quitController() {
+        stopStreamUi()
+    }
+
+    fun isStreaming(): Boolean = streamer?.isStreaming == true
+
+    /** false pauses sending the screen (see onStreamPaused); true sends it again. */
+    fun setStreaming(sending: Boolean) {
+        if (sending) streamer?.resumeStream() else streamer?.pauseStream()
+    }
+
+    fun onStreamPaused() {
+        streamPaused = true
+        showStatusText(AppUtils.getString(this, R.string.stream_paused))
+        updateToggleButtons(menuOpen)
+    }
+
+    fun setStreamPaused(paused: Boolean) {
+        streamPaused = paused
+    }
+
+    fun resumeStream() {
+        streamer?.resumeStream()
+        streamPaused = false
+        showStatusText(AppUtils.getString(this, R.string.stream_live))
+        updateToggleButtons(menuOpen)
+    }
+
+    fun muteAudio() {
+        streamer?.disableAudio()
+        updateToggleButtons(menuOpen)
+    }
+
+    /** Sends or silences the sound as audioMuted says. */
+    fun applyAudioState() {
+        if (audioMuted) streamer?.disableAudio() else streamer?.enableAudio()
+    }
+
+    /** Shows each control for the state it changes: pause or resume, mute or unmute, camera on or off. */
+    fun updateToggleButtons(menuOpen: Boolean) {
+        if (!::controllerLayoutBinding.isInitialized) return
+        val b = controllerLayoutBinding
+        AppUtils.setVisible(b.pauseButton, !streamPaused)
+        AppUtils.setVisible(b.resumeButton, streamPaused)
+        AppUtils.setVisible(b.muteButton, !audioMuted)
+        AppUtils.setVisible(b.unmuteButton, audioMuted)
+        AppUtils.setVisible(b.cameraOnButton, cameraOff)
+        AppUtils.setVisible(b.cameraOffButton, !cameraOff)
+        setMenuOpen(menuOpen)
+    }
+
+    fun setMenuOpen(open: Boolean) {
+        menuOpen = open
+        if (!::controllerLayoutBinding.isInitialized) return
+        AppUtils.setVisible(controllerLayoutBinding.actionLayout, open)
+    }
+
+    /** The action layout has opened: it closes by itself after five seconds. */
+    fun setupControllerLayout() {
+        menuOpen = true
+        jobs["collapse"]?.cancel()
+        jobs["collapse"] = lifecycleScope.launch { NavigationCollapser { setMenuOpen(false) }.run() }
+    }
+
+    fun refreshControllerState() {
+        updateToggleButtons(true)
+        previewVisibility.value = !cameraOff
+    }
+
+    fun updateControls() {
+        jobs["collapse"]?.cancel()
+        menuOpen = false
+    }
+
+    /** Hides the panels and dialogs over the controller. */
+    fun hideOverlays() {
+        val b = controllerLayoutBinding
+        AppUtils.hide(b.stats.root)
+        AppUtils.hide(b.settings.root)
+        AppUtils.hide(b.blockWordDialog.root)
+        AppUtils.hide(b.confirmation.root)
+        AppUtils.hide(b.settingsConfirmation.root)
+        AppUtils.hide(b.timeoutDialog.root)
+    }
+
+    fun closePanels() {
+        hideOverlays()
+        setChatFocused(false)
+    }
+
+    fun restoreControls() {
+        updateToggleButtons(menuOpen)
+    }
+
+    /** The controller takes key input only while chat is focused. */
+    fun setChatFocused(focused: Boolean) {
+        controllerFocusable = focused
+        val params = layoutParams ?: return
+        params.flags = if (focused) 0 else WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+        updateViewLayout(floatingView, params)
+    }
+
+    fun updateViewLayout(view: View?, params: WindowManager.LayoutParams?) {
+        if (view == null || params == null || view.parent == null) return
+        getWindowManager()?.updateViewLayout(view, params)
+    }
+
+    /** Turns the camera bubble on inside the controller and opens the front camera into it. */
+    fun switchCamera() {
+        val preview = controllerLayoutBinding.cameraPreview
+        cameraOff = false
+        AppUtils.show(preview.previewFrame)
+        preview.surface.post(CameraSurfaceRunnable(this, preview.surface))
+        previewVisibility.value = true
+        updateToggleButtons(menuOpen)
+    }
+
+    /** Takes the camera bubble out of the given controller view. */
+    fun removeOverlay(view: View?) {
+        view?.findViewById<View>(R.id.camera_preview_frame)?.let { AppUtils.hide(it) }
+        previewVisibility.value = false
+    }
+
+    fun stopCamera() {
+        cameraDevice?.close()
+        cameraDevice = null
+    }
+
+    fun setLoading(loading: Boolean) {
+        if (!::controllerLayoutBinding.isInitialized) return
+        AppUtils.setVisible(controllerLayoutBinding.loadingView, loading)
+    }
+
+    /** A short message under the controls. */
+    fun showMessage(message: String?) {
+        if (!::controllerLayoutBinding.isInitialized || message == null) return
+        val text = controllerLayoutBinding.messageText
+        text.text = message
+        AppUtils.show(text)
+        jobs["message"]?.cancel()
+        jobs["message"] = lifecycleScope.launch {
+            kotlinx.coroutines.delay(3000)
+            AppUtils.hide(text)
+        }
+    }
+
+    /** The stream's state next to the timer. */
+    fun showStatusText(text: String) {
+        if (!::controllerLayoutBinding.isInitialized) return
+        controllerLayoutBinding.statusText.text = text
+    }
+
+    fun showToast(message: String?) {
+        Toast.makeText(this, message ?: return, Toast.LENGTH_SHORT).show()
+    }
+
+    fun isInternetAvailable(): Boolean = networkAvailable
+
+    fun startStreamTimer() {
+        val timer = controllerLayoutBinding.timer
+        timer.base = SystemClock.elapsedRealtime()
+        timer.start()
+        streamStartTime = System.currentTimeMillis()
+    }
+
+    /** Back to the plain live controls, with no warning shown. */
+    fun resetStreamUi() {
+        lowNetworkActive = false
+        showLowNetwork = false
+        showLowNetworkWarning = true
+        if (streamConnected.value == true) {
+            showStatusText(AppUtils.getString(this, R.string.stream_live))
+        }
+        updateToggleButtons(menuOpen)
+    }
+
+    fun clearChatUi() {
+        val b = controllerLayoutBinding
+        b.list.adapter = null
+        AppUtils.hide(b.chatLoadMore)
+    }
+
+    private fun registerNetwork(handler: Handler) {
+        if (networkCallback != null) return
+        val manager = getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return
+        val callback = object : ConnectivityManager.NetworkCallback() {
+            override fun onAvailable(network: Network) {
+                networkAvailable = true
+            }
+
+            override fun onLost(network: Network) {
+                NetworkLostRunnable(this@DisplayService).run()
+            }
+        }
+        manager.registerDefaultNetworkCallback(callback, handler)
+        networkCallback = callback
+    }
+
+    private fun unregisterNetwork() {
+        val callback = networkCallback ?: return
+        networkCallback = null
+        (getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.unregisterNetworkCallback(callback)
+    }
+
+    /** The RTMP callbacks, as RtmpEventPublisher posts them. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onStreamRtmpEvent(event: StreamRtmpEvent) {
+        when (event.streamingStatus) {
+            RtmpEvent.CONNECTION_SUCCESS -> {
+                if (reconnecting) {
+                    trackStreamReconnected()
+                    reconnecting = false
+                } else {
+                    trackStreamStarted(streamer?.retryCount() ?: 0, false)
+                }
+                streamConnected.value = true
+            }
+            RtmpEvent.CONNECTION_FAILED -> {
+                val reason = event.reason ?: ""
+                jobs["retry"] = lifecycleScope.launch { StreamRetryHandler(this@DisplayService, reason, event).run() }
+            }
+            RtmpEvent.DISCONNECT -> {
+                if (!reconnecting) {
+                    streamConnected.value = false
+                    trackStreamDisconnected()
+                }
+            }
+            RtmpEvent.AUTH_ERROR -> {
+                showToast(AppUtils.getString(this, R.string.stream_auth_failed))
+                stopStreamUi()
+            }
+            else -> Unit
+        }
+    }
+}
