@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 class CameraDeviceOpener(
     private val service: DisplayService,
     private val view: AutoFitSurfaceView
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = run()
 
     /**

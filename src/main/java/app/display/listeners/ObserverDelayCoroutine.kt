@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class ObserverDelayCoroutine(private val service: DisplayService) : suspend CoroutineScope.() -> Unit {
+class ObserverDelayCoroutine(private val service: DisplayService) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {

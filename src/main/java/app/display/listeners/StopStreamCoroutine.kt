@@ -7,7 +7,7 @@ import com.belsanix.locostudio.service.DisplayService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-class StopStreamCoroutine(private val service: DisplayService) : suspend CoroutineScope.() -> Unit {
+class StopStreamCoroutine(private val service: DisplayService) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
