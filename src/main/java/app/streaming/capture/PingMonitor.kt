@@ -34,6 +34,7 @@ class PingMonitor(context: Context, useOpenGl: Boolean, connectChecker: StreamEv
     val connection: RtmpClient get() = rtmp.rtmpClient
 
     private var mediaProjection: MediaProjection? = null
+    private var surface: Surface? = null
     private var virtualDisplay: VirtualDisplay? = null
 
     var isStreaming = false
@@ -73,7 +74,6 @@ class PingMonitor(context: Context, useOpenGl: Boolean, connectChecker: StreamEv
         isPaused = false
         val projection = projectionManager.getMediaProjection(resultCode, data)
         mediaProjection = projection
-        var surface: Surface? = null
         renderer?.let {
             it.setSize(width, height)
             it.initEngine()
@@ -96,6 +96,8 @@ class PingMonitor(context: Context, useOpenGl: Boolean, connectChecker: StreamEv
         virtualDisplay?.release()
         virtualDisplay = null
         renderer?.stop()
+        surface?.release()
+        surface = null
         mediaProjection?.stop()
         mediaProjection = null
     }
@@ -110,7 +112,7 @@ class PingMonitor(context: Context, useOpenGl: Boolean, connectChecker: StreamEv
     fun resumeStream() {
         if (!isStreaming) return
         isPaused = false
-        renderer?.let { virtualDisplay?.surface = Surface(it.surfaceTexture) }
+        virtualDisplay?.surface = surface
     }
 
     fun disableAudio() {
