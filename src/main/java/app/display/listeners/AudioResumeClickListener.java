@@ -21,7 +21,7 @@ public final class AudioResumeClickListener implements View.OnClickListener {
         // audioMuted is set before muteAudio is called.
         displayService.audioMuted = true;
         displayService.muteAudio();
-        displayService.showMessage(AppUtils.getString(displayService, R.string.audio_resumed));
+        displayService.showMessage(AppUtils.getString(displayService, R.string.audio_paused));
         displayService.setChatFocused(false);
         // The event records the toggle going from on to off.
         EventParams eventParams = new EventParams("changed_from", "on");

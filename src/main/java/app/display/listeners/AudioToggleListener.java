@@ -27,7 +27,7 @@ public final class AudioToggleListener implements View.OnClickListener {
         // The flag is set before applyAudioState so the applied state is unmuted.
         this$0.audioMuted = false;
         this$0.applyAudioState();
-        this$0.showMessage(AppUtils.resString(this$0, R.string.audio_paused));
+        this$0.showMessage(AppUtils.resString(this$0, R.string.audio_resumed));
         this$0.updateToggleButtons(false);
         Long l = StudioAnalytics.lastConnectionWarningTime;
         EventParams eventParams = new EventParams("changed_from", "off");

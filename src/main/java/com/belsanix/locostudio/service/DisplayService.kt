@@ -478,9 +478,14 @@ class DisplayService : DisplayServiceBase() {
         AppUtils.setVisible(controllerLayoutBinding.loadingView, loading)
     }
 
+    /** Runs the block on the main thread: now when called there, else posted to it. */
+    private fun onMain(block: () -> Unit) {
+        if (Looper.myLooper() == Looper.getMainLooper()) block() else streamHandler.post(block)
+    }
+
     /** A short message under the controls. */
-    fun showMessage(message: String?) {
-        if (!::controllerLayoutBinding.isInitialized || message == null) return
+    fun showMessage(message: String?): Unit = onMain {
+        if (!::controllerLayoutBinding.isInitialized || message == null) return@onMain
         val text = controllerLayoutBinding.messageText
         text.text = message
         AppUtils.show(text)
@@ -492,13 +497,12 @@ class DisplayService : DisplayServiceBase() {
     }
 
     /** The stream's state next to the timer. */
-    fun showStatusText(text: String) {
-        if (!::controllerLayoutBinding.isInitialized) return
-        controllerLayoutBinding.statusText.text = text
+    fun showStatusText(text: String): Unit = onMain {
+        if (::controllerLayoutBinding.isInitialized) controllerLayoutBinding.statusText.text = text
     }
 
-    fun showToast(message: String?) {
-        Toast.makeText(this, message ?: return, Toast.LENGTH_SHORT).show()
+    fun showToast(message: String?): Unit = onMain {
+        if (message != null) Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
     fun isInternetAvailable(): Boolean = networkAvailable
@@ -552,6 +556,11 @@ class DisplayService : DisplayServiceBase() {
     /** The RTMP callbacks, as RtmpEventPublisher posts them. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onStreamRtmpEvent(event: StreamRtmpEvent) {
+        // The connection reports from its own thread; the controller changes on the main one.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            streamHandler.post { onStreamRtmpEvent(event) }
+            return
+        }
         when (event.streamingStatus) {
             RtmpEvent.CONNECTION_SUCCESS -> {
                 if (reconnecting) {
