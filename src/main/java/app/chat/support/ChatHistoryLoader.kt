@@ -9,13 +9,13 @@ suspend fun getChatHistory(streamId: String?, viewModel: ChatHelper) {
     // Skips loading when already connected, so a second call cannot start another polling loop.
     if (streamId == null || viewModel.connected) return
 
-        when (val result = viewModel.chatRepository.fetchStreamChatHistory(streamId)) {
+        when (val result = viewModel.chatRepository.fetchStreamChatHistoryForStreamer(streamId)) {
             is Success -> {
                 val history = result.data.chats
 
                 // send history to UI
                 viewModel.chatHistoryLiveData.value =
-                    history?.filter { it.message?.isSupported() == true || viewModel.versionCheckLazy.value == true }
+                    history?.filter { it.message?.isSupported() == true || viewModel.versionCheckLazy.value == true }?.toMutableList()
 
                 // send diamond notifications
                 history?.filter {
@@ -32,7 +32,7 @@ suspend fun getChatHistory(streamId: String?, viewModel: ChatHelper) {
                 viewModel.chatJob = viewModel.viewModelScope.launch {
                     delay(viewModel.reconnectDelayMillis)
                     while (true) {
-                        viewModel.viewModelScope.launch { GetChatsCoroutine(streamId, viewModel) }
+                        viewModel.viewModelScope.launch { viewModel.getChats(streamId) }
                         delay(viewModel.reconnectDelayMillis)
                     }
                 }
@@ -42,7 +42,7 @@ suspend fun getChatHistory(streamId: String?, viewModel: ChatHelper) {
                 viewModel.chatJob = viewModel.viewModelScope.launch {
                     delay(viewModel.reconnectDelayMillis)
                     while (true) {
-                        viewModel.viewModelScope.launch { GetChatsCoroutine(streamId, viewModel) }
+                        viewModel.viewModelScope.launch { viewModel.getChats(streamId) }
                         delay(viewModel.reconnectDelayMillis)
                     }
                 }

@@ -16,23 +16,27 @@ import com.belsanix.locostudio.network.socket.MqttClient
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import org.json.JSONObject
+
+/** The name the chat coroutines give the chat controller. */
+typealias ChatHelper = ChatViewModel
 
 /**
  * Bridges MQTT chat traffic into LiveData; the topic fields must be set before the handler's
  * onReady runs, or subscribe receives null topics.
  */
 class ChatViewModel(
-    private val ivoryRepo: StreamService,
-    private val mqttClient: MqttClient,
-    private val chatRepo: ChatDataSource
+    val ivoryRepository: StreamService,
+    val mqttClient: MqttClient,
+    val chatRepository: ChatDataSource
 ) {
 
-    private val chatMessageLiveData = MutableLiveData<Pair<Boolean, MessageResponse>>()
-    val stickerLiveData = MutableLiveData<String>()
-    private var stickerTopic: String? = null
-    private var notificationTopic: String? = null
-    private var chatTopic: String? = null
+    val chatMessageLiveData = MutableLiveData<MessageResponse>()
+    val stickerLiveData = MutableLiveData<Pair<Boolean, MessageResponse>>()
+    internal var stickerTopic: String? = null
+    internal var notificationTopic: String? = null
+    internal var chatTopic: String? = null
 
     val stickerMetaLiveData = MutableLiveData<StickerMetaData?>()
     val chatNotificationLiveData = MutableLiveData<MessageResponse>()
@@ -40,19 +44,21 @@ class ChatViewModel(
     val chatHistoryLiveData = MutableLiveData<MutableList<MessageResponse>>()
     val unreadCountLiveData = MutableLiveData<Int?>()
     var pendingLiveData = MutableLiveData<Int>()
-    private var connected = false
+    internal var connected = false
     var pendingHistoryLiveData = MutableLiveData<MutableList<MessageResponse>?>()
     var chatJob: Job? = null
-    private val reconnectDelayMillis = DEFAULT_RECONNECT_DELAY_MILLIS
+    internal val reconnectDelayMillis = DEFAULT_RECONNECT_DELAY_MILLIS
     val slowModeLiveData = MutableLiveData<Pair<Int, Int>>()
     val stickerOnlyEndLiveData = MutableLiveData<Long>()
     val followersOnlyLiveData = MutableLiveData<Int?>()
-    private val loadingLiveData = MutableLiveData<Boolean>()
+    val loadingLiveData = MutableLiveData<Boolean>()
+    val stickerTextLiveData = MutableLiveData<String>()
     var streamMetaLiveData = MutableLiveData<StreamMetaData?>()
-    private val scope = CoroutineScope(Dispatchers.IO)
+    @JvmField
+    val viewModelScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    private val versionCheckLazy by lazy {
-        AppSession.config().flag?.let { it.storeVersionCode > 74 }
+    internal val versionCheckLazy = lazy {
+        SessionManager.getAppConfig().flag?.let { it.storeVersionCode > 74 }
     }
 
     private val gson by lazy { Gson() }
@@ -70,8 +76,8 @@ class ChatViewModel(
         // for logged-out sessions.
         val exitTopic = chatTopic
         val exitMessage = JSONObject()
-        exitMessage.put("device_id", AppSession.deviceId)
-        exitMessage.put("user_uid", AppSession.user()?.uid ?: "")
+        exitMessage.put("device_id", SessionManager.deviceId)
+        exitMessage.put("user_uid", SessionManager.getUser()?.uid ?: "")
         exitMessage.put("status", 20)
         val message = exitMessage.toString()
         mqttClient.publish(exitTopic, message)
@@ -86,7 +92,7 @@ class ChatViewModel(
      * Messages are routed by comparing the subject to the current topic fields, so a subject
      * matching neither is dropped silently.
      */
-    private val messageHandler = object : BaseChatCallback() {
+    internal val messageHandler = object : BaseChatCallback() {
         override fun onReady() {
             // Only sticker and notification topics are subscribed here; the chat topic is used for
             // publishing exit status.
@@ -113,7 +119,7 @@ class ChatViewModel(
                         gson.fromJson(jsonMessage, StickerMetaData::class.java)?.let {
                             stickerMetaLiveData.postValue(it)
                         }
-                    } catch (e: c.g.c.u) {
+                    } catch (e: com.google.gson.JsonParseException) {
                         Log.d("ChatHelper", "failed to parse ${e.message}")
                     }
                 }

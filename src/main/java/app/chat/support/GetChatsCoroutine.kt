@@ -10,19 +10,16 @@ internal suspend fun ChatHelper.getChats(
 ) {
     // A null stream id ends the call quietly, with no live data updated and no error shown.
     if (streamUid == null) return
-    val result = chatRepository.fetchStreamChat(streamUid)
+    val result = chatRepository.fetchStreamChatForStreamer(streamUid)
 
     if (result is Success) {
         val chatResponse = result.data as ChatResponse
         //get stream chat
         val messageResponses: List<MessageResponse>? = chatResponse.chats
-        val replaceChatResponses: List<MessageResponse>? = chatResponse.replace_chats
+        // Newest replacement first, so indexOf below finds the latest edit of a message.
+        val replaceChatResponses: List<MessageResponse>? = chatResponse.replace_chats?.reversed()
 
         if (messageResponses != null) {
-
-            if (replaceChatResponses != null) {
-                j.o.e_2.K(replaceChatResponses)
-            }
             //merge chat replace chat
             if (replaceChatResponses != null) {
                 // Matching uses indexOf, so it relies on MessageResponse equality; a found
@@ -39,7 +36,7 @@ internal suspend fun ChatHelper.getChats(
         // This cast yields null when replace_chats is null, since filter output is cast as a
         // nullable list.
         pendingHistoryLiveData.value = replaceChatResponses?.filter { messageResponse ->
-            messageResponse?.message?.isSupported ?: false || versionCheck == true
+            messageResponse?.message?.isSupported() ?: false || versionCheckLazy.value == true
         } as ArrayList<MessageResponse>?
 
         //delay next history chat.
@@ -58,8 +55,8 @@ internal suspend fun ChatHelper.getChats(
         for (i in messageResponses.indices) {
             // A null isSupported counts as supported here, unlike the pending filter above, where
             // null means unsupported.
-            if ((versionCheck
-                    ?: false) || messageResponses[i].message?.isSupported != false) {
+            if ((versionCheckLazy.value
+                    ?: false) || messageResponses[i].message?.isSupported() != false) {
                 if (messageResponses[i].message?.sticker?.isDiamond == true) {
                     chatMessageLiveData.value = messageResponses[i]
                 }

@@ -4,7 +4,14 @@ import com.belsanix.locostudio.data.core.ApiError
 import com.belsanix.locostudio.data.core.Success
 import com.belsanix.locostudio.data.stream.StreamMetaData
 import com.belsanix.locostudio.data.stream.Video
+import android.util.Log
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+
+/** The chat start as a coroutine block, for Java callers that launch it. */
+class StreamInfoInitCoroutine(private val helper: ChatHelper) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = helper.getStreamInfoAndInitChat()
+}
 
 internal suspend fun ChatHelper.getStreamInfoAndInitChat() {
     val user = SessionManager.getUser()
@@ -56,9 +63,9 @@ internal suspend fun ChatHelper.getStreamInfoAndInitChat() {
                 isShowSticker
             )
             streamMetaLiveData.value = metaData
-            //get stream chat..
+            //get stream chat: the history, then the live chat polled
             viewModelScope.launch {
-                 getChats(metaData.streamId)
+                 getChatHistory(metaData.streamId, this@getStreamInfoAndInitChat)
             }
             stickerTopic = StringBuilder().append("sticker/").append(metaData.streamId).toString()
             chatTopic =
@@ -77,10 +84,10 @@ internal suspend fun ChatHelper.getStreamInfoAndInitChat() {
                 false
             }
             if (isConnected) {
-                messageHandler.onConnected()
+                messageHandler.onReady()
             }
 
-            logDebug("ChatHelper", "Chat -> init")
+            Log.d("ChatHelper", "Chat -> init")
             loadingLiveData.value = metaData.stickerOnlyEnabled
         } else {
             // An empty or missing video list shows the same failure text as an API error.
