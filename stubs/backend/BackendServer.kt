@@ -418,6 +418,8 @@ class BackendServer(port: Int = 0, private val ingestUrl: String = "rtmp://127.0
             add(JsonObject().apply {
                 addProperty("uid", s.uid); addProperty("title", s.title); addProperty("status", 30)
                 addProperty("created_at", s.createdAt); addProperty("total_views", 0); addProperty("viewersCurrent", 0)
+                add("streamer", JsonObject().apply { addProperty("user_uid", a.uid); addProperty("username", a.username); addProperty("avatar_url", a.avatar) })
+                add("chat_config", a.chatConfig.deepCopy())
             })
         }
     }
@@ -480,9 +482,11 @@ class BackendServer(port: Int = 0, private val ingestUrl: String = "rtmp://127.0
                 streamer.blockedWords.none { c.text.lowercase().contains(it) }
         }
         val shown = if (live) visible.takeLast(50) else visible
+        // A deleted message comes back among replace_chats, as a moderator-deleted message under its id.
+        val replaced = chats.filter { it.streamId == streamId && it.deleted }
         return JsonObject().apply {
             add("chats", array(shown.map { chatJson(it, stream) }))
-            add("replace_chats", JsonArray())
+            add("replace_chats", array(replaced.map { chatJson(it, stream) }))
             addProperty("window", 50); addProperty("live_moderator_count", streamer.moderators.size)
         }
     }
@@ -491,7 +495,9 @@ class BackendServer(port: Int = 0, private val ingestUrl: String = "rtmp://127.0
         val from = accounts[c.fromUid]
         addProperty("id", c.id)
         add("data", JsonObject().apply {
-            addProperty("type", 1); addProperty("message", c.text); addProperty("msg_time", c.time)
+            if (c.deleted) { addProperty("type", 20); addProperty("message", "This message is deleted by the moderator"); addProperty("original_msg", c.text) }
+            else { addProperty("type", 1); addProperty("message", c.text) }
+            addProperty("msg_time", c.time)
             addProperty("streamer_uid", stream.streamerUid)
             add("profile", JsonObject().apply {
                 addProperty("uid", c.fromUid); addProperty("username", from?.username)

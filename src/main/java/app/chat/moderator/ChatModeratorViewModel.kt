@@ -70,7 +70,7 @@ class ChatModeratorViewModel(val ivoryRepo: StreamService, val chatRepo: ChatDat
                     } ?: kotlin.run {
                         // If the data or its "message" entry is null, toString() posts the literal
                         // text "null".
-                        result.data?.get("message").toString()
+                        result.data?.get("message")?.asString.toString()
                     })
                 }
                 is ApiError -> {

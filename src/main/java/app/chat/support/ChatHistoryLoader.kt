@@ -21,7 +21,7 @@ suspend fun getChatHistory(streamId: String?, viewModel: ChatHelper) {
                 history?.filter {
                     // Only supported diamond stickers raise notifications, one LiveData update per
                     // message.
-                    it.message?.isSupported() == true && it.message?.sticker?.isDiamond() == true
+                    it.message?.isSupported() == true && it.message?.sticker?.isDiamond == true
                 }?.forEach { viewModel.chatNotificationLiveData.value = it }
 
                 // Set before polling starts so later calls return early.

@@ -35,7 +35,7 @@ internal suspend fun ChatHelper.getStreamInfoAndInitChat() {
             val streamerType = video.streamer?.streamerType
             val diamondConfetti = video.diamondConfettiURL
             val slowModeTime = video.slowModeTime
-            val chatMode = video.chatMode.value
+            val chatMode = video.chatMode.priority
             // A missing chat config is passed on as a chat cost of -1.
             val chatCost = video.chatConfig?.chatCost ?: -1
             val isFollowing = video.streamer?.isFollowing ?: false
