@@ -2,10 +2,12 @@ package app.web;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import com.belsanix.locostudio.ui.web.WebActivity;
 
 public class ActivityInjectionListener
-  implements f.a.f.b {
+  implements OnContextAvailableListener {
   public ActivityInjectionListener(final InjectableActivity injectableActivity) {
     activity = injectableActivity;
   }
@@ -13,12 +15,12 @@ public class ActivityInjectionListener
   public final InjectableActivity activity;
 
   @Override
-  public void a(final Context context) {
+  public void onContextAvailable(final Context context) {
     final InjectableActivity activity = this.activity;
     if (activity.injected) {
       return;
     }
     activity.injected = true;
-    ((ActivityInjector)activity.d()).inject((WebActivity)activity);
+    ((ActivityInjector)activity.generatedComponent()).inject((WebActivity)activity);
   }
 }

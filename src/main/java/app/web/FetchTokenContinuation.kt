@@ -13,8 +13,8 @@ class FetchTokenContinuation(
     suspend operator fun invoke() {
         when (val result =
             viewModel.locoRepository.getTokenForScope(ScopeRequest(
-                scopeToken = scopeToken,
-                sessionToken = getSessionToken()
+                scope = scopeToken,
+                refreshToken = getSessionToken()
             ))) {
             is Success -> {
                 viewModel.tokenResponse.value = result.data!!

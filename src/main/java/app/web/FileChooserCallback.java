@@ -3,10 +3,13 @@ package app.web;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import com.belsanix.locostudio.ui.web.WebActivity;
 
 public final class FileChooserCallback
-  implements f.a.g.b {
+  implements ActivityResultCallback<ActivityResult> {
   public FileChooserCallback(final WebActivity webActivity) {
     this.webActivity = webActivity;
   }
@@ -14,14 +17,13 @@ public final class FileChooserCallback
   public final WebActivity webActivity;
 
   @Override
-  public final void a(final Object obj) {
+  public final void onActivityResult(final ActivityResult result) {
     final WebActivity webActivity = this.webActivity;
-    final f.a.g.a result = (f.a.g.a)obj;
-    final int n = result.n;
+    final int n = result.getResultCode();
     if (n == -1) {
       final ValueCallback valueCallback = webActivity.filePathCallback;
       if (valueCallback != null) {
-        valueCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(n, result.o));
+        valueCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(n, result.getData()));
         webActivity.filePathCallback = null;
       }
     }

@@ -3,11 +3,14 @@ package app.web;
 import app.base.BaseActivity;
 import app.chat.support.AppUtils;
 
-import f.q.i0;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 public abstract class InjectableActivity
   extends BaseActivity
-  implements g.a.b.b {
+  implements GeneratedComponentManager {
   public InjectableActivity() {
     injected = false;
     addOnContextAvailableListener(new ActivityInjectionListener(this));
@@ -15,28 +18,28 @@ public abstract class InjectableActivity
 
   // Lazily creates the component manager with double-checked locking
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     if (component == null) {
       final Object lock = this.lock;
       synchronized (lock) {
         if (component == null) {
-          component = new g.a.a.e.c.a(this);
+          component = new ActivityComponentManager(this);
         }
       }
     }
-    return component.d();
+    return component.generatedComponent();
   }
 
   @Override
-  public i0.b getDefaultViewModelProviderFactory() {
-    final i0.b factory = AppUtils.wrapViewModelFactory(this, super
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    final ViewModelProvider.Factory factory = AppUtils.wrapViewModelFactory(this, super
         .getDefaultViewModelProviderFactory());
     return factory;
   }
 
   public final Object lock = new Object();
 
-  public volatile g.a.a.e.c.a component;
+  public volatile ActivityComponentManager component;
 
   public boolean injected;
 }

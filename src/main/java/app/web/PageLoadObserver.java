@@ -1,11 +1,13 @@
 package app.web;
 
+import androidx.lifecycle.Observer;
+
 import app.chat.support.AppUtils;
 
 import com.belsanix.locostudio.ui.web.WebActivity;
 
 public final class PageLoadObserver
-  implements f.q.y {
+  implements Observer {
   public PageLoadObserver(final WebActivity webActivity) {
     activity = webActivity;
   }
@@ -13,7 +15,7 @@ public final class PageLoadObserver
   public final WebActivity activity;
 
   @Override
-  public final void a(final Object obj) {
+  public final void onChanged(final Object obj) {
     final WebActivity activity = this.activity;
     final String s = (String)obj;
     AppUtils.showToast(activity, s == null ? "Problem launching page" : s);

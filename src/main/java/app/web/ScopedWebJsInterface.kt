@@ -3,15 +3,16 @@ package app.web
 import android.content.Intent
 import android.net.Uri
 import android.webkit.JavascriptInterface
-import app.chat.support.log
+import app.chat.support.EventLogger.log
 import app.chat.support.shareMessageV2
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.belsanix.locostudio.ui.web.WebActivity
 
 class ScopedWebJsInterface(
     private val webActivity: WebActivity,
     private val accessToken: String,
     private val refreshToken: String,
-    private val swipeRefresh: f.w.a.e_2
+    private val swipeRefresh: SwipeRefreshLayout
 ) {
 
     @JavascriptInterface

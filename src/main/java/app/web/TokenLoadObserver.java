@@ -2,6 +2,8 @@ package app.web;
 
 import android.webkit.WebView;
 
+import androidx.lifecycle.Observer;
+
 import app.chat.support.AppUtils;
 
 import com.belsanix.locostudio.R;
@@ -10,7 +12,7 @@ import com.belsanix.locostudio.ui.web.WebActivity;
 import com.belsanix.locostudio.utils.CustomSwipeRefreshLayout;
 
 public final class TokenLoadObserver
-  implements f.q.y {
+  implements Observer {
   public TokenLoadObserver(final WebActivity webActivity, final String string) {
     activity = webActivity;
     url = string;
@@ -21,14 +23,14 @@ public final class TokenLoadObserver
   public final String url;
 
   @Override
-  public final void a(final Object obj) {
+  public final void onChanged(final Object obj) {
     final WebActivity activity = this.activity;
     final String url = this.url;
     final TokenResponse tokenResponse = (TokenResponse)obj;
     boolean loaded = false;
     if (tokenResponse != null) {
       final int webViewId = R.id.webView;
-      final WebView webView = (WebView)activity.findViewCached(webViewId);
+      final WebView webView = (WebView)activity.findViewById(webViewId);
       if (webView != null) {
         final String token = tokenResponse.getToken();
         String s2 = token;
@@ -41,15 +43,15 @@ public final class TokenLoadObserver
           refreshToken2 = "N/A";
         }
         final CustomSwipeRefreshLayout customSwipeRefreshLayout = (CustomSwipeRefreshLayout)
-                                                         activity.findViewCached(
+                                                         activity.findViewById(
                                                          R.id.webSwipeRefresh);
         // Exposes the tokens to the loaded page through a JavaScript bridge
-        final DashboardBridge dashboardBridge = new DashboardBridge(activity, s2, refreshToken2,
+        final ScopedWebJsInterface dashboardBridge = new ScopedWebJsInterface(activity, s2, refreshToken2,
                                                            customSwipeRefreshLayout);
         webView.addJavascriptInterface(dashboardBridge, "DashboardInterface");
       }
       if (url != null) {
-        final WebView webView2 = (WebView)activity.findViewCached(webViewId);
+        final WebView webView2 = (WebView)activity.findViewById(webViewId);
         if (webView2 != null) {
           webView2.loadUrl(url);
           loaded = true;

@@ -1,11 +1,13 @@
 package app.chat.support;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 public final class ReviewFailureLogger
-  implements c.g.a.g.a.g.b {
+  implements OnFailureListener {
   public static final ReviewFailureLogger INSTANCE = new ReviewFailureLogger();
 
   @Override
-  public final void b(final Exception ex) {
+  public final void onFailure(final Exception ex) {
     final String string = "launchReviewFlow failure-> " + ex;
   }
 }

@@ -1,55 +1,66 @@
 package app.chat.support;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.belsanix.locostudio.util.ReviewCallback;
 
 import java.util.Objects;
 
 public final class ReviewRequestListener
-  implements c.g.a.g.a.g.a {
-  public ReviewRequestListener(final ReviewController reviewController) {
+  implements OnCompleteListener<ReviewInfo> {
+  public ReviewRequestListener(final InAppReviewRequest reviewController) {
     owner = reviewController;
   }
 
-  public final ReviewController owner;
+  public ReviewRequestListener(final Activity activity, final String screenName,
+                               final ReviewCallback callback) {
+    this(new InAppReviewRequest(activity, screenName, callback::onReviewShown));
+  }
+
+  public final InAppReviewRequest owner;
+
+  public final Activity getActivity() {
+    return owner.activity;
+  }
+
+  public final String getScreenName() {
+    return owner.key;
+  }
+
+  public final ReviewManager getReviewManager() {
+    return owner.reviewFlow;
+  }
+
+  public final void setReviewManager(final ReviewManager manager) {
+    owner.reviewFlow = manager;
+  }
 
   @Override
-  public final void a(final c.g.a.g.a.g.r request) {
-    final ReviewController controller = owner;
-    if (request.d()) {
-      controller.reviewInfo = (ReviewInfo)request.c();
+  public final void onComplete(final Task<ReviewInfo> request) {
+    final InAppReviewRequest controller = owner;
+    if (request.isSuccessful()) {
+      controller.reviewInfo = request.getResult();
       controller.progress.hide();
-      if (controller.launchRequested) {
+      if (controller.requested) {
         final ReviewInfo reviewInfo = controller.reviewInfo;
         if (reviewInfo != null) {
-          final c.g.a.g.a.e.f_2 manager = controller.manager;
+          final ReviewManager manager = controller.reviewFlow;
           if (manager == null) {
             throw new IllegalStateException("lateinit property manager has not been initialized");
           }
           final Activity activity = controller.activity;
-          c.g.a.g.a.g.r task;
-          if (reviewInfo.b()) {
-            task = new c.g.a.g.a.g.r<>();
-            task.f(null);
-          }
-          else {
-            final Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
-            intent.putExtra("confirmation_intent", reviewInfo.a());
-            final int windowSystemUiVisibility = activity.getWindow().getDecorView()
-                .getWindowSystemUiVisibility();
-            intent.putExtra("window_flags", windowSystemUiVisibility);
-            final c.g.a.g.a.g.n_2 source = new c.g.a.g.a.g.n_2();
-            intent.putExtra("result_receiver", new c.g.a.g.a.e.e_2(manager.b, source));
-            activity.startActivity(intent);
-            task = source.a;
-          }
+          // Play's own launch: the rating sheet in its dialog activity, or a no-op task.
+          final Task<Void> task = manager.launchReviewFlow(activity, reviewInfo);
           final ReviewFailureLogger failureListener = ReviewFailureLogger.INSTANCE;
           Objects.requireNonNull(task);
-          task.b(c.g.a.g.a.g.e_2.a, failureListener);
-          task.a(ReviewSuccessListener.INSTANCE);
+          task.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
+          task.addOnCompleteListener(ReviewSuccessListener.INSTANCE);
+          controller.listener.onDone();
         }
       }
     }

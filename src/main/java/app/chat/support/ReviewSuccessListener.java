@@ -2,16 +2,19 @@ package app.chat.support;
 
 import app.preferences.AppPreferenceKeys;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 public final class ReviewSuccessListener
-  implements c.g.a.g.a.g.a {
+  implements OnCompleteListener<Void> {
   public static final ReviewSuccessListener INSTANCE = new ReviewSuccessListener();
 
   @Override
-  public final void a(final c.g.a.g.a.g.r success) {
+  public final void onComplete(final Task<Void> success) {
     final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale
                                                    .ENGLISH);
     final AppPreferenceKeys appPreferenceKeys = SessionManager.appPreferences;

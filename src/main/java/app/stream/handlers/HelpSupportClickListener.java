@@ -5,6 +5,8 @@ import android.view.View;
 import com.belsanix.locostudio.ui.stream.StreamActivity;
 import app.chat.support.StudioAnalytics;
 
+import io.verloop.sdk.Verloop;
+
 /**
  * Opens the help and support chat and then logs the visit.
  */
@@ -19,9 +21,9 @@ public final class HelpSupportClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         StreamActivity streamActivity = this.activity;
         StreamActivity.Companion companion = StreamActivity.Companion;
-        h.c.a.e_2 verloop = streamActivity.verloop;
+        Verloop verloop = streamActivity.getStreamClient();
         // The support widget is opened before the analytics event is logged.
-        verloop.a();
+        verloop.showChat();
         StudioAnalytics.logEvent(streamActivity, "studio_visit_help_and_support", null, 2);
     }
 }

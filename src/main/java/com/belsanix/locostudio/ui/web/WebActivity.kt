@@ -36,14 +36,17 @@ import app.chat.support.AppUtils
 import app.chat.support.SessionManager
 
 import com.belsanix.locostudio.R
+import com.belsanix.locostudio.network.http.BackendUrl
 import com.belsanix.locostudio.utils.CustomSwipeRefreshLayout
+
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 import java.net.URISyntaxException
 
 class WebActivity : InjectableActivity() {
     var isStreamerDashboard: Boolean = false
 
-    var filePathCallback: ValueCallback<Array<Uri>>? = null
+    @JvmField var filePathCallback: ValueCallback<Array<Uri>>? = null
 
     var nativeBackEnabled: Boolean = true
 
@@ -69,7 +72,9 @@ class WebActivity : InjectableActivity() {
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A web address the code names goes where the backend setting points it.
         val webURL: String? = intent.getStringExtra("web_url")
+            ?.let { url -> url.toHttpUrlOrNull()?.let { BackendUrl.of(it).toString() } ?: url }
         if (webURL != null && webURL.isEmpty()) {
             finish()
             return
@@ -81,7 +86,7 @@ class WebActivity : InjectableActivity() {
             AppUtils.setVisible(it, !isStreamerDashboard)
         }
         if (!scope.isNullOrEmpty()) {
-            showLoader("Please wait..");
+            showProgress("Please wait..");
             viewModel.loadToken(scope)
         }
         findViewById<ImageView>(R.id.webBackButton)?.setOnClickListener(BackClickListener(this))
@@ -160,7 +165,7 @@ class WebActivity : InjectableActivity() {
                 }
             });
             val defaultCookieSyncMgr = "accessToken=${SessionManager.accessToken}; path=/";
-            CookieManager.getInstance().setCookie("https://streamhub.example/", defaultCookieSyncMgr)
+            CookieManager.getInstance().setCookie(BackendUrl.of("https://streamhub.example/"), defaultCookieSyncMgr)
             it.webChromeClient = object : WebChromeClient() {
                 override fun onProgressChanged(view: WebView, newProgress: Int) {
                     if (newProgress > 70) {

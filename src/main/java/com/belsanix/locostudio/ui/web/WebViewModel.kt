@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import app.repository.LocoRepository
+import app.web.FetchTokenContinuation
 
 import com.belsanix.locostudio.data.login.TokenResponse
 
@@ -12,13 +13,13 @@ import kotlinx.coroutines.launch
 
 class WebViewModel(locoRepositoryContract: LocoRepository) :
     ViewModel() {
-    private val locoRepository: LocoRepository = locoRepositoryContract
+    val locoRepository: LocoRepository = locoRepositoryContract
     val messages = MutableLiveData<String>()
     val tokenResponse = MutableLiveData<TokenResponse>()
 
     fun loadToken(scope: String) {
         viewModelScope.launch {
-            tokenResponse.postValue(locoRepository.getToken(scope))
+            FetchTokenContinuation(this@WebViewModel, scope)()
         }
     }
 }
