@@ -1,6 +1,5 @@
 package app.activity.support;
 
-import app.chat.support.AppUtils;
 
 import com.belsanix.locostudio.ui.base.ImageSelectActivity;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -18,6 +17,6 @@ public final class CropCompleteListener implements CropImageView.OnCropImageComp
         ImageSelectActivity activity = this.activity;
         int requestNone = ImageSelectActivity.REQUEST_NONE;
         // Processing of the cropped result continues in a coroutine tied to the activity.
-        AppUtils.launchCoroutine(activity, null, null, new ImageCropCoroutine(activity, result, null), 3, null);
+        activity.onCropResult(result);
     }
 }

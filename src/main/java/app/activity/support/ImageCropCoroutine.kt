@@ -5,13 +5,16 @@ import app.chat.support.hide
 import com.belsanix.locostudio.ui.base.ImageSelectActivity
 import com.theartofdev.edmodo.cropper.CropImageView
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class ImageCropCoroutine(
     private val activity: ImageSelectActivity,
     private val result: CropImageView.CropResult
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         try {
             val bitmap = withContext(Dispatchers.Default) {

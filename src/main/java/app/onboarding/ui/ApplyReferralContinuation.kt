@@ -19,7 +19,7 @@ internal class ApplyReferralContinuation(
         val applyReferralResult: ApiResult<JsonObject> =
             viewModel.ivoryRepository.submitReferral(
                 ReferralRequest(
-                    referral_code = referralCode
+                    referCode = referralCode
                 )
             )
         when (applyReferralResult) {

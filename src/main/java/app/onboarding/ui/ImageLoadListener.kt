@@ -13,7 +13,7 @@ class ImageLoadListener : RequestListener<Bitmap> {
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<Bitmap>?,
+        target: Target<Bitmap>,
         isFirstResource: Boolean
     ): Boolean {
         // Returning false lets Glide apply the error placeholder or fallback as usual.

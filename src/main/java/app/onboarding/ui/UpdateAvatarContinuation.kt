@@ -6,14 +6,14 @@ import com.belsanix.locostudio.data.core.IvoryApiError
 import com.belsanix.locostudio.data.core.Success
 import com.belsanix.locostudio.ui.onboarding.OnBoardingViewModel
 import com.google.gson.JsonObject
-import m.b0.c_2
+import okhttp3.MultipartBody
 
 /**
  * Sends the chosen avatar and posts the server's reply or error to the view model.
  */
 internal class UpdateAvatarContinuation(
     private val viewModel: OnBoardingViewModel,
-    private val avatar: c_2
+    private val avatar: MultipartBody.Part
 ) {
     suspend operator fun invoke() {
         val verifyUserNameResult: ApiResult<JsonObject> =

@@ -14,9 +14,9 @@ import kotlinx.coroutines.launch
  * a code and message pair.
  */
 fun PhoneLinkViewModel.verifyOtp(otp: String) = viewModelScope.launch {
-    val res = locoRepository.verifyOtpAndLinkPhone(
+    val res = locoRepository.linkVerifyOtpAndLink(
         VerifyOtpAndLinkPhoneRequest(
-            `object` = phoneNumber ?: "",
+            phoneNumber = phoneNumber ?: "",
             otp = otp
         )
     )
@@ -44,10 +44,9 @@ fun PhoneLinkViewModel.verifyOtp(otp: String) = viewModelScope.launch {
             }
         }
         is ApiError -> {
-            // Casts the exception to IvoryApiError, so any other exception type throws
-            // ClassCastException here.
+            // A failure that is not an API error (no connection) reports the fixed code "0000".
             linkPhoneResult.value =
-                Pair((res.exception as IvoryApiError).errorCode, res.exception.message ?: "Error Linking")
+                Pair((res.exception as? IvoryApiError)?.errorCode ?: "0000", res.exception.message ?: "Error Linking")
         }
     }
 }

@@ -4,9 +4,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.stream.model.LoginProvider
-import app.main.core.repository.AccountRepository
+import app.onboarding.ui.ApplyReferralContinuation
+import app.onboarding.ui.UpdateAvatarContinuation
+import app.onboarding.ui.VerifyUserNameContinuation
+import app.repository.LocoRepositoryContract
 import app.repository.StreamService
-import c.g.c.t
+import com.google.gson.JsonObject
 import com.belsanix.locostudio.R
 import com.belsanix.locostudio.data.core.ApiError
 import com.belsanix.locostudio.data.core.IvoryApiError
@@ -16,31 +19,32 @@ import com.belsanix.locostudio.data.user.MissingInfo
 import com.belsanix.locostudio.data.user.SocialLinkRequest
 import com.belsanix.locostudio.data.user.UpdateProfileBody
 import kotlinx.coroutines.launch
+import okhttp3.MultipartBody
 
 /**
  * Exposes onboarding results as LiveData; every value is assigned from viewModelScope, which runs
  * on the main dispatcher, so plain value setters are used.
  */
 class OnBoardingViewModel(
-    private val locoRepositoryContract: AccountRepository,
-    private val ivoryRepositoryContract: StreamService,
+    internal val locoRepository: LocoRepositoryContract,
+    internal val ivoryRepository: StreamService,
 ) : ViewModel() {
 
     val missingInfoResult = MutableLiveData<Pair<Boolean, MissingInfo?>>()
     val linkSocialResult = MutableLiveData<Pair<String, LoginProvider>> ()
     val linkSocialMessage = MutableLiveData<Triple<String?, Int, LoginProvider>>()
-    val profileUpdateResult = MutableLiveData<Pair<t, String>>()
+    val profileUpdateResult = MutableLiveData<Pair<JsonObject, String>>()
     val profileUpdateError = MutableLiveData<String?>()
-    val profile = MutableLiveData<t?>()
+    val profile = MutableLiveData<JsonObject?>()
 
     val pendingToken = MutableLiveData<String?>()
     val pendingPhone = MutableLiveData<String?>()
     val pendingEmail = MutableLiveData<String?>()
-    val phoneLinkResult = MutableLiveData<Pair<String, String?>>()
+    val phoneLinkResult = MutableLiveData<Pair<String?, String?>>()
     val pendingCountry = MutableLiveData<String?>()
 
-    fun getMissingInfoForStreaming() = viewModelScope.launch {
-        when (val result = locoRepositoryContract.fetchStreamingMissingInfo()) {
+    fun checkMissingInfoForStreaming() = viewModelScope.launch {
+        when (val result = locoRepository.fetchStreamingMissingInfo()) {
             is Success -> {
                 // The Boolean marks success; on failure the info is null, so observers must check
                 // the flag first.
@@ -52,13 +56,13 @@ class OnBoardingViewModel(
         }
     }
 
-    fun linkSocial(displayName:String?, idToken: String, socialPlatform: LoginProvider) = viewModelScope.launch {
+    fun linkAccount(displayName:String?, idToken: String, socialPlatform: LoginProvider) = viewModelScope.launch {
         // OTP_LESS uses a separate request that carries only the token; every other provider sends
         // its code together with the token.
         val result = if(socialPlatform != LoginProvider.OTP_LESS)
-            locoRepositoryContract.linkSocial(SocialLinkRequest(socialPlatform.code, idToken))
+            locoRepository.linkSocial(SocialLinkRequest(socialPlatform.code, idToken))
         else
-            locoRepositoryContract.linkThroughPriraDor(PriraDorRequest(idToken))
+            locoRepository.linkThroughPriraDor(PriraDorRequest(idToken))
         when (result) {
             is Success -> {
                 // A Success response can still carry an error code, and a non-blank one is routed
@@ -76,7 +80,7 @@ class OnBoardingViewModel(
                     when {
                         (result.exception as IvoryApiError).errorCode == "I013" -> {
                             when (socialPlatform) {
-                                LoginProvider.EMAIL -> "Email already exist!"
+                                LoginProvider.GOOGLE, LoginProvider.FB -> "Email already exist!"
                                 LoginProvider.PHONE -> "Phone number already exist!"
                                 else -> {
                                     (result.exception as IvoryApiError).message ?: "Error linking your account"
@@ -96,7 +100,7 @@ class OnBoardingViewModel(
     }
 
     fun updateProfile(updateProfileBody: UpdateProfileBody, source: String) = viewModelScope.launch {
-        when (val result = ivoryRepositoryContract.updateProfile(updateProfileBody)) {
+        when (val result = ivoryRepository.updateProfile(updateProfileBody)) {
             is Success -> {
                 profileUpdateResult.value = Pair(result.data, source)
             }
@@ -106,5 +110,17 @@ class OnBoardingViewModel(
                 profileUpdateError.value = (result.exception as? IvoryApiError)?.message
             }
         }
+    }
+
+    fun uploadAvatar(avatar: MultipartBody.Part) = viewModelScope.launch {
+        UpdateAvatarContinuation(this@OnBoardingViewModel, avatar)()
+    }
+
+    fun verifyUsername(username: String) = viewModelScope.launch {
+        VerifyUserNameContinuation(this@OnBoardingViewModel, username)()
+    }
+
+    fun applyReferralCode(referralCode: String) = viewModelScope.launch {
+        ApplyReferralContinuation(this@OnBoardingViewModel, referralCode)()
     }
 }

@@ -3,7 +3,7 @@ package com.belsanix.locostudio.ui.onboarding
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.main.core.repository.AccountRepository
+import app.repository.LocoRepositoryContract
 import app.repository.StreamService
 import com.belsanix.locostudio.data.core.ApiError
 import com.belsanix.locostudio.data.core.Success
@@ -11,8 +11,8 @@ import com.belsanix.locostudio.data.login.LinkPhoneOtpRequest
 import kotlinx.coroutines.launch
 
 class PhoneLinkViewModel(
-    private val locoRepository: AccountRepository,
-    private val ivoryRepositoryContract: StreamService,
+    internal val locoRepository: LocoRepositoryContract,
+    internal val ivoryRepository: StreamService,
 ) :
     ViewModel() {
 
@@ -28,10 +28,10 @@ class PhoneLinkViewModel(
         number?.let {
             // Stored before the request so it is kept even when sending fails.
             phoneNumber = it
-            when (locoRepository.sendLinkPhoneOtp(
+            when (locoRepository.linkPhoneSendOtp(
                 LinkPhoneOtpRequest(
-                    phone = number,
-                    region = region ?: "IN"
+                    phoneNumber = number,
+                    countryCode = region ?: "IN"
                 )
             )) {
                 is Success -> {

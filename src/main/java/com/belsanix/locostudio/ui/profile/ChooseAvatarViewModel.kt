@@ -3,7 +3,9 @@ package com.belsanix.locostudio.ui.profile
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.repository.LocoRepository
+import app.profile.avatar.changeAvatarCoroutine
+import app.profile.avatar.fetchAvatarsCoroutine
+import app.repository.LocoRepositoryContract
 import com.belsanix.locostudio.data.user.AvatarInfo
 import kotlinx.coroutines.launch
 
@@ -12,18 +14,21 @@ import kotlinx.coroutines.launch
  * is constructed, not on every activity recreation.
  */
 class ChooseAvatarViewModel(
-    val locoRepo: LocoRepository
+    val repository: LocoRepositoryContract
 ) : ViewModel() {
+    val avatars: MutableLiveData<List<AvatarInfo>> = MutableLiveData()
+    val filteredAvatars: MutableLiveData<List<AvatarInfo>> = MutableLiveData()
+    val selectedAvatarWithName: MutableLiveData<Pair<AvatarInfo, String?>> = MutableLiveData()
+    val savedAvatar: MutableLiveData<AvatarInfo> = MutableLiveData()
+
     init {
+        // Runs after the LiveData fields above exist, so the fetch can post into them.
         viewModelScope.launch {
-            // postValue delivers the list on the main thread whatever dispatcher the repository
-            // call finishes on.
-            avatars.postValue(locoRepo.getAvatars())
+            fetchAvatarsCoroutine(this@ChooseAvatarViewModel)
         }
     }
 
-    val avatars: MutableLiveData<List<AvatarInfo>> = MutableLiveData()
-    val filteredAvatars: MutableLiveData<List<AvatarInfo>> = MutableLiveData()
-    val selectedAvatarWithName: MutableLiveData<Pair<AvatarInfo, String>> = MutableLiveData()
-    val savedAvatar: MutableLiveData<AvatarInfo> = MutableLiveData()
+    fun changeAvatar(avatarInfo: AvatarInfo) = viewModelScope.launch {
+        changeAvatarCoroutine(this@ChooseAvatarViewModel, avatarInfo)
+    }
 }
