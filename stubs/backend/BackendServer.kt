@@ -20,7 +20,7 @@ import java.util.concurrent.Executors
  * Stand-in for the app's own backend, which can't be had here: a small working HTTP server with
  * in-memory state serving the endpoints the Retrofit interfaces declare (UserApi, AuthApi,
  * DashboardApi, StreamChatApi, ApiProvider.DataApi). Each host the code names is served under the
- * first label of its name (main, third, fourth, api, shortener), as BackendUrl maps it.
+ * first label of its name (main, third, fourth, api, shortener, alita), as BackendUrl maps it.
  * Rules: an OTP is issued per phone and must match; access tokens expire and get 401; refresh
  * tokens rotate and are revoked on sign-out; social and WhatsApp sign-in only accept tokens handed
  * to acceptSocialToken (nothing signs anyone in by itself).
@@ -72,6 +72,9 @@ class BackendServer(port: Int = 0, private val ingestUrl: String = "rtmp://127.0
 
     /** Every request received, oldest first. */
     val requests = CopyOnWriteArrayList<Recorded>()
+
+    /** The events the log backend ("alita") received, oldest first. */
+    val logEvents = CopyOnWriteArrayList<JsonObject>()
 
     private val otps = HashMap<String, String>()
     private val linkOtps = HashMap<String, Pair<String, String>>()
@@ -173,6 +176,10 @@ class BackendServer(port: Int = 0, private val ingestUrl: String = "rtmp://127.0
             m == "POST" && path == "/main/v3/user/social/link/" -> linkSocial(user(ex), json)
             m == "POST" && path == "/api/v3/user/device_profile/" -> deviceProfile(ex, json)
             m == "POST" && path == "/shortener/v1/create_short_url/" -> shortUrl(json)
+            m == "POST" && path == "/alita/v1/events" -> JsonObject().apply {
+                JsonParser.parseString(String(raw)).asJsonArray.forEach { logEvents += it.asJsonObject }
+                addProperty("message", "ok"); addProperty("success_code", "1")
+            }
             m == "GET" && path == "/third/profile/me/" -> JsonObject().apply { add("data", profileJson(user(ex))) }
             m == "PATCH" && path == "/third/profile/me/" -> updateProfile(user(ex), json)
             m == "GET" && path == "/third/streams/" -> streamList(user(ex))

@@ -7,16 +7,17 @@ import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
 import retrofit2.http.POST
 import com.belsanix.locostudio.data.network.LogResponse
+import com.belsanix.locostudio.network.http.BackendUrl
 import java.util.concurrent.TimeUnit
 
 /**
- * Client of the log backend ("Alita"). The base URL is the system property [URL_PROPERTY], else
- * [DEFAULT_URL]; a non-null [baseUrl] overrides both.
+ * Client of the log backend ("Alita"). The base URL is [DEFAULT_URL] through the backend setting
+ * (BackendUrl); a non-null [baseUrl] overrides it.
  */
 class RetrofitClient(baseUrl: String?) {
 
     val api: LogApi = Retrofit.Builder()
-        .baseUrl(baseUrl ?: System.getProperty(URL_PROPERTY)?.takeIf { it.isNotBlank() } ?: DEFAULT_URL)
+        .baseUrl(baseUrl ?: BackendUrl.of(DEFAULT_URL))
         .client(OkHttpClient.Builder().callTimeout(30, TimeUnit.SECONDS).build())
         .addConverterFactory(GsonConverterFactory.create())
         .build()
@@ -32,7 +33,6 @@ class RetrofitClient(baseUrl: String?) {
     }
 
     companion object {
-        const val URL_PROPERTY = "locostudio.alita"
         const val DEFAULT_URL = "https://alita.service.example/"
 
         @JvmStatic

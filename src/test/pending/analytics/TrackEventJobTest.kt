@@ -1,5 +1,6 @@
 package analytics
 
+import com.belsanix.locostudio.network.http.BackendUrl
 import alita.RetrofitClient
 import app.chat.support.AppConstants
 import app.chat.support.EventLogger
@@ -45,7 +46,7 @@ class TrackEventJobTest {
         val server = MockWebServer().apply { (dispatcher as QueueDispatcher).setFailFast(MockResponse().setBody("success")) }
         server.start()
         System.setProperty(PushApiSource.URL_PROPERTY, server.url("/data").toString())
-        System.setProperty(RetrofitClient.URL_PROPERTY, server.url("/alita/").toString())
+        System.setProperty(BackendUrl.PROPERTY, server.url("/").toString().trimEnd('/'))
         RetrofitClient.instance = null
         try {
             com.appsflyer.AppsFlyerLib.getInstance().init("test-key", null, context)
@@ -86,7 +87,7 @@ class TrackEventJobTest {
         } finally {
             ReportsManager.shutDownPeriodicFlush()
             System.clearProperty(PushApiSource.URL_PROPERTY)
-            System.clearProperty(RetrofitClient.URL_PROPERTY)
+            System.clearProperty(BackendUrl.PROPERTY)
             RetrofitClient.instance = null
             server.shutdown()
         }
