@@ -27,7 +27,7 @@ public final class WhatsAppLoginCallback implements c.k.e.d {
                 j.s.b.h_2.f(waId, "waId");
                 // Runs the login off the caller's thread on the view model's scope. Nothing
                 // happens when the result or its id is null.
-                AppUtils.launch$default(e.a.b.a.a.S(viewModel), k.a.i0.c, null, new LoginWithPriraDorCoroutine(viewModel, new PriraDorRequest(waId), null), 2, null);
+                AppUtils.launch(e.a.b.a.a.S(viewModel), k.a.i0.c, null, new LoginWithPriraDorCoroutine(viewModel, new PriraDorRequest(waId), null), 2, null);
             }
         }
     }

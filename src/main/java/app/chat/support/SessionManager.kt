@@ -262,7 +262,7 @@ object SessionManager {
         // are refreshed only after a real save.
         if(user == null) return
         sessionStore.user().set(user)
-        updateUserProperties()
+        StudioAnalytics.updateUserProperties()
     }
 
     @JvmStatic

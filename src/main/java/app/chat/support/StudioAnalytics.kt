@@ -15,7 +15,6 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-var lastConnectionWarningTime: Long? = null
 val eventThrottle = RequestThrottleCache()
 val appsFlyerEvents = listOf("studio_app_launch", "studio_login", "studio_streaming_start")
 val secondaryEvents = listOf(
@@ -341,7 +340,7 @@ fun Context.trackStreamEnded(
 // Track connection low warning
 fun trackConnectionLow() {
     // Calculate time elapsed since last warning
-    val lastWarningTime = lastConnectionWarningTime
+    val lastWarningTime = StudioAnalytics.lastConnectionWarningTime
     val timeElapsed = if (lastWarningTime != null) {
         System.currentTimeMillis() - lastWarningTime
     } else {
@@ -354,7 +353,7 @@ fun trackConnectionLow() {
 
 
         // Update last warning time
-        lastConnectionWarningTime = System.currentTimeMillis()
+        StudioAnalytics.lastConnectionWarningTime = System.currentTimeMillis()
     }
 }
 
@@ -707,3 +706,64 @@ fun Context.initUserAttributesOnce() {
         user.getFullName()?.let { c.j.a.e.c_2.a(this, it) }
     }
 }
+
+/**
+ * The functions of this file under the class name their callers use. Members ending in `mask`
+ * take the arguments of a Kotlin default-argument call: a set bit leaves that parameter at its
+ * default.
+ */
+object StudioAnalytics {
+    @JvmField var lastConnectionWarningTime: Long? = null
+
+    private fun Int.bit(index: Int) = this and (1 shl index) != 0
+
+    @JvmStatic @JvmOverloads
+    fun trackEvent(context: Context, name: String, properties: EventParams? = null) = context.trackEvent(name, properties)
+    @JvmStatic fun trackEvent(context: Context, name: String, properties: EventParams?, mask: Int) =
+        trackEvent(context, name, if (mask.bit(1)) null else properties)
+    @JvmStatic fun logEvent(context: Context, name: String, properties: EventParams?) = trackEvent(context, name, properties)
+    @JvmStatic fun logEvent(context: Context, name: String, properties: EventParams?, mask: Int) =
+        trackEvent(context, name, properties, mask)
+    @JvmStatic fun logEventWithDefaults(context: Context, name: String, properties: EventParams?, mask: Int) =
+        trackEvent(context, name, properties, mask)
+    @JvmStatic fun trackActivityEvent(context: Context, name: String, properties: EventParams?, mask: Int) =
+        trackEvent(context, name, properties, mask)
+    @JvmStatic fun trackAppOpen(context: Context) = trackEvent(context, "studio_app_launch")
+
+    @JvmStatic @JvmOverloads
+    fun trackFragmentEvent(fragment: Fragment, name: String, properties: EventParams? = null) =
+        fragment.trackFragmentEvent(name, properties)
+    @JvmStatic fun trackFragmentEvent(fragment: Fragment, name: String, properties: EventParams?, mask: Int) =
+        trackFragmentEvent(fragment, name, if (mask.bit(1)) null else properties)
+    @JvmStatic fun sendEvent(fragment: Fragment, name: String) = trackFragmentEvent(fragment, name)
+
+    @JvmStatic fun trackChatSettingChanged(context: Context, name: String, enabled: Boolean) =
+        context.trackChatSettingChanged(name, enabled)
+    @JvmStatic fun trackGameSelected(context: Context, name: String, packageName: String, isMostPlayed: Boolean) =
+        context.trackGameSelected(name, packageName, isMostPlayed)
+    @JvmStatic fun trackAccountLinked(context: Context, provider: LoginProvider, properties: EventParams, map: HashMap<String, Any>) =
+        context.trackAccountLinked(provider, properties, map)
+    @JvmStatic fun trackCameraError(context: Context, reason: String?) = context.trackCameraError(reason)
+    @JvmStatic fun trackConnectionLow() = app.chat.support.trackConnectionLow()
+    @JvmStatic fun onNetworkLost() = trackNetworkChange()
+    @JvmStatic fun trackStreamReconnecting(context: Context, reason: String, retryCount: Int) =
+        context.trackStreamReconnecting(reason, retryCount)
+
+    @JvmStatic @JvmOverloads
+    fun trackStreamEnded(context: Context, reason: String, retryCount: Int? = null, currentDuration: Long? = null) =
+        context.trackStreamEnded(reason, retryCount, currentDuration)
+    @JvmStatic fun trackStreamEnded(context: Context, reason: String, retryCount: Int?, currentDuration: Long?, mask: Int) =
+        trackStreamEnded(context, reason, if (mask.bit(1)) null else retryCount, if (mask.bit(2)) null else currentDuration)
+
+    @JvmStatic fun identifyUser(context: Context) = app.chat.support.identifyUser()
+    @JvmStatic fun updateUserProperties() = app.chat.support.updateUserProperties()
+    @JvmStatic fun refreshUserProperties() = updateUserProperties()
+    @JvmStatic fun syncUser() = updateUserProperties()
+    @JvmStatic fun setUserIntProperty(name: String, value: Int) = app.chat.support.setUserIntProperty(name, value)
+    @JvmStatic fun setUserStringProperty(name: String, value: String?) = app.chat.support.setUserStringProperty(name, value)
+    @JvmStatic fun syncUserAttributes(context: Context) = context.syncUserAttributes()
+    @JvmStatic fun initUserAttributesOnce(context: Context) = context.initUserAttributesOnce()
+    @JvmStatic fun setupUser(context: Context) = initUserAttributesOnce(context)
+}
+
+typealias StreamAnalytics = StudioAnalytics

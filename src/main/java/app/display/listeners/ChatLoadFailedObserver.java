@@ -17,7 +17,7 @@ public final class ChatLoadFailedObserver implements f.q.y {
         String message = (String) value;
         displayService.showMessage(message);
         // The trailing null and 2 leave the event params to trackEvent$default.
-        StudioAnalytics.trackEvent$default(displayService, "studio_chat_load_failed", null, 2);
+        StudioAnalytics.trackEvent(displayService, "studio_chat_load_failed", null, 2);
     }
 
     public ChatLoadFailedObserver(DisplayService displayService) {

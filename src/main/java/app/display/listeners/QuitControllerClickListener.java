@@ -18,7 +18,7 @@ public final class QuitControllerClickListener implements View.OnClickListener {
         DisplayService displayService = this.displayService;
         if (displayService.isStreaming()) {
             displayService.quitController();
-            StudioAnalytics.trackStreamEnded$default(displayService, "streamer_quit_controller", null, null, 6);
+            StudioAnalytics.trackStreamEnded(displayService, "streamer_quit_controller", null, null, 6);
         }
         // Runs even when not streaming.
         AppUtils.navigateBack(displayService);

@@ -40,7 +40,7 @@ public final class PhoneNumberSubmitClickListener implements View.OnClickListene
             int phoneNumberError = R.id.phone_number_error;
             TextView errorView = (TextView) fragment.findCachedViewById(phoneNumberError);
             if (errorView != null) {
-                AppUtils.show$default(errorView, false, 1);
+                AppUtils.show(errorView, false, 1);
             }
             TextView errorView1 = (TextView) fragment.findCachedViewById(phoneNumberError);
             if (errorView1 != null) {

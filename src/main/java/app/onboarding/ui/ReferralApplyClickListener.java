@@ -67,7 +67,7 @@ public final class ReferralApplyClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(str, "referralCode");
         // The apply call does not block. The progress message shows right after the launch, while
         // the work is still running.
-        AppUtils.launchInScope$default(e.a.b.a.a.S(viewModel), null, null, new OnBoardingViewModel$applyReferralCode$1(viewModel, str, null), 3, (Object) null);
+        AppUtils.launchInScope(e.a.b.a.a.S(viewModel), null, null, new OnBoardingViewModel$applyReferralCode$1(viewModel, str, null), 3, (Object) null);
         BaseActivity.showProgressMessage$default(activity, "Applying referral...", (View) null, 2, (Object) null);
     }
 }
