@@ -123,7 +123,7 @@ class StudioApp : BaseApplication() {
 
         // This reads the value stored on the previous launch, before it is rewritten at the end of
         // this method. A stored 0 reports INSTALL and any other value reports UPDATE.
-        val appStatus = if (Preferences.devicePreferences.daysSinceInstall().a(0) == 0) {
+        val appStatus = if (Preferences.devicePreferences.appInstalledDays().get(0) == 0) {
             AppStatus.INSTALL
         } else {
             AppStatus.UPDATE
@@ -134,16 +134,13 @@ class StudioApp : BaseApplication() {
         val devicePreferences = Preferences.devicePreferences
         val installedTimePreference = devicePreferences.appInstalledTime()
         // If no install time is stored, the current time is used, which gives 0 days.
-        val appInstalledTime = installedTimePreference.a.getLong(
-            installedTimePreference.b,
-            System.currentTimeMillis()
-        )
+        val appInstalledTime = installedTimePreference.get(System.currentTimeMillis())
         val daysSinceInstall =
             TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - appInstalledTime).toInt()
         // A result of 0 is stored as 1, so only a launch with no stored value reports INSTALL. For
         // example, 5 hours after install gives 0, which is stored as 1; 50 hours after install
         // gives 2.
-        devicePreferences.daysSinceInstall().b(if (daysSinceInstall != 0) daysSinceInstall else 1)
+        devicePreferences.appInstalledDays().set(if (daysSinceInstall != 0) daysSinceInstall else 1)
     }
 
     private fun createNotificationChannels() {
