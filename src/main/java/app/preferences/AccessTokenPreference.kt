@@ -12,4 +12,7 @@ interface AccessTokenPreference {
     @PreferenceKey("AccessToken")
     fun accessToken(): JsonPref<AccessTokenV2>
 
+    @PreferenceKey("AccessToken")
+    fun cachedData(): JsonPref<AccessTokenV2>
+
 }

@@ -51,4 +51,20 @@ interface AppPreferenceKeys {
     @PreferenceKey("notification_permission_requested")
     fun notificationPermissionRequested(): BooleanPref
 
+    /* The same entries under the names other callers use */
+
+    @PreferenceKey("device_token")
+    fun token(): StringPref
+
+    @PreferenceKey("device_token")
+    fun accessToken(): StringPref
+
+    @PreferenceKey("device_refresh_token")
+    fun refreshToken(): StringPref
+
+    @PreferenceKey("show_rating")
+    fun getShowRating(): JsonPref<RatingMap>
+
+    @PreferenceKey("last_rating_shown_time")
+    fun getLastRatingShownTime(): StringPref
 }

@@ -114,4 +114,21 @@ interface UserPreferenceKeys {
     /* Deeplink Utils */
     @PreferenceKey("deeplink_value")
     fun deeplinkValue(): StringPref
+
+    /* The same entries under the names other callers use */
+
+    @PreferenceKey("auth_refresh_token")
+    fun refreshToken(): StringPref
+
+    @PreferenceKey("overlay_streamer_data")
+    fun overlayData(): JsonPref<OverlayStreamerData>
+
+    @PreferenceKey("stream_fps")
+    fun fpsPreference(): IntPref
+
+    @PreferenceKey("stream_resolution")
+    fun resolutionPreference(): IntPref
+
+    @PreferenceKey("stream_frame_enabled")
+    fun getStreamFrameSetting(): BooleanPref
 }

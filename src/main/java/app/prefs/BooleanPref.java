@@ -29,6 +29,10 @@ public class BooleanPref {
         return getValue(defaultValue);
     }
 
+    public boolean getBoolean(boolean defaultValue) {
+        return getValue(defaultValue);
+    }
+
     public void set(boolean value) {
         setValue(value);
     }

@@ -11,4 +11,9 @@ data class AppConfig(
     @SerializedName("flags") val flags: Flag?
 ) {
     val flag: Flag? get() = flags
+    val urls: Url? get() = url
+    val defaults: Stream get() = stream
+    val settings: Stream get() = stream
+    val streamDefaults: Stream get() = stream
+    val prefKeys: Stream get() = stream
 }

@@ -3,6 +3,8 @@ package app.chat.support
 import app.preferences.AccessTokenPreference
 import app.preferences.AppPreferenceKeys
 import app.preferences.UserPreferenceKeys
+import app.prefs.FloatPref
+import app.prefs.IntPref
 import app.prefs.JsonPref
 import com.appsflyer.AppsFlyerLib
 import com.belsanix.locostudio.core.CoreInitProvider
@@ -40,6 +42,7 @@ object SessionManager {
     @JvmField val devicePrefs = configStore
     @JvmField val oauthPrefs = preferenceStore
     @JvmField val deepLinkStore = DeepLinkStore
+    @JvmField val streamSettings = StreamSettings(sessionStore)
 
     const val PERMISSION_NOTIFICATION = android.Manifest.permission.POST_NOTIFICATIONS
     val appName = (CoreInitProvider.getInstance().appIdentifier.value as String)
@@ -114,8 +117,11 @@ object SessionManager {
     @JvmStatic fun config() = getAppConfig()
     @JvmStatic fun appConfig() = getAppConfig()
     @JvmStatic fun getSession() = getAppConfig()
+    @JvmStatic fun session() = getAppConfig()
+    @JvmStatic fun current() = getAppConfig()
+    @JvmStatic fun getConfig() = getAppConfig()
     val urlConfig: Url? get() = getAppConfig().url
-    val config: Url? get() = urlConfig
+    @get:JvmName("getConfigUrl") val config: Url? get() = urlConfig
     val streamFlag: Flag? get() = getAppConfig().flags
 
     @JvmStatic fun getPreferenceKeys() = configStore
@@ -275,6 +281,7 @@ object SessionManager {
      * Please make sure to set user before you want user object
      */
     @JvmStatic fun currentUser() = getUser()
+    @JvmStatic fun user() = getUser()
     @JvmStatic fun getCurrentUser() = getUser()
 
     @JvmStatic
@@ -316,6 +323,39 @@ object SessionManager {
         @JvmStatic fun resolutionMap(): Map<Int, Int> = (1..5).associateWith { streamResolution().get(it) }
     }
 }
+
+/**
+ * The quality choices made in settings: a picked level is stored at once; the controller opacity
+ * follows the seek bar and is stored when the drag ends.
+ */
+class StreamSettings(store: UserPreferenceKeys) {
+    class Choice(private val pref: IntPref) {
+        fun select(id: Int) = pref.set(id)
+    }
+
+    class Opacity(private val pref: FloatPref) {
+        private var pending: Float? = null
+
+        fun set(alpha: Float) {
+            pending = alpha
+        }
+
+        /** Stores the value the seek bar left, else keeps the stored one (or the default); returns it. */
+        fun update(default: Float): Float {
+            val value = pending ?: pref.get(default)
+            pending = null
+            pref.set(value)
+            return value
+        }
+    }
+
+    val fps = Choice(store.streamFps())
+    val bitrate = Choice(store.streamBitrate())
+    val resolution = Choice(store.streamResolution())
+    val opacity = Opacity(store.controllerOpacity())
+}
+
+typealias AppSession = SessionManager
 
 fun getSessionToken() = SessionManager.getSessionToken()
 fun getSessionAppConfig() = SessionManager.getAppConfig()

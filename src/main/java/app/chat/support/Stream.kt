@@ -15,4 +15,11 @@ data class Stream(
     @SerializedName("audio_enable") val audioEnable: Boolean,
     @SerializedName("stream_paused") val streamPaused: Boolean,
     @SerializedName("camera_preview_width_percentage") val cameraPreviewWidth: Int
-)
+) {
+    val bitrate: Int get() = bitrateId
+    val fps: Int get() = fpsId
+    val resolution: Int get() = resolutionId
+    /** The controller's opacity as an alpha, 0 to 1. */
+    val opacity: Float get() = controllerOpacity / 100f
+    val muted: Boolean get() = !audioEnable
+}

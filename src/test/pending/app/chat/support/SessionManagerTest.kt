@@ -74,8 +74,13 @@ class SessionManagerTest {
         // A level picked in settings wins over the config's id; without one the id stands.
         SessionManager.userPreferences.streamBitrate().set(7)
         assertEquals(7, SessionManager.DeepLinkStore.bitrateMap()[5])
-        SessionManager.userPreferences.streamFps().set(2)
+        SessionManager.streamSettings.fps.select(2)
         assertEquals(2, SessionManager.DeepLinkStore.fpsMap()[1])
+        // The opacity follows the seek bar but is stored only when the drag ends.
+        SessionManager.streamSettings.opacity.set(0.4f)
+        assertEquals(0.7f, SessionManager.userPreferences.controllerOpacity().get(0.7f))
+        assertEquals(0.4f, SessionManager.streamSettings.opacity.update(0.7f))
+        assertEquals(0.4f, SessionManager.userPreferences.controllerOpacity().get(0.7f))
         SessionManager.clearSession()
         assertEquals(5, SessionManager.DeepLinkStore.bitrateMap()[5])
     }
