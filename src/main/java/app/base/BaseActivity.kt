@@ -1,8 +1,10 @@
 package app.base
 
 import android.annotation.SuppressLint
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
@@ -27,6 +29,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.ContextCompat
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
 
@@ -154,6 +157,18 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
 		// Registered in onStart and removed in onStop, so logout events are only received while
 		// the activity is visible.
 		EventBus.getDefault().register(this)
+		val networkActions = IntentFilter(AppConstants.DISCONNECT_INTENT).apply { addAction(AppConstants.RECONNECT_INTENT) }
+		ContextCompat.registerReceiver(this, networkStateReceiver, networkActions, ContextCompat.RECEIVER_NOT_EXPORTED)
+	}
+
+	/** Tells the user about the network changes the callback below broadcasts. */
+	private val networkStateReceiver = object : BroadcastReceiver() {
+		override fun onReceive(context: Context?, intent: Intent?) {
+			when (intent?.action) {
+				AppConstants.DISCONNECT_INTENT -> OfflineRunnable(this@BaseActivity).run()
+				AppConstants.RECONNECT_INTENT -> OnlineReconnectRunnable(this@BaseActivity).run()
+			}
+		}
 	}
 
 	override fun onStop() {
@@ -162,6 +177,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
 		val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 		connectivityManager.unregisterNetworkCallback(networkCallback)
 		EventBus.getDefault().unregister(this)
+		unregisterReceiver(networkStateReceiver)
 		// Tagged jobs live only from start to stop; the whole scope is cancelled in onDestroy.
 		jobsByTag.forEach { (_, value) -> value.cancel() }
 		jobsByTag.clear()
