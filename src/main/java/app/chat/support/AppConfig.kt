@@ -16,4 +16,9 @@ data class AppConfig(
     val settings: Stream get() = stream
     val streamDefaults: Stream get() = stream
     val prefKeys: Stream get() = stream
+
+    companion object {
+        /** The session store, where sign-in keeps the Google token. */
+        @JvmStatic fun getInstance() = SessionManager.DeepLinkStore
+    }
 }

@@ -6,6 +6,7 @@ import app.preferences.UserPreferenceKeys
 import app.prefs.FloatPref
 import app.prefs.IntPref
 import app.prefs.JsonPref
+import app.prefs.StringPref
 import com.appsflyer.AppsFlyerLib
 import com.belsanix.locostudio.core.CoreInitProvider
 import com.belsanix.locostudio.data.core.ApiError
@@ -321,6 +322,15 @@ object SessionManager {
         @JvmStatic fun bitrateMap(): Map<Int, Int> = (1..7).associateWith { streamBitrate().get(it) }
         @JvmStatic fun fpsMap(): Map<Int, Int> = (1..3).associateWith { streamFps().get(it) }
         @JvmStatic fun resolutionMap(): Map<Int, Int> = (1..5).associateWith { streamResolution().get(it) }
+
+        /** The stream's ingest address, as the stream data stored it. */
+        class StreamDetails(val url: String?)
+        /** Where a captured preview frame's path is kept. */
+        class SnapshotStore(private val pref: StringPref) {
+            fun saveSnapshotPath(path: String?) = pref.set(path)
+        }
+        @JvmStatic fun getStreamDetails() = StreamDetails(streamerStreamKey().get())
+        @JvmStatic fun getSnapshotStore() = SnapshotStore(streamFrameFile())
     }
 }
 
