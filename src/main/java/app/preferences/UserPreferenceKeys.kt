@@ -131,4 +131,10 @@ interface UserPreferenceKeys {
 
     @PreferenceKey("stream_frame_enabled")
     fun getStreamFrameSetting(): BooleanPref
+
+    @PreferenceKey("selected_app")
+    fun getSelectedApp(): StringPref
+
+    @PreferenceKey("selected_app_package")
+    fun getSelectedAppPackage(): StringPref
 }
