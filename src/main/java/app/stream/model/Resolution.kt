@@ -1,6 +1,6 @@
 package app.stream.model
 
-import app.chat.support.size.Size
+import android.util.Size
 
 /**
  * The index values match the cases in sizeFor.
@@ -12,7 +12,12 @@ enum class Resolution(val label: String, val index: Int) {
     R_360P("360p  (640 x 360)", index = 4),
     R_240P("240p  (426 x 240)", index = 5);
 
+    val size: Size get() = sizeFor(index)
+
     companion object {
+        /** The resolution with this index; a null or unknown one gives R_720P, as sizeFor does. */
+        fun fromId(id: Int?): Resolution = values().firstOrNull { it.index == id } ?: R_720P
+
         /**
          * Null or unknown indexes fall back to 1280 x 720, the same as R_720P.
          */
