@@ -27,6 +27,8 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import app.core.ConfigKind
+import app.core.config.ConfigStore
 import com.belsanix.locostudio.data.stream.chat.ModeratorType
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -297,6 +299,9 @@ object AppUtils {
     }
 
     @JvmStatic fun getApplication(context: Context): Application = Contexts.getApplication(context)
+
+    /** The push channel's stored client config of this kind, or null. */
+    @JvmStatic fun getConfig(store: ConfigStore, kind: ConfigKind): String? = store.getConfig(kind)
 
     /* Web pages */
 
