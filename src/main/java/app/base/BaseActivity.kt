@@ -200,6 +200,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
 		bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
 	}
 
+	@JvmOverloads
 	fun setBottomSheetView(view: View, isLocked: Boolean = false, cancelable: Boolean = true) {
 		sheetCancelable = cancelable
 		binding.container.removeAllViews()
@@ -230,6 +231,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
 	}
 
 	@SuppressLint("ClickableViewAccessibility")
+	@JvmOverloads
 	fun showProgress(message: String, force: Boolean? = false) {
 		// Hides any earlier overlay first so only one message shows.
 		hideProgress()
@@ -247,10 +249,18 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
 		}
 	}
 
+	// The same notices under the names other screens use.
+	@JvmOverloads
+	fun showLoading(message: String, force: Boolean? = false) = showProgress(message, force)
+	fun showProgressMessage(message: String) = showProgress(message)
+	@JvmOverloads
+	fun showMessage(message: String, duration: Int = Toast.LENGTH_SHORT) = showToast(message, duration)
+
 	open fun hideProgress() {
 		binding.progressStub.root.hide()
 	}
 
+	@JvmOverloads
 	fun showFragment(destFragment: Fragment?, containerId: Int? = null) {
 		try {
 			// A null fragment or a finishing activity makes this a no-op; any exception, including
@@ -294,10 +304,12 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
 
 	open fun getFragmentContainerId(): Int? = null
 
+	@JvmOverloads
 	fun showToast(message: String, duration: Int = Toast.LENGTH_SHORT) {
 		Toast.makeText(this, message, duration).show()
 	}
 
+	@JvmOverloads
 	fun showAlertDialog(
 		title: String,
 		desc: String,
@@ -480,6 +492,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
 			}
 		}
 
+	@JvmOverloads
 	fun showBottomMenu(
 		items: List<BottomMenuItem>,
 		message: String? = null,
