@@ -61,7 +61,7 @@ class FcmEventListener(private val applicationContext: Context) : NonMoEngagePus
     AppsFlyerLib.getInstance().updateServerUninstallToken(applicationContext, token.token)
     CoroutineScope(Dispatchers.IO).launch {
       SessionManager.handleApi({
-        ApiProvider.createDataApi().postDeviceRequest("https://api.streaming-app.example/v3/" + "user/device_profile/", DeviceRequest(fcmToken = token.token))
+        ApiProvider.createDataApi().postDeviceRequest("https://api.streaming-app.example/v3/" + "user/device_profile/", DeviceRequest(pushToken = token.token))
       })
     }
   }
