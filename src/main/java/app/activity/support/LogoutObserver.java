@@ -22,7 +22,7 @@ public final class LogoutObserver implements Observer {
         // Unboxes the value, so a null update would throw here.
         if (it)
             activity.logout();
-        else if(activity.forceLogout)
+        else if(activity.getForceLogout())
             activity.logout();
         else
             Toast.makeText(activity, "Not able to logout at the moment", Toast.LENGTH_SHORT).show();
