@@ -8,6 +8,8 @@
 package io.rtmpkit.rtmp;
 
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -62,22 +64,17 @@ public class RtmpClient {
         }
     }
 
-    /** Reconnects to the backup URL, or to the last one, after the delay. */
-    public void reConnect(final long delayMs, final String backupUrl) {
+    /** Reconnects to the backup URL, or to the last one, after the delay (on the main looper). */
+    public void reConnect(long delayMs, String backupUrl) {
         closeQuietly(socket);
         connected = false;
         final String target = backupUrl != null ? backupUrl : url;
-        new Thread(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                try {
-                    Thread.sleep(delayMs);
-                } catch (InterruptedException e) {
-                    return;
-                }
                 connect(target);
             }
-        }, "rtmp-reconnect").start();
+        }, delayMs);
     }
 
     public void disconnect() {

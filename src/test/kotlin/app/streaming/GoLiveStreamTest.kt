@@ -2,6 +2,7 @@ package app.streaming
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import app.stream.model.RtmpEvent
 import app.streaming.capture.PingMonitor
 import com.belsanix.locostudio.data.stream.event.StreamRtmpEvent
@@ -17,7 +18,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.net.ServerSocket
+import java.time.Duration
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -77,8 +80,9 @@ class GoLiveStreamTest {
         for (expected in 1..2) {
             assertEquals(RtmpEvent.CONNECTION_FAILED, failure.streamingStatus)
             assertTrue(streamer.shouldRetry(failure.reason!!))
-            streamer.schedule(10, null)
+            streamer.schedule(3_000, null)
             assertEquals(expected, streamer.retryCount())
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3_000))
             failure = next()
         }
         assertEquals(RtmpEvent.CONNECTION_FAILED, failure.streamingStatus)

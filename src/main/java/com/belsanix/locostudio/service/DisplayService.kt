@@ -563,13 +563,11 @@ class DisplayService : DisplayServiceBase() {
         }
         when (event.streamingStatus) {
             RtmpEvent.CONNECTION_SUCCESS -> {
-                if (reconnecting) {
-                    trackStreamReconnected()
-                    reconnecting = false
-                } else {
-                    trackStreamStarted(streamer?.retryCount() ?: 0, false)
-                }
+                val reconnected = reconnecting
+                reconnecting = false
+                setLoading(false)
                 streamConnected.value = true
+                if (reconnected) trackStreamReconnected() else trackStreamStarted(streamer?.retryCount() ?: 0, false)
             }
             RtmpEvent.CONNECTION_FAILED -> {
                 val reason = event.reason ?: ""

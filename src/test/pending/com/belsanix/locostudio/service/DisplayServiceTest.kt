@@ -9,6 +9,7 @@ import app.network.api.service.DashboardApi
 import app.network.api.service.StreamChatApi
 import app.repository.ChatRepository
 import app.repository.IvoryRepository
+import com.belsanix.locostudio.core.CoreInitProvider
 import com.studio.app.network.cache.LocalCache
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -54,6 +55,7 @@ class DisplayServiceTest {
 
     @Before
     fun setUp() {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
         DisplayService.streamer = null
         DisplayService.mediaProjectionResultCode = Activity.RESULT_OK
         DisplayService.mediaProjectionIntent = Intent()
@@ -68,6 +70,7 @@ class DisplayServiceTest {
 
     @After
     fun tearDown() {
+        controller.destroy()
         DisplayService.streamer?.stopStream()
         ingest.close()
     }
@@ -115,6 +118,7 @@ class DisplayServiceTest {
     fun failedConnectionsAreRetriedThenTheStreamEnds() {
         val port = ingest.localPort
         ingest.close()
+        SessionManager.userPreferences.currentStreamDuration().set(4f)
         goLive("rtmp://127.0.0.1:$port/live/key-1")
         val streamer = DisplayService.streamer!!
         for (retry in 1..DisplayService.MAX_RETRIES) {
@@ -124,6 +128,8 @@ class DisplayServiceTest {
         }
         waitFor("stream ended") { shadowOf(service).isStoppedBySelf }
         assertFalse(streamer.isStreaming)
+        assertEquals(DisplayService.MAX_RETRIES, streamer.retryCount())
+        assertEquals(0f, SessionManager.userPreferences.currentStreamDuration().get(-1f))
     }
 
     @Test
