@@ -20,7 +20,7 @@ import java.util.concurrent.Executors
  * Stand-in for the app's own backend, which can't be had here: a small working HTTP server with
  * in-memory state serving the endpoints the Retrofit interfaces declare (UserApi, AuthApi,
  * DashboardApi, StreamChatApi, ApiProvider.DataApi). Each host the code names is served under the
- * first label of its name (main, third, fourth, api, shortener), as BackendUrl maps it.
+ * first label of its name (main, third, fourth, api, shortener, alita), as BackendUrl maps it.
  * Rules: an OTP is issued per phone and must match; access tokens expire and get 401; refresh
  * tokens rotate and are revoked on sign-out; social and WhatsApp sign-in only accept tokens handed
  * to acceptSocialToken (nothing signs anyone in by itself).
@@ -72,6 +72,9 @@ class BackendServer(port: Int = 0, private val ingestUrl: String = "rtmp://127.0
 
     /** Every request received, oldest first. */
     val requests = CopyOnWriteArrayList<Recorded>()
+
+    /** The events the log backend ("alita") received, oldest first. */
+    val logEvents = CopyOnWriteArrayList<JsonObject>()
 
     private val otps = HashMap<String, String>()
     private val linkOtps = HashMap<String, Pair<String, String>>()
@@ -173,6 +176,10 @@ class BackendServer(port: Int = 0, private val ingestUrl: String = "rtmp://127.0
             m == "POST" && path == "/main/v3/user/social/link/" -> linkSocial(user(ex), json)
             m == "POST" && path == "/api/v3/user/device_profile/" -> deviceProfile(ex, json)
             m == "POST" && path == "/shortener/v1/create_short_url/" -> shortUrl(json)
+            m == "POST" && path == "/alita/v1/events" -> JsonObject().apply {
+                JsonParser.parseString(String(raw)).asJsonArray.forEach { logEvents += it.asJsonObject }
+                addProperty("message", "ok"); addProperty("success_code", "1")
+            }
             m == "GET" && path == "/third/profile/me/" -> JsonObject().apply { add("data", profileJson(user(ex))) }
             m == "PATCH" && path == "/third/profile/me/" -> updateProfile(user(ex), json)
             m == "GET" && path == "/third/streams/" -> streamList(user(ex))
@@ -418,6 +425,8 @@ class BackendServer(port: Int = 0, private val ingestUrl: String = "rtmp://127.0
             add(JsonObject().apply {
                 addProperty("uid", s.uid); addProperty("title", s.title); addProperty("status", 30)
                 addProperty("created_at", s.createdAt); addProperty("total_views", 0); addProperty("viewersCurrent", 0)
+                add("streamer", JsonObject().apply { addProperty("user_uid", a.uid); addProperty("username", a.username); addProperty("avatar_url", a.avatar) })
+                add("chat_config", a.chatConfig.deepCopy())
             })
         }
     }
@@ -480,9 +489,11 @@ class BackendServer(port: Int = 0, private val ingestUrl: String = "rtmp://127.0
                 streamer.blockedWords.none { c.text.lowercase().contains(it) }
         }
         val shown = if (live) visible.takeLast(50) else visible
+        // A deleted message comes back among replace_chats, as a moderator-deleted message under its id.
+        val replaced = chats.filter { it.streamId == streamId && it.deleted }
         return JsonObject().apply {
             add("chats", array(shown.map { chatJson(it, stream) }))
-            add("replace_chats", JsonArray())
+            add("replace_chats", array(replaced.map { chatJson(it, stream) }))
             addProperty("window", 50); addProperty("live_moderator_count", streamer.moderators.size)
         }
     }
@@ -491,7 +502,9 @@ class BackendServer(port: Int = 0, private val ingestUrl: String = "rtmp://127.0
         val from = accounts[c.fromUid]
         addProperty("id", c.id)
         add("data", JsonObject().apply {
-            addProperty("type", 1); addProperty("message", c.text); addProperty("msg_time", c.time)
+            if (c.deleted) { addProperty("type", 20); addProperty("message", "This message is deleted by the moderator"); addProperty("original_msg", c.text) }
+            else { addProperty("type", 1); addProperty("message", c.text) }
+            addProperty("msg_time", c.time)
             addProperty("streamer_uid", stream.streamerUid)
             add("profile", JsonObject().apply {
                 addProperty("uid", c.fromUid); addProperty("username", from?.username)

@@ -4,7 +4,14 @@ import com.belsanix.locostudio.data.core.ApiError
 import com.belsanix.locostudio.data.core.Success
 import com.belsanix.locostudio.data.stream.StreamMetaData
 import com.belsanix.locostudio.data.stream.Video
+import android.util.Log
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+
+/** The chat start as a coroutine block, for Java callers that launch it. */
+class StreamInfoInitCoroutine(private val helper: ChatHelper) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = helper.getStreamInfoAndInitChat()
+}
 
 internal suspend fun ChatHelper.getStreamInfoAndInitChat() {
     val user = SessionManager.getUser()
@@ -28,7 +35,7 @@ internal suspend fun ChatHelper.getStreamInfoAndInitChat() {
             val streamerType = video.streamer?.streamerType
             val diamondConfetti = video.diamondConfettiURL
             val slowModeTime = video.slowModeTime
-            val chatMode = video.chatMode.value
+            val chatMode = video.chatMode.priority
             // A missing chat config is passed on as a chat cost of -1.
             val chatCost = video.chatConfig?.chatCost ?: -1
             val isFollowing = video.streamer?.isFollowing ?: false
@@ -56,9 +63,9 @@ internal suspend fun ChatHelper.getStreamInfoAndInitChat() {
                 isShowSticker
             )
             streamMetaLiveData.value = metaData
-            //get stream chat..
+            //get stream chat: the history, then the live chat polled
             viewModelScope.launch {
-                 getChats(metaData.streamId)
+                 getChatHistory(metaData.streamId, this@getStreamInfoAndInitChat)
             }
             stickerTopic = StringBuilder().append("sticker/").append(metaData.streamId).toString()
             chatTopic =
@@ -77,10 +84,10 @@ internal suspend fun ChatHelper.getStreamInfoAndInitChat() {
                 false
             }
             if (isConnected) {
-                messageHandler.onConnected()
+                messageHandler.onReady()
             }
 
-            logDebug("ChatHelper", "Chat -> init")
+            Log.d("ChatHelper", "Chat -> init")
             loadingLiveData.value = metaData.stickerOnlyEnabled
         } else {
             // An empty or missing video list shows the same failure text as an API error.
