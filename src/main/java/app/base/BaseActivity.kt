@@ -1,8 +1,10 @@
 package app.base
 
 import android.annotation.SuppressLint
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
@@ -27,6 +29,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.ContextCompat
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
 
@@ -154,6 +157,18 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
 		// Registered in onStart and removed in onStop, so logout events are only received while
 		// the activity is visible.
 		EventBus.getDefault().register(this)
+		val networkActions = IntentFilter(AppConstants.DISCONNECT_INTENT).apply { addAction(AppConstants.RECONNECT_INTENT) }
+		ContextCompat.registerReceiver(this, networkStateReceiver, networkActions, ContextCompat.RECEIVER_NOT_EXPORTED)
+	}
+
+	/** Tells the user about the network changes the callback below broadcasts. */
+	private val networkStateReceiver = object : BroadcastReceiver() {
+		override fun onReceive(context: Context?, intent: Intent?) {
+			when (intent?.action) {
+				AppConstants.DISCONNECT_INTENT -> OfflineRunnable(this@BaseActivity).run()
+				AppConstants.RECONNECT_INTENT -> OnlineReconnectRunnable(this@BaseActivity).run()
+			}
+		}
 	}
 
 	override fun onStop() {
@@ -162,6 +177,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
 		val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 		connectivityManager.unregisterNetworkCallback(networkCallback)
 		EventBus.getDefault().unregister(this)
+		unregisterReceiver(networkStateReceiver)
 		// Tagged jobs live only from start to stop; the whole scope is cancelled in onDestroy.
 		jobsByTag.forEach { (_, value) -> value.cancel() }
 		jobsByTag.clear()
@@ -184,6 +200,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
 		bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
 	}
 
+	@JvmOverloads
 	fun setBottomSheetView(view: View, isLocked: Boolean = false, cancelable: Boolean = true) {
 		sheetCancelable = cancelable
 		binding.container.removeAllViews()
@@ -214,6 +231,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
 	}
 
 	@SuppressLint("ClickableViewAccessibility")
+	@JvmOverloads
 	fun showProgress(message: String, force: Boolean? = false) {
 		// Hides any earlier overlay first so only one message shows.
 		hideProgress()
@@ -231,10 +249,18 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
 		}
 	}
 
+	// The same notices under the names other screens use.
+	@JvmOverloads
+	fun showLoading(message: String, force: Boolean? = false) = showProgress(message, force)
+	fun showProgressMessage(message: String) = showProgress(message)
+	@JvmOverloads
+	fun showMessage(message: String, duration: Int = Toast.LENGTH_SHORT) = showToast(message, duration)
+
 	open fun hideProgress() {
 		binding.progressStub.root.hide()
 	}
 
+	@JvmOverloads
 	fun showFragment(destFragment: Fragment?, containerId: Int? = null) {
 		try {
 			// A null fragment or a finishing activity makes this a no-op; any exception, including
@@ -278,10 +304,12 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
 
 	open fun getFragmentContainerId(): Int? = null
 
+	@JvmOverloads
 	fun showToast(message: String, duration: Int = Toast.LENGTH_SHORT) {
 		Toast.makeText(this, message, duration).show()
 	}
 
+	@JvmOverloads
 	fun showAlertDialog(
 		title: String,
 		desc: String,
@@ -464,6 +492,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
 			}
 		}
 
+	@JvmOverloads
 	fun showBottomMenu(
 		items: List<BottomMenuItem>,
 		message: String? = null,

@@ -3,7 +3,10 @@ package app.chat.support
 import app.preferences.AccessTokenPreference
 import app.preferences.AppPreferenceKeys
 import app.preferences.UserPreferenceKeys
+import app.prefs.FloatPref
+import app.prefs.IntPref
 import app.prefs.JsonPref
+import app.prefs.StringPref
 import com.appsflyer.AppsFlyerLib
 import com.belsanix.locostudio.core.CoreInitProvider
 import com.belsanix.locostudio.data.core.ApiError
@@ -40,6 +43,7 @@ object SessionManager {
     @JvmField val devicePrefs = configStore
     @JvmField val oauthPrefs = preferenceStore
     @JvmField val deepLinkStore = DeepLinkStore
+    @JvmField val streamSettings = StreamSettings(sessionStore)
 
     const val PERMISSION_NOTIFICATION = android.Manifest.permission.POST_NOTIFICATIONS
     val appName = (CoreInitProvider.getInstance().appIdentifier.value as String)
@@ -114,8 +118,11 @@ object SessionManager {
     @JvmStatic fun config() = getAppConfig()
     @JvmStatic fun appConfig() = getAppConfig()
     @JvmStatic fun getSession() = getAppConfig()
+    @JvmStatic fun session() = getAppConfig()
+    @JvmStatic fun current() = getAppConfig()
+    @JvmStatic fun getConfig() = getAppConfig()
     val urlConfig: Url? get() = getAppConfig().url
-    val config: Url? get() = urlConfig
+    @get:JvmName("getConfigUrl") val config: Url? get() = urlConfig
     val streamFlag: Flag? get() = getAppConfig().flags
 
     @JvmStatic fun getPreferenceKeys() = configStore
@@ -262,7 +269,7 @@ object SessionManager {
         // are refreshed only after a real save.
         if(user == null) return
         sessionStore.user().set(user)
-        updateUserProperties()
+        StudioAnalytics.updateUserProperties()
     }
 
     @JvmStatic
@@ -275,6 +282,7 @@ object SessionManager {
      * Please make sure to set user before you want user object
      */
     @JvmStatic fun currentUser() = getUser()
+    @JvmStatic fun user() = getUser()
     @JvmStatic fun getCurrentUser() = getUser()
 
     @JvmStatic
@@ -314,8 +322,50 @@ object SessionManager {
         @JvmStatic fun bitrateMap(): Map<Int, Int> = (1..7).associateWith { streamBitrate().get(it) }
         @JvmStatic fun fpsMap(): Map<Int, Int> = (1..3).associateWith { streamFps().get(it) }
         @JvmStatic fun resolutionMap(): Map<Int, Int> = (1..5).associateWith { streamResolution().get(it) }
+
+        /** The stream's ingest address, as the stream data stored it. */
+        class StreamDetails(val url: String?)
+        /** Where a captured preview frame's path is kept. */
+        class SnapshotStore(private val pref: StringPref) {
+            fun saveSnapshotPath(path: String?) = pref.set(path)
+        }
+        @JvmStatic fun getStreamDetails() = StreamDetails(streamerStreamKey().get())
+        @JvmStatic fun getSnapshotStore() = SnapshotStore(streamFrameFile())
     }
 }
+
+/**
+ * The quality choices made in settings: a picked level is stored at once; the controller opacity
+ * follows the seek bar and is stored when the drag ends.
+ */
+class StreamSettings(store: UserPreferenceKeys) {
+    class Choice(private val pref: IntPref) {
+        fun select(id: Int) = pref.set(id)
+    }
+
+    class Opacity(private val pref: FloatPref) {
+        private var pending: Float? = null
+
+        fun set(alpha: Float) {
+            pending = alpha
+        }
+
+        /** Stores the value the seek bar left, else keeps the stored one (or the default); returns it. */
+        fun update(default: Float): Float {
+            val value = pending ?: pref.get(default)
+            pending = null
+            pref.set(value)
+            return value
+        }
+    }
+
+    val fps = Choice(store.streamFps())
+    val bitrate = Choice(store.streamBitrate())
+    val resolution = Choice(store.streamResolution())
+    val opacity = Opacity(store.controllerOpacity())
+}
+
+typealias AppSession = SessionManager
 
 fun getSessionToken() = SessionManager.getSessionToken()
 fun getSessionAppConfig() = SessionManager.getAppConfig()
