@@ -42,8 +42,8 @@ import app.chat.support.ReviewRequestListener
 import app.chat.support.SessionManager
 import app.chat.support.StudioAnalytics
 
-import h.c.a.e_2
-import h.c.a.f_2
+import io.verloop.sdk.Verloop
+import io.verloop.sdk.VerloopConfig
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -62,7 +62,7 @@ class StreamActivity : StreamActivityBase(), UserCallback {
 
     val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this))
 
-    var streamClient: e_2? = null
+    var streamClient: Verloop? = null
     lateinit var activityStreamBinding: ActivityStreamBinding
     var isFirstLaunch = true
     val viewModel by viewModels<StreamViewModel>()
@@ -287,21 +287,21 @@ class StreamActivity : StreamActivityBase(), UserCallback {
         // The user id is used when signed in. Otherwise the value from
         // SessionManager.getAppsFlyerEvents() is used. The contact fields stay null without a
         // user.
-        val config = f_2(
+        val config = VerloopConfig(
             "YOUR_APP_ID",
             user?.uid ?: SessionManager.getAppsFlyerEvents()
         )
-        config.f = if (user != null) user.phone else null
-        config.d = if (user != null) user.username else null
-        config.h.add(config.a("user_uid", user?.uid ?: "", 0))
-        config.h.add(config.a("app_version_code", "74", 0))
-        config.h.add(config.a("app_version_name", "1.0.73", 0))
-        config.h.add(config.a("source", "studio_home", 0))
-        config.e = if (user != null) user.email else null
-        config.g = false
-        config.i = "YOUR_API_KEY"
-        config.c = AppPreferenceKeys.callbackValue
-        streamClient = e_2(this, config)
+        config.userPhone = if (user != null) user.phone else null
+        config.userName = if (user != null) user.username else null
+        config.customFields.add(config.customField("user_uid", user?.uid ?: "", 0))
+        config.customFields.add(config.customField("app_version_code", "74", 0))
+        config.customFields.add(config.customField("app_version_name", "1.0.73", 0))
+        config.customFields.add(config.customField("source", "studio_home", 0))
+        config.userEmail = if (user != null) user.email else null
+        config.flag = false
+        config.apiKey = "YOUR_API_KEY"
+        config.callbackValue = AppPreferenceKeys.callbackValue
+        streamClient = Verloop(this, config)
 
         val marketingBanner = Gson().fromJson(
             FirebaseRemoteConfig.getInstance().getString("studio_home_marketing_banner"),
