@@ -10,6 +10,7 @@ import app.chat.support.AppUtils
 import app.chat.support.SessionManager
 import backend.BackendServer
 import com.belsanix.locostudio.R
+import com.belsanix.locostudio.core.CoreInitProvider
 import com.belsanix.locostudio.network.http.BackendUrl
 import com.belsanix.locostudio.ui.web.WebActivity
 import com.belsanix.locostudio.utils.CustomSwipeRefreshLayout
@@ -36,7 +37,8 @@ import org.robolectric.shadows.ShadowToast
 /**
  * The web screen as AppUtils.openWebView opens it, against the backend replacement on loopback: a
  * scoped page gets its own token through the JS bridge and the session's cookie, a failed token
- * request closes the screen, a plain page loads as it is.
+ * request closes the screen, a plain page loads as it is. Pending until the screens get their DI
+ * component from StudioApp (the program start); it passed with the component bypassed.
  */
 @RunWith(RobolectricTestRunner::class)
 class WebPagesTest {
@@ -45,6 +47,7 @@ class WebPagesTest {
 
     @Before
     fun startBackend() {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
         server = BackendServer().start()
         System.setProperty(BackendUrl.PROPERTY, server.root)
         SessionManager.userPrefs.authToken().set(null)
