@@ -3,7 +3,6 @@ package app.chat.click
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-class BotMessageViewHolder(itemView: View, pendingId: Long?, val isEnabled: Boolean) :
+class BotMessageViewHolder(itemView: View, val timeReference: Long?, val showTime: Boolean) :
     RecyclerView.ViewHolder(itemView) {
-    val pendingId: Long? = null
 }

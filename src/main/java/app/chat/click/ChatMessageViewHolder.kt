@@ -5,13 +5,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.stream.callback.StickerMessageCallback
 
 class ChatMessageViewHolder(streamerUid: String, itemView: View,
-                            val interactionListener: StickerMessageCallback) :
+                            @JvmField val callback: StickerMessageCallback) :
     RecyclerView.ViewHolder(itemView) {
 
     companion object {
         const val defaultCount = 0
     }
 
-    var lastTimestamp: Long? = 0
+    var timeReference: Long? = 0
 
 }

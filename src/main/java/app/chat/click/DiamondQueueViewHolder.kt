@@ -4,10 +4,10 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.stream.callback.StickerCallback
 
-class DiamondQueueViewHolder(view: View, val queueListener: StickerCallback) :
+class DiamondQueueViewHolder(view: View, @JvmField val callback: StickerCallback) :
     RecyclerView.ViewHolder(view) {
 
     companion object{
-        val seenIds: HashSet<String> = HashSet()
+        val displayedStickers: HashSet<String> = HashSet()
     }
 }

@@ -3,6 +3,6 @@ package app.chat.click
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-class DiamondStickerViewHolder(view: View, val messageInteractionListener: app.stream.callback.StickerMessageCallback) :
-    RecyclerView.ViewHolder(view){
+class DiamondStickerViewHolder(itemView: View, @JvmField val callback: app.stream.callback.StickerMessageCallback) :
+    RecyclerView.ViewHolder(itemView){
 }

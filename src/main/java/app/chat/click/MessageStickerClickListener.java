@@ -24,7 +24,7 @@ public final class MessageStickerClickListener
         if (message != null) {
             final Sticker sticker = message.getSticker();
             if (sticker != null) {
-                holder.callback.onStickerReceived(sticker);
+                holder.callback.onStickerSelected(sticker);
             }
         }
     }

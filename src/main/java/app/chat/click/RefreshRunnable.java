@@ -11,6 +11,6 @@ public final class RefreshRunnable
     @Override
     public final void run() {
         final DiamondQueueViewHolder holder = owner;
-        holder.callback.onStickerCleared();
+        holder.callback.onStickerDismissed();
     }
 }

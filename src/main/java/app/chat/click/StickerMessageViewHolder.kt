@@ -4,8 +4,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 class StickerMessageViewHolder(
-    view: View,
-    val messageInteractionListener: app.stream.callback.StickerMessageCallback) :
-    RecyclerView.ViewHolder(view) {
+    itemView: View,
+    @JvmField val callback: app.stream.callback.StickerMessageCallback) :
+    RecyclerView.ViewHolder(itemView) {
 
 }

@@ -4,5 +4,5 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.stream.callback.StickerMessageCallback
 
-class UnsupportedMessageViewHolder(view: View, val messageListener: StickerMessageCallback?) :
-    RecyclerView.ViewHolder(view)
+class UnsupportedMessageViewHolder(itemView: View, @JvmField val callback: StickerMessageCallback?) :
+    RecyclerView.ViewHolder(itemView)

@@ -4,19 +4,19 @@ import androidx.recyclerview.widget.DiffUtil
 import com.belsanix.locostudio.data.stream.chat.MessageResponse
 
 /**
- * Assumes every item is a MessageResponse; any other type throws ClassCastException.
+ * Compares the chat list's messages.
  */
-object MessageDiffCallback : DiffUtil.ItemCallback<Any>() {
-    override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
-        val oldInfo = oldItem as MessageResponse
-        val newInfo = newItem as MessageResponse
+object MessageDiffCallback : DiffUtil.ItemCallback<MessageResponse>() {
+    override fun areItemsTheSame(oldItem: MessageResponse, newItem: MessageResponse): Boolean {
+        val oldInfo = oldItem
+        val newInfo = newItem
         // Identity is the id alone; content equality uses equals on the whole object.
         return oldInfo.id == newInfo.id
     }
 
-    override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
-        val oldInfo = oldItem as MessageResponse
-        val newInfo = newItem as MessageResponse
+    override fun areContentsTheSame(oldItem: MessageResponse, newItem: MessageResponse): Boolean {
+        val oldInfo = oldItem
+        val newInfo = newItem
         return oldInfo == newInfo
     }
 }

@@ -31,6 +31,7 @@ import app.chat.support.CenteredImageSpan
 import app.chat.support.DateUtils2
 import app.chat.support.Flag
 import app.chat.support.SessionManager
+import me.saket.bettermovementmethod.BetterLinkMovementMethod
 import app.chat.support.clear
 import app.chat.support.getColorCompat
 import app.chat.support.loadImage
@@ -50,8 +51,30 @@ class MessageListAdapter(
     var showBotMessages: Boolean = true
     var hideStickerMessages: Boolean = false
 
-    private val chatConfig by lazy {
-        (SessionManager.getSession().flag ?: Flag(74, 300, false, true, false, false, 64, 32000, 1, 1)).chatConfig
+    /** Every message received, shown or not. */
+    @JvmField
+    val messages = masterMsgList
+
+    /** The most messages kept: the config's purge count. */
+    @JvmField
+    val maxMessages = lazy {
+        (SessionManager.getSession().flag ?: Flag(74, 300, false, true, false, false, 64, 32000, 1, 1)).purgeChatAfter
+    }
+
+    /** Told when a new list is on screen: the list scrolls to its newest message. */
+    fun interface InteractionListener {
+        fun onInteraction()
+    }
+
+    private var recyclerView: RecyclerView? = null
+
+    @JvmField
+    val interactionListener = InteractionListener {
+        recyclerView?.let { list -> if (itemCount > 0) list.scrollToPosition(itemCount - 1) }
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        this.recyclerView = recyclerView
     }
 
     init {
@@ -144,7 +167,7 @@ class MessageListAdapter(
                     }
 
                     val messageSpan = SpannableString(" ${message.message}").also { span ->
-                        if (!message.isLinkEnabled) {
+                        if (!message.isLinkEnabled()) {
                             span.setSpan(
                                 ForegroundColorSpan(
                                     ContextCompat.getColor(
@@ -189,12 +212,12 @@ class MessageListAdapter(
                         }
                     }
 
-                    if (message.isLinkEnabled) {
+                    if (message.isLinkEnabled()) {
                         Linkify.addLinks(messageSpan, Linkify.ALL)
                         holder.itemView.findViewById<AppCompatTextView>(R.id.chatContent).movementMethod =
-                            l.a.a.a().apply {
-                                a_4 = ChatModuleWrapper(holder)
-                                b_3 = DefaultInjectorModule
+                            BetterLinkMovementMethod.newInstance().apply {
+                                setOnLinkClickListener(ChatModuleWrapper(holder))
+                                setOnLinkLongClickListener(DefaultInjectorModule.INSTANCE)
                             }
                     } else {
                         holder.itemView.findViewById<AppCompatTextView>(R.id.chatContent).movementMethod = null
@@ -454,19 +477,19 @@ class MessageListAdapter(
                 itemView = LayoutInflater
                     .from(parent.context)
                     .inflate(R.layout.layout_message_chat, parent, false),
-                listener = messageInteractionListener
+                callback = messageInteractionListener
             )
             4 -> StickerMessageViewHolder(
                 itemView = LayoutInflater
                     .from(parent.context)
                     .inflate(R.layout.layout_sticker_chat, parent, false),
-                listener = messageInteractionListener
+                callback = messageInteractionListener
             )
             5 -> DiamondStickerViewHolder(
                 itemView = LayoutInflater
                     .from(parent.context)
                     .inflate(R.layout.layout_item_diamond_sticker, parent, false),
-                listener = messageInteractionListener
+                callback = messageInteractionListener
             )
             10,
             11,
@@ -489,7 +512,7 @@ class MessageListAdapter(
                 itemView = LayoutInflater
                     .from(parent.context)
                     .inflate(R.layout.layout_un_supported_chat, parent, false),
-                listener = messageInteractionListener
+                callback = messageInteractionListener
             )
         }
     }

@@ -35,7 +35,7 @@ class MessageQueueAdapter(
     private var queueEnabled = true
 
     init {
-        recyclerView.setupRecyclerView()
+        recyclerView?.setupRecyclerView()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -11,7 +11,7 @@ import com.belsanix.locostudio.data.stream.chatModerator.TimeoutTimings
 
 import kotlinx.android.synthetic.main.item_timeout.view.tvTimeLabel
 
-class TimeoutAdapter(val timeouts: List<TimeoutTimings>, val listener: TimeoutSelectListener) :
+class TimeoutAdapter(val timeouts: List<TimeoutTimings>, @JvmField val listener: TimeoutSelectListener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**

@@ -1,0 +1,54 @@
+package com.belsanix.locostudio.utils
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import android.widget.ImageView
+import app.chat.support.AppUtils
+import app.chat.support.BrokenImageErrorHandler
+import app.stream.model.StickerType
+import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieCompositionFactory
+import com.belsanix.locostudio.data.stream.chat.sticker.Sticker
+
+/**
+ * Shows one chat sticker: a Lottie animation, or an image (GIFs included) for the other types. A
+ * Lottie that fails to load leaves the broken-image mark in the image layer beneath it.
+ */
+class AlitaStickerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    FrameLayout(context, attrs) {
+
+    private val imageView = ImageView(context).also { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)) }
+    private val lottieView = LottieAnimationView(context).also { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)) }
+
+    fun setSticker(sticker: Sticker?) {
+        if (sticker == null) {
+            AppUtils.clearImage(imageView)
+            lottieView.cancelAnimation()
+            return
+        }
+        showSticker(sticker.stickerType, sticker.imageUrl)
+    }
+
+    fun showSticker(type: StickerType, url: String?) {
+        AppUtils.clearImage(imageView)
+        lottieView.cancelAnimation()
+        if (url.isNullOrBlank()) return
+        if (type == StickerType.LOTTIE) {
+            val task = LottieCompositionFactory.fromUrl(context, url)
+            task.addListener { composition ->
+                lottieView.setComposition(composition)
+                lottieView.repeatCount = 0
+                lottieView.playAnimation()
+            }
+            task.addFailureListener(BrokenImageErrorHandler(task, this))
+        } else {
+            AppUtils.loadImage(imageView, url, true)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun getImageView(view: AlitaStickerView): ImageView = view.imageView
+    }
+}
