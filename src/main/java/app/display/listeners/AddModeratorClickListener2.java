@@ -79,7 +79,7 @@ public final class AddModeratorClickListener2 implements View.OnClickListener {
         Objects.requireNonNull(moderatorViewModel);
         // Runs on a freshly created scope rather than the service lifecycle, so the request is not
         // cancelled when the service stops.
-        AppUtils.launchIn(AppUtils.createScope(k.a.i0.c), null, null, new AddModeratorCoroutine(moderatorViewModel, request, null), 3, null);
+        AppUtils.launchIn(AppUtils.createScope(kotlinx.coroutines.Dispatchers.getIO()), null, null, new AddModeratorCoroutine(moderatorViewModel, request), 3, null);
     }
 
     public AddModeratorClickListener2(DisplayService displayService) {

@@ -24,7 +24,7 @@ public final class ChatListUpdateListener implements Observer {
         service.setLastTimeout(null);
         TimeoutAdapter timeoutAdapter = service.getTimeoutAdapter();
         timeoutAdapter.setSelectedTimeout(null);
-        int oldCount = timeoutAdapter.getItems().size();
+        int oldCount = timeoutAdapter.getTimeouts().size();
         // Uses the item count from before the list is refilled, so only rows that already existed
         // are redrawn.
         timeoutAdapter.notifyItemRangeChanged(0, oldCount, null);

@@ -11,11 +11,11 @@ import com.belsanix.locostudio.service.DisplayService;
 /**
  * Adds each observed chat message to the list's adapter.
  */
-public final class ChatMessageObserver implements f.q.y {
+public final class ChatMessageObserver implements androidx.lifecycle.Observer {
     public final DisplayService displayService;
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         DisplayService displayService = this.displayService;
         MessageResponse messageResponse = (MessageResponse) value;
         MainScreenBinding mainScreenBinding = displayService.controllerBinding;

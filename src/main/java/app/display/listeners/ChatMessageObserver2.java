@@ -55,7 +55,7 @@ public final class ChatMessageObserver2 implements Observer {
                         MessageResponse messageResponse2 = (MessageResponse) obj2;
                         String id = messageResponse2.getId();
                         // Entries whose id satisfies this "-0" check are never replaced here.
-                        if (!(id != null && j.x.a.c(id, "-0", false, 2))) {
+                        if (!(id != null && id.endsWith("-0"))) {
                             Message message = messageResponse2.getMessage();
                             String clientMsgId = message != null ? message.getClientMsgId() : null;
                             Message message2 = messageResponse != null ? messageResponse.getMessage() : null;

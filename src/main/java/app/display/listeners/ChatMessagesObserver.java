@@ -5,7 +5,6 @@ import com.belsanix.locostudio.service.DisplayService;
 
 import app.chat.listeners.MessageListAdapter;
 import app.chat.listeners.ReloadChatRunnable;
-import j.o.e_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,15 +13,15 @@ import java.util.List;
  * Copies updated message text into the adapter's current list, then resubmits that list to the
  * list differ.
  */
-public final class ChatMessagesObserver implements f.q.y {
+public final class ChatMessagesObserver implements androidx.lifecycle.Observer {
     public final DisplayService service;
 
     public ChatMessagesObserver(DisplayService displayService) {
         this.service = displayService;
     }
 
-    @Override // f.q.y
-    public final void a(Object obj) {
+    @Override
+    public final void onChanged(Object obj) {
         DisplayService this$0 = this.service;
         List<MessageResponse> list = (List) obj;
         DisplayService.Companion companion = DisplayService.Companion;
@@ -35,7 +34,7 @@ public final class ChatMessagesObserver implements f.q.y {
         if (hasMessages && messageListAdapter != null) {
             ArrayList<MessageResponse> messages = messageListAdapter.messages;
             if (list != null) {
-                e_2.K(list);
+                java.util.Collections.reverse(list);
             }
             if (list != null) {
                 for (MessageResponse messageResponse : messages) {

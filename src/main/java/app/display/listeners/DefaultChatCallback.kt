@@ -10,7 +10,7 @@ import com.belsanix.locostudio.service.DisplayService
  * Handles dismissal and clearing stickers only. Incoming messages and stickers are ignored.
  */
 class DefaultChatCallback(private val service: DisplayService) : StickerMessageCallback {
-    override fun onDismiss() {
+    override fun onStickerHidden() {
         service.dismissChat()
     }
     override fun onMessageReceived(messageResponse: MessageResponse) {}

@@ -7,7 +7,7 @@ import com.belsanix.locostudio.data.stream.chat.sticker.Sticker
 import com.belsanix.locostudio.service.DisplayService
 
 class ModeratorChatCallback(private val service: DisplayService) : StickerMessageCallback {
-    override fun onDismiss() {
+    override fun onStickerHidden() {
         service.dismissChat()
     }
 

@@ -6,11 +6,11 @@ import com.belsanix.locostudio.service.DisplayService;
 /**
  * Tells the user a moderator was removed once the removal response arrives.
  */
-public final class ModeratorRemovedObserver implements f.q.y {
+public final class ModeratorRemovedObserver implements androidx.lifecycle.Observer {
     public final DisplayService displayService;
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         DisplayService displayService = this.displayService;
         // The response body is not read; any value triggers the same fixed message.
         ChatModeratorResponse chatModeratorResponse = (ChatModeratorResponse) value;

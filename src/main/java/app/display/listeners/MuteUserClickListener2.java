@@ -76,8 +76,8 @@ public final class MuteUserClickListener2 implements View.OnClickListener {
         }
         DeleteChatType type = DeleteChatType.YES;
         int value = type.getValue();
-        // The trailing 96 and nulls leave BlockUser's last optional fields at their defaults.
-        BlockUser blockUser = new BlockUser(streamerUID, streamerUID2, uid, streamId, value, null, null, 96, null);
+        // The timeout and reason are left null: mute and delete has no time limit.
+        BlockUser blockUser = new BlockUser(streamerUID, streamerUID2, uid, streamId, value, null, null);
         MessageResponse selectedMessage2 = service.selectedMessage;
         Message message2;
         ChatProfile profile2;

@@ -76,8 +76,8 @@ public final class RemoveModeratorClickListener implements View.OnClickListener 
         // The third argument is the fixed string "NA".
         DeleteModerator deleteModerator = new DeleteModerator(streamerUid, moderatorUid, "NA", streamId);
         // Removes the moderator in the background.
-        AppUtils.launch(AppUtils.createScope(k.a.i0.c), null, null,
-                new DeleteModeratorCoroutine(chatModerator, deleteModerator, null), 3, null);
+        AppUtils.launch(AppUtils.createScope(kotlinx.coroutines.Dispatchers.getIO()), null, null,
+                new DeleteModeratorCoroutine(chatModerator, deleteModerator), 3, null);
     }
 
     public RemoveModeratorClickListener(DisplayService displayService) {

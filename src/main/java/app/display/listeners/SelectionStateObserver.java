@@ -4,15 +4,15 @@ import com.belsanix.locostudio.service.DisplayService;
 
 import app.binding.MainScreenBinding;
 
-public final class SelectionStateObserver implements f.q.y {
+public final class SelectionStateObserver implements androidx.lifecycle.Observer {
     public final DisplayService service;
 
     public SelectionStateObserver(DisplayService displayService) {
         this.service = displayService;
     }
 
-    @Override // f.q.y
-    public final void a(Object obj) {
+    @Override
+    public final void onChanged(Object obj) {
         DisplayService this$0 = this.service;
         // Both n and o must be Numbers, or the casts below throw.
         j.h_2 it = (j.h_2) obj;

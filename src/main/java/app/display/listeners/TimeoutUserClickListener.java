@@ -110,9 +110,8 @@ public final class TimeoutUserClickListener implements View.OnClickListener {
             } else {
                 timeoutValue = null;
             }
-            // The 64 and trailing null are passed along with the null seventh argument, leaving
-            // that argument to BlockUser's own handling.
-            BlockUser blockUser = new BlockUser(streamerUid, streamerUid2, subjectUid, streamId, value, timeoutValue, null, 64, null);
+            // No reason is given with a timeout.
+            BlockUser blockUser = new BlockUser(streamerUid, streamerUid2, subjectUid, streamId, value, timeoutValue, null);
             MessageResponse messageResponse3 = displayService.selectedMessage;
             Message message3;
             ChatProfile profile3;
