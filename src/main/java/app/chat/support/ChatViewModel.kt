@@ -84,6 +84,9 @@ class ChatViewModel(
         connected = false
     }
 
+    /** Starts chat for the live stream (the service's chat start): stream info, topics, history, polling. */
+    suspend fun initStateObserver() = getStreamInfoAndInitChat()
+
     companion object {
         private const val DEFAULT_RECONNECT_DELAY_MILLIS: Long = 2000L
     }

@@ -43,7 +43,7 @@ class MessageListAdapterTest {
     private fun sticker(diamond: Boolean) = Sticker(10, "", if (diamond) 20 else 10, 20, "", "st$diamond", 1, "#123456", 1000, false, null, "")
 
     private fun message(id: String, type: Int, text: String? = "hi", sticker: Sticker? = null) =
-        MessageResponse(id, Message(type, text, null, ChatProfile("u$id", null, "user$id", "#FF006D"), sticker))
+        MessageResponse(id, Message(type, text, null, ChatProfile("v$id", null, "user$id", "#FF006D"), sticker))
 
     private fun rows(adapter: RecyclerView.Adapter<*>): RecyclerView {
         val list = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context); this.adapter = adapter }
@@ -73,7 +73,8 @@ class MessageListAdapterTest {
 
         val quiet = MessageListAdapter(arrayListOf(), callback).apply { showBotMessages = false; hideStickerMessages = true }
         quiet.addMessages(all, true)
-        ShadowLooper.idleMainLooper()
+        val end = System.currentTimeMillis() + 5000
+        while (quiet.currentList.size != 3 && System.currentTimeMillis() < end) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
         assertEquals(listOf("1", "5", "6"), quiet.currentList.map { it.id })
         assertEquals(6, quiet.messages.size)
     }
