@@ -46,10 +46,9 @@ public final class StickerOnlyToggleClickListener implements View.OnClickListene
         // Sticker chat is ACTIVE only when enabled; otherwise INACTIVE.
         chatConfig.setStickerChatEnable((enabled ? StickerChatActiveStatus.ACTIVE : StickerChatActiveStatus.INACTIVE).getMode());
         syncConfig.element = true;
-        // As with text-only, the previous message is sent with the update and the new one is
-        // stored afterwards; here it is never shown right away.
-        service.getModeratorViewModel().updateChatConfig(chatConfig, (String) successMessage.element);
+        // The message is shown once the update succeeds.
         successMessage.element = enabled ? "Sticker Only Chat mode has been activated." : "Sticker Only Chat mode has been de-activated.";
+        service.getModeratorViewModel().updateChatConfig(chatConfig, (String) successMessage.element);
         MainScreenBinding mainScreenBinding = service.getControllerLayoutBinding();
         ConstraintLayout root = mainScreenBinding.confirmation.getRoot();
         AppUtils.hideView(root);

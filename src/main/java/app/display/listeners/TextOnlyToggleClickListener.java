@@ -47,11 +47,9 @@ public final class TextOnlyToggleClickListener implements View.OnClickListener {
             messageAdapter.setHideStickerMessages(enabled);
         }
         syncConfig.element = true;
-        // The config update gets the message held before this click; the new text is stored only
-        // afterwards, so the server callback sees the previous value.
-        service.getModeratorViewModel().updateChatConfig(chatConfig, (String) successMessage.element);
-        // This value is shown at once below and becomes the message passed on the next toggle.
+        // This text is shown at once below and again once the update succeeds.
         successMessage.element = enabled ? "Text Only Chat mode has been activated." : "Text Only Chat mode has been de-activated.";
+        service.getModeratorViewModel().updateChatConfig(chatConfig, (String) successMessage.element);
         MainScreenBinding mainScreenBinding = service.getControllerLayoutBinding();
         ConstraintLayout root = mainScreenBinding.confirmation.getRoot();
         AppUtils.hideView(root);
