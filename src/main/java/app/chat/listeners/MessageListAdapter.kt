@@ -517,7 +517,7 @@ class MessageListAdapter(
         }
     }
 
-    internal fun filterMessages(list: List<MessageResponse>): List<MessageResponse> {
+    fun filterMessages(list: List<MessageResponse>): List<MessageResponse> {
         val updatedList = list.run {
             if(!showBotMessages) {
                 // drop bot message types

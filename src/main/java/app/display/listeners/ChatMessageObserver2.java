@@ -99,7 +99,7 @@ public final class ChatMessageObserver2 implements Observer {
                 if (messageListAdapter.messages.size() > ((Number) messageListAdapter.maxMessages.getValue()).intValue()) {
                     messageListAdapter.messages.remove(0);
                 }
-                messageListAdapter.diffHelper.submit(messageListAdapter.filterMessages(messageListAdapter.messages), new ClearChatRunnable(messageListAdapter));
+                messageListAdapter.submitList(messageListAdapter.filterMessages(messageListAdapter.messages), new ClearChatRunnable(messageListAdapter));
             }
             ImageView imageView = mainScreenBinding.chatDotIndicator;
             if (imageView != null) {

@@ -25,7 +25,7 @@ public final class ChatMessagesObserver implements androidx.lifecycle.Observer {
         DisplayService this$0 = this.service;
         List<MessageResponse> list = (List) obj;
         DisplayService.Companion companion = DisplayService.Companion;
-        MessageListAdapter messageListAdapter = this$0.messageAdapter;
+        MessageListAdapter messageListAdapter = this$0.messageListAdapter;
         boolean hasMessages = false;
         // Nothing happens for a null or empty update, or before the adapter exists.
         if (messageListAdapter != null && (list != null && (!list.isEmpty()))) {
@@ -48,7 +48,7 @@ public final class ChatMessagesObserver implements androidx.lifecycle.Observer {
             }
             ArrayList<MessageResponse> messageList = messageListAdapter.messages;
             ReloadChatRunnable runnable = new ReloadChatRunnable(messageListAdapter);
-            messageListAdapter.listDiffer.b(messageList, runnable);
+            messageListAdapter.submitList(messageList, runnable);
         }
     }
 }

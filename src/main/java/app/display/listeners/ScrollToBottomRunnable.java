@@ -18,7 +18,7 @@ public final class ScrollToBottomRunnable implements Runnable {
         MainScreenBinding mainScreenBinding = displayService.controllerBinding;
         RecyclerView recyclerView = mainScreenBinding.list;
         if (recyclerView != null) {
-            f.t.a.u adapter = displayService.messageAdapter;
+            RecyclerView.Adapter adapter = displayService.messageListAdapter;
             // With no adapter it scrolls to 0; with an empty adapter e() - 1 gives -1.
             recyclerView.i0(adapter != null ? adapter.e() - 1 : 0);
         }

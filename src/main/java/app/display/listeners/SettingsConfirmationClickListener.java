@@ -29,10 +29,10 @@ public final class SettingsConfirmationClickListener implements View.OnClickList
         MainScreenBinding mainScreenBinding = displayService.controllerBinding;
         ConstraintLayout constraintLayout = mainScreenBinding.settingsConfirmation.root;
         AppUtils.hideView(constraintLayout);
-        MessageListAdapter messageListAdapter = displayService.messageAdapter;
+        MessageListAdapter messageListAdapter = displayService.messageListAdapter;
         if (messageListAdapter != null) {
             // Without a message adapter there is no bot-message setting to reset.
-            messageListAdapter.hideBotMessages = false;
+            messageListAdapter.setShowBotMessages(true);
         }
     }
 

@@ -25,7 +25,11 @@ import androidx.core.app.NotificationCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import app.binding.MainScreenBinding
+import app.chat.listeners.MessageListAdapter
+import app.chat.listeners.MessageQueueAdapter
+import app.chat.listeners.TimeoutAdapter
 import app.chat.moderator.ChatModeratorViewModel
+import app.chat.support.ChatViewModel
 import app.chat.support.AppUtils
 import app.chat.support.BitrateSelector
 import app.chat.support.FpsSelector
@@ -37,6 +41,32 @@ import app.chat.support.trackStreamReconnected
 import app.chat.support.trackStreamStarted
 import app.di.NotificationSetup
 import app.display.listeners.ActionLayoutToggleListener
+import app.display.listeners.AddBlockWordClickListener
+import app.display.listeners.BlockWordDialogClickListener
+import app.display.listeners.BlockedUserObserver
+import app.display.listeners.ButtonStateWatcher
+import app.display.listeners.ChatInputFocusListener
+import app.display.listeners.ChatListObserver
+import app.display.listeners.ChatListUpdateListener
+import app.display.listeners.ChatLoadFailedObserver
+import app.display.listeners.ChatMessageObserver
+import app.display.listeners.ChatMessageObserver2
+import app.display.listeners.ChatMessagesObserver
+import app.display.listeners.ChatNoticeObserver
+import app.display.listeners.ChatSettingsOpenListener
+import app.display.listeners.ChatVisitListener
+import app.display.listeners.DefaultChatCallback
+import app.display.listeners.FollowersOnlyObserver
+import app.display.listeners.LoadMoreClickListener
+import app.display.listeners.ModeratorChatCallback
+import app.display.listeners.ModeratorRemovedObserver
+import app.display.listeners.NewMessageListener
+import app.display.listeners.ScrollToBottomRunnable
+import app.display.listeners.SelectionStateObserver
+import app.display.listeners.StatusUpdateListener
+import app.display.listeners.StreamMetaDataObserver
+import app.display.listeners.TimeoutResultListener
+import app.display.listeners.ViewerCountListener
 import app.display.listeners.AudioResumeClickListener
 import app.display.listeners.AudioToggleListener
 import app.display.listeners.CameraSurfaceRunnable
@@ -68,9 +98,12 @@ import app.repository.IvoryRepository
 import app.stream.model.RtmpEvent
 import app.streaming.capture.PingMonitor
 import com.belsanix.locostudio.R
+import com.belsanix.locostudio.data.core.Success
+import com.belsanix.locostudio.data.stream.StreamMetaData
 import com.belsanix.locostudio.data.stream.chat.MessageResponse
 import com.belsanix.locostudio.data.stream.chatModerator.TimeoutTimings
 import com.belsanix.locostudio.data.stream.event.StreamRtmpEvent
+import com.belsanix.locostudio.network.socket.MqttClient
 import com.studio.app.network.cache.LocalCache
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -139,7 +172,8 @@ class DisplayService : DisplayServiceBase() {
     @JvmField var cameraOff = true
     @JvmField var previewVisible = false
     @JvmField var networkAvailable = true
-    @JvmField var timeoutTimings: List<TimeoutTimings>? = null
+    /** The timeout the moderator picked in the timeout dialog. */
+    @JvmField var timeoutTimings: TimeoutTimings? = null
     @JvmField val chatList = ArrayList<MessageResponse>()
     @JvmField val jobs = StreamJobs()
     val streamJobs: StreamJobs get() = jobs
@@ -181,7 +215,141 @@ class DisplayService : DisplayServiceBase() {
 
     fun getWindowManager(): WindowManager? = getSystemService(Context.WINDOW_SERVICE) as? WindowManager
 
-    fun viewModel(): ChatModeratorViewModel = moderatorViewModel
+    /** The chat the service starts once the stream is connected (ObserverDelayCoroutine). */
+    fun viewModel(): ChatViewModel = chatViewModel
+
+    // ---- chat and moderation (area A11) ----
+
+    /** The app's chat socket, injected by ServiceComponent; without one the service opens its own. */
+    var mqttClient: MqttClient? = null
+
+    val chatViewModel: ChatViewModel by lazy {
+        ChatViewModel(ivoryRepository, mqttClient ?: MqttClient().also { mqttClient = it }, chatRepository)
+    }
+
+    /** Stand-ins where a message or the stream lacks an id or a name. */
+    @JvmField val defaultId = ""
+    @JvmField val unknownUserId = ""
+    @JvmField val defaultUsername = ""
+    @JvmField val unknownUsername = ""
+
+    /** The chat message the moderator tapped, which the moderation actions act on. */
+    @JvmField var selectedMessage: MessageResponse? = null
+    var moderatorMessage: MessageResponse?
+        get() = selectedMessage
+        set(value) { selectedMessage = value }
+    fun getSelectedMessage(): MessageResponse? = selectedMessage
+
+    /** The live stream's chat details, from the chat start. */
+    @JvmField var streamMetaData: StreamMetaData? = null
+    fun getStreamMetaData(): StreamMetaData? = streamMetaData
+
+    fun getChatModerator(): ChatModeratorViewModel = moderatorViewModel
+
+    @JvmField var messageListAdapter: MessageListAdapter? = null
+    fun getMessageAdapter(): MessageListAdapter? = messageListAdapter
+
+    /** The timeout choices of the timeout dialog, and the one last picked. */
+    val messageList = ArrayList<TimeoutTimings>()
+    var lastTimeout: TimeoutTimings? = null
+    val timeoutAdapter: TimeoutAdapter by lazy {
+        TimeoutAdapter(messageList, object : TimeoutAdapter.TimeoutSelectListener {
+            override fun onTimeoutSelected(timeout: TimeoutTimings) {
+                lastTimeout = timeout
+                timeoutTimings = timeout
+                timeoutAdapter.selectedTimeout = timeout
+                timeoutAdapter.notifyItemRangeChanged(0, messageList.size)
+            }
+        })
+    }
+
+    @JvmField var blockWordDialogOpen = false
+    @JvmField var loadMoreRequested = false
+
+    /** Asks to confirm a moderation action; action names the confirm button, which runs onConfirm. */
+    fun showConfirmationDialog(title: String?, message: String?, action: String, onConfirm: View.OnClickListener) {
+        val dialog = controllerLayoutBinding.confirmation
+        dialog.titleText.text = title
+        dialog.detailText.text = message
+        dialog.valueText.text = action
+        dialog.valueText.setOnClickListener { view ->
+            AppUtils.hide(dialog.root)
+            onConfirm.onClick(view)
+        }
+        dialog.footerText.text = AppUtils.getString(this, R.string.cancel)
+        dialog.footerText.setOnClickListener { AppUtils.hide(dialog.root) }
+        AppUtils.show(dialog.root)
+    }
+
+    fun showConfirmDialog(title: String?, message: String?, action: String, onConfirm: View.OnClickListener) =
+        showConfirmationDialog(title, message, action, onConfirm)
+
+    /** Closes the moderation actions of a tapped message. */
+    fun dismissChat() {
+        selectedMessage = null
+        closePanels()
+    }
+
+    fun refreshChat() {
+        messageListAdapter?.notifyDataSetChanged()
+    }
+
+    /** After the chat list changed: the newest message comes into view. */
+    fun updateChatUi() {
+        controllerLayoutBinding.list.post(ScrollToBottomRunnable(this))
+    }
+
+    /** Load more: the stream's whole chat history again, into the chat list. */
+    fun loadChatMessages() {
+        val streamId = streamMetaData?.streamId ?: return
+        lifecycleScope.launch {
+            val result = chatRepository.fetchStreamChatHistoryForStreamer(streamId)
+            if (result is Success) {
+                chatViewModel.chatHistoryLiveData.value =
+                    result.data.chats?.filter { it.message?.isSupported() == true }?.toMutableList()
+            }
+            loadMoreRequested = false
+        }
+    }
+
+    /** The chat list, the diamond queue, the timeout choices and the moderation dialogs, with their observers. */
+    private fun observeChat(binding: MainScreenBinding) {
+        messageListAdapter = MessageListAdapter(ArrayList(), ModeratorChatCallback(this))
+        binding.list.adapter = messageListAdapter
+        binding.gameList.adapter = MessageQueueAdapter(binding.gameList, DefaultChatCallback(this))
+        binding.timerDialog.list.adapter = timeoutAdapter
+        binding.chatLoadMore.setOnClickListener(LoadMoreClickListener(this))
+        binding.chatButton.setOnClickListener(ChatVisitListener(binding, this))
+        binding.settingsButton.setOnClickListener(ChatSettingsOpenListener(this))
+        binding.blockWordDialog.positiveBtn.setOnClickListener(AddBlockWordClickListener(binding.blockWordDialog, this))
+        binding.blockWordDialog.negBtn.setOnClickListener(BlockWordDialogClickListener(this))
+        binding.blockWordDialog.input.addTextChangedListener(ButtonStateWatcher(binding.blockWordDialog.positiveBtn, this))
+        binding.blockWordDialog.input.onFocusChangeListener = ChatInputFocusListener(this)
+
+        val chat = chatViewModel
+        chat.streamMetaLiveData.observe(this, StreamMetaDataObserver(this))
+        chat.chatHistoryLiveData.observe(this, ChatListObserver(this))
+        chat.stickerLiveData.observe(this, ChatMessageObserver2(this))
+        chat.chatMessageLiveData.observe(this, ChatMessageObserver(this))
+        chat.chatNotificationLiveData.observe(this, NewMessageListener(this))
+        chat.pendingHistoryLiveData.observe(this, ChatMessagesObserver(this))
+        chat.stickerTextLiveData.observe(this, ChatLoadFailedObserver(this))
+        chat.followersOnlyLiveData.observe(this, FollowersOnlyObserver(this))
+        chat.stickerOnlyEndLiveData.observe(this, ViewerCountListener(this))
+        chat.slowModeLiveData.observe(this, SelectionStateObserver(this))
+
+        val moderation = moderatorViewModel
+        moderation.timeoutTimings.observe(this, ChatListUpdateListener(this))
+        moderation.blockUserResult.observe(this, TimeoutResultListener(this))
+        moderation.deleteChatResult.observe(this, StatusUpdateListener(this))
+        moderation.addBlockWordResult.observe(this, BlockedUserObserver(this))
+        moderation.moderatorResponse.observe(this, ModeratorRemovedObserver(this))
+        listOf(
+            moderation.blockUserError, moderation.addBlockWordError, moderation.deleteChatError,
+            moderation.addModeratorError, moderation.deleteModeratorError, moderation.moderatorAdded,
+            moderation.chatConfigMessage, moderation.chatConfigError
+        ).forEach { it.observe(this, ChatNoticeObserver(this)) }
+    }
 
     override fun onCreate() {
         super.onCreate()
@@ -260,6 +428,7 @@ class DisplayService : DisplayServiceBase() {
         previewVisibility.observe(this, PreviewVisibilityObserver(this))
         statusMessage.observe(this, StatusMessageObserver(this))
         toastMessage.observe(this, ToastMessageObserver(this))
+        observeChat(binding)
 
         val type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
