@@ -74,7 +74,7 @@ internal suspend fun ChatHelper.getStreamInfoAndInitChat() {
                 StringBuilder().append("stream/").append(metaData.streamId).append("/notification")
                     .toString()
 
-            // The handler is added on every call; a connection already open gets onConnected
+            // The handler is added on every call; a connection already open gets onReady
             // directly, since the connect event was already missed.
             mqttClient.listeners.add(messageHandler)
             // Any exception while reading the connection state is treated as disconnected.
