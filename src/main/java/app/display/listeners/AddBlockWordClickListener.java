@@ -62,7 +62,7 @@ public final class AddBlockWordClickListener implements View.OnClickListener {
         AddBlockWordRequest addBlockWordRequest = new AddBlockWordRequest(streamerUID, word, streamerUID2, streamId);
         // Runs on an IO-dispatcher scope so the network call stays off the main thread; the 3 is
         // the default-argument mask for the two nulls.
-        AppUtils.launch(AppUtils.createScope(Dispatchers.IO), null, null,
+        AppUtils.launch(AppUtils.createScope(Dispatchers.getIO()), null, null,
                 new AddBlockWordCoroutine(moderatorViewModel, addBlockWordRequest, word), 3, null);
     }
 }

@@ -77,7 +77,7 @@ public final class DeleteChatClickListener2 implements View.OnClickListener {
             streamUID = service.defaultId;
         }
         // IO-dispatched coroutine; the 3 marks the two leading null arguments as defaults.
-        AppUtils.launch(AppUtils.createScope(Dispatchers.IO), null, null,
+        AppUtils.launch(AppUtils.createScope(Dispatchers.getIO()), null, null,
                 new DeleteChatCoroutine(moderatorViewModel, streamUID, deleteChat, deletedMessage), 3, null);
     }
 }

@@ -19,8 +19,8 @@ public final class ScrollToBottomRunnable implements Runnable {
         RecyclerView recyclerView = mainScreenBinding.list;
         if (recyclerView != null) {
             RecyclerView.Adapter adapter = displayService.messageListAdapter;
-            // With no adapter it scrolls to 0; with an empty adapter e() - 1 gives -1.
-            recyclerView.i0(adapter != null ? adapter.e() - 1 : 0);
+            // With no adapter it scrolls to 0; with an empty adapter getItemCount() - 1 gives -1.
+            recyclerView.scrollToPosition(adapter != null ? adapter.getItemCount() - 1 : 0);
         }
     }
 

@@ -122,7 +122,7 @@ public final class TimeoutUserClickListener implements View.OnClickListener {
             }
             // value is the DeleteChatType value read earlier, passed both inside blockUser and on
             // its own.
-            chatModerator.timeoutUser(blockUser, subjectUsername, value);
+            chatModerator.blockUser(blockUser, subjectUsername, value);
         }
     }
 
