@@ -63,6 +63,10 @@ public final class MainScreenBinding {
     public final FooterBinding timeoutDialog;
     // The timeout dialog is read under both names.
     public final FooterBinding timerDialog;
+    // The moderation of a tapped chat message (area A11).
+    public final TextView moderatorHeader;
+    public final ModActionsBinding modActionsLayout;
+    public final ModActionsBinding removeModeratorAction;
 
     private MainScreenBinding(View root) {
         this.root = (FrameLayout) root;
@@ -104,6 +108,9 @@ public final class MainScreenBinding {
         settingsConfirmation = TextGridBinding.bind(root.findViewById(R.id.settings_confirmation));
         timeoutDialog = FooterBinding.bind(root.findViewById(R.id.timeout_dialog));
         timerDialog = timeoutDialog;
+        moderatorHeader = root.findViewById(R.id.moderator_header);
+        modActionsLayout = ModActionsBinding.bind(root.findViewById(R.id.mod_actions));
+        removeModeratorAction = ModActionsBinding.bind(root.findViewById(R.id.remove_moderator_action));
     }
 
     public FrameLayout getRoot() {

@@ -16,6 +16,7 @@ class DefaultChatCallback(private val service: DisplayService) : StickerMessageC
     override fun onMessageReceived(messageResponse: MessageResponse) {}
     override fun onStickerReceived(sticker: Sticker) {}
     override fun onStickerCleared() {
-        AppUtils.hideStickerLayout(service)
+        // The sticker queue goes with the stickers.
+        AppUtils.hide(service.controllerLayoutBinding.gameList)
     }
 }

@@ -35,6 +35,7 @@ class ModeratorChatCallback(private val service: DisplayService) : StickerMessag
     override fun onStickerReceived(sticker: Sticker) {}
 
     override fun onStickerCleared() {
-        AppUtils.hideStickerLayout(service)
+        // The sticker queue goes with the stickers.
+        AppUtils.hide(service.controllerLayoutBinding.gameList)
     }
 }

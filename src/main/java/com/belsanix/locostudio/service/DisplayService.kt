@@ -42,6 +42,14 @@ import app.chat.support.trackStreamStarted
 import app.di.NotificationSetup
 import app.display.listeners.ActionLayoutToggleListener
 import app.display.listeners.AddBlockWordClickListener
+import app.display.listeners.AddModeratorClickListener
+import app.display.listeners.BlockWordDialogClickListener2
+import app.display.listeners.DeleteChatClickListener
+import app.display.listeners.MuteUserClickListener
+import app.display.listeners.RemoveModeratorClickListener2
+import app.display.listeners.TimeoutDialogClickListener
+import app.display.listeners.StickerOnlyToggleClickListener
+import app.display.listeners.TextOnlyToggleClickListener
 import app.display.listeners.BlockWordDialogClickListener
 import app.display.listeners.BlockedUserObserver
 import app.display.listeners.ButtonStateWatcher
@@ -100,6 +108,7 @@ import app.streaming.capture.PingMonitor
 import com.belsanix.locostudio.R
 import com.belsanix.locostudio.data.core.Success
 import com.belsanix.locostudio.data.stream.StreamMetaData
+import com.belsanix.locostudio.data.stream.chat.ChatConfigUpdate
 import com.belsanix.locostudio.data.stream.chat.MessageResponse
 import com.belsanix.locostudio.data.stream.chatModerator.TimeoutTimings
 import com.belsanix.locostudio.data.stream.event.StreamRtmpEvent
@@ -312,6 +321,24 @@ class DisplayService : DisplayServiceBase() {
         }
     }
 
+    /**
+     * The chat settings panel: a tap on the text-only or sticker-only switch sends the switch's new
+     * state as the stream's chat config (the stream key is the last part of the stored ingest URL).
+     */
+    fun showChatSettings() {
+        val settings = controllerLayoutBinding.settings
+        val streamKey = ingestUrl()?.substringAfterLast('/') ?: return
+        val config = ChatConfigUpdate(streamKey)
+        val synced = kotlin.jvm.internal.Ref.BooleanRef()
+        val message = kotlin.jvm.internal.Ref.ObjectRef<String>()
+        settings.chatSwitch.setOnClickListener { view ->
+            TextOnlyToggleClickListener(settings.viewerSwitch, config, this, settings.chatSwitch.isChecked, synced, message).onClick(view)
+        }
+        settings.viewerSwitch.setOnClickListener { view ->
+            StickerOnlyToggleClickListener(settings.chatSwitch, this, config, settings.viewerSwitch.isChecked, synced, message).onClick(view)
+        }
+    }
+
     /** The chat list, the diamond queue, the timeout choices and the moderation dialogs, with their observers. */
     private fun observeChat(binding: MainScreenBinding) {
         messageListAdapter = MessageListAdapter(ArrayList(), ModeratorChatCallback(this))
@@ -325,6 +352,12 @@ class DisplayService : DisplayServiceBase() {
         binding.blockWordDialog.negBtn.setOnClickListener(BlockWordDialogClickListener(this))
         binding.blockWordDialog.input.addTextChangedListener(ButtonStateWatcher(binding.blockWordDialog.positiveBtn, this))
         binding.blockWordDialog.input.onFocusChangeListener = ChatInputFocusListener(this)
+        binding.modActionsLayout.timeoutButton.setOnClickListener(TimeoutDialogClickListener(this))
+        binding.modActionsLayout.muteButton.setOnClickListener(MuteUserClickListener(this))
+        binding.modActionsLayout.deleteButton.setOnClickListener(DeleteChatClickListener(this))
+        binding.modActionsLayout.addModeratorButton.setOnClickListener(AddModeratorClickListener(this))
+        binding.modActionsLayout.blockWordButton.setOnClickListener(BlockWordDialogClickListener2(this))
+        binding.removeModeratorAction.removeModeratorButton.setOnClickListener(RemoveModeratorClickListener2(this))
 
         val chat = chatViewModel
         chat.streamMetaLiveData.observe(this, StreamMetaDataObserver(this))
