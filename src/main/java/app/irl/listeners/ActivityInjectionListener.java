@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.belsanix.locostudio.ui.irl.IRLActivity;
 
-import f.a.f.b;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Injects the activity's dependencies once, when its context first becomes available.
  */
-public class ActivityInjectionListener implements b {
+public class ActivityInjectionListener implements OnContextAvailableListener {
 
   public final BaseStreamActivity activity;
 
@@ -18,11 +18,11 @@ public class ActivityInjectionListener implements b {
   }
 
   @Override
-  public void a(Context context) {
+  public void onContextAvailable(Context context) {
     // The flag keeps a repeated callback from injecting twice.
     if(!activity.injected){
       activity.injected = true;
-      ((ActivityInjector) activity.d()).inject((IRLActivity) activity);
+      ((ActivityInjector) activity.generatedComponent()).inject((IRLActivity) activity);
     }
   }
 }

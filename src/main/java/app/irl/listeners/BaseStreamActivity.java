@@ -3,18 +3,21 @@ package app.irl.listeners;
 import app.base.BaseActivity;
 import app.chat.support.AppUtils;
 
-import f.q.i0;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base activity that creates its component on first use and injects itself before it is used.
  */
 public abstract class BaseStreamActivity extends BaseActivity
-    implements g.a.b.b {
+    implements GeneratedComponentManager<Object> {
   /**
    * Volatile so the double-checked creation in d() publishes a fully built manager to other
    * threads.
    */
-  public volatile g.a.a.e.c.a componentManager;
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -27,20 +30,20 @@ public abstract class BaseStreamActivity extends BaseActivity
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     // Create the component manager once, guarded by double-checked locking
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
-          componentManager = new g.a.a.e.c.a(this);
+          componentManager = new ActivityComponentManager(this);
         }
       }
     }
-    return componentManager.d();
+    return componentManager.generatedComponent();
   }
 
   @Override
-  public i0.b getDefaultViewModelProviderFactory() {
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory so view models can be created by the app's factory.
     return AppUtils.createViewModelFactory(this, super.getDefaultViewModelProviderFactory());
   }

@@ -1,24 +1,25 @@
 package app.irl.listeners;
 
-import app.base.BaseActivity;
 import app.chat.support.StudioAnalytics;
 
 import com.belsanix.locostudio.ui.irl.IRLActivity;
 
-import f.q.y;
+import android.widget.Toast;
+
+import androidx.lifecycle.Observer;
 
 /**
  * Reports a chat load failure with a toast and logs an analytics event.
  */
-public final class ChatLoadErrorObserver implements y {
+public final class ChatLoadErrorObserver implements Observer<String> {
     public final IRLActivity activity;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(String obj) {
         IRLActivity activity = this.activity;
-        String str = (String) obj;
+        String str = obj;
         String tag = IRLActivity.TAG;
-        BaseActivity.showToast(activity, str, 0, 0, 6, (Object) null);
+        activity.showToast(str, Toast.LENGTH_SHORT);
         Long warningTime = StudioAnalytics.lastConnectionWarningTime;
         // The event is logged whether or not the toast is shown.
         StudioAnalytics.logEvent(activity, "studio_chat_load_failed", null, 2);

@@ -5,20 +5,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belsanix.locostudio.R;
 import com.belsanix.locostudio.ui.irl.IRLActivity;
 
-import f.q.y;
+import androidx.lifecycle.Observer;
 
 /**
  * On any chat update, posts a scroll to the newest message; the emitted value is not used.
  */
-public final class ChatScrollObserver implements y {
+public final class ChatScrollObserver implements Observer<Object> {
     public final IRLActivity activity;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         IRLActivity activity = this.activity;
-        j.h_2 value = (j.h_2) obj;
         String tag = IRLActivity.TAG;
-        RecyclerView recyclerView = (RecyclerView) activity._$_findCachedViewById(R.id.chatRV);
+        RecyclerView recyclerView = (RecyclerView) activity.findCachedView(R.id.chatRV);
         // The view can be missing while the layout is not inflated or is torn down.
         if (recyclerView != null) {
             recyclerView.post(new ScrollToLastItemTask(recyclerView));

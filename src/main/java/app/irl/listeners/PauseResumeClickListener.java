@@ -11,6 +11,9 @@ import app.chat.support.AppUtils;
 import com.belsanix.locostudio.R;
 import com.belsanix.locostudio.ui.irl.IRLActivity;
 
+import io.rtmpkit.gl.filter.ImageObjectFilterRender;
+import io.rtmpkit.gl.filter.NoFilterRender;
+
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PauseResumeClickListener implements View.OnClickListener {
@@ -40,20 +43,20 @@ public final class PauseResumeClickListener implements View.OnClickListener {
                 Streamer pausedStreamer = activity.streamer;
                 if (pausedStreamer != null) {
                     // Shows the "stream paused" image as overlay 1 while paused
-                    c.l.a.f.b.d.f.c.b pauseOverlay = new c.l.a.f.b.d.f.c.b();
+                    ImageObjectFilterRender pauseOverlay = new ImageObjectFilterRender();
                     // Slot 1 is shared with the resume branch, so resuming replaces this pause
                     // image.
                     pausedStreamer.overlayManager.addOverlay(1, pauseOverlay);
                     Bitmap outputImage = BitmapFactory.decodeResource(pausedStreamer.context.getResources(), R.drawable.stream_paused);
                     // The bitmap is set after the overlay is added, so it is already registered
                     // when the image arrives.
-                    pauseOverlay.h(outputImage);
-                    pauseOverlay.g(1);
+                    pauseOverlay.setImage(outputImage);
+                    pauseOverlay.setAlpha(1);
                 }
             } else {
                 Streamer resumedStreamer = activity.streamer;
                 if (resumedStreamer != null)
-                    resumedStreamer.overlayManager.addOverlay(1, new c.l.a.f.b.d.f.b());
+                    resumedStreamer.overlayManager.addOverlay(1, new NoFilterRender());
                 TextView pauseLabel = (TextView) activity.findCachedView(R.id.streamPauseResume);
                 if (pauseLabel != null)
                     pauseLabel.setText(AppUtils.getString(activity, R.string.pause_stream));

@@ -8,22 +8,22 @@ import com.belsanix.locostudio.R;
 import com.belsanix.locostudio.data.stream.chat.MessageResponse;
 import com.belsanix.locostudio.ui.irl.IRLActivity;
 
-import f.q.y;
+import androidx.lifecycle.Observer;
 
 /**
  * Appends each emitted message to the queue list when that list exists and uses a
  * MessageQueueAdapter.
  */
-public final class QueueAddObserver implements y {
+public final class QueueAddObserver implements Observer<MessageResponse> {
     public final IRLActivity activity;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(MessageResponse obj) {
         MessageQueueAdapter messageQueueAdapter;
         IRLActivity activity = this.activity;
-        MessageResponse messageResponse = (MessageResponse) obj;
+        MessageResponse messageResponse = obj;
         String tag = IRLActivity.TAG;
-        RecyclerView recyclerView = (RecyclerView) activity._$_findCachedViewById(R.id.queueRv);
+        RecyclerView recyclerView = (RecyclerView) activity.findCachedView(R.id.queueRv);
         RecyclerView.Adapter adapter = recyclerView != null ? recyclerView.getAdapter() : null;
         // Any other adapter type, or no list at all, drops the message silently.
         if (adapter instanceof MessageQueueAdapter) {

@@ -8,22 +8,22 @@ import com.belsanix.locostudio.R;
 import com.belsanix.locostudio.data.stream.chat.MessageResponse;
 import com.belsanix.locostudio.ui.irl.IRLActivity;
 
-import f.q.y;
+import androidx.lifecycle.Observer;
 
 /**
  * Handles the queue refresh signal by appending the emitted message to the queue list. The code is
  * the same as QueueAddObserver.
  */
-public final class QueueRefreshObserver implements y {
+public final class QueueRefreshObserver implements Observer<MessageResponse> {
     public final IRLActivity activity;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(MessageResponse obj) {
         MessageQueueAdapter messageQueueAdapter;
         IRLActivity activity = this.activity;
-        MessageResponse messageResponse = (MessageResponse) obj;
+        MessageResponse messageResponse = obj;
         String tag = IRLActivity.TAG;
-        RecyclerView recyclerView = (RecyclerView) activity._$_findCachedViewById(R.id.queueRv);
+        RecyclerView recyclerView = (RecyclerView) activity.findCachedView(R.id.queueRv);
         RecyclerView.Adapter adapter = recyclerView != null ? recyclerView.getAdapter() : null;
         if (adapter instanceof MessageQueueAdapter) {
             messageQueueAdapter = (MessageQueueAdapter) adapter;

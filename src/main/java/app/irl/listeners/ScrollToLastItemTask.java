@@ -16,7 +16,7 @@ public final class ScrollToLastItemTask implements Runnable {
         String tag = IRLActivity.TAG;
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         // Without an adapter it scrolls to position 0; an empty adapter gives -1.
-        recyclerView.i0(adapter != null ? adapter.getItemCount() - 1 : 0);
+        recyclerView.scrollToPosition(adapter != null ? adapter.getItemCount() - 1 : 0);
     }
 
     public ScrollToLastItemTask(RecyclerView recyclerView) {

@@ -13,6 +13,8 @@ import app.stream.base.CameraStreamerBase;
 import app.stream.camera.CameraStreamer;
 import app.stream.client.core.StreamClient;
 import app.stream.gl.PreviewRenderer;
+import io.rtmpkit.camera.Camera2ApiManager;
+import io.rtmpkit.encoder.VideoEncoder;
 import app.chat.support.AppUtils;
 import app.chat.support.BitrateSelector;
 import app.chat.support.Flag;
@@ -20,6 +22,7 @@ import app.chat.support.FpsSelector;
 import app.chat.support.PreviewHeight;
 import app.chat.support.PreviewWidth;
 import app.chat.support.SessionManager;
+import app.chat.support.StreamStartTime;
 
 import com.belsanix.locostudio.R;
 import com.belsanix.locostudio.ui.irl.IRLActivity;
@@ -37,11 +40,11 @@ public final class StartStreamClickListener implements View.OnClickListener {
         String tag = IRLActivity.TAG;
         // The bitrate is read lazily and passed to startPreview as the video bitrate; the other
         // three lazy values are only touched here.
-        j.e_2 bitrateLazy = AppUtils.lazyValue(BitrateSelector.INSTANCE);
+        kotlin.Lazy<Integer> bitrateLazy = AppUtils.lazyValue(BitrateSelector.INSTANCE);
         AppUtils.lazyValue(PreviewHeight.INSTANCE);
         AppUtils.lazyValue(FpsSelector.INSTANCE);
         AppUtils.lazyValue(PreviewWidth.INSTANCE);
-        Flag flag = SessionManager.getInstance().streamFlag;
+        Flag flag = SessionManager.getInstance().getStreamFlag();
         // Without a session flag, a default audio configuration is used so that preparation can
         // still proceed.
         if (flag == null) {
@@ -51,22 +54,22 @@ public final class StartStreamClickListener implements View.OnClickListener {
             CameraStreamer audioStreamer = activity.streamer;
             boolean audioPrepared;
             if (audioStreamer != null) {
-                int audioSource = flag.audioSource;
+                int audioSource = flag.getAudioSource();
                 // The flag holds kbps while the encoder takes bits per second, so 64 becomes 64 *
                 // 1024 = 65536.
-                int audioBitrate = flag.audioBitrateKbps * 1024;
-                int sampleRate = flag.sampleRate;
-                boolean stereo = flag.stereo;
-                boolean echoCanceler = flag.echoCanceler;
-                boolean noiseSuppressor = flag.noiseSuppressor;
+                int audioBitrate = flag.getAudioBitRate() * 1024;
+                int sampleRate = flag.getAudioSampleRate();
+                boolean stereo = flag.getStereoEnable();
+                boolean echoCanceler = flag.getEchoCancelerEnable();
+                boolean noiseSuppressor = flag.getNoiseSuppressorEnable();
                 // Audio info is handed to the client and the encoder only after the microphone
                 // accepts the settings; a rejected setup leaves audioPrepared false and ends in
                 // the error message.
-                if (!audioStreamer.microphone.a(audioSource, sampleRate, stereo, echoCanceler, noiseSuppressor)) {
+                if (!audioStreamer.microphone.createMicrophone(audioSource, sampleRate, stereo, echoCanceler, noiseSuppressor)) {
                     audioPrepared = false;
                 } else {
                     audioStreamer.streamClient.setAudioInfo(sampleRate, stereo);
-                    audioPrepared = audioStreamer.audioEncoder.q(audioBitrate, sampleRate, stereo, audioStreamer.microphone.a);
+                    audioPrepared = audioStreamer.audioEncoder.prepareAudioEncoder(audioBitrate, sampleRate, stereo, audioStreamer.microphone.maxInputSize);
                     // Recorded so that later steps start the audio encoder and microphone only
                     // when this succeeded.
                     audioStreamer.audioInitialized = audioPrepared;
@@ -82,18 +85,18 @@ public final class StartStreamClickListener implements View.OnClickListener {
                     // With no preview size chosen yet, the preview falls back to 1280x720.
                     int width = size != null ? size.getWidth() : 1280;
                     Size size2 = activity.previewSize;
-                    previewStarted = previewStreamer.startPreview(width, size2 != null ? size2.getHeight() : 720, ((Number) ((j.j_2) bitrateLazy).getValue()).intValue());
+                    previewStarted = previewStreamer.startPreview(width, size2 != null ? size2.getHeight() : 720, bitrateLazy.getValue());
                 } else {
                     previewStarted = false;
                 }
                 if (previewStarted) {
                     // The chronometer is reset to now but kept stopped; it is not started in this
                     // method.
-                    View durationView = activity._$_findCachedViewById(R.id.streamDuration);
+                    View durationView = activity.findCachedView(R.id.streamDuration);
                     if (durationView != null) {
                         ((Chronometer) durationView).setBase(SystemClock.elapsedRealtime());
                     }
-                    View durationView2 = activity._$_findCachedViewById(R.id.streamDuration);
+                    View durationView2 = activity.findCachedView(R.id.streamDuration);
                     if (durationView2 != null) {
                         ((Chronometer) durationView2).stop();
                     }
@@ -103,73 +106,73 @@ public final class StartStreamClickListener implements View.OnClickListener {
                     if (cameraStreamer != null) {
                         // The stream URL is read before streaming is set, so it is passed to
                         // connect below.
-                        String streamKey = SessionManager.DeepLinkStore.getStreamDetails().getUrl();
+                        String streamKey = SessionManager.DeepLinkStore.INSTANCE.streamerStreamKey().get();
                         cameraStreamer.streaming = true;
                         // While recording, the encoders and renderer already run, so only a paused
                         // video encoder is resumed instead of building the pipeline again.
                         if (cameraStreamer.recordController.isRecording()) {
-                            c.l.a.h.b encoder = cameraStreamer.videoEncoder;
-                            if (encoder.g) {
-                                encoder.r();
+                            VideoEncoder encoder = cameraStreamer.videoEncoder;
+                            if (encoder.paused) {
+                                encoder.resume();
                             }
                         } else {
-                            cameraStreamer.videoEncoder.l();
+                            cameraStreamer.videoEncoder.start();
                             if (cameraStreamer.audioInitialized) {
-                                cameraStreamer.audioEncoder.l();
+                                cameraStreamer.audioEncoder.start();
                             }
                             PreviewRenderer renderer = cameraStreamer.renderer;
                             if (renderer != null) {
-                                renderer.setFps(cameraStreamer.videoEncoder.v);
-                                c.l.a.h.b encoder = cameraStreamer.videoEncoder;
+                                renderer.setFps(cameraStreamer.videoEncoder.fps);
+                                VideoEncoder encoder = cameraStreamer.videoEncoder;
                                 // For a 1280x720 encoder at 90 or 270 degrees the renderer gets
                                 // 720x1280.
-                                int rotation = encoder.x;
+                                int rotation = encoder.rotation;
                                 // Portrait rotations swap the encoder's width and height
                                 if (rotation == 90 || rotation == 270) {
-                                    cameraStreamer.renderer.setEncoderSize(encoder.u, encoder.t);
+                                    cameraStreamer.renderer.setEncoderSize(encoder.height, encoder.width);
                                 } else {
-                                    cameraStreamer.renderer.setEncoderSize(encoder.t, encoder.u);
+                                    cameraStreamer.renderer.setEncoderSize(encoder.width, encoder.height);
                                 }
                                 // Renderer rotation is the encoder rotation minus 90, with 0
                                 // wrapping to 270.
-                                cameraStreamer.renderer.setRotation(cameraStreamer.videoEncoder.x == 0 ? 270 : cameraStreamer.videoEncoder.x - 90);
+                                cameraStreamer.renderer.setRotation(cameraStreamer.videoEncoder.rotation == 0 ? 270 : cameraStreamer.videoEncoder.rotation - 90);
                                 // && binds tighter than ||, so a height mismatch alone starts the
                                 // renderer.
-                                if (!cameraStreamer.cameraManager.l && cameraStreamer.videoEncoder.t != cameraStreamer.previewWidth || cameraStreamer.videoEncoder.u != cameraStreamer.previewHeight) {
+                                if (!cameraStreamer.cameraManager.running && cameraStreamer.videoEncoder.width != cameraStreamer.previewWidth || cameraStreamer.videoEncoder.height != cameraStreamer.previewHeight) {
                                     cameraStreamer.renderer.start();
                                 }
-                                Surface surface = cameraStreamer.videoEncoder.s;
+                                Surface surface = cameraStreamer.videoEncoder.inputSurface;
                                 if (surface != null) {
                                     cameraStreamer.renderer.addEncoderSurface(surface);
                                 }
-                                c.l.a.f.c.b cameraManager = cameraStreamer.cameraManager;
+                                Camera2ApiManager cameraManager = cameraStreamer.cameraManager;
                                 SurfaceTexture surfaceTexture = cameraStreamer.renderer.getSurfaceTexture();
-                                c.l.a.h.b sizeEncoder = cameraStreamer.videoEncoder;
-                                int encoderWidth = sizeEncoder.t;
-                                int encoderHeight = sizeEncoder.u;
-                                int encoderFps = sizeEncoder.v;
+                                VideoEncoder sizeEncoder = cameraStreamer.videoEncoder;
+                                int encoderWidth = sizeEncoder.width;
+                                int encoderHeight = sizeEncoder.height;
+                                int encoderFps = sizeEncoder.fps;
                                 // The camera's output surface is sized and paced to the encoder,
                                 // not to the preview.
                                 surfaceTexture.setDefaultBufferSize(encoderWidth, encoderHeight);
-                                cameraManager.d = new Surface(surfaceTexture);
-                                cameraManager.m = encoderFps;
-                                cameraManager.h = true;
+                                cameraManager.surfaceEncoder = new Surface(surfaceTexture);
+                                cameraManager.fps = encoderFps;
+                                cameraManager.prepared = true;
                             }
                             if (cameraStreamer.audioInitialized) {
-                                cameraStreamer.microphone.d();
+                                cameraStreamer.microphone.start();
                             }
                             // As above, a height mismatch alone opens the camera even when a
                             // renderer exists.
-                            if (cameraStreamer.renderer == null && !cameraStreamer.cameraManager.l && cameraStreamer.videoEncoder.t != cameraStreamer.previewWidth || cameraStreamer.videoEncoder.u != cameraStreamer.previewHeight) {
-                                c.l.a.f.c.b cameraManager = cameraStreamer.cameraManager;
-                                String str = cameraManager.i;
+                            if (cameraStreamer.renderer == null && !cameraStreamer.cameraManager.running && cameraStreamer.videoEncoder.width != cameraStreamer.previewWidth || cameraStreamer.videoEncoder.height != cameraStreamer.previewHeight) {
+                                Camera2ApiManager cameraManager = cameraStreamer.cameraManager;
+                                String str = cameraManager.cameraId;
                                 if (str == null) {
                                     try {
                                         // With no camera id stored, one is looked up; a null
                                         // result means no usable camera and nothing is opened.
-                                        str = cameraManager.e(cameraManager.e, 1);
+                                        str = cameraManager.getCameraIdForFacing(cameraManager.cameraManager, 1);
                                         if (str != null) {
-                                            cameraManager.f(str);
+                                            cameraManager.openCameraId(str);
                                         } else {
                                             Log.e("Camera2ApiManager", "Camera not supported");
                                         }
@@ -177,24 +180,25 @@ public final class StartStreamClickListener implements View.OnClickListener {
                                         Log.e("Camera2ApiManager", "Error", e2);
                                     }
                                 } else {
-                                    cameraManager.f(str);
+                                    cameraManager.openCameraId(str);
                                 }
                             }
                             cameraStreamer.onPreview = true;
                         }
-                        c.l.a.h.b clientEncoder = cameraStreamer.videoEncoder;
-                        int clientRotation = clientEncoder.x;
+                        VideoEncoder clientEncoder = cameraStreamer.videoEncoder;
+                        int clientRotation = clientEncoder.rotation;
                         // The client gets the same swapped dimensions as the renderer, so the
                         // advertised resolution matches the rotated frames.
                         if (clientRotation == 90 || clientRotation == 270) {
-                            cameraStreamer.streamClient.setVideoResolution(clientEncoder.u, clientEncoder.t);
+                            cameraStreamer.streamClient.setVideoResolution(clientEncoder.height, clientEncoder.width);
                         } else {
-                            cameraStreamer.streamClient.setVideoResolution(clientEncoder.t, clientEncoder.u);
+                            cameraStreamer.streamClient.setVideoResolution(clientEncoder.width, clientEncoder.height);
                         }
                         StreamClient streamClient = cameraStreamer.streamClient;
-                        int fps = cameraStreamer.videoEncoder.v;
+                        int fps = cameraStreamer.videoEncoder.fps;
                         streamClient.videoInfo.fps = fps;
                         // Connecting comes last, after resolution and fps are set on the client.
+                        StreamStartTime.streamStartTime = SystemClock.elapsedRealtime();
                         streamClient.connect(streamKey, false);
                         cameraStreamer.onPreview = true;
                     }

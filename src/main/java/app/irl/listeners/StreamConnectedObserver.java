@@ -39,14 +39,14 @@ public final class StreamConnectedObserver implements Observer {
         TextView streamStatus = (TextView) activity.findCachedView(R.id.streamStatus);
         if(streamStatus != null) {
             // Only an explicit FALSE shows "not live"; a null streaming value shows "live".
-            if (Intrinsics.areEqual(activity.isStreaming.d(), Boolean.FALSE)) {
+            if (Intrinsics.areEqual(activity.isStreaming.getValue(), Boolean.FALSE)) {
                 str = AppUtils.getString(activity, R.string.not_live);
                 Locale default_ = Locale.getDefault();
-                str = j.x.a.a(str, default_);
+                str = kotlin.text.StringsKt.capitalize(str, default_);
             } else {
                 str = AppUtils.getString(activity, R.string.live);
                 Locale default2 = Locale.getDefault();
-                str = j.x.a.a(str, default2);
+                str = kotlin.text.StringsKt.capitalize(str, default2);
             }
             streamStatus.setText(str);
         }
@@ -86,9 +86,9 @@ public final class StreamConnectedObserver implements Observer {
             if(chatAdapter instanceof MessageListAdapter)
                 adapter = (MessageListAdapter) chatAdapter;
             if(adapter != null)
-                adapter.a_4.b();
-            ChatViewModel viewModel = activity.getViewModel().chatViewModel;
-            AppUtils.launchCoroutine(viewModel.viewModelScope, null, null, new StreamInfoInitCoroutine(viewModel, null), 3, null);
+                adapter.notifyDataSetChanged();
+            ChatViewModel viewModel = activity.getViewModel().getIrlController();
+            AppUtils.launchCoroutine(viewModel.viewModelScope, null, null, new StreamInfoInitCoroutine(viewModel), 3, null);
             Chronometer streamDuration = (Chronometer) activity.findCachedView(R.id.streamDuration);
             if (streamDuration != null) {
                 // Subtracts the time already counted so the duration continues instead of
@@ -104,7 +104,7 @@ public final class StreamConnectedObserver implements Observer {
                 streamStartStop.setText(AppUtils.getString(activity, R.string.stop_stream));
         } else {
             // Disconnected: chat is dropped and the timer is reset.
-            activity.getViewModel().chatViewModel.disconnect();
+            activity.getViewModel().getIrlController().disconnect();
             Chronometer streamDuration3 = (Chronometer) activity.findCachedView(R.id.streamDuration);
             if (streamDuration3 != null)
                 streamDuration3.setBase(SystemClock.elapsedRealtime());
@@ -125,7 +125,7 @@ public final class StreamConnectedObserver implements Observer {
             if(chatAdapter2 instanceof MessageListAdapter)
                 adapter = (MessageListAdapter) chatAdapter2;
             if(adapter != null)
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
             TextView streamStartStop2 = (TextView) activity.findCachedView(R.id.streamStartStop);
             if (streamStartStop2 != null)
                 streamStartStop2.setText(AppUtils.getString(activity, R.string.start_stream));

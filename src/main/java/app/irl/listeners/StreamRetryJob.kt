@@ -3,6 +3,16 @@ package app.irl.listeners
 import com.belsanix.locostudio.data.core.ApiError
 import com.belsanix.locostudio.data.core.Success
 import app.chat.support.SessionManager
+import com.belsanix.locostudio.ui.irl.IRLViewModel
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * The retry check as a coroutine block, launched by the IRL screen when the connection fails.
+ */
+class StreamRetryJob(private val viewModel: IRLViewModel, private val key: String) :
+    suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = streamRetryJob(viewModel, key)
+}
 
 /**
  * Always posts exactly one (key, isLive) pair; a missing uid or an API error posts false.

@@ -4,7 +4,6 @@ import android.util.Log
 import android.view.Surface
 import android.view.SurfaceHolder
 import android.widget.TextView
-import c.l.a.f.c.c_2
 import com.belsanix.locostudio.R
 import com.belsanix.locostudio.rtmp.view.OpenGlView
 import app.chat.support.AppUtils
@@ -12,7 +11,9 @@ import app.chat.support.BitrateSelector
 import app.chat.support.FpsSelector
 import app.chat.support.PreviewHeight
 import app.chat.support.PreviewWidth
-import com.belsanix.locostudio.utils.camera.chooseOptimalSize
+import app.helpers.camera.chooseOptimalSize
+import com.belsanix.locostudio.ui.irl.IRLActivity
+import io.rtmpkit.camera.CameraHelper
 
 /**
  * Ties the streamer to the preview surface lifecycle: a preview size is chosen on create, encoding
@@ -40,35 +41,35 @@ class SurfaceCallback(private val activity: IRLActivity) : SurfaceHolder.Callbac
             videoWidth = activity.previewSize?.width ?: videoWidth
             videoHeight = activity.previewSize?.height ?: videoHeight
 
-            val encoder = it.encoder
+            val encoder = it.cameraManager
 
             var mime: String? = null
 
             try {
-                // If this throws, mime stays null and is passed to encoder.f unchanged.
-                mime = encoder.e(encoder.e, 2)
+                // If this throws, mime stays null and is passed to openCameraId unchanged.
+                mime = encoder.getCameraIdForFacing(encoder.cameraManager, 2)
             } catch (e: Exception) {
             }
 
-            val videoRotation = c_2.a(it.cameraId)
-            val videoFrameRate = it.config.fps
+            val videoRotation = CameraHelper.getCameraOrientation(it.context)
+            val videoFrameRate = it.rtmp.frameRate
 
             // Runs once per streamer; a later surface change while previewing or streaming only
             // logs.
-            if (!it.isPreviewing && !it.isStreaming) {
-                it.width = videoWidth
-                it.height = videoHeight
+            if (!it.isPreviewing && !it.streaming) {
+                it.previewWidth = videoWidth
+                it.previewHeight = videoHeight
 
-                it.config.fps = videoFrameRate
+                it.rtmp.frameRate = videoFrameRate
                 it.renderTarget?.let { renderTarget ->
-                    if (c_2.b(it.cameraId))
+                    if (CameraHelper.isPortrait(it.context))
                         renderTarget.setSize(videoHeight, videoWidth)
                     else
                         renderTarget.setSize(videoWidth, videoHeight)
                     // Rotation 0 maps to 270, any other value drops by 90: 90 gives 0, 180 gives
                     // 90.
                     renderTarget.setRotation(if (videoRotation == 0) 270 else videoRotation - 90)
-                    renderTarget.setFps(it.config.fps)
+                    renderTarget.setFps(it.rtmp.frameRate)
                     renderTarget.start()
 
                     // The encoder buffer keeps videoWidth x videoHeight even when the render
@@ -76,13 +77,13 @@ class SurfaceCallback(private val activity: IRLActivity) : SurfaceHolder.Callbac
                     val surfaceTexture = renderTarget.surfaceTexture
                     /** Configure encoder with rendered surface */
                     surfaceTexture.setDefaultBufferSize(videoWidth, videoHeight)
-                    encoder.d = Surface(surfaceTexture)
-                    encoder.m = videoFrameRate
-                    encoder.h = true
+                    encoder.surfaceEncoder = Surface(surfaceTexture)
+                    encoder.fps = videoFrameRate
+                    encoder.prepared = true
                 }
-                it.encoder.f(mime)
+                it.cameraManager.openCameraId(mime)
                 // Setting this sends later surfaceChanged calls to the else branch.
-                it.isStreaming = true
+                it.onPreview = true
             } else {
                 Log.e("Camera2Base", "Streaming or preview started, ignored")
             }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.SystemClock
 import android.util.Size
+import android.view.View
 import android.widget.Chronometer
 import android.widget.TextView
 import androidx.activity.viewModels
@@ -47,6 +48,7 @@ import com.belsanix.locostudio.R
 import com.belsanix.locostudio.data.stream.chat.Message
 import com.belsanix.locostudio.data.stream.event.StreamRtmpEvent
 import com.belsanix.locostudio.rtmp.view.OpenGlView
+import io.rtmpkit.gl.filter.ImageObjectFilterRender
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -55,7 +57,8 @@ import org.greenrobot.eventbus.ThreadMode
 class IRLActivity : BaseStreamActivity() {
 
     companion object {
-        private val TAG = IRLActivity::class.java.simpleName
+        @JvmField
+        val TAG: String = IRLActivity::class.java.simpleName
     }
 
     val viewModel: IRLViewModel by viewModels()
@@ -67,16 +70,25 @@ class IRLActivity : BaseStreamActivity() {
         // exist on the device.
         cameraManagerDelegate.value.getCameraCharacteristics("1")
     }
+    @JvmField
     var streamer: Streamer? = null
     val connectionChecker = RtmpEventPublisher()
+    @JvmField
     var disconnectElapsed: Long = 0
+    @JvmField
     var isStreaming = MutableLiveData(false)
     var retrying = false
+    @JvmField
     val chatMessages = mutableListOf<Message>()
+    @JvmField
     var previewSize: Size? = null
+    @JvmField
     var muted = SessionManager.session().settings.muted
 
     override fun getLayoutResId() = R.layout.activity_irl
+
+    /** The view with this id in the screen, or null (the lookup the listeners use). */
+    fun findCachedView(id: Int): View? = findViewById(id)
 
     override fun onCreate(arguments: Bundle?) {
         super.onCreate(arguments)
@@ -90,12 +102,12 @@ class IRLActivity : BaseStreamActivity() {
 
         viewModel.messages.observe(this, StreamStatusObserver(this))
         isStreaming.observe(this, StreamConnectedObserver(this))
-        viewModel.chatHandler.scrollToEnd.observe(this, ChatScrollObserver(this))
-        viewModel.chatHandler.loadError.observe(this, ChatLoadErrorObserver(this))
-        viewModel.chatHandler.chatMessages.observe(this, ChatMessagesObserver(this))
-        viewModel.chatHandler.queueAdded.observe(this, QueueAddObserver(this))
-        viewModel.chatHandler.queueRefresh.observe(this, QueueRefreshObserver(this))
-        viewModel.chatHandler.watchingCount.observe(this, WatchingCountObserver(this))
+        viewModel.irlController.stickerLiveData.observe(this, ChatScrollObserver(this))
+        viewModel.irlController.stickerTextLiveData.observe(this, ChatLoadErrorObserver(this))
+        viewModel.irlController.chatHistoryLiveData.observe(this, ChatMessagesObserver(this))
+        viewModel.irlController.chatMessageLiveData.observe(this, QueueAddObserver(this))
+        viewModel.irlController.chatNotificationLiveData.observe(this, QueueRefreshObserver(this))
+        viewModel.irlController.unreadCountLiveData.observe(this, WatchingCountObserver(this))
 
         val surfaceView = findViewById<OpenGlView>(R.id.surfaceView)
         val streamer = Streamer(surfaceView, connectionChecker)
@@ -113,11 +125,11 @@ class IRLActivity : BaseStreamActivity() {
         // scroll direction.
         findViewById<RecyclerView>(R.id.queueRv)?.layoutManager = object : LinearLayoutManager(
             this, LinearLayoutManager.HORIZONTAL, false) {
-            override fun f(): Boolean {
+            override fun canScrollHorizontally(): Boolean {
                 return false
             }
 
-            override fun g(): Boolean {
+            override fun canScrollVertically(): Boolean {
                 return false
             }
         }
@@ -140,14 +152,14 @@ class IRLActivity : BaseStreamActivity() {
         // each resume.
         if (preferences.streamFrameEnabled().get(true)) {
             streamer?.apply {
-                val params = c.l.a.f.b.d.f.c.b()
+                val params = ImageObjectFilterRender()
                 overlayManager.setFilter(0, params)
-                params.h(
+                params.setImage(
                     AppUtils.loadBitmap(
                         preferences.streamFrameFile().get()
                     )
                 )
-                params.g(1)
+                params.setAlpha(1f)
             }
         }
     }
@@ -155,7 +167,7 @@ class IRLActivity : BaseStreamActivity() {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onStreamRtmpEvent(event: StreamRtmpEvent?) {
         when (event?.streamingStatus) {
-            RtmpEvent.BROADCAST_STARTED -> {
+            RtmpEvent.CONNECTION_SUCCESS -> {
                 showSnackbar(AppUtils.getString(this, R.string.streaming_on_loco))
                 isStreaming.postValue(true)
                 // After a retry, a successful start is tracked as a reconnect and the retry flag
@@ -164,10 +176,10 @@ class IRLActivity : BaseStreamActivity() {
                     trackStreamReconnected()
                     retrying = false
                 } else {
-                    trackStreamStarted(streamer?.currentBitrate() ?: 0, true)
+                    trackStreamStarted(streamer?.retryCount() ?: 0, true)
                 }
             }
-            RtmpEvent.BROADCAST_STOPPED -> {
+            RtmpEvent.DISCONNECT -> {
                 // Minutes since the chronometer base; for example 150000 ms elapsed gives 2.5. A
                 // missing chronometer uses base 0, giving time since boot.
                 val elapsed = (SystemClock.elapsedRealtime() - (findViewById<Chronometer>(R.id.streamDuration)?.base
@@ -178,12 +190,12 @@ class IRLActivity : BaseStreamActivity() {
                 isStreaming.postValue(false)
                 trackStreamDisconnected()
             }
-            RtmpEvent.BROADCAST_FAILED -> {
+            RtmpEvent.CONNECTION_FAILED -> {
                 val msg = AppUtils.getString(this, R.string.stream_connection_failed)
                 AppUtils.log(TAG, "Stream connection failed -> ${event?.reason}")
                 showSnackbar(msg)
 
-                viewModel.chatHandler.stop()
+                viewModel.irlController.disconnect()
                 // Milliseconds since the stream timer started, kept for the retry logic.
                 disconnectElapsed =
                     (SystemClock.elapsedRealtime() - (findViewById<Chronometer>(R.id.streamDuration)?.base
@@ -206,13 +218,13 @@ class IRLActivity : BaseStreamActivity() {
                     }
                 }
             }
-            RtmpEvent.BROADCAST_AUTH_ERROR -> {
+            RtmpEvent.AUTH_ERROR -> {
                 showSnackbar(AppUtils.getString(this, R.string.stream_auth_error))
                 isStreaming.postValue(false)
                 val timeTakenToFail = streamStartTime
                 AppUtils.logEvent("studio_stream_auth_error")
             }
-            RtmpEvent.BROADCAST_AUTH_SUCCESS -> {
+            RtmpEvent.AUTH_SUCCESS -> {
                 val timeTakenToPass = streamStartTime
                 AppUtils.logEvent("studio_stream_auth_success")
             }
@@ -228,9 +240,9 @@ class IRLActivity : BaseStreamActivity() {
             // The rtmp client decides whether this error still allows a retry; when it refuses,
             // the stream ends with the max retry reason.
             if (it.rtmp.shouldRetry(error)) {
-                if (it.recorder.running) {
+                if (it.videoEncoder.running) {
                     // Asking for a key frame lets the reconnected stream start on a full frame.
-                    it.recorder.requestKeyFrame()
+                    it.videoEncoder.requestKeyFrame()
                 }
                 // Reconnects after a 2000 ms delay.
                 it.rtmp.reConnect(2000, null)
@@ -241,10 +253,10 @@ class IRLActivity : BaseStreamActivity() {
             val taxiMsg = AppUtils.getString(this, R.string.retrying_connection)
             showSnackbar(taxiMsg)
             AppUtils.log(TAG, "$taxiMsg -> $error")
-            trackStreamReconnecting(error, streamer?.currentBitrate() ?: 0)
+            trackStreamReconnecting(error, streamer?.retryCount() ?: 0)
             retrying = true
         } else {
-            trackStreamEnded("reached_max_retry_count", streamer?.currentBitrate() ?: 0)
+            trackStreamEnded("reached_max_retry_count", streamer?.retryCount() ?: 0)
             stopStreamer()
         }
     }
