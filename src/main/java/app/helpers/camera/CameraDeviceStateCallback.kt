@@ -3,7 +3,7 @@ package app.helpers.camera
 import android.content.Context
 import android.hardware.camera2.CameraDevice
 import app.chat.support.StudioAnalytics
-import app.chat.support.logMessage
+import app.chat.support.AppUtils.logMessage
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException

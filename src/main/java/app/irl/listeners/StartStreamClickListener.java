@@ -106,7 +106,7 @@ public final class StartStreamClickListener implements View.OnClickListener {
                     if (cameraStreamer != null) {
                         // The stream URL is read before streaming is set, so it is passed to
                         // connect below.
-                        String streamKey = SessionManager.DeepLinkStore.INSTANCE.streamerStreamKey().get();
+                        String streamKey = SessionManager.DeepLinkStore.getStreamDetails().getUrl();
                         cameraStreamer.streaming = true;
                         // While recording, the encoders and renderer already run, so only a paused
                         // video encoder is resumed instead of building the pipeline again.

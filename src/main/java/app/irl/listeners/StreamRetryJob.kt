@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * The retry check as a coroutine block, launched by the IRL screen when the connection fails.
  */
 class StreamRetryJob(private val viewModel: IRLViewModel, private val key: String) :
-    suspend CoroutineScope.() -> Unit {
+    suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = streamRetryJob(viewModel, key)
 }
 

@@ -228,6 +228,7 @@ class IRLActivity : BaseStreamActivity() {
                 val timeTakenToPass = streamStartTime
                 AppUtils.logEvent("studio_stream_auth_success")
             }
+            else -> Unit
         }
     }
 

@@ -12,7 +12,7 @@ class IRLViewModel(
     mqttClient: MqttClient,
     chatRepository: ChatDataSource
 ) : ViewModel() {
-    val messages = MutableLiveData<Pair<String, Boolean>>()
+    val messages = MutableLiveData<Pair<String, Boolean?>>()
     val irlController =
         ChatViewModel(
             ivoryRepository = ivoryRepository,
