@@ -1,0 +1,153 @@
+package app.irl
+
+// Pending: runs once the hubs (BaseActivity, AppUtils, SessionManager, StudioAnalytics), the chat
+// (ChatViewModel) and the program start (StudioApp, DI) compile; move it to src/test/kotlin then.
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.ImageFormat
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.os.Looper
+import android.util.Size
+import android.view.SurfaceHolder
+import android.view.WindowManager
+import android.widget.TextView
+import app.chat.support.SessionManager
+import app.helpers.camera.chooseOptimalSize
+import app.irl.listeners.StreamStatusObserver
+import app.stream.model.RtmpEvent
+import com.belsanix.locostudio.R
+import com.belsanix.locostudio.data.stream.event.StreamRtmpEvent
+import com.belsanix.locostudio.rtmp.view.OpenGlView
+import com.belsanix.locostudio.ui.irl.IRLActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.StreamConfigurationMapBuilder
+import java.net.ServerSocket
+
+/**
+ * The IRL screen as the home's tile starts it: the preview size and camera it picks, the start and
+ * stop through its button against an ingest on loopback, and what a failed connection leads to.
+ */
+@RunWith(RobolectricTestRunner::class)
+class IrlScreenTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val ingest = ServerSocket(0)
+    private var controller: ActivityController<IRLActivity>? = null
+
+    private fun camera(facing: Int, vararg sizes: Size): CameraCharacteristics {
+        val map = StreamConfigurationMapBuilder.newBuilder()
+        sizes.forEach { map.addOutputSize(ImageFormat.PRIVATE, it) }
+        return ShadowCameraCharacteristics.newCameraCharacteristics().also {
+            shadowOf(it).set(CameraCharacteristics.LENS_FACING, facing)
+            shadowOf(it).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, map.build())
+        }
+    }
+
+    private fun screen(width: Int, height: Int) {
+        val display = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
+        shadowOf(display).setRealWidth(width)
+        shadowOf(display).setRealHeight(height)
+    }
+
+    private val sizes = arrayOf(Size(3840, 2160), Size(1920, 1080), Size(1280, 720), Size(640, 480))
+
+    @Before
+    fun setUp() {
+        val manager = context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
+        shadowOf(manager).addCamera("0", camera(CameraCharacteristics.LENS_FACING_BACK, *sizes))
+        shadowOf(manager).addCamera("1", camera(CameraCharacteristics.LENS_FACING_FRONT, *sizes))
+        SessionManager.userPreferences.streamerStreamKey().set("rtmp://127.0.0.1:${ingest.localPort}/live/key")
+    }
+
+    @After
+    fun tearDown() {
+        controller?.get()?.streamer?.release()
+        controller?.pause()?.stop()?.destroy()
+        ingest.close()
+    }
+
+    @Test
+    fun thePreviewSizeIsTheLargestThatFitsTheScreenCappedAtFullHd() {
+        val characteristics = camera(CameraCharacteristics.LENS_FACING_FRONT, *sizes)
+        val display = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
+
+        screen(720, 1280)
+        assertEquals(Size(1280, 720), chooseOptimalSize(display, characteristics, SurfaceHolder::class.java))
+        // A screen larger than Full HD on one side is capped at 1920x1080.
+        screen(1080, 2400)
+        assertEquals(Size(1920, 1080), chooseOptimalSize(display, characteristics, SurfaceHolder::class.java))
+    }
+
+    private fun start(): IRLActivity {
+        screen(720, 1280)
+        val c = Robolectric.buildActivity(IRLActivity::class.java, Intent(context, IRLActivity::class.java)).setup()
+        controller = c
+        val activity = c.get()
+        val holder = shadowOf(activity.findViewById<OpenGlView>(R.id.surfaceView)).fakeSurfaceHolder
+        holder.callbacks.forEach { it.surfaceCreated(holder); it.surfaceChanged(holder, 0, 720, 1280) }
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private fun waitFor(activity: IRLActivity, live: Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (activity.isStreaming.value != live && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(live, activity.isStreaming.value)
+    }
+
+    @Test
+    fun theTileStartsTheScreenOnTheFrontCameraAndTheButtonGoesLiveAndStops() {
+        val activity = start()
+        assertEquals(Size(1280, 720), activity.previewSize)
+        assertEquals("1", activity.streamer!!.cameraManager.cameraId)
+        assertTrue(activity.streamer!!.isPreviewing)
+
+        activity.findViewById<TextView>(R.id.streamStartStop).performClick()
+        waitFor(activity, true)
+        val status = activity.findViewById<TextView>(R.id.streamStatus).text.toString()
+        assertEquals(activity.getString(R.string.live).replaceFirstChar { it.uppercase() }, status)
+        assertEquals(activity.getString(R.string.stop_stream), activity.findViewById<TextView>(R.id.streamStartStop).text)
+        // Upright, the stream is announced turned: 720x1280.
+        assertEquals(listOf(720, 1280), activity.streamer!!.rtmp.videoInfo.let { listOf(it.width, it.height) })
+
+        activity.findViewById<TextView>(R.id.streamStartStop).performClick()
+        waitFor(activity, false)
+        assertFalse(activity.isStreamerReady())
+        assertEquals(activity.getString(R.string.start_stream), activity.findViewById<TextView>(R.id.streamStartStop).text)
+    }
+
+    @Test
+    fun aFailedConnectionRetriesWhileTheStreamerRunsAndEndsTheStreamOtherwise() {
+        val activity = start()
+        activity.onStreamRtmpEvent(StreamRtmpEvent(RtmpEvent.CONNECTION_FAILED, reason = "Connect error, reset"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.retrying)
+        assertEquals(false, activity.isStreaming.value)
+
+        activity.streamer!!.streaming = true
+        activity.retryConnection("Connect error, reset")
+        assertTrue(activity.retrying)
+        assertEquals(1, activity.streamer!!.retryCount())
+
+        // The retry check found the streamer no longer live: the stream ends.
+        StreamStatusObserver(activity).onChanged(Pair("Connect error, reset", false))
+        assertFalse(activity.isStreamerReady())
+        assertFalse(activity.retrying)
+    }
+}
