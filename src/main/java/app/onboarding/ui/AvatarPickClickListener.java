@@ -27,7 +27,7 @@ public final class AvatarPickClickListener implements View.OnClickListener {
         int i = OnBoardingActivity.INITIAL_VALUE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // Starts from a fresh settings object each click, so no earlier choice carries over.
-        StreamSettings streamSettings = new StreamSettings(null);
+        StreamSettings streamSettings = new StreamSettings();
         MediaSource mediaSource = MediaSource.CAMERA_GALLERY_AVATAR;
         Intrinsics.checkNotNullParameter(mediaSource, "imageOption");
         streamSettings.source = mediaSource;

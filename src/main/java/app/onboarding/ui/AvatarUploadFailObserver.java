@@ -1,10 +1,12 @@
 package app.onboarding.ui;
 
+import android.widget.Toast;
+
 import androidx.lifecycle.Observer;
 
 import app.base.BaseActivity;
-import app.util.Analytics;
-import app.util.EventProperties;
+import app.chat.support.EventParams;
+import app.chat.support.StudioAnalytics;
 
 import com.belsanix.locostudio.ui.onboarding.OnBoardingActivity;
 
@@ -25,15 +27,15 @@ public final class AvatarUploadFailObserver implements Observer {
 
         OnBoardingActivity activity = this.activity;
         String message = (String) t;
-        activity.showUploadingProgress(false);
+        activity.setLoading(false);
         // A null message falls back to a fixed text, so the user always sees something.
-        BaseActivity.showMessage$default(activity, message == null ? "Failed to change Display picture." : message, 0, 0, 6, null);
-        EventProperties properties = new EventProperties("response", "fail");
-        String uploadType = activity.uploadType;
+        activity.showToast(message == null ? "Failed to change Display picture." : message, Toast.LENGTH_SHORT);
+        EventParams properties = new EventParams("response", "fail");
+        String uploadType = activity.getSource();
         // upload_type is logged only when it is set, so the event can lack that property.
         if (uploadType != null) {
             properties.put("upload_type", uploadType);
         }
-        Analytics.logEvent(activity, "profile_pic_update", properties);
+        StudioAnalytics.trackEvent(activity, "profile_pic_update", properties);
     }
 }

@@ -1,5 +1,7 @@
 package app.onboarding.ui;
 
+import android.widget.Toast;
+
 import androidx.lifecycle.Observer;
 
 import com.belsanix.locostudio.data.user.User;
@@ -43,7 +45,7 @@ public final class AvatarUploadObserver implements Observer {
         }
         SessionManager.setUser(user);
         if (first != null) {
-            BaseActivity.showMessage$default(activity, first, 0, 0, 6, (Object) null);
+            activity.showToast(first, Toast.LENGTH_SHORT);
         }
         // RESULT_OK is set whether or not a message is present.
         activity.setResult(-1);

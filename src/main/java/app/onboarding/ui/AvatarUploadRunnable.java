@@ -3,6 +3,9 @@ package app.onboarding.ui;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.belsanix.locostudio.R;
 import com.belsanix.locostudio.ui.onboarding.OnBoardingActivity;
 
@@ -34,9 +37,8 @@ public final class AvatarUploadRunnable implements Runnable {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 }
                 // Shows the selected avatar from its PNG bytes.
-                c.e.a.b.g(activity).m().D(stream.toByteArray()).C(new AvatarLoadListener())
-                        .a(((c.e.a.q.h_2) new c.e.a.q.h_2().s(c.e.a.m.u.c.m_2.c_4, new c.e.a.m.u.c.i_2()))
-                        .r(new c.e.a.m.u.c.k_2(), true)).B((ImageView) activity.findCachedViewById(R.id.avatar));
+                Glide.with(activity).asBitmap().load(stream.toByteArray()).listener(new ImageLoadListener())
+                        .apply(RequestOptions.circleCropTransform()).into((ImageView) activity.findViewById(R.id.avatar));
                 stream.close();
             } catch (Throwable e) {
                 e.printStackTrace();

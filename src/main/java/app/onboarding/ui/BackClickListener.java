@@ -22,6 +22,6 @@ public final class BackClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         BaseActivity activity = this.activity;
-        activity.onBackClicked();
+        activity.onBackPressed();
     }
 }

@@ -1,5 +1,7 @@
 package app.onboarding.ui;
 
+import android.widget.Toast;
+
 import android.app.Dialog;
 import android.graphics.Color;
 import android.view.View;
@@ -55,7 +57,7 @@ public final class DateSetClickListener implements View.OnClickListener {
         Long timestamp = instance.getTime().getTime();
         // English locale keeps the digits fixed. For example, 5 March 2010 becomes "05/03/2010".
         String formatTimestamp = timestamp == null ? null : new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(timestamp);
-        TextView textView = (TextView) onBoardingActivity.findCachedView(R.id.birthdate_text);
+        TextView textView = (TextView) onBoardingActivity.findViewById(R.id.birthdate_text);
         if (textView != null) {
             textView.setText(formatTimestamp);
         }
@@ -65,9 +67,9 @@ public final class DateSetClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullExpressionValue(instance, "dob");
         // Under 13 only shows a message. The dialog still closes and the date stays set.
         if (AppUtils.getAge(instance) < 13) {
-            BaseActivity.showMessage$default(onBoardingActivity, "Age should be atleast 13", 0, 0, 4, (Object) null);
+            onBoardingActivity.showToast("Age should be atleast 13", Toast.LENGTH_SHORT);
         }
-        TextView birthdateText = (TextView) onBoardingActivity.findCachedView(R.id.birthdate_text);
+        TextView birthdateText = (TextView) onBoardingActivity.findViewById(R.id.birthdate_text);
         if (birthdateText != null) {
             // The text turns white whether or not the age check passed.
             birthdateText.setTextColor(Color.parseColor("#ffffff"));

@@ -29,11 +29,12 @@ public final class GenderSubmitClickListener implements View.OnClickListener {
         UpdateProfileBody updateProfileBody = new UpdateProfileBody();
         // gender_layout is not null-checked. When no listed button is checked, the gender field is
         // left unset.
-        int checkedRadioButtonId = ((RadioGroup) onBoardingActivity.findCachedView(R.id.gender_layout)).getCheckedRadioButtonId();
+        int checkedRadioButtonId = ((RadioGroup) onBoardingActivity.findViewById(R.id.gender_layout)).getCheckedRadioButtonId();
         if (checkedRadioButtonId != R.id.female) {
             if (checkedRadioButtonId != R.id.male) {
                 if (checkedRadioButtonId == R.id.other) {
-                    updateProfileBody.setGender(2);
+                    // 1 male, 2 female, 3 other, as Profile.getGenderName reads them.
+                    updateProfileBody.setGender(3);
                 }
             } else {
                 updateProfileBody.setGender(1);
@@ -41,7 +42,7 @@ public final class GenderSubmitClickListener implements View.OnClickListener {
         } else {
             updateProfileBody.setGender(2);
         }
-        TextView textView = (TextView) onBoardingActivity.findCachedView(R.id.birthdate_text);
+        TextView textView = (TextView) onBoardingActivity.findViewById(R.id.birthdate_text);
         // A missing birthdate view yields the text "null" through String.valueOf instead of
         // throwing.
         updateProfileBody.setDateOfBirth(String.valueOf(textView != null ? textView.getText() : null));

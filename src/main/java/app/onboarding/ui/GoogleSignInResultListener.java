@@ -6,8 +6,8 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import app.base.BaseActivity;
-import app.data.AuthProvider;
-import app.util.AppConfig;
+import app.stream.model.LoginProvider;
+import app.chat.support.SessionManager;
 import app.chat.support.AppUtils;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -43,10 +43,10 @@ public final class GoogleSignInResultListener implements ActivityResultCallback 
                     // that case.
                     GoogleSignInAccount account = task.getResult(ApiException.class);
                     String idToken = account.getIdToken();
-                    AppConfig.Companion.getInstance().setGoogleToken(idToken);
-                    BaseActivity.showLoading$default(activity, "Linking...", null, 2, null);
+                    SessionManager.DeepLinkStore.setGoogleToken(idToken);
+                    activity.showProgress("Linking...", false);
                     // A missing id token is sent as an empty string, not null.
-                    activity.getViewModel().linkAccount(account.getEmail(), idToken == null ? "" : idToken, AuthProvider.GOOGLE);
+                    activity.getViewModel().linkAccount(account.getEmail(), idToken == null ? "" : idToken, LoginProvider.GOOGLE);
                 } catch (ApiException e) {
                     // Code 12501 is the Google sign-in cancelled status; both branches show the
                     // same toast.

@@ -1,5 +1,10 @@
 package app.onboarding.ui;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import app.base.BaseActivity;
 import app.chat.support.AppUtils;
 
@@ -7,9 +12,9 @@ import app.chat.support.AppUtils;
  * Base activity that builds its component manager lazily and supplies the view-model factory
  * through AppUtils.
  */
-public abstract class HiltComponentActivity extends BaseActivity implements g.a.b.b {
+public abstract class HiltComponentActivity extends BaseActivity implements GeneratedComponentManager<Object> {
 
-    public volatile g.a.a.e.c.a componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
 
     public boolean injected = false;
@@ -21,23 +26,23 @@ public abstract class HiltComponentActivity extends BaseActivity implements g.a.
     }
 
     @Override
-    public final Object d() {
+    public final Object generatedComponent() {
         // Double-checked locking so the component manager is created only once
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new g.a.a.e.c.a(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
-        return componentManager.d();
+        return componentManager.generatedComponent();
     }
 
     @Override
-    public f.q.i0.b getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory rather than replacing it, so the superclass factory still
         // takes part.
-        f.q.i0.b result = AppUtils.getActivityViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+        ViewModelProvider.Factory result = AppUtils.getActivityViewModelFactory(this, super.getDefaultViewModelProviderFactory());
         return result;
     }
 }

@@ -1,5 +1,9 @@
 package app.onboarding.ui;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import androidx.lifecycle.ViewModelProvider;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -14,26 +18,26 @@ import app.chat.support.AppUtils;
  * Fragment base that wraps its context and inflater with the component manager and injects at most
  * once.
  */
-public abstract class HiltFragmentBase extends BaseCoroutineFragment implements g.a.b.b {
+public abstract class HiltFragmentBase extends BaseCoroutineFragment implements GeneratedComponentManager<Object> {
 
     public ContextWrapper contextWrapper;
     public boolean hasComponentContext;
 
-    public volatile g.a.a.e.c.f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
 
     public boolean injected = false;
 
     @Override
-    public final Object d() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new g.a.a.e.c.f_2(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.d();
+        return componentManager.generatedComponent();
     }
 
     @Override
@@ -48,8 +52,8 @@ public abstract class HiltFragmentBase extends BaseCoroutineFragment implements 
     }
 
     @Override
-    public f.q.i0.b getDefaultViewModelProviderFactory() {
-        f.q.i0.b result = AppUtils.getFragmentViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        ViewModelProvider.Factory result = AppUtils.getFragmentViewModelFactory(this, super.getDefaultViewModelProviderFactory());
         return result;
     }
 
@@ -66,7 +70,7 @@ public abstract class HiltFragmentBase extends BaseCoroutineFragment implements 
         // The flag is set before injecting, so a second attach never injects twice.
         if (!injected) {
             injected = true;
-            ((FragmentInjector) d()).injectFragment((FragmentInjectable) this);
+            ((FragmentInjector) generatedComponent()).injectFragment((FragmentInjectable) this);
         }
     }
 
@@ -90,7 +94,7 @@ public abstract class HiltFragmentBase extends BaseCoroutineFragment implements 
         super.onAttach(activity);
 
         // An existing wrapper must belong to the activity this fragment is attached to
-        boolean condition = contextWrapper == null || g.a.a.e.c.f_2.b(contextWrapper) == activity;
+        boolean condition = contextWrapper == null || FragmentComponentManager.b(contextWrapper) == activity;
         AppUtils.checkState(
             condition,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");

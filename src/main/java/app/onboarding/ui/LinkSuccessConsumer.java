@@ -1,5 +1,8 @@
 package app.onboarding.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.Observer;
+
 import android.app.Activity;
 import android.content.Intent;
 
@@ -8,15 +11,15 @@ import app.chat.support.AppUtils;
 /**
  * Runs once the phone link succeeds and closes the host with a success result.
  */
-public final class LinkSuccessConsumer implements f.q.y {
+public final class LinkSuccessConsumer implements Observer {
     public final PhoneLinkFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         PhoneLinkFragment phoneLinkFragment = this.fragment;
         Boolean linked = (Boolean) obj;
         int initialValue = PhoneLinkFragment.INITIAL_VALUE;
-        j.s.b.h_2.f(phoneLinkFragment, "this$0");
+        Intrinsics.checkNotNullParameter(phoneLinkFragment, "this$0");
         phoneLinkFragment.trackLinkResult(true, "link", null);
         Activity activity = phoneLinkFragment.getActivity();
         if (activity != null) {

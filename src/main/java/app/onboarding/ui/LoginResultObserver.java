@@ -67,7 +67,7 @@ public final class LoginResultObserver implements Observer {
                 Intrinsics.checkNotNullParameter(loginMedium, "value");
                 JSONObject jSONObject = new JSONObject();
                 jSONObject.put("login_medium", loginMedium);
-                EditText editText = (EditText) fragment.findCachedView(R.id.phoneNumberEt);
+                EditText editText = (EditText) fragment.requireView().findViewById(R.id.phoneNumberEt);
                 Editable phoneText;
                 String phone;
                 // True only when the phone field exists and is non-empty. Missing fields give

@@ -1,5 +1,10 @@
 package app.onboarding.ui;
 
+import androidx.lifecycle.Observer;
+import kotlin.Pair;
+import kotlin.text.StringsKt;
+import androidx.core.content.ContextCompat;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -18,7 +23,7 @@ import app.stream.model.ShareTarget;
  * Handles the missing-info result. The pair holds a Boolean flag first and a possibly null
  * MissingInfo second; a false flag only hides progress.
  */
-public final class MissingInfoObserver implements f.q.y {
+public final class MissingInfoObserver implements Observer {
     public final OnBoardingActivity activity;
 
     public MissingInfoObserver(OnBoardingActivity onBoardingActivity) {
@@ -26,34 +31,34 @@ public final class MissingInfoObserver implements f.q.y {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         OnBoardingActivity onBoardingActivity = this.activity;
-        j.h_2 pair = (j.h_2) obj;
-        if ((Boolean) pair.n) {
+        Pair pair = (Pair) obj;
+        if ((Boolean) pair.getFirst()) {
             onBoardingActivity.hideProgress();
-            MissingInfo missingInfo = (MissingInfo) pair.o;
+            MissingInfo missingInfo = (MissingInfo) pair.getSecond();
             String phoneNumber = missingInfo != null ? missingInfo.getPhoneNumber() : null;
             // Each account counts as present only when its value is non-null and passes the check
             // used throughout this file.
-            boolean hasPhone = phoneNumber != null && !j.x.a.o(phoneNumber);
+            boolean hasPhone = phoneNumber != null && !StringsKt.isBlank(phoneNumber);
             String email = missingInfo != null ? missingInfo.getGoogleEmail() : null;
-            boolean hasEmail = email != null && !j.x.a.o(email);
+            boolean hasEmail = email != null && !StringsKt.isBlank(email);
             if (hasPhone && hasEmail) {
                 // Both accounts are linked: continue with username and avatar
                 onBoardingActivity.updateStepIndicators(new int[]{2, 1, 0, 0});
-                LinearLayout linearLayout10 = (LinearLayout) onBoardingActivity.findCachedView(R.id.referral_layout);
+                LinearLayout linearLayout10 = (LinearLayout) onBoardingActivity.findViewById(R.id.referral_layout);
                 if (linearLayout10 != null) {
                     AppUtils.hideView(linearLayout10);
                 }
-                LinearLayout linearLayout11 = (LinearLayout) onBoardingActivity.findCachedView(R.id.username_avatar);
+                LinearLayout linearLayout11 = (LinearLayout) onBoardingActivity.findViewById(R.id.username_avatar);
                 if (linearLayout11 != null) {
                     AppUtils.showView(linearLayout11);
                 }
-                LinearLayout linearLayout12 = (LinearLayout) onBoardingActivity.findCachedView(R.id.birthdate_layout);
+                LinearLayout linearLayout12 = (LinearLayout) onBoardingActivity.findViewById(R.id.birthdate_layout);
                 // birthdate_layout is hidden here without a null check in both branches, so it
                 // must exist in the layout.
                 AppUtils.hideView(linearLayout12);
-                LinearLayout linearLayout13 = (LinearLayout) onBoardingActivity.findCachedView(R.id.linking_info);
+                LinearLayout linearLayout13 = (LinearLayout) onBoardingActivity.findViewById(R.id.linking_info);
                 if (linearLayout13 != null) {
                     AppUtils.hideView(linearLayout13);
                 }
@@ -61,32 +66,32 @@ public final class MissingInfoObserver implements f.q.y {
                 // Indicators at {1, 0, 0, 0} keep the user on the first step, which shows the
                 // linking panel.
                 onBoardingActivity.updateStepIndicators(new int[]{1, 0, 0, 0});
-                LinearLayout linearLayout = (LinearLayout) onBoardingActivity.findCachedView(R.id.referral_layout);
+                LinearLayout linearLayout = (LinearLayout) onBoardingActivity.findViewById(R.id.referral_layout);
                 if (linearLayout != null) {
                     AppUtils.hideView(linearLayout);
                 }
-                LinearLayout linearLayout2 = (LinearLayout) onBoardingActivity.findCachedView(R.id.username_avatar);
+                LinearLayout linearLayout2 = (LinearLayout) onBoardingActivity.findViewById(R.id.username_avatar);
                 if (linearLayout2 != null) {
                     AppUtils.hideView(linearLayout2);
                 }
-                LinearLayout linearLayout3 = (LinearLayout) onBoardingActivity.findCachedView(R.id.birthdate_layout);
+                LinearLayout linearLayout3 = (LinearLayout) onBoardingActivity.findViewById(R.id.birthdate_layout);
                 AppUtils.hideView(linearLayout3);
-                LinearLayout linearLayout4 = (LinearLayout) onBoardingActivity.findCachedView(R.id.linking_info);
+                LinearLayout linearLayout4 = (LinearLayout) onBoardingActivity.findViewById(R.id.linking_info);
                 if (linearLayout4 != null) {
                     AppUtils.showView(linearLayout4);
                 }
                 // Progress was already hidden at the top; this second call is harmless.
                 onBoardingActivity.hideProgress();
-                MissingInfo missingInfo2 = (MissingInfo) pair.o;
+                MissingInfo missingInfo2 = (MissingInfo) pair.getSecond();
                 if (missingInfo2 != null) {
                     ShareTarget shareTarget = ShareTarget.WHATS_APP;
                     AppConfig appConfig = (AppConfig) SessionManager.configStore.getInstance().getConfig();
                     String linkedPhone = missingInfo2.getPhoneNumber();
                     // z3 means a phone number is linked and z2 means a Google email is linked.
                     // Both are recomputed from missingInfo2 using the same rule as above.
-                    boolean z3 = !(linkedPhone == null || j.x.a.o(linkedPhone));
+                    boolean z3 = !(linkedPhone == null || StringsKt.isBlank(linkedPhone));
                     String linkedEmail = missingInfo2.getGoogleEmail();
-                    boolean z2 = linkedEmail != null && !j.x.a.o(linkedEmail);
+                    boolean z2 = linkedEmail != null && !StringsKt.isBlank(linkedEmail);
                     // These three views are found with plain findViewById and are used without
                     // null checks, so they must exist.
                     View findViewById = onBoardingActivity.findViewById(R.id.google_link_container);
@@ -109,7 +114,7 @@ public final class MissingInfoObserver implements f.q.y {
                     if (z2) {
                         i5 = R.drawable.ic_already_linked;
                     }
-                    findViewById.setBackground(f.i.b.a.c_2.b(onBoardingActivity, i4));
+                    findViewById.setBackground(ContextCompat.getDrawable(onBoardingActivity, i4));
                     imageView.setImageResource(i5);
                     textView.setText(googleEmail);
                     // i6 is used only in the branch where no phone is linked, so there it always
@@ -119,46 +124,46 @@ public final class MissingInfoObserver implements f.q.y {
                         i6 = R.drawable.dashboard_linked_background;
                     }
                     if (!z2) {
-                        FrameLayout frameLayout = (FrameLayout) onBoardingActivity.findCachedView(R.id.google_link_container);
+                        FrameLayout frameLayout = (FrameLayout) onBoardingActivity.findViewById(R.id.google_link_container);
                         AppUtils.showViewDefault(frameLayout, false, 1);
                     }
                     // When a phone is linked, the OTP entry is hidden and the number is shown with
                     // a +91 prefix plus the linked indicator.
                     if (z3) {
-                        FrameLayout frameLayout2 = (FrameLayout) onBoardingActivity.findCachedView(R.id.phoneLinkContainer);
+                        FrameLayout frameLayout2 = (FrameLayout) onBoardingActivity.findViewById(R.id.phoneLinkContainer);
                         if (frameLayout2 != null) {
                             AppUtils.showViewDefault(frameLayout2, false, 1);
                         }
-                        LinearLayout linearLayout5 = (LinearLayout) onBoardingActivity.findCachedView(R.id.otpLayout);
+                        LinearLayout linearLayout5 = (LinearLayout) onBoardingActivity.findViewById(R.id.otpLayout);
                         if (linearLayout5 != null) {
                             AppUtils.hideView(linearLayout5);
                         }
                         String phoneNumber2 = missingInfo2.getPhoneNumber();
-                        if (!(phoneNumber2 == null || j.x.a.o(phoneNumber2))) {
-                            TextView textView2 = (TextView) onBoardingActivity.findCachedView(R.id.whatsappText);
+                        if (!(phoneNumber2 == null || StringsKt.isBlank(phoneNumber2))) {
+                            TextView textView2 = (TextView) onBoardingActivity.findViewById(R.id.whatsappText);
                             if (textView2 != null) {
                                 textView2.setText(new StringBuilder("+91 ").append(missingInfo2.getPhoneNumber()).toString());
                             }
                         }
-                        ImageView imageView2 = (ImageView) onBoardingActivity.findCachedView(R.id.whatsappConnectedIndicator);
+                        ImageView imageView2 = (ImageView) onBoardingActivity.findViewById(R.id.whatsappConnectedIndicator);
                         if (imageView2 != null) {
                             imageView2.setImageResource(R.drawable.ic_already_linked);
                         }
                     } else {
-                        FrameLayout frameLayout3 = (FrameLayout) onBoardingActivity.findCachedView(R.id.google_link_container);
+                        FrameLayout frameLayout3 = (FrameLayout) onBoardingActivity.findViewById(R.id.google_link_container);
                         if (frameLayout3 != null) {
                             AppUtils.showViewDefault(frameLayout3, false, 1);
                         }
-                        FrameLayout frameLayout4 = (FrameLayout) onBoardingActivity.findCachedView(R.id.phoneLinkContainer);
+                        FrameLayout frameLayout4 = (FrameLayout) onBoardingActivity.findViewById(R.id.phoneLinkContainer);
                         if (frameLayout4 != null) {
-                            frameLayout4.setBackground(f.i.b.a.c_2.b(onBoardingActivity, i6));
+                            frameLayout4.setBackground(ContextCompat.getDrawable(onBoardingActivity, i6));
                         }
                         // Without phone login, WhatsApp is the only choice: it needs both the app
                         // installed and the config flag. Otherwise OTP is shown with a download
                         // prompt and the continue button is hidden.
                         if (!appConfig.phoneLoginEnabled) {
                             if (AppUtils.isAppInstalled(onBoardingActivity, "com.whatsapp") && appConfig.whatsappLoginEnabled) {
-                                LinearLayout linearLayout6 = (LinearLayout) onBoardingActivity.findCachedView(R.id.otpLayout);
+                                LinearLayout linearLayout6 = (LinearLayout) onBoardingActivity.findViewById(R.id.otpLayout);
                                 if (linearLayout6 != null) {
                                     AppUtils.hideView(linearLayout6);
                                 }
@@ -166,19 +171,19 @@ public final class MissingInfoObserver implements f.q.y {
                                 // leaves its earlier value in place.
                                 onBoardingActivity.loginMethod = shareTarget;
                             } else {
-                                LinearLayout linearLayout7 = (LinearLayout) onBoardingActivity.findCachedView(R.id.otpLayout);
+                                LinearLayout linearLayout7 = (LinearLayout) onBoardingActivity.findViewById(R.id.otpLayout);
                                 if (linearLayout7 != null) {
                                     AppUtils.showViewDefault(linearLayout7, false, 1);
                                 }
-                                TextView textView3 = (TextView) onBoardingActivity.findCachedView(R.id.tv_download_whatsapp);
+                                TextView textView3 = (TextView) onBoardingActivity.findViewById(R.id.tv_download_whatsapp);
                                 if (textView3 != null) {
                                     AppUtils.showViewDefault(textView3, false, 1);
                                 }
-                                ImageView imageView3 = (ImageView) onBoardingActivity.findCachedView(R.id.whatsappConnectedIndicator);
+                                ImageView imageView3 = (ImageView) onBoardingActivity.findViewById(R.id.whatsappConnectedIndicator);
                                 if (imageView3 != null) {
                                     AppUtils.hideView(imageView3);
                                 }
-                                TextView textView4 = (TextView) onBoardingActivity.findCachedView(R.id.continue_link_button);
+                                TextView textView4 = (TextView) onBoardingActivity.findViewById(R.id.continue_link_button);
                                 if (textView4 != null) {
                                     AppUtils.hideView(textView4);
                                 }
@@ -189,27 +194,27 @@ public final class MissingInfoObserver implements f.q.y {
                             boolean z4 = AppUtils.isAppInstalled(onBoardingActivity, "com.whatsapp") && appConfig.whatsappLoginEnabled;
                             onBoardingActivity.loginMethod = z4 ? shareTarget : ShareTarget.PHONE;
                             onBoardingActivity.selectLoginMethod(z4);
-                            LinearLayout linearLayout8 = (LinearLayout) onBoardingActivity.findCachedView(R.id.whatsappLayout);
+                            LinearLayout linearLayout8 = (LinearLayout) onBoardingActivity.findViewById(R.id.whatsappLayout);
                             if (linearLayout8 != null) {
                                 AppUtils.setViewVisible(linearLayout8, z4);
                             }
-                            LinearLayout linearLayout9 = (LinearLayout) onBoardingActivity.findCachedView(R.id.otpLayout);
+                            LinearLayout linearLayout9 = (LinearLayout) onBoardingActivity.findViewById(R.id.otpLayout);
                             if (linearLayout9 != null) {
                                 AppUtils.showViewDefault(linearLayout9, false, 1);
                             }
                         }
                         // The option labels are reset to their default texts whenever no phone is
                         // linked.
-                        TextView textView5 = (TextView) onBoardingActivity.findCachedView(R.id.whatsappText);
+                        TextView textView5 = (TextView) onBoardingActivity.findViewById(R.id.whatsappText);
                         if (textView5 != null) {
                             textView5.setText(AppUtils.getStringResource(onBoardingActivity, R.string.use_whatsapp));
                         }
-                        TextView textView6 = (TextView) onBoardingActivity.findCachedView(R.id.phoneText);
+                        TextView textView6 = (TextView) onBoardingActivity.findViewById(R.id.phoneText);
                         if (textView6 != null) {
                             textView6.setText(AppUtils.getStringResource(onBoardingActivity, R.string.use_otp));
                         }
                     }
-                    TextView textView7 = (TextView) onBoardingActivity.findCachedView(R.id.continue_link_button);
+                    TextView textView7 = (TextView) onBoardingActivity.findViewById(R.id.continue_link_button);
                     if (textView7 != null) {
                         // The continue listener is rebuilt on every emission, so it always holds
                         // the current z3 and config.

@@ -20,6 +20,6 @@ public final class OnBoardingRadioCheckListener implements RadioGroup.OnCheckedC
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
         OnBoardingActivity activity = this.activity;
-        activity.onAnswerSelected();
+        activity.updateContinueButtonState();
     }
 }

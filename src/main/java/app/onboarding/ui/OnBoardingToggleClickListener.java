@@ -1,5 +1,7 @@
 package app.onboarding.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import com.belsanix.locostudio.ui.onboarding.OnBoardingActivity;
@@ -14,7 +16,7 @@ public final class OnBoardingToggleClickListener implements View.OnClickListener
     public final void onClick(View view) {
         OnBoardingActivity onBoardingActivity = this.activity;
         int initialValue = OnBoardingActivity.INITIAL_VALUE;
-        j.s.b.h_2.f(onBoardingActivity, "this$0");
+        Intrinsics.checkNotNullParameter(onBoardingActivity, "this$0");
         onBoardingActivity.selectLoginMethod(false);
     }
 

@@ -1,5 +1,7 @@
 package app.onboarding.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import app.chat.support.AppUtils;
@@ -17,10 +19,10 @@ public final class OtpResetClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PhoneLinkFragment phoneLinkFragment = this.fragment;
         int initialValue = PhoneLinkFragment.INITIAL_VALUE;
-        j.s.b.h_2.f(phoneLinkFragment, "this$0");
+        Intrinsics.checkNotNullParameter(phoneLinkFragment, "this$0");
         phoneLinkFragment.showPreviousStep();
         phoneLinkFragment.currentScreen = "enter_phone_number_screen";
-        for (OtpEditText text : new OtpEditText[]{(OtpEditText) phoneLinkFragment.findCachedView(R.id.otp1), (OtpEditText) phoneLinkFragment.findCachedView(R.id.otp2), (OtpEditText) phoneLinkFragment.findCachedView(R.id.otp3), (OtpEditText) phoneLinkFragment.findCachedView(R.id.otp4)}) {
+        for (OtpEditText text : new OtpEditText[]{(OtpEditText) phoneLinkFragment.requireView().findViewById(R.id.otp1), (OtpEditText) phoneLinkFragment.requireView().findViewById(R.id.otp2), (OtpEditText) phoneLinkFragment.requireView().findViewById(R.id.otp3), (OtpEditText) phoneLinkFragment.requireView().findViewById(R.id.otp4)}) {
             // Clears the typed digits so a new code starts out empty.
             text.setText("");
         }

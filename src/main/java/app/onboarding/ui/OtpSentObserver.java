@@ -37,11 +37,11 @@ public final class OtpSentObserver implements Observer {
                 fragment.showNextStep();
                 fragment.currentScreen = "studio_login_otp";
             }
-            ((TextView) fragment.findCachedView(R.id.otpStatus)).setText(AppUtils.getString(fragment, R.string.receive_otp));
+            ((TextView) fragment.requireView().findViewById(R.id.otpStatus)).setText(AppUtils.getString(fragment, R.string.receive_otp));
             AppUtils.showSnackbar((Fragment) fragment, "Otp will be auto-detected!");
             fragment.registerAndStartSmsRetriever();
             // The resend countdown starts with its default settings.
-            PhoneLinkFragment.startResendCountdown$default(fragment, 0, 1);
+            fragment.startResendCountdown(30);
             return;
         }
         AppUtils.showSnackbar((Fragment) fragment, "Not able to send OTP at the moment, please try again later");

@@ -34,23 +34,23 @@ public final class OtpSentStatusObserver implements Observer {
             // The screen name set here is not any of the values LoginResultObserver maps, so a
             // login from this screen is logged as "google".
             fragment.currentScreen = "enter_otp_screen";
-            TextView textView = (TextView) fragment.findCachedView(R.id.otpStatus);
+            TextView textView = (TextView) fragment.requireView().findViewById(R.id.otpStatus);
             if (textView != null) {
                 textView.setText(AppUtils.getString(fragment, R.string.receive_otp));
             }
-            TextView textView2 = (TextView) fragment.findCachedView(R.id.otpStatus);
+            TextView textView2 = (TextView) fragment.requireView().findViewById(R.id.otpStatus);
             if (textView2 != null) {
                 AppUtils.showView(textView2);
             }
             // The same view is looked up three times, and each lookup is null-checked.
-            TextView textView3 = (TextView) fragment.findCachedView(R.id.otpStatus);
+            TextView textView3 = (TextView) fragment.requireView().findViewById(R.id.otpStatus);
             if (textView3 != null) {
                 textView3.setTextColor(AppUtils.getColor(fragment, R.color.text_primary));
             }
             AppUtils.showSnackbar((Fragment) fragment, "OTP Sent");
             fragment.registerAndStartSmsRetriever();
             // The resend countdown starts with its default settings.
-            PhoneLinkFragment.startResendCountdown$default(fragment, 0, 1);
+            fragment.startResendCountdown(30);
             return;
         }
         AppUtils.showSnackbar((Fragment) fragment, "Not able to send OTP at the moment, please try again later");

@@ -1,5 +1,11 @@
 package app.onboarding.ui;
 
+import androidx.fragment.app.FragmentActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.Observer;
+import kotlin.Pair;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,20 +21,20 @@ import com.belsanix.locostudio.utils.OtpEditText;
  * Handles a failed link attempt that carries a pair of code and message, marking the OTP fields as
  * errors and reporting the message.
  */
-public final class OtpUnlinkConsumer implements f.q.y {
+public final class OtpUnlinkConsumer implements Observer {
     public final PhoneLinkFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         PhoneLinkFragment phoneLinkFragment = this.fragment;
-        j.h_2 pair = (j.h_2) obj;
+        Pair pair = (Pair) obj;
         int initialValue = PhoneLinkFragment.INITIAL_VALUE;
-        j.s.b.h_2.f(phoneLinkFragment, "this$0");
+        Intrinsics.checkNotNullParameter(phoneLinkFragment, "this$0");
         // The second value of the pair is logged as the failure reason before any views change.
-        phoneLinkFragment.trackLinkResult(false, "unlink", (String) pair.o);
+        phoneLinkFragment.trackLinkResult(false, "unlink", (String) pair.getSecond());
         // All four fields are cast without null checks, so each one must be present in the
         // fragment's view.
-        OtpEditText[] otpFields = {(OtpEditText) phoneLinkFragment.findCachedView(R.id.otp1), (OtpEditText) phoneLinkFragment.findCachedView(R.id.otp2), (OtpEditText) phoneLinkFragment.findCachedView(R.id.otp3), (OtpEditText) phoneLinkFragment.findCachedView(R.id.otp4)};
+        OtpEditText[] otpFields = {(OtpEditText) phoneLinkFragment.requireView().findViewById(R.id.otp1), (OtpEditText) phoneLinkFragment.requireView().findViewById(R.id.otp2), (OtpEditText) phoneLinkFragment.requireView().findViewById(R.id.otp3), (OtpEditText) phoneLinkFragment.requireView().findViewById(R.id.otp4)};
         for (int i = 0; i < 4; i++) {
             otpFields[i].setBackgroundResource(R.drawable.otp_error_bg);
         }
@@ -36,19 +42,19 @@ public final class OtpUnlinkConsumer implements f.q.y {
         phoneLinkFragment.currentScreen = "validating_otp";
         // Only code I013 opens the account-exists bottom sheet; any other code shows its message
         // inline.
-        if (j.s.b.h_2.a(pair.n, "I013")) {
-            TextView statusText = (TextView) phoneLinkFragment.findCachedView(R.id.otpStatus);
+        if (Intrinsics.areEqual(pair.getFirst(), "I013")) {
+            TextView statusText = (TextView) phoneLinkFragment.requireView().findViewById(R.id.otpStatus);
             if (statusText != null) {
                 AppUtils.hide(statusText);
             }
-            f.n.a.q activity = phoneLinkFragment.getActivity();
+            FragmentActivity activity = phoneLinkFragment.getActivity();
             // The sheet needs the PhoneLinkActivity host; under any other host nothing is shown
             // for I013.
             PhoneLinkActivity phoneLinkActivity = activity instanceof PhoneLinkActivity ? (PhoneLinkActivity) activity : null;
             if (phoneLinkActivity != null) {
-                View dialog = LayoutInflater.from(phoneLinkActivity).inflate(R.layout.account_exists_bottom_sheet_dialog, (FrameLayout) phoneLinkFragment.findCachedView(R.id.rootView), false);
+                View dialog = LayoutInflater.from(phoneLinkActivity).inflate(R.layout.account_exists_bottom_sheet_dialog, (FrameLayout) phoneLinkFragment.requireView().findViewById(R.id.rootView), false);
                 TextView descText = (TextView) dialog.findViewById(R.id.cardDialogDesc);
-                TextView cancelText = (TextView) dialog.findViewById(com.facebook.R.id.cancel_action);
+                TextView cancelText = (TextView) dialog.findViewById(R.id.cancel_action);
                 TextView helpText = (TextView) dialog.findViewById(R.id.help_action);
                 if (descText != null) {
                     descText.setText(AppUtils.getFragmentStringRes(phoneLinkFragment, R.string.already_exists));
@@ -59,21 +65,21 @@ public final class OtpUnlinkConsumer implements f.q.y {
                 if (cancelText != null) {
                     cancelText.setOnClickListener(new PhoneLinkDismissClickListener(phoneLinkActivity));
                 }
-                j.s.b.h_2.e(dialog, "dialog");
-                BaseActivity.setBottomSheetView$default(phoneLinkActivity, dialog, false, false, 6, null);
+                Intrinsics.checkNotNullExpressionValue(dialog, "dialog");
+                phoneLinkActivity.setBottomSheetView(dialog, false, true);
             }
         } else {
-            TextView messageText = (TextView) phoneLinkFragment.findCachedView(R.id.otpStatus);
+            TextView messageText = (TextView) phoneLinkFragment.requireView().findViewById(R.id.otpStatus);
             if (messageText != null) {
-                messageText.setText((CharSequence) pair.o);
+                messageText.setText((CharSequence) pair.getSecond());
             }
-            TextView shownText = (TextView) phoneLinkFragment.findCachedView(R.id.otpStatus);
+            TextView shownText = (TextView) phoneLinkFragment.requireView().findViewById(R.id.otpStatus);
             if (shownText != null) {
                 AppUtils.makeVisible(shownText, false, 1);
             }
         }
         // The red colour is set on both branches, even when the status text was hidden.
-        TextView coloredText = (TextView) phoneLinkFragment.findCachedView(R.id.otpStatus);
+        TextView coloredText = (TextView) phoneLinkFragment.requireView().findViewById(R.id.otpStatus);
         if (coloredText != null) {
             coloredText.setTextColor(AppUtils.getColorRes(phoneLinkFragment, R.color.errorRed));
         }

@@ -29,7 +29,7 @@ public final class PhoneNumberSendClickListener implements View.OnClickListener 
         // Mode 1 is the login flow; any other mode links a phone number.
         if (mode == 1) {
             LoginViewModel model = fragment.getLoginViewModel();
-            EditText phoneInput = (EditText) fragment.findCachedViewById(R.id.phoneNumberEt);
+            EditText phoneInput = (EditText) fragment.requireView().findViewById(R.id.phoneNumberEt);
             Editable phoneText;
             String phone;
             if (phoneInput != null && (phoneText = phoneInput.getText()) != null) {
@@ -37,15 +37,15 @@ public final class PhoneNumberSendClickListener implements View.OnClickListener 
             } else {
                 phone = null;
             }
-            CountryCodePicker picker = (CountryCodePicker) fragment.findCachedViewById(R.id.countryCode);
+            CountryCodePicker picker = (CountryCodePicker) fragment.requireView().findViewById(R.id.countryCode);
             model.sendOtp(phone, picker != null ? picker.getSelectedCountryNameCode() : null);
         } else {
             PhoneLinkViewModel model = fragment.getPhoneLinkViewModel();
-            EditText phoneInput = (EditText) fragment.findCachedViewById(R.id.phoneNumberEt);
+            EditText phoneInput = (EditText) fragment.requireView().findViewById(R.id.phoneNumberEt);
             // String.valueOf turns a missing input into the text "null", while the login path gets
             // null.
             String phone = String.valueOf(phoneInput != null ? phoneInput.getText() : null);
-            CountryCodePicker picker = (CountryCodePicker) fragment.findCachedViewById(R.id.countryCode);
+            CountryCodePicker picker = (CountryCodePicker) fragment.requireView().findViewById(R.id.countryCode);
             model.sendOtp(phone, picker != null ? picker.getSelectedCountryNameCode() : null);
         }
     }

@@ -2,12 +2,14 @@ package app.onboarding.ui;
 
 import com.belsanix.locostudio.ui.onboarding.OnBoardingActivity;
 import app.stream.model.LoginProvider;
+import prirador.listener.UserDetailListener;
+import prirador.user.UserDetail;
 
 /**
- * Receives the phone OTP result and logs in with its value when both the response and that value
- * are non-null; otherwise it does nothing.
+ * Receives the WhatsApp sign-in result and links its number (OTP_LESS) when both the result and
+ * its id are non-null; otherwise it does nothing.
  */
-public final class PhoneOtpListener implements c.k.e.d {
+public final class PhoneOtpListener implements UserDetailListener {
     public final OnBoardingActivity activity;
 
     public PhoneOtpListener(OnBoardingActivity onBoardingActivity) {
@@ -15,12 +17,12 @@ public final class PhoneOtpListener implements c.k.e.d {
     }
 
     @Override
-    public final void a(c.k.a.a response) {
+    public final void onDetailReceived(UserDetail response) {
         OnBoardingActivity onBoardingActivity = this.activity;
         if (response != null) {
-            String str = response.p;
+            String str = response.waId;
             if (str != null) {
-                onBoardingActivity.getViewModel().login(null, str, LoginProvider.OTP_LESS);
+                onBoardingActivity.getViewModel().linkAccount(null, str, LoginProvider.OTP_LESS);
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.onboarding.ui;
 
+import android.widget.Toast;
+
 import androidx.lifecycle.Observer;
 
 import com.belsanix.locostudio.ui.onboarding.OnBoardingActivity;
@@ -30,6 +32,6 @@ public final class ProfileUpdatedObserver implements Observer {
         if (Intrinsics.areEqual(pair.getSecond(), "dob")) {
         } else if (Intrinsics.areEqual(pair.getSecond(), "username")) {
         }
-        BaseActivity.showMessage$default(activity, "User updated", 0, 0, 6, (Object) null);
+        activity.showToast("User updated", Toast.LENGTH_SHORT);
     }
 }

@@ -27,18 +27,18 @@ public final class QuestionDropClickListener implements View.OnClickListener {
 
         OnBoardingActivity activity = this.activity;
         // The toggled question is handled first, so collapsing the others never hides it.
-        activity.toggleQuestion((LinearLayout) activity.findCachedViewById(R.id.third_question_text),
-                (ImageView) activity.findCachedViewById(R.id.drop_3));
+        activity.toggleSection((LinearLayout) activity.findViewById(R.id.third_question_text),
+                (ImageView) activity.findViewById(R.id.drop_3));
         // Collapse the other two questions.
-        TextView secondQuestion = (TextView) activity.findCachedViewById(R.id.second_question_text);
+        TextView secondQuestion = (TextView) activity.findViewById(R.id.second_question_text);
         if (secondQuestion != null) {
             AppUtils.hide(secondQuestion);
         }
-        ((ImageView) activity.findCachedViewById(R.id.drop_2)).setImageResource(R.drawable.ic_down_arrow);
-        TextView firstQuestion = (TextView) activity.findCachedViewById(R.id.first_question_text);
+        ((ImageView) activity.findViewById(R.id.drop_2)).setImageResource(R.drawable.ic_down_arrow);
+        TextView firstQuestion = (TextView) activity.findViewById(R.id.first_question_text);
         if (firstQuestion != null) {
             AppUtils.hide(firstQuestion);
         }
-        ((ImageView) activity.findCachedViewById(R.id.drop_1)).setImageResource(R.drawable.ic_down_arrow);
+        ((ImageView) activity.findViewById(R.id.drop_1)).setImageResource(R.drawable.ic_down_arrow);
     }
 }

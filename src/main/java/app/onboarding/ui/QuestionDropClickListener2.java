@@ -25,20 +25,20 @@ public final class QuestionDropClickListener2 implements View.OnClickListener {
         OnBoardingActivity onBoardingActivity = this.activity;
         // Toggle comes first; the other two sections are then forced shut whatever state they were
         // in.
-        onBoardingActivity.toggleSection((TextView) onBoardingActivity.findCachedView(R.id.second_question_text), (ImageView) onBoardingActivity.findCachedView(R.id.drop_2));
-        TextView textView = (TextView) onBoardingActivity.findCachedView(R.id.first_question_text);
+        onBoardingActivity.toggleSection((TextView) onBoardingActivity.findViewById(R.id.second_question_text), (ImageView) onBoardingActivity.findViewById(R.id.drop_2));
+        TextView textView = (TextView) onBoardingActivity.findViewById(R.id.first_question_text);
         if (textView != null) {
             AppUtils.hideView(textView);
         }
-        LinearLayout linearLayout = (LinearLayout) onBoardingActivity.findCachedView(R.id.third_question_text);
+        LinearLayout linearLayout = (LinearLayout) onBoardingActivity.findViewById(R.id.third_question_text);
         if (linearLayout != null) {
             AppUtils.hideView(linearLayout);
         }
         // drop_1 and drop_3 are not null-checked, so the layout must always contain both arrows or
         // this click throws.
-        ImageView imageView = (ImageView) onBoardingActivity.findCachedView(R.id.drop_1);
+        ImageView imageView = (ImageView) onBoardingActivity.findViewById(R.id.drop_1);
         imageView.setImageResource(R.drawable.ic_down_arrow);
-        ImageView imageView2 = (ImageView) onBoardingActivity.findCachedView(R.id.drop_3);
+        ImageView imageView2 = (ImageView) onBoardingActivity.findViewById(R.id.drop_3);
         imageView2.setImageResource(R.drawable.ic_down_arrow);
     }
 }

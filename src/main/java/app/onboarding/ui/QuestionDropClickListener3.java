@@ -1,5 +1,7 @@
 package app.onboarding.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,18 +21,18 @@ public final class QuestionDropClickListener3 implements View.OnClickListener {
     public final void onClick(View view) {
         OnBoardingActivity onBoardingActivity = this.activity;
         int initialValue = OnBoardingActivity.INITIAL_VALUE;
-        j.s.b.h_2.f(onBoardingActivity, "this$0");
-        onBoardingActivity.toggleSection((TextView) onBoardingActivity.findCachedView(R.id.first_question_text), (ImageView) onBoardingActivity.findCachedView(R.id.drop_1));
-        TextView secondQuestion = (TextView) onBoardingActivity.findCachedView(R.id.second_question_text);
+        Intrinsics.checkNotNullParameter(onBoardingActivity, "this$0");
+        onBoardingActivity.toggleSection((TextView) onBoardingActivity.findViewById(R.id.first_question_text), (ImageView) onBoardingActivity.findViewById(R.id.drop_1));
+        TextView secondQuestion = (TextView) onBoardingActivity.findViewById(R.id.second_question_text);
         if (secondQuestion != null) {
             AppUtils.hide(secondQuestion);
         }
-        ((ImageView) onBoardingActivity.findCachedView(R.id.drop_2)).setImageResource(R.drawable.ic_down_arrow);
-        LinearLayout thirdQuestion = (LinearLayout) onBoardingActivity.findCachedView(R.id.third_question_text);
+        ((ImageView) onBoardingActivity.findViewById(R.id.drop_2)).setImageResource(R.drawable.ic_down_arrow);
+        LinearLayout thirdQuestion = (LinearLayout) onBoardingActivity.findViewById(R.id.third_question_text);
         if (thirdQuestion != null) {
             AppUtils.hide(thirdQuestion);
         }
-        ((ImageView) onBoardingActivity.findCachedView(R.id.drop_3)).setImageResource(R.drawable.ic_down_arrow);
+        ((ImageView) onBoardingActivity.findViewById(R.id.drop_3)).setImageResource(R.drawable.ic_down_arrow);
     }
 
     public QuestionDropClickListener3(OnBoardingActivity onBoardingActivity) {

@@ -1,5 +1,6 @@
 package app.onboarding.ui;
 
+
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.view.View;
@@ -33,7 +34,7 @@ public final class ReferralApplyClickListener implements View.OnClickListener {
         OnBoardingActivity activity = this.activity;
         int i = OnBoardingActivity.INITIAL_VALUE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        TextInputEditText referralCode = (TextInputEditText) activity.findCachedView(R.id.referral_code);
+        TextInputEditText referralCode = (TextInputEditText) activity.findViewById(R.id.referral_code);
         Editable text = referralCode != null ? referralCode.getText() : null;
         String str = "";
         if (text != null) {
@@ -45,11 +46,11 @@ public final class ReferralApplyClickListener implements View.OnClickListener {
         // A blank code, including one that is only whitespace, marks the field with an error and
         // stops here.
         if (StringsKt.isBlank(str)) {
-            TextInputLayout textInputLayout = (TextInputLayout) activity.findCachedView(R.id.referral_code_edit_layout);
+            TextInputLayout textInputLayout = (TextInputLayout) activity.findViewById(R.id.referral_code_edit_layout);
             if (textInputLayout != null) {
                 textInputLayout.setError("Invalid referral code");
             }
-            TextInputLayout textInputLayout2 = (TextInputLayout) activity.findCachedView(R.id.referral_code_edit_layout);
+            TextInputLayout textInputLayout2 = (TextInputLayout) activity.findViewById(R.id.referral_code_edit_layout);
             if (textInputLayout2 != null) {
                 textInputLayout2.setEndIconDrawable(R.drawable.ic_edit_error);
                 // Both branches return, so a missing layout still skips the apply.
@@ -57,7 +58,7 @@ public final class ReferralApplyClickListener implements View.OnClickListener {
             }
             return;
         }
-        TextInputLayout textInputLayout3 = (TextInputLayout) activity.findCachedView(R.id.referral_code_edit_layout);
+        TextInputLayout textInputLayout3 = (TextInputLayout) activity.findViewById(R.id.referral_code_edit_layout);
         if (textInputLayout3 != null) {
             // Clears any earlier error icon before applying.
             textInputLayout3.setEndIconDrawable((Drawable) null);
@@ -67,7 +68,7 @@ public final class ReferralApplyClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(str, "referralCode");
         // The apply call does not block. The progress message shows right after the launch, while
         // the work is still running.
-        AppUtils.launchInScope$default(e.a.b.a.a.S(viewModel), null, null, new OnBoardingViewModel$applyReferralCode$1(viewModel, str, null), 3, (Object) null);
-        BaseActivity.showProgressMessage$default(activity, "Applying referral...", (View) null, 2, (Object) null);
+        viewModel.applyReferralCode(str);
+        activity.showProgress("Applying referral...", false);
     }
 }

@@ -1,5 +1,7 @@
 package app.onboarding.ui;
 
+import android.widget.Toast;
+
 import androidx.lifecycle.Observer;
 
 import app.base.BaseActivity;
@@ -26,14 +28,14 @@ public final class ReferralCodeErrorObserver implements Observer {
         OnBoardingActivity activity = this.activity;
         String message = (String) t;
         // The loading overlay must go first, or it would stay over the error.
-        activity.hideLoading();
-        BaseActivity.showMessage$default(activity, message, 0, 0, 4, null);
+        activity.hideProgress();
+        activity.showToast(message, Toast.LENGTH_SHORT);
         int referralCodeEditLayout = R.id.referral_code_edit_layout;
-        TextInputLayout layout = (TextInputLayout) activity.findCachedViewById(referralCodeEditLayout);
+        TextInputLayout layout = (TextInputLayout) activity.findViewById(referralCodeEditLayout);
         if (layout != null) {
             layout.setError(message);
         }
-        TextInputLayout layout1 = (TextInputLayout) activity.findCachedViewById(referralCodeEditLayout);
+        TextInputLayout layout1 = (TextInputLayout) activity.findViewById(referralCodeEditLayout);
         if (layout1 != null) {
             // The error icon swap has to be undone elsewhere once the code is edited.
             layout1.setEndIconDrawable(R.drawable.ic_edit_error);

@@ -1,5 +1,7 @@
 package app.onboarding.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -18,20 +20,20 @@ public final class ReferralToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         OnBoardingActivity onBoardingActivity = this.activity;
         int initialValue = OnBoardingActivity.INITIAL_VALUE;
-        j.s.b.h_2.f(onBoardingActivity, "this$0");
-        LinearLayout referralLayout = (LinearLayout) onBoardingActivity.findCachedView(R.id.referral_layout);
+        Intrinsics.checkNotNullParameter(onBoardingActivity, "this$0");
+        LinearLayout referralLayout = (LinearLayout) onBoardingActivity.findViewById(R.id.referral_layout);
         if (referralLayout != null) {
             AppUtils.hide(referralLayout);
         }
-        LinearLayout usernameLayout = (LinearLayout) onBoardingActivity.findCachedView(R.id.username_avatar);
+        LinearLayout usernameLayout = (LinearLayout) onBoardingActivity.findViewById(R.id.username_avatar);
         if (usernameLayout != null) {
             AppUtils.show(usernameLayout);
         }
-        LinearLayout birthdateLayout = (LinearLayout) onBoardingActivity.findCachedView(R.id.birthdate_layout);
+        LinearLayout birthdateLayout = (LinearLayout) onBoardingActivity.findViewById(R.id.birthdate_layout);
         if (birthdateLayout != null) {
             AppUtils.hide(birthdateLayout);
         }
-        LinearLayout linkingLayout = (LinearLayout) onBoardingActivity.findCachedView(R.id.linking_info);
+        LinearLayout linkingLayout = (LinearLayout) onBoardingActivity.findViewById(R.id.linking_info);
         if (linkingLayout != null) {
             AppUtils.hide(linkingLayout);
         }

@@ -1,7 +1,9 @@
 package app.onboarding.ui;
 
+
 import androidx.lifecycle.Observer;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.belsanix.locostudio.data.user.User;
 import com.belsanix.locostudio.ui.onboarding.OnBoardingActivity;
@@ -35,12 +37,7 @@ public final class SignInSuccessObserver implements Observer {
         activity.getViewModel().checkMissingInfoForStreaming();
         // The third item of the triple is the provider, and the first is the toast text.
         activity.trackLinkResult(true, (LoginProvider) triple.getThird(), (String) null);
-        c.g.a.e.c.a.f.c.n_2 storage = c.g.a.e.c.a.f.c.n_2.a(activity);
-        GoogleSignInAccount lastSignedInAccount;
-        // Reads the stored account under the storage object's lock.
-        synchronized (storage) {
-            lastSignedInAccount = storage.c_4;
-        }
+        GoogleSignInAccount lastSignedInAccount = GoogleSignIn.getLastSignedInAccount(activity);
         if (lastSignedInAccount != null) {
             User user = SessionManager.getUser();
             User user2 = null;
@@ -53,7 +50,7 @@ public final class SignInSuccessObserver implements Observer {
             StudioAnalytics.syncUserAttributes(activity);
         }
         AppUtils.showToast(activity, (String) triple.getFirst());
-        // Navigation is last, so the toast and session update happen before the screen leaves.
-        activity.navigateToHome();
+        // The missing-info check above moves the wizard to its next step; the linking progress ends.
+        activity.hideProgress();
     }
 }

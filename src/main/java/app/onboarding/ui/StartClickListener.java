@@ -3,7 +3,7 @@ package app.onboarding.ui;
 import android.content.Intent;
 import android.view.View;
 
-import app.util.AppConfig;
+import app.chat.support.SessionManager;
 import app.chat.support.AppUtils;
 
 import com.belsanix.locostudio.ui.onboarding.OnBoardingActivity;
@@ -27,7 +27,7 @@ public final class StartClickListener implements View.OnClickListener {
 
         OnBoardingActivity activity = this.activity;
         // Go straight to streaming when all permissions are granted, else ask for them first.
-        if (AppUtils.hasPermissions(activity, AppConfig.REQUIRED_PERMISSIONS) && AppUtils.hasOverlayPermission(activity)) {
+        if (AppUtils.hasPermissions(activity, SessionManager.requiredPermissions) && AppUtils.hasOverlayPermission(activity)) {
             Boolean isLogin = Boolean.TRUE;
             Intent intent = new Intent(activity, StreamActivity.class);
             intent.putExtra("is_login", isLogin);

@@ -30,10 +30,10 @@ public final class UploadingProgressRunnable implements Runnable {
         if (!activity.isFinishing()) {
             activity.isUploading = uploading;
             if (uploading) {
-                ProgressBar bar = (ProgressBar) activity.findCachedViewById(R.id.imageUploadingProgress);
+                ProgressBar bar = (ProgressBar) activity.findViewById(R.id.imageUploadingProgress);
                 AppUtils.show(bar);
             } else {
-                ProgressBar bar = (ProgressBar) activity.findCachedViewById(R.id.imageUploadingProgress);
+                ProgressBar bar = (ProgressBar) activity.findViewById(R.id.imageUploadingProgress);
                 AppUtils.hide(bar);
             }
         }

@@ -1,5 +1,8 @@
 package app.onboarding.ui;
 
+import androidx.lifecycle.Observer;
+import kotlin.text.StringsKt;
+
 import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,7 +19,7 @@ import app.chat.support.SessionManager;
  * Applies a loaded User to the profile form and stores it in SessionManager first, so later reads
  * see the new user.
  */
-public final class UserProfileObserver implements f.q.y {
+public final class UserProfileObserver implements Observer {
     public final OnBoardingActivity activity;
 
     public UserProfileObserver(OnBoardingActivity onBoardingActivity) {
@@ -24,11 +27,11 @@ public final class UserProfileObserver implements f.q.y {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         OnBoardingActivity onBoardingActivity = this.activity;
         User user = (User) obj;
         SessionManager.setUser(user);
-        EditText editText = (TextInputEditText) onBoardingActivity.findCachedView(R.id.username_edit);
+        EditText editText = (TextInputEditText) onBoardingActivity.findViewById(R.id.username_edit);
         if (editText != null) {
             String username = user.getUsername();
             // A null username becomes an empty string so the field is cleared rather than keeping
@@ -41,17 +44,17 @@ public final class UserProfileObserver implements f.q.y {
         String avatar = user.getAvatar();
         // The avatar is loaded only when present, so the current image stays when it is null.
         if (avatar != null) {
-            ImageView imageView = (ImageView) onBoardingActivity.findCachedView(R.id.avatar);
+            ImageView imageView = (ImageView) onBoardingActivity.findViewById(R.id.avatar);
             AppUtils.loadImage(imageView, avatar);
         }
         // This branch shows a placeholder prompt in half-transparent white; the other branch shows
         // the stored date in solid white.
-        if (j.x.a.o(user.getDateOfBirth())) {
-            TextView textView = (TextView) onBoardingActivity.findCachedView(R.id.birthdate_text);
+        if (StringsKt.isBlank(user.getDateOfBirth())) {
+            TextView textView = (TextView) onBoardingActivity.findViewById(R.id.birthdate_text);
             if (textView != null) {
                 textView.setText("Select your birthdate");
             }
-            TextView textView2 = (TextView) onBoardingActivity.findCachedView(R.id.birthdate_text);
+            TextView textView2 = (TextView) onBoardingActivity.findViewById(R.id.birthdate_text);
             if (textView2 != null) {
                 textView2.setTextColor(Color.parseColor("#80ffffff"));
             }
@@ -59,11 +62,11 @@ public final class UserProfileObserver implements f.q.y {
             // the birthdate text.
             onBoardingActivity.updateContinueButtonState();
         } else {
-            TextView textView3 = (TextView) onBoardingActivity.findCachedView(R.id.birthdate_text);
+            TextView textView3 = (TextView) onBoardingActivity.findViewById(R.id.birthdate_text);
             if (textView3 != null) {
                 textView3.setText(user.getDateOfBirth());
             }
-            TextView textView4 = (TextView) onBoardingActivity.findCachedView(R.id.birthdate_text);
+            TextView textView4 = (TextView) onBoardingActivity.findViewById(R.id.birthdate_text);
             if (textView4 != null) {
                 textView4.setTextColor(Color.parseColor("#ffffff"));
             }

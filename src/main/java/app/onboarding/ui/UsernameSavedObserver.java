@@ -1,5 +1,7 @@
 package app.onboarding.ui;
 
+import androidx.lifecycle.Observer;
+
 import android.widget.Button;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -10,7 +12,7 @@ import com.belsanix.locostudio.ui.onboarding.OnBoardingActivity;
  * Marks the username as accepted: it shows the green check and enables and restyles the update
  * button.
  */
-public final class UsernameSavedObserver implements f.q.y {
+public final class UsernameSavedObserver implements Observer {
     public final OnBoardingActivity activity;
 
     public UsernameSavedObserver(OnBoardingActivity onBoardingActivity) {
@@ -18,17 +20,17 @@ public final class UsernameSavedObserver implements f.q.y {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         OnBoardingActivity onBoardingActivity = this.activity;
-        TextInputLayout textInputLayout = (TextInputLayout) onBoardingActivity.findCachedView(R.id.username_layout);
+        TextInputLayout textInputLayout = (TextInputLayout) onBoardingActivity.findViewById(R.id.username_layout);
         if (textInputLayout != null) {
             textInputLayout.setEndIconDrawable(R.drawable.green_check);
         }
-        Button button = (Button) onBoardingActivity.findCachedView(R.id.update_avatar_username_button);
+        Button button = (Button) onBoardingActivity.findViewById(R.id.update_avatar_username_button);
         if (button != null) {
             button.setEnabled(true);
         }
-        Button button2 = (Button) onBoardingActivity.findCachedView(R.id.update_avatar_username_button);
+        Button button2 = (Button) onBoardingActivity.findViewById(R.id.update_avatar_username_button);
         if (button2 != null) {
             button2.setBackgroundResource(R.drawable.primary_button_bg);
         }

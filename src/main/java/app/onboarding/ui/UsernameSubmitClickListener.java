@@ -29,24 +29,24 @@ public final class UsernameSubmitClickListener implements View.OnClickListener {
         int i = OnBoardingActivity.INITIAL_VALUE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // Each view lookup may return null, so each is shown or hidden only if present.
-        LinearLayout referral_layout = (LinearLayout) activity.findCachedView(R.id.referral_layout);
+        LinearLayout referral_layout = (LinearLayout) activity.findViewById(R.id.referral_layout);
         if (referral_layout != null) {
             AppUtils.showView(referral_layout);
         }
-        LinearLayout username_avatar = (LinearLayout) activity.findCachedView(R.id.username_avatar);
+        LinearLayout username_avatar = (LinearLayout) activity.findViewById(R.id.username_avatar);
         if (username_avatar != null) {
             AppUtils.showView(username_avatar);
         }
-        LinearLayout birthdate_layout = (LinearLayout) activity.findCachedView(R.id.birthdate_layout);
+        LinearLayout birthdate_layout = (LinearLayout) activity.findViewById(R.id.birthdate_layout);
         if (birthdate_layout != null) {
             AppUtils.hideView(birthdate_layout);
         }
-        LinearLayout linking_info = (LinearLayout) activity.findCachedView(R.id.linking_info);
+        LinearLayout linking_info = (LinearLayout) activity.findViewById(R.id.linking_info);
         if (linking_info != null) {
             AppUtils.showView(linking_info);
         }
         UpdateProfileBody updateProfileBody = new UpdateProfileBody();
-        TextInputEditText usernameEdit = (TextInputEditText) activity.findCachedView(R.id.username_edit);
+        TextInputEditText usernameEdit = (TextInputEditText) activity.findViewById(R.id.username_edit);
         Editable text = usernameEdit != null ? usernameEdit.getText() : null;
         // A missing field or empty text sends an empty username. Nothing is validated here.
         String str = "";

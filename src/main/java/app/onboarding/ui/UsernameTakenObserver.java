@@ -25,14 +25,14 @@ public final class UsernameTakenObserver implements Observer {
 
         OnBoardingActivity activity = this.activity;
         int usernameLayout = R.id.username_layout;
-        ((TextInputLayout) activity.findCachedViewById(usernameLayout)).setError("The username already taken. Try Again.");
-        ((TextInputLayout) activity.findCachedViewById(usernameLayout)).setEndIconDrawable(R.drawable.ic_edit_error);
+        ((TextInputLayout) activity.findViewById(usernameLayout)).setError("The username already taken. Try Again.");
+        ((TextInputLayout) activity.findViewById(usernameLayout)).setEndIconDrawable(R.drawable.ic_edit_error);
         int updateAvatarUsernameButton = R.id.update_avatar_username_button;
-        Button button = (Button) activity.findCachedViewById(updateAvatarUsernameButton);
+        Button button = (Button) activity.findViewById(updateAvatarUsernameButton);
         if (button != null) {
             button.setEnabled(false);
         }
-        Button button1 = (Button) activity.findCachedViewById(updateAvatarUsernameButton);
+        Button button1 = (Button) activity.findViewById(updateAvatarUsernameButton);
         if (button1 != null) {
             // The disabled look is applied on its own; re-enabling has to restore the background
             // too.

@@ -69,8 +69,8 @@ class UsernameWatcher(private val activity: OnBoardingActivity) : TextWatcher {
                     ?.setEndIconDrawable(R.drawable.green_check)
             } else {
                 activity.timer = Timer()
-                // Runs UsernameCheckTask 500 ms later unless another edit cancels the timer first.
-                activity.timer.schedule(activity.UsernameCheckTask(username), 500)
+                // Runs UsernameUpdateTask 500 ms later unless another edit cancels the timer first.
+                activity.timer.schedule(activity.UsernameUpdateTask(username), 500)
             }
         }
 

@@ -1,5 +1,9 @@
 package app.onboarding.ui;
 
+import com.prirador.views.PriradorImpl;
+
+import android.widget.Toast;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -50,22 +54,18 @@ public final class WhatsAppLinkClickListener implements View.OnClickListener {
             if (ordinal != 0) {
                 if (ordinal != 1) {
                     if (ordinal == 2) {
-                        BaseActivity.showMessage$default(activity, AppUtils.getString(activity, R.string.please_select_an_option_to_continue), 0, 0, 6, (Object) null);
+                        activity.showToast(AppUtils.getString(activity, R.string.please_select_an_option_to_continue), Toast.LENGTH_SHORT);
                     }
                 } else if (!appConfig.phoneLinkSupported) {
-                    BaseActivity.showMessage$default(activity, AppUtils.getString(activity, R.string.need_to_download_whatsapp), 0, 0, 6, (Object) null);
+                    activity.showToast(AppUtils.getString(activity, R.string.need_to_download_whatsapp), Toast.LENGTH_SHORT);
                 } else {
                     ActivityResultLauncher<Intent> profileLauncher = activity.profileLauncher;
                     profileLauncher.launch(new Intent(activity, PhoneLinkActivity.class), null);
                 }
             } else if (!AppUtils.isPackageInstalled(activity, "com.whatsapp") || !appConfig.whatsAppLinkEnabled) {
-                BaseActivity.showMessage$default(activity, AppUtils.getString(activity, R.string.need_to_download_whatsapp), 0, 0, 6, (Object) null);
+                activity.showToast(AppUtils.getString(activity, R.string.need_to_download_whatsapp), Toast.LENGTH_SHORT);
             } else {
-                c.k.e.c_2 instance = c.k.e.c_2.a();
-                // A null instance makes the click a silent no-op.
-                if (instance != null) {
-                    instance.c(activity, "https://app.authlink.example", new WhatsAppLinkCallback(activity));
-                }
+                PriradorImpl.getInstance().start(activity, "https://app.authlink.example", new PhoneOtpListener(activity));
             }
         }
     }

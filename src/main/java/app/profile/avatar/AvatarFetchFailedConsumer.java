@@ -1,5 +1,9 @@
 package app.profile.avatar;
 
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.Observer;
+import android.widget.Toast;
+
 import com.belsanix.locostudio.data.user.AvatarInfo;
 import com.belsanix.locostudio.ui.profile.ChooseAvatarActivity;
 import app.base.BaseActivity;
@@ -7,16 +11,16 @@ import app.base.BaseActivity;
 /**
  * Shows a fixed failure toast and ignores the avatar value it receives.
  */
-public final class AvatarFetchFailedConsumer implements f.q.y {
+public final class AvatarFetchFailedConsumer implements Observer {
     public final ChooseAvatarActivity activity;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         ChooseAvatarActivity chooseAvatarActivity = this.activity;
         AvatarInfo avatarInfo = (AvatarInfo) obj;
         int noValue = ChooseAvatarActivity.NO_VALUE;
-        j.s.b.h_2.f(chooseAvatarActivity, "this$0");
-        BaseActivity.showToast$default(chooseAvatarActivity, "Failed to change Display picture.", 0, 0, 6, null);
+        Intrinsics.checkNotNullParameter(chooseAvatarActivity, "this$0");
+        chooseAvatarActivity.showToast("Failed to change Display picture.", Toast.LENGTH_SHORT);
     }
 
     public AvatarFetchFailedConsumer(ChooseAvatarActivity chooseAvatarActivity) {

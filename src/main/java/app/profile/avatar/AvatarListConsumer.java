@@ -1,5 +1,8 @@
 package app.profile.avatar;
 
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.Observer;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belsanix.locostudio.R;
@@ -10,26 +13,26 @@ import java.util.List;
 /**
  * Appends the loaded avatars and tells the adapter the data set changed.
  */
-public final class AvatarListConsumer implements f.q.y {
+public final class AvatarListConsumer implements Observer {
     public final ChooseAvatarActivity activity;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         ChooseAvatarActivity chooseAvatarActivity = this.activity;
         List list = (List) obj;
         int noValue = ChooseAvatarActivity.NO_VALUE;
-        j.s.b.h_2.f(chooseAvatarActivity, "this$0");
+        Intrinsics.checkNotNullParameter(chooseAvatarActivity, "this$0");
         if (list != null) {
             // Items are appended, not replaced, so a second delivery adds duplicates.
             chooseAvatarActivity.avatars.addAll(list);
         }
-        RecyclerView recyclerView = (RecyclerView) chooseAvatarActivity.findCachedView(R.id.avatarRV);
+        RecyclerView recyclerView = (RecyclerView) chooseAvatarActivity.findViewById(R.id.avatarRV);
         if (recyclerView != null) {
             RecyclerView.Adapter adapter = recyclerView.getAdapter();
             if (adapter != null) {
                 // Notifies through the adapter's observable so the list redraws with the new
                 // items.
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
             }
         }
     }

@@ -1,5 +1,8 @@
 package app.profile.avatar;
 
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.Observer;
+
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -17,25 +20,25 @@ import java.util.List;
  * Handles a failed avatar list load: hides the progress bar, shows the empty view and logs a
  * failure event.
  */
-public final class AvatarListFailedConsumer implements f.q.y {
+public final class AvatarListFailedConsumer implements Observer {
     public final ChooseAvatarActivity activity;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         ChooseAvatarActivity chooseAvatarActivity = this.activity;
         List list = (List) obj;
         int noValue = ChooseAvatarActivity.NO_VALUE;
-        j.s.b.h_2.f(chooseAvatarActivity, "this$0");
-        ProgressBar progressBar = (ProgressBar) chooseAvatarActivity.findCachedView(R.id.avatar_progress);
+        Intrinsics.checkNotNullParameter(chooseAvatarActivity, "this$0");
+        ProgressBar progressBar = (ProgressBar) chooseAvatarActivity.findViewById(R.id.avatar_progress);
         if (progressBar != null) {
             // The value 8 is View.GONE.
             progressBar.setVisibility(8);
         }
-        RelativeLayout relativeLayout = (RelativeLayout) chooseAvatarActivity.findCachedView(R.id.emptyAvatarView);
+        RelativeLayout relativeLayout = (RelativeLayout) chooseAvatarActivity.findViewById(R.id.emptyAvatarView);
         if (relativeLayout != null) {
             AppUtils.show(relativeLayout);
         }
-        RecyclerView recyclerView = (RecyclerView) chooseAvatarActivity.findCachedView(R.id.avatarRV);
+        RecyclerView recyclerView = (RecyclerView) chooseAvatarActivity.findViewById(R.id.avatarRV);
         if (recyclerView != null) {
             AppUtils.hide(recyclerView);
         }

@@ -1,5 +1,7 @@
 package app.profile.avatar;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -21,16 +23,16 @@ public final class AvatarSaveClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ChooseAvatarActivity chooseAvatarActivity = this.activity;
         int noValue = ChooseAvatarActivity.NO_VALUE;
-        j.s.b.h_2.f(chooseAvatarActivity, "this$0");
+        Intrinsics.checkNotNullParameter(chooseAvatarActivity, "this$0");
         AvatarInfo avatarInfo = chooseAvatarActivity.selectedAvatar;
         if (avatarInfo != null) {
-            ((ProgressBar) chooseAvatarActivity.findCachedView(R.id.avatar_progress)).setVisibility(0);
+            ((ProgressBar) chooseAvatarActivity.findViewById(R.id.avatar_progress)).setVisibility(0);
             ChooseAvatarViewModel viewModel = chooseAvatarActivity.getViewModel();
             Objects.requireNonNull(viewModel);
-            j.s.b.h_2.f(avatarInfo, "avatarInfo");
-            // Runs ChangeAvatarCoroutine in the scope returned by S for the view model; the upload
-            // consumers hide the progress bar again.
-            AppUtils.launchCoroutine(e.a.b.a.a.S(viewModel), null, null, new ChangeAvatarCoroutine(viewModel, avatarInfo, null), 3, null);
+            Intrinsics.checkNotNullParameter(avatarInfo, "avatarInfo");
+            // Runs changeAvatarCoroutine in the view model's scope; the upload consumers hide the
+            // progress bar again.
+            viewModel.changeAvatar(avatarInfo);
         }
     }
 

@@ -1,5 +1,10 @@
 package app.profile.avatar;
 
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.Observer;
+import kotlin.Pair;
+import android.widget.Toast;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ProgressBar;
@@ -16,38 +21,38 @@ import com.belsanix.locostudio.ui.profile.ChooseAvatarActivity;
 /**
  * Handles the result of an avatar upload: a pair of avatar info and an optional message.
  */
-public final class AvatarUploadSuccessConsumer implements f.q.y {
+public final class AvatarUploadSuccessConsumer implements Observer {
     public final ChooseAvatarActivity activity;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         ChooseAvatarActivity chooseAvatarActivity = this.activity;
-        j.h_2 pair = (j.h_2) obj;
+        Pair pair = (Pair) obj;
         int noValue = ChooseAvatarActivity.NO_VALUE;
-        j.s.b.h_2.f(chooseAvatarActivity, "this$0");
-        ProgressBar progressBar = (ProgressBar) chooseAvatarActivity.findCachedView(R.id.avatar_progress);
+        Intrinsics.checkNotNullParameter(chooseAvatarActivity, "this$0");
+        ProgressBar progressBar = (ProgressBar) chooseAvatarActivity.findViewById(R.id.avatar_progress);
         if (progressBar != null) {
             progressBar.setVisibility(8);
         }
-        String message = (String) pair.o;
+        String message = (String) pair.getSecond();
         if (message != null) {
-            BaseActivity.showToast$default(chooseAvatarActivity, message, 0, 0, 6, null);
+            chooseAvatarActivity.showToast(message, Toast.LENGTH_SHORT);
         }
         User user = SessionManager.getUser();
         if (user != null) {
             // Updates the stored user's avatar only when a user exists; otherwise null is stored.
-            user.setAvatar(((AvatarInfo) pair.n).getAvatar());
+            user.setAvatar(((AvatarInfo) pair.getFirst()).getAvatar());
         } else {
             user = null;
         }
         SessionManager.setUser(user);
         EventParams eventParams = new EventParams("response", "success");
-        String avatar = ((AvatarInfo) pair.n).getAvatar();
+        String avatar = ((AvatarInfo) pair.getFirst()).getAvatar();
         // Null avatar fields are left out of the event instead of being sent as nulls.
         if (avatar != null) {
             eventParams.put("img_url", avatar);
         }
-        String avatarId = ((AvatarInfo) pair.n).getAvatarId();
+        String avatarId = ((AvatarInfo) pair.getFirst()).getAvatarId();
         if (avatarId != null) {
             eventParams.put("avatar_id", avatarId);
         }
@@ -55,7 +60,7 @@ public final class AvatarUploadSuccessConsumer implements f.q.y {
         StudioAnalytics.trackEvent(chooseAvatarActivity, "profile_pic_update", eventParams);
         Intent intent = new Intent();
         // Returns the new avatar to the caller through the result intent.
-        intent.putExtra("avatar", ((AvatarInfo) pair.n).getAvatar());
+        intent.putExtra("avatar", ((AvatarInfo) pair.getFirst()).getAvatar());
         chooseAvatarActivity.setResult(Activity.RESULT_OK, intent);
         chooseAvatarActivity.finish();
     }

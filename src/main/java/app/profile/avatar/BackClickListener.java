@@ -1,5 +1,7 @@
 package app.profile.avatar;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import app.base.BaseActivity;
@@ -15,7 +17,7 @@ public final class BackClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         BaseActivity chooseAvatarActivity = this.activity;
         int noValue = ChooseAvatarActivity.NO_VALUE;
-        j.s.b.h_2.f(chooseAvatarActivity, "this$0");
+        Intrinsics.checkNotNullParameter(chooseAvatarActivity, "this$0");
         chooseAvatarActivity.onBackPressed();
     }
 

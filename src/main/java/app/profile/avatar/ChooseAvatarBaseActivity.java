@@ -1,19 +1,23 @@
 package app.profile.avatar;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import app.base.BaseActivity;
 import app.chat.support.AppUtils;
 
-import f.q.i0;
 
 /**
  * Hilt base class for ChooseAvatarActivity.
  */
 public abstract class ChooseAvatarBaseActivity extends BaseActivity
-        implements g.a.b.b {
+        implements GeneratedComponentManager<Object> {
     /**
      * Volatile so the unsynchronized null check in d() sees a fully published component.
      */
-    public volatile g.a.a.e.c.a component;
+    public volatile ActivityComponentManager component;
 
     public final Object componentLock = new Object();
 
@@ -27,21 +31,21 @@ public abstract class ChooseAvatarBaseActivity extends BaseActivity
 
     /** Creates the component manager once in a thread safe manner and returns its component. */
     @Override
-    public final Object d() {
+    public final Object generatedComponent() {
         // Double checked locking: the component manager is built once even if d() is called from
         // several threads.
         if (component == null) {
             synchronized (componentLock) {
                 if (component == null) {
-                    component = new g.a.a.e.c.a(this);
+                    component = new ActivityComponentManager(this);
                 }
             }
         }
-        return component.d();
+        return component.generatedComponent();
     }
 
     @Override
-    public i0.b getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models can receive injected dependencies.
         return AppUtils.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }

@@ -1,5 +1,7 @@
 package app.profile.avatar;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import android.content.Context;
 
 import com.belsanix.locostudio.ui.profile.ChooseAvatarActivity;
@@ -8,7 +10,7 @@ import com.belsanix.locostudio.ui.profile.ChooseAvatarActivity;
  * Runs the injection the first time a context becomes available, and only once for each activity
  * instance.
  */
-public class ChooseAvatarContextListener implements f.a.f.b {
+public class ChooseAvatarContextListener implements OnContextAvailableListener {
 
     public final ChooseAvatarBaseActivity activity;
 
@@ -17,12 +19,12 @@ public class ChooseAvatarContextListener implements f.a.f.b {
     }
 
     @Override
-    public void a(Context context) {
+    public void onContextAvailable(Context context) {
         ChooseAvatarBaseActivity activity = this.activity;
         // The flag stops a second injection when the context is available again.
         if (!activity.injected) {
             activity.injected = true;
-            ((ChooseAvatarInjector) activity.d()).inject((ChooseAvatarActivity) activity);
+            ((ChooseAvatarInjector) activity.generatedComponent()).inject((ChooseAvatarActivity) activity);
         }
     }
 }

@@ -28,8 +28,6 @@ import app.chat.support.AppUtils.show
 import app.chat.support.EventParams
 import app.chat.support.SessionManager
 import app.chat.support.StudioAnalytics
-import app.extensions.showProgress
-import app.extensions.showToast
 import app.onboarding.ui.AccountExistsObserver
 import app.onboarding.ui.AvatarPickClickListener
 import app.onboarding.ui.AvatarUploadFailObserver
@@ -67,6 +65,7 @@ import app.stream.model.LoginProvider
 import app.stream.model.ShareTarget
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.prirador.views.PriradorImpl
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.belsanix.locostudio.R
@@ -117,6 +116,7 @@ class OnBoardingActivity : BaseOnBoardingImageActivity(), ITrueCallback {
             PhoneLinkResultCallback(this@OnBoardingActivity)
         )
 
+    @get:JvmName("getViewModel")
     val onBoardingViewModel
         get() = onBoardingViewModelLazy.value
 
@@ -395,7 +395,7 @@ class OnBoardingActivity : BaseOnBoardingImageActivity(), ITrueCallback {
         // WhatsApp is the preselected link method, so loginMethod is WHATS_APP until the user
         // picks otherwise.
         selectLoginMethod(true)
-        c.k.e.c_2.a().b(this@OnBoardingActivity)
+        PriradorImpl.getInstance().init(this@OnBoardingActivity)
         onBoardingViewModel.checkMissingInfoForStreaming()
         loginViewModel.fetchUserProfile()
         change_avatar_button.setOnClickListener(AvatarPickClickListener(this@OnBoardingActivity))
