@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import app.chat.support.AppUtils;
 import app.chat.support.StudioAnalytics;
 import app.base.BaseActivity;
-import app.onboarding.ui.FragmentInjectable;
+import app.onboarding.ui.PhoneLinkFragment;
 
 import com.belsanix.locostudio.R;
 import com.belsanix.locostudio.ui.login.SignUpActivity;
@@ -28,7 +28,7 @@ public final class EnterPhoneNumberClickListener implements View.OnClickListener
         FrameLayout fragmentContainer = (FrameLayout) activity.findViewCached(R.id.fragment_container);
         j.s.b.h_2.e(fragmentContainer, "fragment_container");
         AppUtils.show(fragmentContainer);
-        BaseActivity.showFragment$default(activity, FragmentInjectable.newInstance(1), null, 2, null);
+        BaseActivity.showFragment$default(activity, PhoneLinkFragment.newInstance(1), null, 2, null);
     }
 
     public EnterPhoneNumberClickListener(SignUpActivity signUpActivity) {

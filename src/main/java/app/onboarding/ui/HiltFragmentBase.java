@@ -70,7 +70,7 @@ public abstract class HiltFragmentBase extends BaseCoroutineFragment implements 
         // The flag is set before injecting, so a second attach never injects twice.
         if (!injected) {
             injected = true;
-            ((FragmentInjector) generatedComponent()).injectFragment((FragmentInjectable) this);
+            ((PhoneLinkFragmentInjector) generatedComponent()).injectPhoneLinkFragment((PhoneLinkFragment) this);
         }
     }
 

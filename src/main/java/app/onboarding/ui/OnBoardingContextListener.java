@@ -20,7 +20,7 @@ public class OnBoardingContextListener implements OnContextAvailableListener {
         // The injected flag guards against a second call injecting twice.
         if (!activity.injected) {
             activity.injected = true;
-            ((OnBoardingActionListener) activity.generatedComponent()).onReady((OnBoardingActivity) activity);
+            ((OnBoardingActionListener) activity.generatedComponent()).onAction((OnBoardingActivity) activity);
         }
     }
 }

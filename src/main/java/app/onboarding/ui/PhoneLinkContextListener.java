@@ -20,7 +20,7 @@ public class PhoneLinkContextListener implements OnContextAvailableListener {
         // The injected flag guards against a second call injecting twice.
         if (!activity.injected) {
             activity.injected = true;
-            ((PhoneLinkActionListener) activity.generatedComponent()).onReady((PhoneLinkActivity) activity);
+            ((PhoneLinkActionListener) activity.generatedComponent()).onAction((PhoneLinkActivity) activity);
         }
     }
 }

@@ -12,7 +12,6 @@ import android.view.animation.AnimationUtils
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.viewModelScope
 import app.base.BaseActivity
 import app.chat.support.AppUtils
 import app.chat.support.EventParams
@@ -42,19 +41,19 @@ import kotlin.coroutines.CoroutineContext
 
 class PhoneLinkFragment : HiltFragmentBase(), CoroutineScope {
     private var phoneNumber: String? = null
-    private var callbacks: PlayerCallback? = null
-    private var currentScreen = "enter_phone_number_screen"
-    private var job = SupervisorJob()
+    @JvmField var callbacks: PlayerCallback? = null
+    @JvmField var currentScreen = "enter_phone_number_screen"
+    @JvmField var job = SupervisorJob()
 
     /**
      * Tracks the flipper page: 2 is phone entry, 3 is OTP entry, 4 is validating. showNextStep and
      * showPreviousStep each move it by one, and onOtp and the delayed countdown check it.
      */
-    private var step = 2
+    @JvmField var step = 2
 
-    private val phoneLinkViewModel: PhoneLinkViewModel by viewModels()
+    val phoneLinkViewModel: PhoneLinkViewModel by viewModels()
 
-    private val loginViewModel: LoginViewModel by viewModels()
+    val loginViewModel: LoginViewModel by viewModels()
 
     /**
      * Coroutines launched from the fragment run on Main under the current job.
@@ -92,6 +91,7 @@ class PhoneLinkFragment : HiltFragmentBase(), CoroutineScope {
     companion object {
         const val INITIAL_VALUE = 0
 
+        @JvmStatic
         fun newInstance(source: Int): PhoneLinkFragment {
             val fragment = PhoneLinkFragment()
             val args = Bundle()
@@ -106,7 +106,7 @@ class PhoneLinkFragment : HiltFragmentBase(), CoroutineScope {
         callbacks = context as? PlayerCallback
     }
 
-    private var source: Int = -1
+    @JvmField var source: Int = -1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -281,9 +281,9 @@ class PhoneLinkFragment : HiltFragmentBase(), CoroutineScope {
         // later has to step back with showPreviousStep.
         showNextStep()
         if (source == 1)
-            loginViewModel.openLoginWithPhone(phoneNumberEt.text.toString().trim())
+            loginViewModel.sendSms(phoneNumberEt.text.toString().trim(), countryCode?.selectedCountryNameCode)
         else
-            phoneLinkViewModel.sendSms()
+            phoneLinkViewModel.sendSms(phoneNumberEt.text.toString().trim(), countryCode?.selectedCountryNameCode)
         // The countdown starts 5000 ms later, and only if the user is still on the OTP step by
         // then. Going back or moving on to validation in the meantime skips it.
         AppUtils.runOnUiThread({
@@ -303,7 +303,7 @@ class PhoneLinkFragment : HiltFragmentBase(), CoroutineScope {
         job.cancel()
         job = SupervisorJob()
         launch(job) {
-            resendOtpCountdown(seconds, this@PhoneLinkFragment)
+            resendOtpCountdown(this@PhoneLinkFragment, seconds)
         }
     }
 
@@ -413,9 +413,7 @@ class PhoneLinkFragment : HiltFragmentBase(), CoroutineScope {
             if (source == 1)
                 loginViewModel.verifyOtp(otpValue)
             else
-                phoneLinkViewModel.run {
-                    viewModelScope.launch { verifyOtpCoroutine(otpValue) }
-                }
+                phoneLinkViewModel.verifyOtp(otpValue)
         } else {
             otpStatus?.setTextColor(AppUtils.getColor(this, R.color.errorRed))
             otpStatus?.let { AppUtils.setVisible(it) }

@@ -14,9 +14,9 @@ import com.belsanix.locostudio.ui.onboarding.PhoneLinkViewModel;
  */
 public final class PhoneNumberSendClickListener implements View.OnClickListener {
 
-    public final FragmentInjectable fragment;
+    public final PhoneLinkFragment fragment;
 
-    public PhoneNumberSendClickListener(FragmentInjectable fragment) {
+    public PhoneNumberSendClickListener(PhoneLinkFragment fragment) {
 
         this.fragment = fragment;
     }
@@ -24,8 +24,8 @@ public final class PhoneNumberSendClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View v) {
 
-        FragmentInjectable fragment = this.fragment;
-        int mode = fragment.mode;
+        PhoneLinkFragment fragment = this.fragment;
+        int mode = fragment.source;
         // Mode 1 is the login flow; any other mode links a phone number.
         if (mode == 1) {
             LoginViewModel model = fragment.getLoginViewModel();

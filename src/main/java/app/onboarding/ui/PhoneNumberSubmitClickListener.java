@@ -18,9 +18,9 @@ import com.belsanix.locostudio.ui.onboarding.PhoneLinkViewModel;
  */
 public final class PhoneNumberSubmitClickListener implements View.OnClickListener {
 
-    public final FragmentInjectable fragment;
+    public final PhoneLinkFragment fragment;
 
-    public PhoneNumberSubmitClickListener(FragmentInjectable fragment) {
+    public PhoneNumberSubmitClickListener(PhoneLinkFragment fragment) {
 
         this.fragment = fragment;
     }
@@ -28,7 +28,7 @@ public final class PhoneNumberSubmitClickListener implements View.OnClickListene
     @Override
     public final void onClick(View v) {
 
-        FragmentInjectable fragment = this.fragment;
+        PhoneLinkFragment fragment = this.fragment;
         int phoneNumberEt = R.id.phoneNumberEt;
         EditText phoneInput = (EditText) fragment.requireView().findViewById(phoneNumberEt);
         // Fewer than 4 characters, or no input view at all, counts as invalid and sends no OTP.
@@ -77,7 +77,7 @@ public final class PhoneNumberSubmitClickListener implements View.OnClickListene
                 otpView.setText(otpNumber);
             }
             // Mode 1 is the login flow; any other mode links a phone number.
-            if (fragment.mode == 1) {
+            if (fragment.source == 1) {
                 LoginViewModel model = fragment.getLoginViewModel();
                 EditText phoneInput3 = (EditText) fragment.requireView().findViewById(phoneNumberEt);
                 Editable phoneText1;

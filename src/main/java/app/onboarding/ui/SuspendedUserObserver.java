@@ -13,9 +13,9 @@ import com.belsanix.locostudio.ui.login.SuspendedUserActivity;
  */
 public final class SuspendedUserObserver implements Observer {
 
-    public final FragmentInjectable fragment;
+    public final PhoneLinkFragment fragment;
 
-    public SuspendedUserObserver(FragmentInjectable fragment) {
+    public SuspendedUserObserver(PhoneLinkFragment fragment) {
 
         this.fragment = fragment;
     }

@@ -22,6 +22,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 
+import app.auth.login.fetchUserProfile
 import app.chat.support.AppUtils
 import app.chat.support.AppUtils.hide
 import app.chat.support.AppUtils.show

@@ -3,7 +3,6 @@ package com.belsanix.locostudio.ui.onboarding
 import android.os.Bundle
 import android.view.MenuItem
 import android.widget.ImageView
-import app.main.core.extensions.showFragment
 import app.onboarding.ui.HiltComponentActivity
 import app.onboarding.ui.PhoneLinkBackClickListener
 import app.onboarding.ui.PhoneLinkFragment

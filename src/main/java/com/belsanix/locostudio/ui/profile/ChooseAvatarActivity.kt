@@ -34,12 +34,12 @@ class ChooseAvatarActivity : ChooseAvatarBaseActivity(), AvatarListAdapter.Avata
      * This same list instance is passed to AvatarListAdapter in onCreate, so the adapter and this
      * activity share one object.
      */
-    private val avatars = ArrayList<AvatarInfo>()
+    @JvmField val avatars = ArrayList<AvatarInfo>()
     /**
      * Stays null until the user taps an avatar. While it is null, the save button stays disabled.
      */
-    var selectedAvatar: AvatarInfo? = null
-    override val layoutResId: Int get() = R.layout.activity_choose_avatar
+    @JvmField var selectedAvatar: AvatarInfo? = null
+    override fun getLayoutResId(): Int = R.layout.activity_choose_avatar
 
     /**
      * Uses a null-safe lookup, so nothing happens if the layout has no saveBtn. The text colour
