@@ -19,6 +19,6 @@ public final class AvatarClickListener
   public final void onClick(final View view) {
     final AvatarViewHolder holder = owner;
     final AvatarInfo model = this.model;
-    holder.callback.onAvatarClick(model);
+    holder.getClickListener().onAvatarClick(model);
   }
 }

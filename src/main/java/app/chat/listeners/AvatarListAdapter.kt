@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.chat.click.AvatarItemClickListener
+import app.chat.click.AvatarClickListener as AvatarItemClickListener
 import app.chat.click.AvatarViewHolder
 import app.chat.support.loadImage
 import com.belsanix.locostudio.R

@@ -19,7 +19,7 @@ import com.belsanix.locostudio.ui.onboarding.OnBoardingActivity;
 /**
  * Handles the Google sign-in result by linking the account, or shows a toast on failure.
  */
-public final class GoogleSignInResultListener implements ActivityResultCallback {
+public final class GoogleSignInResultListener implements ActivityResultCallback<ActivityResult> {
 
     public final OnBoardingActivity activity;
 
@@ -29,10 +29,9 @@ public final class GoogleSignInResultListener implements ActivityResultCallback 
     }
 
     @Override
-    public final void onActivityResult(Object it) {
+    public final void onActivityResult(ActivityResult result) {
 
         OnBoardingActivity activity = this.activity;
-        ActivityResult result = (ActivityResult) it;
         Intent data = result.getData();
         // A null result intent, as when the user cancels, is ignored silently.
         if (data != null) {

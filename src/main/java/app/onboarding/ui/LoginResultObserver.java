@@ -99,7 +99,7 @@ public final class LoginResultObserver implements Observer {
             } else {
                 // This comparison result is unused. The call below runs for every screen.
                 Intrinsics.areEqual((Object) fragment.currentScreen, (Object) "studio_login_otp");
-                c.a.s0.x.b().d();
+                com.facebook.login.LoginManager.getInstance().logOut();
             }
         } catch (Throwable thrown) {
             // Rethrows JSONException and other errors unchanged from inside onChanged.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.belsanix.locostudio.R;
 import com.belsanix.locostudio.data.user.MissingInfo;
 import com.belsanix.locostudio.ui.onboarding.OnBoardingActivity;
-import app.chat.support.AppConfig;
+import app.chat.support.OnBoardingConfig;
 import app.chat.support.AppUtils;
 import app.chat.support.SessionManager;
 import app.stream.model.ShareTarget;
@@ -85,7 +85,8 @@ public final class MissingInfoObserver implements Observer {
                 MissingInfo missingInfo2 = (MissingInfo) pair.getSecond();
                 if (missingInfo2 != null) {
                     ShareTarget shareTarget = ShareTarget.WHATS_APP;
-                    AppConfig appConfig = (AppConfig) SessionManager.configStore.getInstance().getConfig();
+                    // The onboarding switches (WhatsApp, OTP) at their defaults.
+                    OnBoardingConfig appConfig = new OnBoardingConfig();
                     String linkedPhone = missingInfo2.getPhoneNumber();
                     // z3 means a phone number is linked and z2 means a Google email is linked.
                     // Both are recomputed from missingInfo2 using the same rule as above.
@@ -161,8 +162,8 @@ public final class MissingInfoObserver implements Observer {
                         // Without phone login, WhatsApp is the only choice: it needs both the app
                         // installed and the config flag. Otherwise OTP is shown with a download
                         // prompt and the continue button is hidden.
-                        if (!appConfig.phoneLoginEnabled) {
-                            if (AppUtils.isAppInstalled(onBoardingActivity, "com.whatsapp") && appConfig.whatsappLoginEnabled) {
+                        if (!appConfig.getOtpEnabled()) {
+                            if (AppUtils.isAppInstalled(onBoardingActivity, "com.whatsapp") && appConfig.getWhatsappEnabled()) {
                                 LinearLayout linearLayout6 = (LinearLayout) onBoardingActivity.findViewById(R.id.otpLayout);
                                 if (linearLayout6 != null) {
                                     AppUtils.hideView(linearLayout6);
@@ -191,7 +192,7 @@ public final class MissingInfoObserver implements Observer {
                         } else {
                             // With phone login enabled, WhatsApp is preferred when available, else
                             // PHONE. The WhatsApp row is shown only in the preferred case.
-                            boolean z4 = AppUtils.isAppInstalled(onBoardingActivity, "com.whatsapp") && appConfig.whatsappLoginEnabled;
+                            boolean z4 = AppUtils.isAppInstalled(onBoardingActivity, "com.whatsapp") && appConfig.getWhatsappEnabled();
                             onBoardingActivity.loginMethod = z4 ? shareTarget : ShareTarget.PHONE;
                             onBoardingActivity.selectLoginMethod(z4);
                             LinearLayout linearLayout8 = (LinearLayout) onBoardingActivity.findViewById(R.id.whatsappLayout);

@@ -20,6 +20,7 @@ import app.chat.support.SimpleTextWatcher
 import app.chat.support.StudioAnalytics
 import app.stream.callback.PlayerCallback
 import app.stream.model.LoginProvider
+import app.utils.hideKeyboard
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.belsanix.locostudio.R
@@ -270,7 +271,7 @@ class PhoneLinkFragment : HiltFragmentBase(), CoroutineScope {
             AppUtils.setVisible(dotAnimation, false)
             return
         }
-        (activity as? BaseActivity)?.hideSoftKeyboard()
+        activity?.let { hideKeyboard(it) }
         otpStatus.text = ""
         otpStatus.setTextColor(Color.BLACK)
         getOtpBtn.isEnabled = false
@@ -328,10 +329,10 @@ class PhoneLinkFragment : HiltFragmentBase(), CoroutineScope {
                 map["failure_message"] = failureMessage
 
             StudioAnalytics.trackAccountLinked(
-                activity = requireActivity(),
-                provider = LoginProvider.PHONE,
-                analyticsProperties = EventParams().apply { map.forEach { put(it.key, it.value) } },
-                superProperties = map
+                requireActivity(),
+                LoginProvider.PHONE,
+                EventParams().apply { map.forEach { put(it.key, it.value) } },
+                map
             )
         }
 

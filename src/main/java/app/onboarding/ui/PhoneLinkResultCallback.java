@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Handles the result returned from the phone link activity.
  */
-public final class PhoneLinkResultCallback implements ActivityResultCallback {
+public final class PhoneLinkResultCallback implements ActivityResultCallback<ActivityResult> {
     public final OnBoardingActivity activity;
 
     public PhoneLinkResultCallback(OnBoardingActivity onBoardingActivity) {
@@ -20,9 +20,8 @@ public final class PhoneLinkResultCallback implements ActivityResultCallback {
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(ActivityResult result) {
         OnBoardingActivity activity = this.activity;
-        ActivityResult result = (ActivityResult) obj;
         int i = OnBoardingActivity.INITIAL_VALUE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // Only RESULT_OK (-1) with non-null data counts as success. Cancel or an empty result is

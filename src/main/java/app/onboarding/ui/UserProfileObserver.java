@@ -49,7 +49,7 @@ public final class UserProfileObserver implements Observer {
         }
         // This branch shows a placeholder prompt in half-transparent white; the other branch shows
         // the stored date in solid white.
-        if (StringsKt.isBlank(user.getDateOfBirth())) {
+        if (user.getDateOfBirth() == null || StringsKt.isBlank(user.getDateOfBirth())) {
             TextView textView = (TextView) onBoardingActivity.findViewById(R.id.birthdate_text);
             if (textView != null) {
                 textView.setText("Select your birthdate");

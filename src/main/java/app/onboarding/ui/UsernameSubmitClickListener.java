@@ -31,19 +31,19 @@ public final class UsernameSubmitClickListener implements View.OnClickListener {
         // Each view lookup may return null, so each is shown or hidden only if present.
         LinearLayout referral_layout = (LinearLayout) activity.findViewById(R.id.referral_layout);
         if (referral_layout != null) {
-            AppUtils.showView(referral_layout);
+            AppUtils.hideView(referral_layout);
         }
         LinearLayout username_avatar = (LinearLayout) activity.findViewById(R.id.username_avatar);
         if (username_avatar != null) {
-            AppUtils.showView(username_avatar);
+            AppUtils.hideView(username_avatar);
         }
         LinearLayout birthdate_layout = (LinearLayout) activity.findViewById(R.id.birthdate_layout);
         if (birthdate_layout != null) {
-            AppUtils.hideView(birthdate_layout);
+            AppUtils.showView(birthdate_layout);
         }
         LinearLayout linking_info = (LinearLayout) activity.findViewById(R.id.linking_info);
         if (linking_info != null) {
-            AppUtils.showView(linking_info);
+            AppUtils.hideView(linking_info);
         }
         UpdateProfileBody updateProfileBody = new UpdateProfileBody();
         TextInputEditText usernameEdit = (TextInputEditText) activity.findViewById(R.id.username_edit);

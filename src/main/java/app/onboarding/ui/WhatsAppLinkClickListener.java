@@ -15,7 +15,7 @@ import com.belsanix.locostudio.ui.onboarding.OnBoardingActivity;
 import com.belsanix.locostudio.ui.onboarding.PhoneLinkActivity;
 
 import app.base.BaseActivity;
-import app.chat.support.AppConfig;
+import app.chat.support.OnBoardingConfig;
 import app.chat.support.AppUtils;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -27,9 +27,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class WhatsAppLinkClickListener implements View.OnClickListener {
     public final boolean googleLink;
     public final OnBoardingActivity activity;
-    public final AppConfig appConfig;
+    public final OnBoardingConfig appConfig;
 
-    public WhatsAppLinkClickListener(boolean googleLink, OnBoardingActivity onBoardingActivity, AppConfig appConfig) {
+    public WhatsAppLinkClickListener(boolean googleLink, OnBoardingActivity onBoardingActivity, OnBoardingConfig appConfig) {
         this.googleLink = googleLink;
         this.activity = onBoardingActivity;
         this.appConfig = appConfig;
@@ -39,7 +39,7 @@ public final class WhatsAppLinkClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         boolean googleLink = this.googleLink;
         OnBoardingActivity activity = this.activity;
-        AppConfig appConfig = this.appConfig;
+        OnBoardingConfig appConfig = this.appConfig;
         int i = OnBoardingActivity.INITIAL_VALUE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // The Google path ignores the selected login method completely.
@@ -56,13 +56,13 @@ public final class WhatsAppLinkClickListener implements View.OnClickListener {
                     if (ordinal == 2) {
                         activity.showToast(AppUtils.getString(activity, R.string.please_select_an_option_to_continue), Toast.LENGTH_SHORT);
                     }
-                } else if (!appConfig.phoneLinkSupported) {
+                } else if (!appConfig.getOtpEnabled()) {
                     activity.showToast(AppUtils.getString(activity, R.string.need_to_download_whatsapp), Toast.LENGTH_SHORT);
                 } else {
                     ActivityResultLauncher<Intent> profileLauncher = activity.profileLauncher;
                     profileLauncher.launch(new Intent(activity, PhoneLinkActivity.class), null);
                 }
-            } else if (!AppUtils.isPackageInstalled(activity, "com.whatsapp") || !appConfig.whatsAppLinkEnabled) {
+            } else if (!AppUtils.isPackageInstalled(activity, "com.whatsapp") || !appConfig.getWhatsappEnabled()) {
                 activity.showToast(AppUtils.getString(activity, R.string.need_to_download_whatsapp), Toast.LENGTH_SHORT);
             } else {
                 PriradorImpl.getInstance().start(activity, "https://app.authlink.example", new PhoneOtpListener(activity));

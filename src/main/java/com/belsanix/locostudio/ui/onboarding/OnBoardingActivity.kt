@@ -98,20 +98,20 @@ import java.util.Timer
 import java.util.TimerTask
 
 class OnBoardingActivity : BaseOnBoardingImageActivity(), ITrueCallback {
-    var avatarBitmap: Bitmap? = null
+    @JvmField var avatarBitmap: Bitmap? = null
     var currentUsername: String? = null
     var timer: Timer = Timer()
 
     val onBoardingViewModelLazy = viewModels<OnBoardingViewModel>()
     val loginViewModelLazy = viewModels<LoginViewModel>()
 
-    val pickImageLauncher =
+    @JvmField val pickImageLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             GoogleSignInResultListener(this@OnBoardingActivity)
         )
 
-    val profileLauncher =
+    @JvmField val profileLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             PhoneLinkResultCallback(this@OnBoardingActivity)
@@ -124,11 +124,11 @@ class OnBoardingActivity : BaseOnBoardingImageActivity(), ITrueCallback {
     val loginViewModel
         get() = loginViewModelLazy.value
 
-    var loginMethod = ShareTarget.NONE
+    @JvmField var loginMethod = ShareTarget.NONE
     var source: String? = null
     lateinit var googleSignInClient: GoogleSignInClient
     lateinit var googleSignInOptions: GoogleSignInOptions
-    var isUploading = false
+    @JvmField var isUploading = false
 
     override fun onImageCropped(bitmap: Bitmap, source: String) {
         // A second crop that arrives while an upload is in flight is dropped, not queued. The
