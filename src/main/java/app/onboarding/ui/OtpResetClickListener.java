@@ -7,7 +7,7 @@ import android.view.View;
 import app.chat.support.AppUtils;
 import com.belsanix.locostudio.R;
 import com.belsanix.locostudio.utils.OtpEditText;
-import o.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Goes back to the phone number entry screen and discards the current OTP attempt.
@@ -28,7 +28,7 @@ public final class OtpResetClickListener implements View.OnClickListener {
         }
         // Cancels the running job and then calls m on the shared c_2 instance with this fragment.
         AppUtils.cancelJob(phoneLinkFragment.job, null, 1, null);
-        c_2.b().m(phoneLinkFragment);
+        EventBus.getDefault().unregister(phoneLinkFragment);
     }
 
     public OtpResetClickListener(PhoneLinkFragment phoneLinkFragment) {

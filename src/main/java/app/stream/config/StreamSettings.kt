@@ -7,6 +7,6 @@ import app.stream.model.MediaSource
  * Defaults used until a source or aspect ratio is chosen.
  */
 class StreamSettings {
-    var source: MediaSource = MediaSource.CAMERA_GALLERY
-    var aspectRatio: AspectRatio = AspectRatio.RECTANGLE
+    @JvmField var source: MediaSource = MediaSource.CAMERA_GALLERY
+    @JvmField var aspectRatio: AspectRatio = AspectRatio.RECTANGLE
 }

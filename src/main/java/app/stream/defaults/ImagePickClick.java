@@ -26,7 +26,7 @@ public final class ImagePickClick implements View.OnClickListener {
             int i2 = StreamDefaultsActivity.NO_SELECTION;
             Intrinsics.checkNotNullParameter(streamDefaultsActivity, "this$0");
             // The options are built here for each click rather than reused.
-            StreamSettings imageOptions = new StreamSettings(null);
+            StreamSettings imageOptions = new StreamSettings();
             MediaSource mediaSource = MediaSource.GALLERY;
             Intrinsics.checkNotNullParameter(mediaSource, "imageOption");
             Intrinsics.checkNotNullParameter(mediaSource, "<set-?>");

@@ -87,13 +87,13 @@ class StreamDefaultsActivity : InjectableImageSelectActivity() {
         bindStreamData(SessionManager.getInstance().getStreamData())
     }
 
-    override fun processingCrop() {
+    override fun onImageReady() {
         launch {
             imageUploadingProgress?.show()
         }
     }
 
-    override fun onImageError() {
+    override fun onCropCancelled() {
         launch {
             imageUploadingProgress?.hide()
             showToast("Error on cropping Image")
@@ -104,7 +104,7 @@ class StreamDefaultsActivity : InjectableImageSelectActivity() {
      * Stores the bitmap before the thumbnail loader runs on the UI thread, since the loader reads
      * it from this activity.
      */
-    override fun onNewImageSelected(bitmap: Bitmap, source: String) {
+    override fun onImageCropped(bitmap: Bitmap, source: String) {
         selectedBitmap = bitmap
         runOnUiThread(
             ThumbnailLoader(this)
