@@ -36,7 +36,7 @@ public final class AvatarUploadObserver implements Observer {
         String second = pair.getSecond();
         // Loading stops first, and the UI refresh is posted to the UI thread.
         activity.setLoading(false);
-        activity.runOnUiThread(new AvatarUpdatedRunnable(activity));
+        activity.runOnUiThread(new AvatarUploadRunnable(activity));
         User user = SessionManager.getUser();
         if (user != null) {
             user.setAvatar(second);
@@ -54,7 +54,7 @@ public final class AvatarUploadObserver implements Observer {
         if (second != null) {
             eventParams.put("img_url", second);
         }
-        String str = activity.source;
+        String str = activity.getSource();
         if (str != null) {
             eventParams.put("upload_type", str);
         }

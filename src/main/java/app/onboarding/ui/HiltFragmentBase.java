@@ -10,7 +10,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 import app.base.BaseCoroutineFragment;
 import app.chat.support.AppUtils;
 
@@ -61,7 +61,7 @@ public abstract class HiltFragmentBase extends BaseCoroutineFragment implements 
         // The wrapper is built once; the fix flag is read from the context at that moment and not
         // re-read later.
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
+            contextWrapper = ViewComponentManager.createContextWrapper(super.getContext(), this);
             hasComponentContext = AppUtils.isContextFixEnabled(super.getContext());
         }
     }
@@ -79,7 +79,7 @@ public abstract class HiltFragmentBase extends BaseCoroutineFragment implements 
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned around a fragment wrapper so inflated views use the wrapped
         // context.
-        return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(ViewComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -94,7 +94,7 @@ public abstract class HiltFragmentBase extends BaseCoroutineFragment implements 
         super.onAttach(activity);
 
         // An existing wrapper must belong to the activity this fragment is attached to
-        boolean condition = contextWrapper == null || FragmentComponentManager.b(contextWrapper) == activity;
+        boolean condition = contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity;
         AppUtils.checkState(
             condition,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
