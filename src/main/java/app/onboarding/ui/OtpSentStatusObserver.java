@@ -27,10 +27,12 @@ public final class OtpSentStatusObserver implements Observer {
         Boolean it = (Boolean) obj;
         int i = PhoneLinkFragment.INITIAL_VALUE;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        // Only step 2 counts as success. Otherwise the failure snackbar shows, even if sending
-        // succeeded.
-        if (fragment.step == 2) {
-            fragment.showNextStep();
+        // A sent SMS moves to the OTP step (requestOtp may have moved there already); a failed one
+        // shows the failure snackbar.
+        if (it != null && it) {
+            if (fragment.step == 2) {
+                fragment.showNextStep();
+            }
             // The screen name set here is not any of the values LoginResultObserver maps, so a
             // login from this screen is logged as "google".
             fragment.currentScreen = "enter_otp_screen";
