@@ -12,7 +12,7 @@ import app.chat.support.AppUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Handles the OTP send result with explicit status styling. The received value is not read.
+ * Handles the OTP send result with explicit status styling.
  */
 public final class OtpSentStatusObserver implements Observer {
     public final PhoneLinkFragment fragment;

@@ -32,7 +32,7 @@ public abstract class ChooseAvatarBaseActivity extends BaseActivity
     /** Creates the component manager once in a thread safe manner and returns its component. */
     @Override
     public final Object generatedComponent() {
-        // Double checked locking: the component manager is built once even if d() is called from
+        // Double checked locking: the component manager is built once even if generatedComponent() is called from
         // several threads.
         if (component == null) {
             synchronized (componentLock) {
