@@ -1,12 +1,16 @@
 package app.onboarding.ui;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import androidx.lifecycle.ViewModelProvider;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 import app.base.BaseCoroutineFragment;
 import app.chat.support.AppUtils;
 
@@ -14,26 +18,26 @@ import app.chat.support.AppUtils;
  * Fragment base that wraps its context and inflater with the component manager and injects at most
  * once.
  */
-public abstract class HiltFragmentBase extends BaseCoroutineFragment implements g.a.b.b {
+public abstract class HiltFragmentBase extends BaseCoroutineFragment implements GeneratedComponentManager<Object> {
 
     public ContextWrapper contextWrapper;
     public boolean hasComponentContext;
 
-    public volatile g.a.a.e.c.f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
 
     public boolean injected = false;
 
     @Override
-    public final Object d() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new g.a.a.e.c.f_2(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.d();
+        return componentManager.generatedComponent();
     }
 
     @Override
@@ -48,8 +52,8 @@ public abstract class HiltFragmentBase extends BaseCoroutineFragment implements 
     }
 
     @Override
-    public f.q.i0.b getDefaultViewModelProviderFactory() {
-        f.q.i0.b result = AppUtils.getFragmentViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        ViewModelProvider.Factory result = AppUtils.getFragmentViewModelFactory(this, super.getDefaultViewModelProviderFactory());
         return result;
     }
 
@@ -57,7 +61,7 @@ public abstract class HiltFragmentBase extends BaseCoroutineFragment implements 
         // The wrapper is built once; the fix flag is read from the context at that moment and not
         // re-read later.
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
+            contextWrapper = ViewComponentManager.createContextWrapper(super.getContext(), this);
             hasComponentContext = AppUtils.isContextFixEnabled(super.getContext());
         }
     }
@@ -66,7 +70,7 @@ public abstract class HiltFragmentBase extends BaseCoroutineFragment implements 
         // The flag is set before injecting, so a second attach never injects twice.
         if (!injected) {
             injected = true;
-            ((FragmentInjector) d()).injectFragment((FragmentInjectable) this);
+            ((PhoneLinkFragmentInjector) generatedComponent()).injectPhoneLinkFragment((PhoneLinkFragment) this);
         }
     }
 
@@ -75,7 +79,7 @@ public abstract class HiltFragmentBase extends BaseCoroutineFragment implements 
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned around a fragment wrapper so inflated views use the wrapped
         // context.
-        return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(ViewComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -90,7 +94,7 @@ public abstract class HiltFragmentBase extends BaseCoroutineFragment implements 
         super.onAttach(activity);
 
         // An existing wrapper must belong to the activity this fragment is attached to
-        boolean condition = contextWrapper == null || g.a.a.e.c.f_2.b(contextWrapper) == activity;
+        boolean condition = contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity;
         AppUtils.checkState(
             condition,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");

@@ -22,14 +22,13 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 
+import app.auth.login.fetchUserProfile
 import app.chat.support.AppUtils
 import app.chat.support.AppUtils.hide
 import app.chat.support.AppUtils.show
 import app.chat.support.EventParams
 import app.chat.support.SessionManager
 import app.chat.support.StudioAnalytics
-import app.extensions.showProgress
-import app.extensions.showToast
 import app.onboarding.ui.AccountExistsObserver
 import app.onboarding.ui.AvatarPickClickListener
 import app.onboarding.ui.AvatarUploadFailObserver
@@ -67,6 +66,7 @@ import app.stream.model.LoginProvider
 import app.stream.model.ShareTarget
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.prirador.views.PriradorImpl
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.belsanix.locostudio.R
@@ -98,36 +98,37 @@ import java.util.Timer
 import java.util.TimerTask
 
 class OnBoardingActivity : BaseOnBoardingImageActivity(), ITrueCallback {
-    var avatarBitmap: Bitmap? = null
+    @JvmField var avatarBitmap: Bitmap? = null
     var currentUsername: String? = null
     var timer: Timer = Timer()
 
     val onBoardingViewModelLazy = viewModels<OnBoardingViewModel>()
     val loginViewModelLazy = viewModels<LoginViewModel>()
 
-    val pickImageLauncher =
+    @JvmField val pickImageLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             GoogleSignInResultListener(this@OnBoardingActivity)
         )
 
-    val profileLauncher =
+    @JvmField val profileLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             PhoneLinkResultCallback(this@OnBoardingActivity)
         )
 
+    @get:JvmName("getViewModel")
     val onBoardingViewModel
         get() = onBoardingViewModelLazy.value
 
     val loginViewModel
         get() = loginViewModelLazy.value
 
-    var loginMethod = ShareTarget.NONE
+    @JvmField var loginMethod = ShareTarget.NONE
     var source: String? = null
     lateinit var googleSignInClient: GoogleSignInClient
     lateinit var googleSignInOptions: GoogleSignInOptions
-    var isUploading = false
+    @JvmField var isUploading = false
 
     override fun onImageCropped(bitmap: Bitmap, source: String) {
         // A second crop that arrives while an upload is in flight is dropped, not queued. The
@@ -395,7 +396,7 @@ class OnBoardingActivity : BaseOnBoardingImageActivity(), ITrueCallback {
         // WhatsApp is the preselected link method, so loginMethod is WHATS_APP until the user
         // picks otherwise.
         selectLoginMethod(true)
-        c.k.e.c_2.a().b(this@OnBoardingActivity)
+        PriradorImpl.getInstance().init(this@OnBoardingActivity)
         onBoardingViewModel.checkMissingInfoForStreaming()
         loginViewModel.fetchUserProfile()
         change_avatar_button.setOnClickListener(AvatarPickClickListener(this@OnBoardingActivity))
