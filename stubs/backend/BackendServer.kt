@@ -258,7 +258,8 @@ class BackendServer(port: Int = 0, private val ingestUrl: String = "rtmp://127.0
         return phone
     }
 
-    private fun newOtp(): String = "%06d".format(random.nextInt(1_000_000))
+    // The app's OTP pages take four digits (four boxes, a code of exactly four characters).
+    private fun newOtp(): String = "%04d".format(random.nextInt(10_000))
 
     private fun sendOtp(json: JsonObject): JsonObject {
         val phone = phoneOf(json)

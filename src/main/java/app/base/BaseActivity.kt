@@ -86,7 +86,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
 	/**
 	 * Keyed by tag; cancelled and cleared in onStop.
 	 */
-	private val jobsByTag = HashMap<String, CompletableJob>()
+	@JvmField val jobsByTag = HashMap<String, CompletableJob>()
 	private var savedUiVisibility = -1
 
 	override fun onCreate(savedInstanceState: Bundle?) {

@@ -16,7 +16,7 @@ public final class CountryCodeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         LoginBottomSheetFragment loginBottomSheetFragment = this.fragment;
         int i = LoginBottomSheetFragment.UNSET;
-        loginBottomSheetFragment.getViewModel().requestOtp(((EditText) loginBottomSheetFragment.findCachedView(R.id.phoneNumberEt)).getText().toString(), ((CountryCodePicker) loginBottomSheetFragment.findCachedView(R.id.countryCode)).getSelectedCountryNameCode());
+        loginBottomSheetFragment.getViewModel().sendSms(((EditText) loginBottomSheetFragment.findCachedView(R.id.phoneNumberEt)).getText().toString(), ((CountryCodePicker) loginBottomSheetFragment.findCachedView(R.id.countryCode)).getSelectedCountryNameCode());
     }
 
     public CountryCodeClickListener(LoginBottomSheetFragment loginBottomSheetFragment) {

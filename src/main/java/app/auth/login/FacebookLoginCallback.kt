@@ -3,24 +3,25 @@ package app.auth.login
 import android.os.Bundle
 import android.widget.ViewFlipper
 import com.belsanix.locostudio.R
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
+import com.facebook.GraphRequest
+import com.facebook.login.LoginResult
 
 /**
  * On success, fetches the email from the "me" request and passes it to goToAuth with provider
  * "facebook".
  */
-class FacebookLoginCallback(private val fragment: LoginFragment) :
-    c.a.q<c.a.s0.z> {
-    override fun a(loginResult: c.a.s0.z) {
+class FacebookLoginCallback(private val fragment: LoginBottomSheetFragment) :
+    FacebookCallback<LoginResult> {
+    override fun onSuccess(loginResult: LoginResult) {
 
         // Assigned only inside the request callback, so it stays null until the response arrives.
         var bundle: Bundle? = null
 
-        val request = c.a.z(
-            loginResult.a_4,
-            "me",
-            null,
-            null,
-            c.a.a0 { data, _ ->
+        val request = GraphRequest.newMeRequest(
+            loginResult.accessToken
+        ) { data, _ ->
 
                 // Get facebook data from login
                 bundle = Bundle().apply {
@@ -37,16 +38,16 @@ class FacebookLoginCallback(private val fragment: LoginFragment) :
 
                 // hit Auth
                 fragment.goToAuth(bundle)
-            })
+            }
         // Only the email field is asked for.
-        request.l(Bundle().apply {
+        request.parameters = Bundle().apply {
             putString("fields", "email")
-        })
-        request.d()
+        }
+        request.executeAsync()
 
     }
 
-    override fun b() {
+    override fun onCancel() {
         fragment.view?.findViewById<ViewFlipper>(R.id.loginViewFlipper)?.displayedChild = 0
         fragment.eventName = "studio_login_facebook"
         fragment.trackEvent("studio_login_facebook", false)
@@ -56,7 +57,7 @@ class FacebookLoginCallback(private val fragment: LoginFragment) :
     /**
      * Same reset and event as b, plus an error message for the user.
      */
-    override fun c(exception: c.a.s) {
+    override fun onError(exception: FacebookException) {
         fragment.view?.findViewById<ViewFlipper>(R.id.loginViewFlipper)?.displayedChild = 0
         fragment.trackEvent("studio_login_facebook", false)
         fragment.eventName = "studio_login_facebook"

@@ -29,6 +29,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
+import com.facebook.AccessToken
 import com.facebook.CallbackManager
 import com.facebook.internal.CallbackManagerImpl
 import com.google.android.gms.auth.api.Auth
@@ -102,17 +103,17 @@ class LoginBottomSheetFragment : BottomSheetDialogFragment(), CoroutineScope {
     private var hintRequested: Boolean = false
     private var callbackManager: CallbackManager? = null
     private var signInOptions: GoogleSignInOptions? = null
-    private var signInClient: GoogleSignInClient? = null
-    private var coroutineScope = Job()
-    private var listener: PlayerCallback? = null
-    private var eventName = "studio_login_prompt"
-    private var source: String? = null
-    private var failureMessage: String? = null
-    private var email: String? = null
-    private var pendingDismiss = false
-    private var otpResendCount = 0
+    @JvmField var signInClient: GoogleSignInClient? = null
+    @JvmField var coroutineScope: Job = Job()
+    @JvmField var listener: PlayerCallback? = null
+    @JvmField var eventName = "studio_login_prompt"
+    @JvmField var source: String? = null
+    @JvmField var failureMessage: String? = null
+    @JvmField var email: String? = null
+    @JvmField var pendingDismiss = false
+    @JvmField var otpResendCount = 0
 
-    private var currentPage = 1
+    @JvmField var currentPage = 1
 
     private var useSocialLayout = true
     private var googleButtonVisible = true
@@ -122,7 +123,10 @@ class LoginBottomSheetFragment : BottomSheetDialogFragment(), CoroutineScope {
         FirebaseRemoteConfig.getInstance().getString("country_codes_android")
     }
 
-    private val viewModel: LoginViewModel by activityViewModels()
+    val viewModel: LoginViewModel by activityViewModels()
+
+    // The listeners written in Java look the views up through this.
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -157,12 +161,12 @@ class LoginBottomSheetFragment : BottomSheetDialogFragment(), CoroutineScope {
         requireView().findViewById<FrameLayout>(R.id.fbLoginWrapperBtn).setOnClickListener(FacebookLoginClickListener(this))
         requireView().findViewById<EditText>(R.id.phoneNumberEt).setOnEditorActionListener(PhoneNumberEditorActionListener(this))
         //google button click
-        requireView().findViewById<TextView>(R.id.googleLoginButton).setOnClickListener(GoogleLoginClickListener(this))
+        requireView().findViewById<TextView>(R.id.googleLoginButton).setOnClickListener(GoogleSignInClickListener(this))
         //phone number button click
-        requireView().findViewById<TextView>(R.id.phoneNumberBtn).setOnClickListener(PhoneNumberButtonClickListener(this))
-        requireView().findViewById<TextView>(R.id.otpNumber).setOnClickListener(OtpNumberClickListener(this))
+        requireView().findViewById<TextView>(R.id.phoneNumberBtn).setOnClickListener(PhoneHintClickListener(this))
+        requireView().findViewById<TextView>(R.id.otpNumber).setOnClickListener(EditPhoneClickListener(this))
         //otp button click
-        requireView().findViewById<Button>(R.id.getOtpBtn).setOnClickListener(GetOtpClickListener(this))
+        requireView().findViewById<Button>(R.id.getOtpBtn).setOnClickListener(SendOtpClickListener(this))
 
         // All four boxes share this one array, so the key and text listeners can move focus
         // between neighbouring boxes.
@@ -174,9 +178,9 @@ class LoginBottomSheetFragment : BottomSheetDialogFragment(), CoroutineScope {
 
         for (i in 0 until otpViews.size) {
             val currentView = otpViews[i]!!
-            currentView.otpKeyListener = OtpKeyListener(otpViews)
+            currentView.otpKeyListener = OtpDeleteListener(otpViews.requireNoNulls())
 
-            currentView.addTextChangedListener(OtpTextWatcher(otpViews, currentView, this))
+            currentView.addTextChangedListener(OtpTextWatcher(otpViews.requireNoNulls(), currentView, this))
         }
 
         signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -185,15 +189,15 @@ class LoginBottomSheetFragment : BottomSheetDialogFragment(), CoroutineScope {
             .build()
         signInClient = GoogleSignIn.getClient(requireContext(), signInOptions!!)
 
-        facebookLoginButton.setPermissions(listOf("email"))
+        facebookLoginButton.permissions = listOf("email")
         facebookLoginButton.setFragment(this)
-        facebookLoginButton.registerCallback(callbackManager, FacebookLoginCallback(this))
+        facebookLoginButton.registerCallback(callbackManager!!, FacebookLoginCallback(this))
 
-        viewModel.loginResponse.observe(viewLifecycleOwner, LoginResponseObserver(this))
+        viewModel.loginResult.observe(viewLifecycleOwner, LoginResultObserver(this))
 
-        viewModel.otpResponse.observe(viewLifecycleOwner, OtpResponseObserver(this))
+        viewModel.smsSent.observe(viewLifecycleOwner, ResendOtpObserver(this))
 
-        viewModel.userResponse.observe(viewLifecycleOwner, UserResponseObserver(this))
+        viewModel.verificationFailed.observe(viewLifecycleOwner, OtpInvalidObserver(this))
         // The source is sent as "trigger" with every tracked event.
         source = arguments?.getString("login_source")
 
@@ -309,7 +313,7 @@ class LoginBottomSheetFragment : BottomSheetDialogFragment(), CoroutineScope {
                                 phoneNumberEt.setText(phoneNumber)
                                 phoneNumberEt.setSelection(phoneNumber.length)
                                 // The follow-up runs 100 ms later on the main thread.
-                                Handler(Looper.getMainLooper()).postDelayed(PhoneHintRunnable(this), 100)
+                                Handler(Looper.getMainLooper()).postDelayed(AutoClickRunnable(this), 100)
                             } catch (e: Exception) {
                                 phoneNumberEt.requestFocus()
                                 activity?.let { hideKeyboard(it) }
@@ -379,8 +383,8 @@ class LoginBottomSheetFragment : BottomSheetDialogFragment(), CoroutineScope {
 
         val requiredClient = requireContext()
         googleApiClient = GoogleApiClient.Builder(requiredClient)
-            .addConnectionCallbacks(HintConnectionCallbacks())
-            .enableAutoManage(requireActivity(), HintConnectionFailedListener)
+            .addConnectionCallbacks(NoOpConnectionCallbacks())
+            .enableAutoManage(requireActivity(), ConnectionFailureListener.instance)
             .addApi(Auth.CREDENTIALS_API)
             .build()
 
@@ -435,11 +439,18 @@ class LoginBottomSheetFragment : BottomSheetDialogFragment(), CoroutineScope {
                                                                                                                     )
 
                 // This runs on the Main dispatcher through this fragment's scope.
-                launch(block = OtpSubmitCoroutine(this, it))
+                launch { otpSubmitCoroutine(this@LoginBottomSheetFragment, it) }
 
 
             }
         }
+    }
+
+    // The Facebook callback ends here with the account's e-mail; the Facebook session's token signs in.
+    fun goToAuth(bundle: Bundle?) {
+        eventName = "studio_login_facebook"
+        email = bundle?.getString("email")
+        viewModel.login(AccessToken.getCurrentAccessToken()?.token ?: "", LoginProvider.FB)
     }
 
     fun goToNextPage() {

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
 import com.appsflyer.AppsFlyerLib;
+import com.facebook.login.LoginManager;
 import com.belsanix.locostudio.R;
 import com.belsanix.locostudio.data.login.LoginResultData;
 import com.belsanix.locostudio.data.login.TokenResponse;
@@ -112,7 +113,7 @@ public final class LoginResultObserver implements Observer {
             loginBottomSheetFragment.trackEvent(loginBottomSheetFragment.eventName, Boolean.FALSE);
             loginBottomSheetFragment.pendingDismiss = true;
             loginBottomSheetFragment.dismiss();
-            c.a.s0.x.b().d();
+            LoginManager.getInstance().logOut();
             PlayerCallback playerCallback2 = loginBottomSheetFragment.listener;
             if (playerCallback2 != null) {
                 playerCallback2.onMessage("Problem logging in at the moment");

@@ -13,6 +13,7 @@ import com.belsanix.locostudio.ui.stream.StreamActivity;
 
 import app.chat.support.AppUtils;
 import app.chat.support.SessionManager;
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -26,13 +27,13 @@ public final class LoginUserObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         LoginActivity loginActivity = this.loginActivity;
-        j.h_2 pair = (j.h_2) obj;
+        Pair pair = (Pair) obj;
         int i = LoginActivity.DEFAULT_CODE;
         Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         // The first element of the pair flags success; the second may be null, which counts as no
         // contact details at all.
-        if (((Boolean) pair.n).booleanValue()) {
-            MissingInfo missingInfo = (MissingInfo) pair.o;
+        if (((Boolean) pair.getFirst()).booleanValue()) {
+            MissingInfo missingInfo = (MissingInfo) pair.getSecond();
             String phoneNumber = missingInfo == null ? null : missingInfo.getPhoneNumber();
             boolean hasPhoneNumber = phoneNumber != null && !StringsKt.isBlank(phoneNumber);
             String googleEmail = missingInfo == null ? null : missingInfo.getGoogleEmail();

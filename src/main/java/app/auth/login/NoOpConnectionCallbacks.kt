@@ -1,14 +1,15 @@
 package app.auth.login
 
 import android.os.Bundle
+import com.google.android.gms.common.api.GoogleApiClient
 
 /**
  * Both callbacks ignore their arguments and do nothing.
  */
-class NoOpConnectionCallbacks : c.g.a.e.e.k.d.a {
-    override fun e(cause: Int) {
+class NoOpConnectionCallbacks : GoogleApiClient.ConnectionCallbacks {
+    override fun onConnectionSuspended(cause: Int) {
     }
 
-    override fun h(bundle: Bundle?) {
+    override fun onConnected(bundle: Bundle?) {
     }
 }

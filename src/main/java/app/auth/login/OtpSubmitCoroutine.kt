@@ -3,7 +3,7 @@ package app.auth.login
 import kotlinx.coroutines.delay
 
 suspend fun otpSubmitCoroutine(
-    fragment: LoginFragment,
+    fragment: LoginBottomSheetFragment,
     verificationCode: String
 ) {
     // Waits 100 ms before leaving the page and 300 ms more before verifying.
@@ -11,5 +11,5 @@ suspend fun otpSubmitCoroutine(
     fragment.goToNextPage()
     delay(300)
     fragment.eventName = "studio_login_otp"
-    fragment.getViewModel().verifyOtp(verificationCode)
+    fragment.viewModel.verifyOtp(verificationCode)
 }

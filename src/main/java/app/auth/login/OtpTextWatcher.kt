@@ -7,7 +7,7 @@ import com.belsanix.locostudio.utils.OtpEditText
 
 class OtpTextWatcher(
     private val texts: Array<OtpEditText>, private val text: OtpEditText,
-    private val fragment: LoginFragment
+    private val fragment: LoginBottomSheetFragment
 ) : TextWatcher {
 
     override fun afterTextChanged(s: Editable?) {

@@ -9,6 +9,8 @@ import app.chat.support.AppUtils;
 import app.chat.support.StudioAnalytics;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.Job;
 
 /**
  * Moves to the phone entry page and, after a 300 ms delay, runs the phone hint block on the host
@@ -29,16 +31,16 @@ public final class PhoneHintClickListener implements View.OnClickListener {
         // The hint does not run when the fragment is not hosted by a BaseActivity.
         BaseActivity baseActivity = context instanceof BaseActivity ? (BaseActivity) context : null;
         if (baseActivity != null) {
-            PhoneHintBlock block = new PhoneHintBlock(loginBottomSheetFragment);
+            RetryLambda block = new RetryLambda(loginBottomSheetFragment);
             Intrinsics.checkNotNullParameter("phoneHint", "tag");
             Intrinsics.checkNotNullParameter(block, "block");
             // Cancelling the job under the "phoneHint" tag first means rapid clicks leave only the
             // latest delayed hint.
-            k.a.q existingJob = baseActivity.jobsByTag.get("phoneHint");
+            Job existingJob = baseActivity.jobsByTag.get("phoneHint");
             if (existingJob != null) {
                 AppUtils.cancelJob(existingJob, null, 1, null);
             }
-            baseActivity.jobsByTag.put("phoneHint", AppUtils.newJob(null, 1, null));
+            baseActivity.jobsByTag.put("phoneHint", (CompletableJob) AppUtils.newJob(null, 1, null));
             Object coroutineContext = baseActivity.jobsByTag.get("phoneHint");
             Intrinsics.checkNotNull(coroutineContext);
             AppUtils.launchJob(baseActivity, (CoroutineContext) coroutineContext, null, new DelayedAction(300L, block, null), 2, null);

@@ -8,7 +8,7 @@ import com.hbb20.CountryCodePicker
 import com.belsanix.locostudio.R
 import app.chat.support.AppUtils
 
-class PhoneNumberEditorActionListener(private val fragment: LoginFragment) :
+class PhoneNumberEditorActionListener(private val fragment: LoginBottomSheetFragment) :
     TextView.OnEditorActionListener {
 
     /**
@@ -29,7 +29,7 @@ class PhoneNumberEditorActionListener(private val fragment: LoginFragment) :
                 fragment.requireView().findViewById<TextView>(R.id.otpNumber).text =
                     phoneNumber.text.toString()
 
-                fragment.getViewModel().sendSms(
+                fragment.viewModel.sendSms(
                     phoneNumber.text.toString(),
                     fragment.requireView().findViewById<CountryCodePicker>(R.id.countryCode)
                         .selectedCountryNameCode

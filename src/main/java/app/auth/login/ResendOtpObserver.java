@@ -6,6 +6,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.belsanix.locostudio.R;
@@ -13,6 +15,7 @@ import com.belsanix.locostudio.R;
 import org.greenrobot.eventbus.EventBus;
 
 import app.chat.support.AppUtils;
+import kotlinx.coroutines.Job;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -49,9 +52,9 @@ public final class ResendOtpObserver implements Observer {
         FragmentActivity activity = loginBottomSheetFragment.getActivity();
         Task<Void> task = null;
         // No activity means no SMS client, so no task and no listeners.
-        c.g.a.e.h.b.a otpClient = activity != null ? new c.g.a.e.h.b.a(activity) : null;
+        SmsRetrieverClient otpClient = activity != null ? SmsRetriever.getClient(activity) : null;
         if (otpClient != null) {
-            task = otpClient.c();
+            task = otpClient.startSmsRetriever();
         }
         if (task != null) {
             task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, VoidSuccessListener.instance);
@@ -67,9 +70,9 @@ public final class ResendOtpObserver implements Observer {
         textView.setTextColor(AppUtils.getColorCompat(requireContext, R.color.theme_grey));
         // Any earlier countdown is cancelled first so two timers never update the button.
         AppUtils.cancelJob(loginBottomSheetFragment.coroutineScope, null, 1, null);
-        k.a.q countdownJob = AppUtils.newJob(null, 1, null);
+        Job countdownJob = AppUtils.newJob(null, 1, null);
         loginBottomSheetFragment.coroutineScope = countdownJob;
-        AppUtils.launchJob(loginBottomSheetFragment, countdownJob, null, new ResendOtpCountdown(30, loginBottomSheetFragment, null), 2, null);
+        AppUtils.launchJob(loginBottomSheetFragment, countdownJob, null, ResendOtpTimerJobKt.resendOtpCountdown(30, loginBottomSheetFragment), 2, null);
     }
 
     public ResendOtpObserver(LoginBottomSheetFragment loginBottomSheetFragment) {

@@ -3,6 +3,7 @@ package app.auth.login
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.belsanix.locostudio.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -10,7 +11,7 @@ import kotlinx.coroutines.withContext
 /**
  * Counts down from i, one second per step: i=3 shows (3), (2), (1), then re-enables the button.
  */
-suspend fun resendOtpTimerJob(i: Int, fragment: LoginFragment) {
+suspend fun resendOtpTimerJob(i: Int, fragment: LoginBottomSheetFragment) {
     var j = i
     while (j >= 1) {
         // Only the delay runs on IO; the view updates run on the caller's dispatcher, which must
@@ -38,3 +39,9 @@ suspend fun resendOtpTimerJob(i: Int, fragment: LoginFragment) {
         )
     )
 }
+
+/**
+ * The countdown as a coroutine body, for the Java observer that launches it.
+ */
+fun resendOtpCountdown(i: Int, fragment: LoginBottomSheetFragment): suspend CoroutineScope.() -> Unit =
+    { resendOtpTimerJob(i, fragment) }

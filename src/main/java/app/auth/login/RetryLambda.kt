@@ -1,6 +1,6 @@
 package app.auth.login
 
-class RetryLambda(private val fragment: LoginFragment) : () -> Unit {
+class RetryLambda(private val fragment: LoginBottomSheetFragment) : () -> Unit {
     override fun invoke() {
         try {
             // An IllegalStateException here is swallowed, so a retry never crashes the caller.

@@ -24,7 +24,7 @@ public final class SendOtpClickListener implements View.OnClickListener {
         if (((EditText) loginBottomSheetFragment.findCachedView(R.id.phoneNumberEt)).length() >= 4 && ((EditText) loginBottomSheetFragment.findCachedView(R.id.phoneNumberEt)).length() <= 10) {
             ((TextView) loginBottomSheetFragment.findCachedView(R.id.otpNumber)).setText(((EditText) loginBottomSheetFragment.findCachedView(R.id.phoneNumberEt)).getText().toString());
             // Sends the number with the selected country's name code, not its dialling code.
-            loginBottomSheetFragment.getViewModel().requestOtp(((EditText) loginBottomSheetFragment.findCachedView(R.id.phoneNumberEt)).getText().toString(), ((CountryCodePicker) loginBottomSheetFragment.findCachedView(R.id.countryCode)).getSelectedCountryNameCode());
+            loginBottomSheetFragment.getViewModel().sendSms(((EditText) loginBottomSheetFragment.findCachedView(R.id.phoneNumberEt)).getText().toString(), ((CountryCodePicker) loginBottomSheetFragment.findCachedView(R.id.countryCode)).getSelectedCountryNameCode());
             return;
         }
         AppUtils.showFragmentToast(loginBottomSheetFragment, "Invalid phone number");

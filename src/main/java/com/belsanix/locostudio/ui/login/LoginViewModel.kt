@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 
 class LoginViewModel(
     private val loginRepository: LoginRepository,
-    private val locoRepository: LocoRepository,
+    internal val locoRepository: LocoRepository,
     private val ivoryRepository: StreamService,
     private val mqttClient: MqttClient
 ) : ViewModel() {
@@ -42,7 +42,7 @@ class LoginViewModel(
         val response = loginRepository.login(
             request = SocialLoginRequest(
                 token = token,
-                platform = socialPlatform.code
+                socialPlatform = socialPlatform.code
             )
         )
         handleLoginResult(response, false, socialPlatform)
@@ -53,7 +53,7 @@ class LoginViewModel(
         // signature, is sent in truecallerInfo instead.
         val request = SocialLoginRequest(
             token = "",
-            platform = socialPlatform.code
+            socialPlatform = socialPlatform.code
         )
         val truecallerInfo = TruecallerInfo("")
         truecallerInfo.accessToken = trueProfile.accessToken
@@ -65,10 +65,10 @@ class LoginViewModel(
         truecallerInfo.facebookId = trueProfile.facebookId
         truecallerInfo.firstName = trueProfile.firstName
         truecallerInfo.gender = trueProfile.gender
-        truecallerInfo.ambassador = trueProfile.isAmbassador
-        truecallerInfo.business = trueProfile.isBusiness
-        truecallerInfo.simChanged = trueProfile.isSimChanged
-        truecallerInfo.trueName = trueProfile.isTrueName
+        truecallerInfo.isAmbassador = trueProfile.isAmbassador
+        truecallerInfo.isBusiness = trueProfile.isBusiness
+        truecallerInfo.isSimChanged = trueProfile.isSimChanged
+        truecallerInfo.isTrueName = trueProfile.isTrueName
         truecallerInfo.jobTitle = trueProfile.jobTitle
         truecallerInfo.lastName = trueProfile.lastName
         truecallerInfo.payload = trueProfile.payload
@@ -95,10 +95,10 @@ class LoginViewModel(
         // A null number ends the call before anything is stored or sent.
         phone ?: return@launch
         this@LoginViewModel.phone = phone
-        val response = loginRepository.sendSms(
+        val response = loginRepository.sendSMS(
             request = SMSRequest(
                 countryCode = countryCode ?: "IN",
-                mobile = phone
+                phoneNumber = phone
             )
         )
         // Only Success and ApiError change smsSent; any other result leaves it as it was.
@@ -159,7 +159,7 @@ class LoginViewModel(
                                 refreshToken().set(null)
                             }
                             Log.d("Login", response.exception.toString())
-                            loginResult.value = LoginResultData(false, platform = platform)
+                            loginResult.value = LoginResultData(false, null, socialPlatform = platform)
                             // This replaces any message with the API error code, which is null for
                             // errors of other types.
                             errorMessage.value = (response.exception as? IvoryApiError)?.errorCode
@@ -182,7 +182,7 @@ class LoginViewModel(
                         // The exception text is set first and then overwritten by the error code,
                         // so observers may see both values in turn.
                         errorMessage.value = result.exception.message
-                        loginResult.value = LoginResultData(false, platform = platform)
+                        loginResult.value = LoginResultData(false, null, socialPlatform = platform)
                         errorMessage.value = (result.exception as? IvoryApiError)?.errorCode
                     }
                 }
