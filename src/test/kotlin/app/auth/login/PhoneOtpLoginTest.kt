@@ -60,7 +60,7 @@ class PhoneOtpLoginTest {
         val messages = mutableListOf<String>()
         lateinit var sheet: LoginBottomSheetFragment
 
-        override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory = factory
+        override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() = factory
 
         override fun onCreate(savedInstanceState: Bundle?) {
             setTheme(R.style.AppTheme)
@@ -99,6 +99,8 @@ class PhoneOtpLoginTest {
         System.setProperty(BackendUrl.PROPERTY, server.root)
         SessionManager.preferences.authToken().set(null)
         SessionManager.preferences.refreshToken().set(null)
+        // The sheet's Facebook button needs the SDK; its own requests go to a domain that never resolves.
+        FacebookSdk.setFacebookDomain("invalid")
         FacebookSdk.setApplicationId("1")
         FacebookSdk.setClientToken("test")
         @Suppress("DEPRECATION")
