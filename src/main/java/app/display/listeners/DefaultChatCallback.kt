@@ -10,12 +10,13 @@ import com.belsanix.locostudio.service.DisplayService
  * Handles dismissal and clearing stickers only. Incoming messages and stickers are ignored.
  */
 class DefaultChatCallback(private val service: DisplayService) : StickerMessageCallback {
-    override fun onDismiss() {
+    override fun onStickerHidden() {
         service.dismissChat()
     }
     override fun onMessageReceived(messageResponse: MessageResponse) {}
     override fun onStickerReceived(sticker: Sticker) {}
     override fun onStickerCleared() {
-        AppUtils.hideStickerLayout(service)
+        // The sticker queue goes with the stickers.
+        AppUtils.hide(service.controllerLayoutBinding.gameList)
     }
 }
