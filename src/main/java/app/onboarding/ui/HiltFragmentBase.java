@@ -10,7 +10,6 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 import app.base.BaseCoroutineFragment;
 import app.chat.support.AppUtils;
 
@@ -61,7 +60,7 @@ public abstract class HiltFragmentBase extends BaseCoroutineFragment implements 
         // The wrapper is built once; the fix flag is read from the context at that moment and not
         // re-read later.
         if (contextWrapper == null) {
-            contextWrapper = ViewComponentManager.createContextWrapper(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             hasComponentContext = AppUtils.isContextFixEnabled(super.getContext());
         }
     }
@@ -79,7 +78,7 @@ public abstract class HiltFragmentBase extends BaseCoroutineFragment implements 
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned around a fragment wrapper so inflated views use the wrapped
         // context.
-        return inflater.cloneInContext(ViewComponentManager.createContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class PhoneNumberSendClickListener implements View.OnClickListener 
                 phone = null;
             }
             CountryCodePicker picker = (CountryCodePicker) fragment.requireView().findViewById(R.id.countryCode);
-            model.sendOtp(phone, picker != null ? picker.getSelectedCountryNameCode() : null);
+            model.sendSms(phone, picker != null ? picker.getSelectedCountryNameCode() : null);
         } else {
             PhoneLinkViewModel model = fragment.getPhoneLinkViewModel();
             EditText phoneInput = (EditText) fragment.requireView().findViewById(R.id.phoneNumberEt);
@@ -46,7 +46,7 @@ public final class PhoneNumberSendClickListener implements View.OnClickListener 
             // null.
             String phone = String.valueOf(phoneInput != null ? phoneInput.getText() : null);
             CountryCodePicker picker = (CountryCodePicker) fragment.requireView().findViewById(R.id.countryCode);
-            model.sendOtp(phone, picker != null ? picker.getSelectedCountryNameCode() : null);
+            model.sendSms(phone, picker != null ? picker.getSelectedCountryNameCode() : null);
         }
     }
 }

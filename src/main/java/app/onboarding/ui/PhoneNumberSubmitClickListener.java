@@ -89,14 +89,14 @@ public final class PhoneNumberSubmitClickListener implements View.OnClickListene
                 }
                 CountryCodePicker picker = (CountryCodePicker) fragment.requireView().findViewById(countryCode);
                 // The login path passes null when the input has no text.
-                model.sendOtp(phone1, picker != null ? picker.getSelectedCountryNameCode() : null);
+                model.sendSms(phone1, picker != null ? picker.getSelectedCountryNameCode() : null);
             } else {
                 PhoneLinkViewModel model = fragment.getPhoneLinkViewModel();
                 EditText phoneInput3 = (EditText) fragment.requireView().findViewById(phoneNumberEt);
                 // String.valueOf turns a missing input into the text "null" rather than null.
                 String phone1 = String.valueOf(phoneInput3 != null ? phoneInput3.getText() : null);
                 CountryCodePicker picker = (CountryCodePicker) fragment.requireView().findViewById(countryCode);
-                model.sendOtp(phone1, picker != null ? picker.getSelectedCountryNameCode() : null);
+                model.sendSms(phone1, picker != null ? picker.getSelectedCountryNameCode() : null);
             }
         }
     }
