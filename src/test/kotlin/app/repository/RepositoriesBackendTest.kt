@@ -111,7 +111,8 @@ class RepositoriesBackendTest {
 
         val tokens = ok(login.verifyOtp(VerifyOtpRequest("9876543210", otp)))
         assertTrue(tokens.isSignUp)
-        val sent = server.requests.last()
+        // The analytics log events reach the same server at their own pace, so they are skipped.
+        val sent = server.requests.last { !it.path.startsWith("/alita/") }
         assertEquals("5", sent.headers["x-platform"])
         assertEquals("74", sent.headers["x-app-version"])
 
@@ -126,7 +127,7 @@ class RepositoriesBackendTest {
         SessionManager.devicePrefs.deviceToken().set(device.token)
         // A device token is no user: the user API answers 403, and the call carried the token.
         assertEquals(403, error(loco.fetchUserProfile()).statusCode)
-        assertEquals(device.token, server.requests.last().headers["x-auth-token"])
+        assertEquals(device.token, server.requests.last { !it.path.startsWith("/alita/") }.headers["x-auth-token"])
         // Once a user is signed in, registering gives back that user's tokens.
         signIn("9000000010")
         assertEquals(2, ok(login.registerDevice("push-1")).tokenType)

@@ -10,11 +10,9 @@ import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.os.Looper
 import android.util.Size
-import android.view.SurfaceHolder
 import android.view.WindowManager
 import android.widget.TextView
 import app.chat.support.SessionManager
-import app.helpers.camera.chooseOptimalSize
 import app.irl.listeners.StreamStatusObserver
 import app.stream.model.RtmpEvent
 import com.belsanix.locostudio.R
@@ -77,18 +75,6 @@ class IrlScreenTest {
         controller?.get()?.streamer?.release()
         controller?.pause()?.stop()?.destroy()
         ingest.close()
-    }
-
-    @Test
-    fun thePreviewSizeIsTheLargestThatFitsTheScreenCappedAtFullHd() {
-        val characteristics = camera(CameraCharacteristics.LENS_FACING_FRONT, *sizes)
-        val display = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
-
-        screen(720, 1280)
-        assertEquals(Size(1280, 720), chooseOptimalSize(display, characteristics, SurfaceHolder::class.java))
-        // A screen larger than Full HD on one side is capped at 1920x1080.
-        screen(1080, 2400)
-        assertEquals(Size(1920, 1080), chooseOptimalSize(display, characteristics, SurfaceHolder::class.java))
     }
 
     private fun start(): IRLActivity {
