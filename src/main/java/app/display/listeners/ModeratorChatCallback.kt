@@ -7,7 +7,7 @@ import com.belsanix.locostudio.data.stream.chat.sticker.Sticker
 import com.belsanix.locostudio.service.DisplayService
 
 class ModeratorChatCallback(private val service: DisplayService) : StickerMessageCallback {
-    override fun onDismiss() {
+    override fun onStickerHidden() {
         service.dismissChat()
     }
 
@@ -35,6 +35,7 @@ class ModeratorChatCallback(private val service: DisplayService) : StickerMessag
     override fun onStickerReceived(sticker: Sticker) {}
 
     override fun onStickerCleared() {
-        AppUtils.hideStickerLayout(service)
+        // The sticker queue goes with the stickers.
+        AppUtils.hide(service.controllerLayoutBinding.gameList)
     }
 }
