@@ -1,7 +1,7 @@
 package app.irl
 
-// Pending: runs once the hubs (BaseActivity, AppUtils, SessionManager, StudioAnalytics), the chat
-// (ChatViewModel) and the program start (StudioApp, DI) compile; move it to src/test/kotlin then.
+// Pending: compiles now; runs once the program start (StudioApp and the DI components that inject
+// IRLActivity) compiles; move it to src/test/kotlin then.
 
 import android.content.Context
 import android.content.Intent
