@@ -111,7 +111,6 @@ class RepositoriesBackendTest {
 
         val tokens = ok(login.verifyOtp(VerifyOtpRequest("9876543210", otp)))
         assertTrue(tokens.isSignUp)
-        // The analytics log events reach the same server at their own pace, so they are skipped.
         val sent = server.requests.last { !it.path.startsWith("/alita/") }
         assertEquals("5", sent.headers["x-platform"])
         assertEquals("74", sent.headers["x-app-version"])
