@@ -15,6 +15,11 @@ import com.belsanix.locostudio.data.user.RatingMap
  */
 interface AppPreferenceKeys {
 
+    companion object {
+        /** The support chat's callback value (VerloopConfig.callbackValue); the app sets none. */
+        @JvmField val callbackValue: String? = null
+    }
+
     @PreferenceKey("app_launch")
     fun appLaunch(): BooleanPref
 

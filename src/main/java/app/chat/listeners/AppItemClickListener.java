@@ -34,8 +34,8 @@ public final class AppItemClickListener implements View.OnClickListener {
             appDatum.setSelected(false);
         // Uses the holder's position, so it marks whatever row the holder shows when clicked, not
         // necessarily appData.
-        owner.appDataList.get(holder.f()).setSelected(true);
-        owner.a_4.b();
+        owner.appDataList.get(holder.getAdapterPosition()).setSelected(true);
+        owner.notifyDataSetChanged();
         // Runs after the list flags change, so the callback already sees the new selection.
         appClickListener.onUserLoaded(appData);
     }

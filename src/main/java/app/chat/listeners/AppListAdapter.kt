@@ -15,7 +15,7 @@ import com.belsanix.locostudio.data.util.AppData
  * The list is shared mutable state; callers changing it must notify this adapter.
  */
 open class AppListAdapter(
-    private val appDataList: MutableList<AppData>,
+    @JvmField val appDataList: MutableList<AppData>,
     private val appClickListener: UserCallback
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 public final class ShareImageTask
-  implements Callable {
+  implements Callable<Intent> {
   public ShareImageTask(final Integer n, final Context context, final Bitmap bitmap,
                                   final Intent intent) {
     resourceId = n;
@@ -37,7 +37,7 @@ public final class ShareImageTask
   public final Intent intent;
 
   @Override
-  public final Object call() {
+  public final Intent call() {
     final Integer resourceId = this.resourceId;
     final Context context = this.context;
     final Bitmap bitmap = this.bitmap;

@@ -4,9 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.base.BaseActivity;
+import io.reactivex.functions.Consumer;
 
 public final class ShareIntentListener
-  implements h.b.a.e.b {
+  implements Consumer<Object> {
   public ShareIntentListener(final Context context, final boolean b) {
     this.context = context;
     closeActivity = b;
@@ -17,7 +18,7 @@ public final class ShareIntentListener
   public final boolean closeActivity;
 
   @Override
-  public final void a(final Object obj) {
+  public final void accept(final Object obj) {
     final Context context = this.context;
     final boolean closeActivity = this.closeActivity;
     final Intent intent = (Intent)obj;

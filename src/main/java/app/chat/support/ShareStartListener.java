@@ -4,9 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.base.BaseActivity;
+import io.reactivex.functions.Consumer;
 
 public final class ShareStartListener
-  implements h.b.a.e.b {
+  implements Consumer<Throwable> {
   public ShareStartListener(final Context context, final Intent intent, final boolean b) {
     this.context = context;
     this.intent = intent;
@@ -20,7 +21,7 @@ public final class ShareStartListener
   public final boolean closeActivity;
 
   @Override
-  public final void a(final Object obj) {
+  public final void accept(final Throwable obj) {
     final Context context = this.context;
     final Intent intent = this.intent;
     final boolean closeActivity = this.closeActivity;

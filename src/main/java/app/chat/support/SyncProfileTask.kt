@@ -1,12 +1,13 @@
 package app.chat.support
 
 import android.content.Context
+import kotlinx.coroutines.CoroutineScope
 import app.base.BaseActivity
 import com.belsanix.locostudio.data.user.Profile
 
-class SyncProfileTask(private val context: Context, private  val profile: Profile) {
+class SyncProfileTask(private val context: Context, private  val profile: Profile) : suspend (CoroutineScope) -> Unit {
 
-    suspend operator fun invoke() {
+    override suspend fun invoke(scope: CoroutineScope) {
 
         val unitHost = context as? BaseActivity
 

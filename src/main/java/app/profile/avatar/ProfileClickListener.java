@@ -7,7 +7,8 @@ import app.chat.support.AppUtils;
 import app.chat.support.SessionManager;
 import app.chat.support.SyncProfileTask;
 import com.belsanix.locostudio.data.user.Profile;
-import k.a.i0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Starts a profile sync for the stored profile; nothing happens when no profile is stored.
@@ -18,14 +19,13 @@ public final class ProfileClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BaseActivity activity = this.baseActivity;
-        j.s.b.h_2.f(activity, "$baseActivity");
+        Intrinsics.checkNotNullParameter(activity, "$baseActivity");
         Profile profile = SessionManager.getProfile();
         if (profile != null) {
-            j.s.b.h_2.f(activity, "<this>");
-            j.s.b.h_2.f(profile, "profile");
-            i0 dispatcher = i0.a;
-            // Runs on a new scope built from c_4, not tied to the activity's lifecycle.
-            AppUtils.launchCoroutine(AppUtils.createScope(k.a.v1.l_2.c_4), null, null, new SyncProfileTask(activity, profile, null), 3, null);
+            Intrinsics.checkNotNullParameter(activity, "<this>");
+            Intrinsics.checkNotNullParameter(profile, "profile");
+            // Runs on a new main-thread scope, not tied to the activity's lifecycle.
+            AppUtils.launchCoroutine(AppUtils.createScope(Dispatchers.getMain()), null, null, new SyncProfileTask(activity, profile), 3, null);
         }
     }
 

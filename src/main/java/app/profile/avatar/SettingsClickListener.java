@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.base.BaseActivity;
+import kotlin.jvm.internal.Intrinsics;
 import com.belsanix.locostudio.ui.profile.SettingsActivity;
 
 /**
@@ -15,8 +16,8 @@ public final class SettingsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BaseActivity context = this.baseActivity;
-        j.s.b.h_2.f(context, "$baseActivity");
-        j.s.b.h_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "$baseActivity");
+        Intrinsics.checkNotNullParameter(context, "context");
         context.startActivity(new Intent(context, SettingsActivity.class));
     }
 

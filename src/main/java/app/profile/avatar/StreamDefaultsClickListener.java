@@ -3,6 +3,7 @@ package app.profile.avatar;
 import android.view.View;
 
 import app.base.BaseActivity;
+import kotlin.jvm.internal.Intrinsics;
 import com.belsanix.locostudio.ui.stream.defaults.StreamDefaultsActivity;
 
 /**
@@ -14,7 +15,7 @@ public final class StreamDefaultsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BaseActivity activity = this.baseActivity;
-        j.s.b.h_2.f(activity, "$baseActivity");
+        Intrinsics.checkNotNullParameter(activity, "$baseActivity");
         StreamDefaultsActivity.start(activity);
     }
 

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Handles the result of the overlay permission screen.
  */
-public final class ActivityResultHandler implements ActivityResultCallback {
+public final class ActivityResultHandler implements ActivityResultCallback<ActivityResult> {
 
         public final StreamActivity activity;
 
@@ -26,19 +26,19 @@ public final class ActivityResultHandler implements ActivityResultCallback {
         }
 
         @Override
-        public final void onActivityResult(Object obj) {
+        public final void onActivityResult(ActivityResult obj) {
             StreamActivity streamActivity = this.activity;
             ActivityResult activityResult = (ActivityResult) obj;
             StreamActivity.Companion companion = StreamActivity.Companion;
             Intrinsics.checkNotNullParameter(streamActivity, "this$0");
             // Acts only on RESULT_OK (-1); any other result is ignored.
-            if (activityResult.mResultCode == -1) {
+            if (activityResult.getResultCode() == -1) {
                 if (!AppUtils.hasOverlayPermission(streamActivity)) {
                     UserPermission userPermission = SessionManager.getPermission();
                     Integer canStream;
                     // Without overlay permission, a non-streamer is told so unless this is the
                     // first launch; otherwise the display service is toggled.
-                    if ((userPermission == null || (canStream = userPermission.getCanStream()) == null || canStream.intValue() != 1) && !streamActivity.isFirstLaunch) {
+                    if ((userPermission == null || (canStream = userPermission.getCanStream()) == null || canStream.intValue() != 1) && !streamActivity.isFirstLaunch()) {
                         AppUtils.showToast(streamActivity, AppUtils.getStringRes(streamActivity, R.string.not_streamer));
                         return;
                     } else {

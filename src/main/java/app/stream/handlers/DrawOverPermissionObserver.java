@@ -11,7 +11,7 @@ import app.chat.support.AppUtils;
  * Runs when the user returns from the overlay settings screen. The result code is ignored and the
  * permission is checked again directly.
  */
-public final class DrawOverPermissionObserver implements ActivityResultCallback {
+public final class DrawOverPermissionObserver implements ActivityResultCallback<ActivityResult> {
     public final StreamActivity activity;
 
     public DrawOverPermissionObserver(StreamActivity streamActivity) {
@@ -19,7 +19,7 @@ public final class DrawOverPermissionObserver implements ActivityResultCallback 
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(ActivityResult obj) {
         StreamActivity streamActivity = this.activity;
         ActivityResult result = (ActivityResult) obj;
         StreamActivity.Companion companion = StreamActivity.Companion;

@@ -3,7 +3,7 @@ package app.stream.handlers
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import c.g.b.z.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.belsanix.locostudio.data.util.AppData
 import com.belsanix.locostudio.ui.stream.StreamViewModel
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +38,7 @@ class LoadAppList(
 
                     filteredList.add(
                         AppData(
-                            appName = appName,
+                            name = appName,
                             icon = icon,
                             packageName = packageName
                         )

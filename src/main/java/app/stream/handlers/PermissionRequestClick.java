@@ -27,7 +27,7 @@ public final class PermissionRequestClick implements View.OnClickListener {
             AppUtils.requestPermissions(host, SessionManager.requiredPermissions, 178);
         } else if (!AppUtils.canDrawOverlays(host)) {
             // The settings result is handled by the permission result callback.
-            host.settingsLauncher.a(AppUtils.overlayPermissionIntent(host), null);
+            host.settingsLauncher.launch(AppUtils.overlayPermissionIntent(host), null);
         } else {
             Boolean isLogin = host.isLogin;
             Intent intent = new Intent(host, StreamActivity.class);

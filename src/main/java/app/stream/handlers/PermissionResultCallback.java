@@ -1,5 +1,8 @@
 package app.stream.handlers;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import android.content.Intent;
 
 import com.belsanix.locostudio.R;
@@ -12,7 +15,7 @@ import app.chat.support.SessionManager;
 /**
  * Runs when returning from overlay settings and moves on only when every permission is granted.
  */
-public final class PermissionResultCallback implements f.a.g.b {
+public final class PermissionResultCallback implements ActivityResultCallback<ActivityResult> {
 
     public final PermissionActivity activity;
 
@@ -21,9 +24,9 @@ public final class PermissionResultCallback implements f.a.g.b {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(ActivityResult obj) {
         PermissionActivity host = activity;
-        f.a.g.a result = (f.a.g.a) obj;
+        ActivityResult result = obj;
         if (!AppUtils.canDrawOverlays(host)) {
             AppUtils.showToast(host, AppUtils.getStringRes(host, R.string.enable_draw_over_permission));
         } else if (!AppUtils.hasPermissions(host, SessionManager.requiredPermissions)) {

@@ -1,5 +1,7 @@
 package app.stream.handlers;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -42,8 +44,8 @@ public final class ProfileOpenClick implements View.OnClickListener {
             StudioAnalytics.trackActivityEvent(host, "studio_visit_streamer_profile", null, 2);
         } catch (ActivityNotFoundException e) {
             // Records the failure and the URI it failed on instead of crashing.
-            c.g.b.m.i_2.a().c(e);
-            c.g.b.m.i_2.a().b(str);
+            FirebaseCrashlytics.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(str);
         }
     }
 }

@@ -49,9 +49,9 @@ public final class ProfileSheetClick implements View.OnClickListener {
             Lazy profileSheet = (Lazy) AppUtils.createLazy(new ProfileSheetInflater(streamActivity, constraintLayout));
             View view2 = (View) profileSheet.getValue();
             Intrinsics.checkNotNullExpressionValue(view2, "profileSheet");
-            // The sheet is installed before any of its children are filled in; the literal 6
-            // selects the defaults for the last two flags.
-            BaseActivity.setBottomSheetView$default(streamActivity, view2, false, false, 6, null);
+            // The sheet is installed, with the default flags, before any of its children are
+            // filled in.
+            streamActivity.setBottomSheetView(view2);
             View view3 = (View) profileSheet.getValue();
             if (view3 != null) {
                 ImageView imageView = (ImageView) view3.findViewById(R.id.userImage);

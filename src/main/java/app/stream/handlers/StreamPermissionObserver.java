@@ -9,7 +9,7 @@ import com.belsanix.locostudio.ui.stream.StreamViewModel;
 import app.chat.support.AppUtils;
 import app.chat.support.StudioAnalytics;
 import kotlin.Pair;
-import shared.common.helpers.scope.ScopeHelpers;
+import androidx.lifecycle.ViewModelKt;
 
 import java.util.Objects;
 
@@ -50,14 +50,14 @@ public final class StreamPermissionObserver implements Observer {
                 Objects.requireNonNull(viewModel);
                 // Runs CanStreamTask in the view model scope, so it is cancelled together with the
                 // view model.
-                AppUtils.launch(ScopeHelpers.viewModelScope(viewModel), null, null, new CanStreamTask(viewModel, null), 3, null);
+                AppUtils.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new CanStreamTask(viewModel), 3, null);
             } else {
                 Long lastWarningTime = StudioAnalytics.lastConnectionWarningTime;
                 // Records the event before the NotStreamerTask is launched.
                 AppUtils.trackEvent("studio_not_streamer");
                 StreamViewModel viewModel2 = streamActivity.getViewModel();
                 Objects.requireNonNull(viewModel2);
-                AppUtils.launch(ScopeHelpers.viewModelScope(viewModel2), null, null, new NotStreamerTask(viewModel2, null), 3, null);
+                AppUtils.launch(ViewModelKt.getViewModelScope(viewModel2), null, null, new NotStreamerTask(viewModel2), 3, null);
             }
         } else {
             AppUtils.showToast(streamActivity, AppUtils.resString(streamActivity, R.string.failed_streamer_info));

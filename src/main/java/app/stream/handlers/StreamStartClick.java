@@ -2,6 +2,8 @@ package app.stream.handlers;
 
 import android.view.View;
 
+import androidx.lifecycle.ViewModelKt;
+
 import com.belsanix.locostudio.ui.stream.StreamActivity;
 import com.belsanix.locostudio.ui.stream.StreamViewModel;
 
@@ -30,6 +32,6 @@ public final class StreamStartClick implements View.OnClickListener {
             // Fails at once if the activity has no view model, before any coroutine starts.
             Objects.requireNonNull(streamViewModel);
             // Runs the view model's job in its coroutine scope
-            AppUtils.launchCoroutine(e.a.b.a.a.S(streamViewModel), null, null, new StreamViewModelJob(streamViewModel), 3, null);
+            AppUtils.launchCoroutine(ViewModelKt.getViewModelScope(streamViewModel), null, null, new StreamViewModelJob(streamViewModel), 3, null);
         }
     }

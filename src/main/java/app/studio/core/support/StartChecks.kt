@@ -21,3 +21,6 @@ fun Activity.openUpdatePage() {
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
     }
 }
+
+/** This app's draw-over-apps settings screen, where the user grants what canStartStream checks. */
+fun Context.permissionSettingsIntent() = AppUtils.overlayPermissionIntent(this)

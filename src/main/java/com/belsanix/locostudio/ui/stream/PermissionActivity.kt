@@ -1,6 +1,5 @@
 package com.belsanix.locostudio.ui.stream
 
-import android.Manifest
 import android.app.Dialog
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -24,7 +23,7 @@ import com.belsanix.locostudio.R
 
 class PermissionActivity : PermissionActivityBase() {
 
-    private var isLogin: Boolean = false
+    @JvmField var isLogin: Boolean = false
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_permission
@@ -59,7 +58,7 @@ class PermissionActivity : PermissionActivityBase() {
         }
     }
 
-    private val settingsLauncher = registerForActivityResult(
+    @JvmField val settingsLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         PermissionResultCallback(
             this
@@ -92,7 +91,7 @@ class PermissionActivity : PermissionActivityBase() {
             }
             else if (requestCode == 178)  {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                    !shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    permissions.none { shouldShowRequestPermissionRationale(it) }) {
                     showPermissionRationale(localizedString(R.string.needed_feature))
                 }
             }

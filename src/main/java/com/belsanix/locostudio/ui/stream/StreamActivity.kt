@@ -18,7 +18,6 @@ import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 
 import app.preferences.AppPreferenceKeys
 import com.belsanix.locostudio.R
@@ -43,8 +42,33 @@ import app.chat.support.ReviewRequestListener
 import app.chat.support.SessionManager
 import app.chat.support.StudioAnalytics
 
-import h.c.a.e_2
-import h.c.a.f_2
+import app.stream.handlers.ActivityResultHandler
+import app.stream.handlers.BannerDashboardClickListener
+import app.stream.handlers.BannerTypeToken
+import app.stream.handlers.DrawOverPermissionObserver
+import app.stream.handlers.HelpSupportClickListener
+import app.stream.handlers.HowToEarnClickListener
+import app.stream.handlers.LiveCheckFailureObserver
+import app.stream.handlers.MissingInfoObserver
+import app.stream.handlers.MostPlayedFirstClick
+import app.stream.handlers.MostPlayedSecondClick
+import app.stream.handlers.OpenPreviewClick
+import app.stream.handlers.ProfileOpenClick
+import app.stream.handlers.ProfileSheetClick
+import app.stream.handlers.ProgressVisibilityObserver
+import app.stream.handlers.SortByValueComparator
+import app.stream.handlers.StartStreamObserver
+import app.stream.handlers.StreamActivityBase
+import app.stream.handlers.StreamBannerClick
+import app.stream.handlers.StreamDefaultsObserver
+import app.stream.handlers.StreamListObserver
+import app.stream.handlers.StreamNowObserver
+import app.stream.handlers.StreamPermissionObserver
+import app.stream.handlers.StreamSetupClick
+import app.stream.handlers.StreamStartClick
+import app.stream.handlers.StreamStartObserver
+import io.verloop.sdk.Verloop
+import io.verloop.sdk.VerloopConfig
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -57,18 +81,18 @@ class StreamActivity : StreamActivityBase(), UserCallback {
         private const val NOTIFICATION_PERMISSION_REQUEST_CODE = 178
     }
 
-    val pickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), StreamStartObserver(this))
+    @JvmField val pickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), StreamStartObserver(this))
 
-    val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DrawOverPermissionObserver(this))
+    @JvmField val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DrawOverPermissionObserver(this))
 
-    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this))
+    @JvmField val intentLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this))
 
-    var streamClient: e_2? = null
+    var streamClient: Verloop? = null
     lateinit var activityStreamBinding: ActivityStreamBinding
     var isFirstLaunch = true
     val viewModel by viewModels<StreamViewModel>()
-    var adapter: AppListAdapter? = null
-    var selectedApp: AppData? = null
+    @JvmField var adapter: AppListAdapter? = null
+    @JvmField var selectedApp: AppData? = null
     var homeVisited: Boolean = false // Set by the review callback; rating state is reset on stop and destroy
 
     /**
@@ -89,7 +113,7 @@ class StreamActivity : StreamActivityBase(), UserCallback {
      */
     fun <K, V> sortByValueDescending(unsortedMap: Map<K, V>): Map<K, V> {
         val list = LinkedList(unsortedMap.entries)
-        list.sortWith(MostPlayedComparator)
+        list.sortWith(SortByValueComparator)
         val result = LinkedHashMap<K, V>()
         for (entry in list) {
             result[entry.key] = entry.value
@@ -165,7 +189,7 @@ class StreamActivity : StreamActivityBase(), UserCallback {
                     app = AppData(name, icon, packageName, false)
                 } catch (e: PackageManager.NameNotFoundException) {
                     FirebaseCrashlytics.getInstance().recordException(e)
-                    var eventProperties = hashMapOf(
+                    var eventProperties = hashMapOf<String, Any>(
                             "package_name" to entry.key,
                             "user_id" to (SessionManager.getUser()?.uid ?: "N/A")
                         )
@@ -222,8 +246,7 @@ class StreamActivity : StreamActivityBase(), UserCallback {
         selectedApp = null
     }
 
-    override fun onInflated(inflatedView: View?) {
-        if(inflatedView == null)return
+    override fun onInflated(inflatedView: View) {
         // The binding is created here, not in onCreate, so any code touching activityStreamBinding
         // before inflation would throw UninitializedPropertyAccessException.
         activityStreamBinding = ActivityStreamBinding.bind(inflatedView)
@@ -233,13 +256,13 @@ class StreamActivity : StreamActivityBase(), UserCallback {
         activityStreamBinding.startStreamBtn.setOnClickListener(StreamStartClick(this))
         activityStreamBinding.overlay.setOnClickListener(OpenPreviewClick(this))
         activityStreamBinding.userImage.setOnClickListener(ProfileSheetClick(this))
-        activityStreamBinding.studioSupport.setOnClickListener(ProfileOpenClick(this))
+        activityStreamBinding.streamerProfileCta.setOnClickListener(ProfileOpenClick(this))
 
         val jsonData = FirebaseRemoteConfig.getInstance().getString("home_banner")
 
         // Gson returns null for an empty remote config string, and the default banner is used in
         // that case.
-        var homeBanner = Gson().fromJson<Banner>(jsonData, object : TypeToken<Banner>() {}.type)
+        var homeBanner = Gson().fromJson<Banner>(jsonData, BannerTypeToken().type)
         if (homeBanner == null) {
             homeBanner = Banner.defaultConfig()
         }
@@ -251,7 +274,7 @@ class StreamActivity : StreamActivityBase(), UserCallback {
             banner.titleText?.text = homeBanner.title
             banner.descriptionText?.text = homeBanner.desc
 
-            activityStreamBinding.streamerProfileCta.setOnClickListener(HelpSupportClickListener(this));
+            activityStreamBinding.studioSupport.setOnClickListener(HelpSupportClickListener(this));
 
             banner.root?.setOnClickListener(HowToEarnClickListener(this))
 
@@ -267,15 +290,14 @@ class StreamActivity : StreamActivityBase(), UserCallback {
 
         val app = application as StudioApp
 
-        app.stringLiveData.observe(this, StreamPermissionObserver(this))
+        app.stringLiveData.observe(this, StreamNowObserver(this))
 
-        viewModel.streamDataResult.observe(this, StreamListObserver(this))
-        viewModel.permissionResult.observe(this, MissingInfoObserver(this))
-        viewModel.tokenResult.observe(this, StreamNowObserver(this))
-        viewModel.appsResult.observe(this, AppsResultObserver(this))
-        viewModel.missingInfoResult.observe(this, LiveCheckFailureObserver(this))
+        viewModel.streamDataResult.observe(this, StreamDefaultsObserver(this))
+        viewModel.permissionResult.observe(this, StreamPermissionObserver(this))
+        viewModel.appsResult.observe(this, StreamListObserver(this))
+        viewModel.missingInfoResult.observe(this, MissingInfoObserver(this))
 
-        viewModel.isCompleted.observe(this, StreamDefaultsObserver(this))
+        viewModel.isCompleted.observe(this, LiveCheckFailureObserver(this))
         viewModel.isRefreshing.observe(this, ProgressVisibilityObserver(this))
         viewModel.isStarted.observe(this, StartStreamObserver(this))
         viewModel.streamState.observe(this, StreamStateObserver(this))
@@ -289,21 +311,21 @@ class StreamActivity : StreamActivityBase(), UserCallback {
         // The user id is used when signed in. Otherwise the value from
         // SessionManager.getAppsFlyerEvents() is used. The contact fields stay null without a
         // user.
-        val config = f_2(
+        val config = VerloopConfig(
             "YOUR_APP_ID",
             user?.uid ?: SessionManager.getAppsFlyerEvents()
         )
-        config.f = if (user != null) user.phone else null
-        config.d = if (user != null) user.username else null
-        config.h.add(config.a("user_uid", user?.uid ?: "", 0))
-        config.h.add(config.a("app_version_code", "74", 0))
-        config.h.add(config.a("app_version_name", "1.0.73", 0))
-        config.h.add(config.a("source", "studio_home", 0))
-        config.e = if (user != null) user.email else null
-        config.g = false
-        config.i = "YOUR_API_KEY"
-        config.c = AppPreferenceKeys.callbackValue
-        streamClient = e_2(this, config)
+        config.userPhone = if (user != null) user.phone else null
+        config.userName = if (user != null) user.username else null
+        config.customFields.add(config.customField("user_uid", user?.uid ?: "", 0))
+        config.customFields.add(config.customField("app_version_code", "74", 0))
+        config.customFields.add(config.customField("app_version_name", "1.0.73", 0))
+        config.customFields.add(config.customField("source", "studio_home", 0))
+        config.userEmail = if (user != null) user.email else null
+        config.flag = false
+        config.apiKey = "YOUR_API_KEY"
+        config.callbackValue = AppPreferenceKeys.callbackValue
+        streamClient = Verloop(this, config)
 
         val marketingBanner = Gson().fromJson(
             FirebaseRemoteConfig.getInstance().getString("studio_home_marketing_banner"),
@@ -316,9 +338,10 @@ class StreamActivity : StreamActivityBase(), UserCallback {
             AppUtils.loadImage(
                 activityStreamBinding.marketingBanner,
                 marketingBanner.bannerUrl,
+                false,
                 R.drawable.ic_broken_image
             )
-            activityStreamBinding.marketingBanner.setOnClickListener(MarketingBannerClick(this,marketingBanner))
+            activityStreamBinding.marketingBanner.setOnClickListener(StreamBannerClick(this,marketingBanner))
         }
         val context = applicationContext
         // The shared StreamEventListener on DisplayService is created once with the application
@@ -357,11 +380,11 @@ class StreamActivity : StreamActivityBase(), UserCallback {
             if (allGranted > 2) {
                 toggleDisplayService()
             } else if (requestCode == NOTIFICATION_PERMISSION_REQUEST_CODE) {
-                // On a denial of the notification request, the rationale check is made against
-                // READ_EXTERNAL_STORAGE, not the notification permission. Below API 23 the check
-                // is treated as true, so no rationale dialog is shown there.
+                // On a denial of the notification request, the rationale check is made against the
+                // permissions asked for. Below API 23 the check is treated as true, so no rationale
+                // dialog is shown there.
                 val shouldShowRationale = when(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    true -> shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)
+                    true -> permissions.any { shouldShowRequestPermissionRationale(it) }
                     false -> true
                 }
                 if (!shouldShowRationale) {

@@ -8,7 +8,9 @@ import app.repository.LoginRepository
 import app.repository.StreamService
 import app.studio.core.screens.stream.StreamDataJob
 import app.studio.core.screens.stream.StreamStartupJob
-import c.g.b.z.k_2
+import android.content.Context
+import app.stream.handlers.LoadAppList
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.belsanix.locostudio.data.login.TokenResponse
 import com.belsanix.locostudio.data.stream.StreamData
 import com.belsanix.locostudio.data.user.MissingInfo
@@ -18,9 +20,9 @@ import com.belsanix.locostudio.service.DisplayService
 import kotlinx.coroutines.launch
 
 class StreamViewModel(
-    val ivoryRepositoryContract: StreamService,
-    val locoRepositoryContract: LocoRepository,
-    val loginRepositoryContract: LoginRepository
+    val ivoryRepository: StreamService,
+    val locoRepository: LocoRepository,
+    val loginRepository: LoginRepository
 ) : ViewModel() {
 
     /**
@@ -52,7 +54,12 @@ class StreamViewModel(
 
     val tokenResult = MutableLiveData<Pair<Boolean, TokenResponse?>>()
 
-    private val lazyManager by lazy { k_2.d() }
+    val lazyManager = lazy { FirebaseRemoteConfig.getInstance() }
+
+    /** Reloads the installed-games list (LoadAppList) into appsResult. */
+    fun refresh(context: Context) {
+        viewModelScope.launch { LoadAppList(this@StreamViewModel, context)() }
+    }
 
     /**
      * Both jobs start as soon as the ViewModel is created. They run concurrently, so launch order
