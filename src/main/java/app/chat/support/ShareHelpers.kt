@@ -1,3 +1,5 @@
+@file:JvmName("ShareHelpers")
+
 package app.chat.support
 
 import android.content.Context
@@ -9,35 +11,25 @@ import com.bumptech.glide.Glide
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
-/**
- * Opens the system share sheet with the message; with a bitmap, or an image url a BaseActivity can
- * load, the image goes with it (shareImageToMultipleApps).
- */
+// The share sheet for a message: text alone, a bitmap, or an image fetched from a URL first.
+
 fun shareMessageV2(host: Context, shareMessage: String, imageUrl: String?, bitmap: Bitmap?) {
     when {
-        bitmap != null -> shareImageToMultipleApps(host, "", bitmap, shareMessage)
-        !imageUrl.isNullOrEmpty() && host is BaseActivity ->
-            Glide.with(host).asBitmap().load(imageUrl).into(BitmapShareTarget(host, host, "", shareMessage))
-        else -> AppUtils.shareIntent(host, textShareIntent(shareMessage), false)
+        bitmap != null -> shareImageToMultipleApps(host, "share", bitmap, shareMessage)
+        imageUrl != null && host is BaseActivity -> {
+            host.showProgress("Preparing to share ...", false)
+            Glide.with(host).asBitmap().load(imageUrl).into(BitmapShareTarget(host, host, "share", shareMessage))
+        }
+        else -> AppUtils.shareIntent(host, Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, shareMessage), false)
     }
 }
 
-/**
- * Writes the bitmap to the shared images folder off the main thread (ShareImageTask) and shares it
- * with the message; without a bitmap, or when writing fails, the message goes alone.
- */
+/** Writes the bitmap to the cache off the main thread (ShareImageTask), then opens the share sheet. */
 fun shareImageToMultipleApps(context: Context, fileName: String, bitmap: Bitmap?, shareMessage: String) {
-    if (bitmap == null) {
-        (context as? BaseActivity)?.hideProgress()
-        AppUtils.shareIntent(context, textShareIntent(shareMessage), false)
-        return
-    }
-    val intent = textShareIntent(shareMessage).setType("image/*")
+    val intent = Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_TEXT, shareMessage)
     Single.fromCallable(ShareImageTask(null, context, bitmap, intent))
         .subscribeOn(Schedulers.io())
         .observeOn(Schedulers.from(ContextCompat.getMainExecutor(context)))
-        .subscribe(ShareIntentListener(context, false), ShareStartListener(context, textShareIntent(shareMessage), false))
+        .subscribe(ShareIntentListener(context, false), ShareStartListener(context, intent, false))
 }
-
-private fun textShareIntent(message: String) =
-    Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, message)

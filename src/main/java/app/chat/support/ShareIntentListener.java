@@ -4,10 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.base.BaseActivity;
+
 import io.reactivex.functions.Consumer;
 
 public final class ShareIntentListener
-  implements Consumer<Object> {
+  implements Consumer {
   public ShareIntentListener(final Context context, final boolean b) {
     this.context = context;
     closeActivity = b;

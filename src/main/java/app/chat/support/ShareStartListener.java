@@ -4,10 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.base.BaseActivity;
+
 import io.reactivex.functions.Consumer;
 
 public final class ShareStartListener
-  implements Consumer<Throwable> {
+  implements Consumer {
   public ShareStartListener(final Context context, final Intent intent, final boolean b) {
     this.context = context;
     this.intent = intent;
@@ -21,7 +22,7 @@ public final class ShareStartListener
   public final boolean closeActivity;
 
   @Override
-  public final void accept(final Throwable obj) {
+  public final void accept(final Object obj) {
     final Context context = this.context;
     final Intent intent = this.intent;
     final boolean closeActivity = this.closeActivity;

@@ -1,5 +1,7 @@
 package app.onboarding.ui;
 
+import android.widget.Toast;
+
 import androidx.lifecycle.Observer;
 
 import com.belsanix.locostudio.data.user.User;
@@ -34,7 +36,7 @@ public final class AvatarUploadObserver implements Observer {
         String second = pair.getSecond();
         // Loading stops first, and the UI refresh is posted to the UI thread.
         activity.setLoading(false);
-        activity.runOnUiThread(new AvatarUpdatedRunnable(activity));
+        activity.runOnUiThread(new AvatarUploadRunnable(activity));
         User user = SessionManager.getUser();
         if (user != null) {
             user.setAvatar(second);
@@ -43,7 +45,7 @@ public final class AvatarUploadObserver implements Observer {
         }
         SessionManager.setUser(user);
         if (first != null) {
-            BaseActivity.showMessage$default(activity, first, 0, 0, 6, (Object) null);
+            activity.showToast(first, Toast.LENGTH_SHORT);
         }
         // RESULT_OK is set whether or not a message is present.
         activity.setResult(-1);
@@ -52,7 +54,7 @@ public final class AvatarUploadObserver implements Observer {
         if (second != null) {
             eventParams.put("img_url", second);
         }
-        String str = activity.source;
+        String str = activity.getSource();
         if (str != null) {
             eventParams.put("upload_type", str);
         }
