@@ -1,0 +1,132 @@
+package com.belsanix.locostudio.ui.stream
+
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import androidx.lifecycle.viewModelScope
+import app.chat.support.SessionManager
+import app.network.api.service.AuthApi
+import app.network.api.service.DashboardApi
+import app.network.api.service.UserApi
+import app.network.interceptor.HeaderInterceptor
+import app.network.interceptor.OAuthInterceptor
+import app.repository.IvoryRepository
+import app.repository.LocoRepository
+import app.repository.LoginRepositoryImpl
+import app.stream.handlers.CanStreamTask
+import app.stream.handlers.NotStreamerTask
+import backend.BackendServer
+import com.belsanix.locostudio.core.CoreInitProvider
+import com.belsanix.locostudio.data.core.Success
+import com.belsanix.locostudio.data.login.SMSRequest
+import com.belsanix.locostudio.data.login.VerifyOtpRequest
+import com.belsanix.locostudio.data.user.UpdateProfileBody
+import com.belsanix.locostudio.network.http.BackendUrl
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * The home's view model against the backend replacement: the startup job's permissions decide
+ * between the streamer and not-a-streamer paths, and refresh lists the installed games.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StreamViewModelTest {
+    private lateinit var server: BackendServer
+
+    private val client by lazy { OkHttpClient.Builder().addInterceptor(HeaderInterceptor()).addInterceptor(OAuthInterceptor()).build() }
+    private inline fun <reified T> api(host: String): T = Retrofit.Builder().client(client)
+        .addConverterFactory(GsonConverterFactory.create()).baseUrl(BackendUrl.of(host)).build().create(T::class.java)
+    private val login by lazy { LoginRepositoryImpl(api<AuthApi>("https://main.service.example/v3/")) }
+    private val loco by lazy { LocoRepository(api<UserApi>("https://main.service.example/v3/")) }
+    private val ivory by lazy { IvoryRepository(api<DashboardApi>("https://third.service.example/")) }
+
+    @Before
+    fun startBackend() {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
+        server = BackendServer().start()
+        System.setProperty(BackendUrl.PROPERTY, server.root)
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())
+    }
+
+    @After
+    fun stopBackend() {
+        System.clearProperty(BackendUrl.PROPERTY)
+        server.stop()
+    }
+
+    private fun signIn(phone: String) = runBlocking {
+        login.sendSMS(SMSRequest(phone, "IN"))
+        val tokens = (login.verifyOtp(VerifyOtpRequest(phone, server.issuedOtp(phone)!!)) as Success).data
+        SessionManager.userPrefs.authToken().set(tokens.token)
+        SessionManager.userPrefs.authRefreshToken().set(tokens.refreshToken)
+    }
+
+    private fun <T> await(read: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            read()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("no value posted")
+    }
+
+    @Test
+    fun permissionsFromTheBackendChooseTheStreamerOrTheMissingInfoPath() {
+        signIn("9000000031")
+        val newcomer = StreamViewModel(ivory, loco, login)
+        val denied = await { newcomer.permissionResult.value }
+        assertTrue(denied.first)
+        assertEquals(0, denied.second!!.canStream)
+        newcomer.viewModelScope.launch(block = NotStreamerTask(newcomer))
+        val missing = await { newcomer.missingInfoResult.value }
+        assertTrue(missing.first)
+        assertEquals("9000000031", missing.second!!.phoneNumber)
+        assertNull(newcomer.streamDataResult.value)
+
+        runBlocking { ivory.updateProfile(UpdateProfileBody().apply { userName = "kai_plays" }) }
+        val streamer = StreamViewModel(ivory, loco, login)
+        assertEquals(1, await { streamer.permissionResult.value }.second!!.canStream)
+        streamer.viewModelScope.launch(block = CanStreamTask(streamer))
+        val data = await { streamer.streamDataResult.value }
+        assertTrue(data.first)
+        assertTrue(data.second!!.streamKey!!.isNotEmpty())
+        assertFalse(await { streamer.isRefreshing.value?.takeIf { !it } })
+    }
+
+    @Test
+    fun refreshListsInstalledNonSystemAppsWithTheConfiguredGamesFirst() {
+        val context = RuntimeEnvironment.getApplication()
+        val packages = shadowOf(context.packageManager)
+        for ((name, system) in listOf("com.test.chess" to false, "com.test.launcher" to true, "com.test.racing" to false)) {
+            packages.installPackage(PackageInfo().apply {
+                packageName = name
+                applicationInfo = ApplicationInfo().apply {
+                    packageName = name
+                    flags = if (system) ApplicationInfo.FLAG_SYSTEM else 0
+                }
+            })
+        }
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("game_list" to "com.test.racing,com.other"))
+        val viewModel = StreamViewModel(ivory, loco, login)
+        viewModel.refresh(context)
+        val listed = await { viewModel.appsResult.value }.map { it.packageName }.filter { it.startsWith("com.test.") }
+        assertEquals(listOf("com.test.racing", "com.test.chess"), listed)
+    }
+}
