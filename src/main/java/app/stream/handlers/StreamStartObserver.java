@@ -19,7 +19,7 @@ import app.chat.support.AppUtils;
  * notification, hands the grant to DisplayService, starts that service and then launches the
  * selected game.
  */
-public final class StreamStartObserver implements ActivityResultCallback {
+public final class StreamStartObserver implements ActivityResultCallback<ActivityResult> {
     public final StreamActivity activity;
 
     public StreamStartObserver(StreamActivity streamActivity) {
@@ -27,7 +27,7 @@ public final class StreamStartObserver implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(ActivityResult obj) {
         StreamActivity streamActivity = this.activity;
         ActivityResult result = (ActivityResult) obj;
         StreamActivity.Companion companion = StreamActivity.Companion;
