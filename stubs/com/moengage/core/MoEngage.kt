@@ -5,7 +5,9 @@ import android.content.pm.ApplicationInfo
 import com.moengage.core.config.LogConfig
 import com.moengage.core.config.NotificationConfig
 import core.init.InitialisationHandler
+import sdk.core.internal.model.AnalyticsConfig
 import sdk.core.internal.model.InitConfig
+import sdk.core.internal.model.PushConfig
 
 /**
  * Stand-in for the MoEngage SDK's entry point, which no registry serves. It only gathers the
@@ -38,7 +40,11 @@ class MoEngage private constructor(
                 debuggable || moEngage.logConfig.isEnabledForReleaseBuild,
                 moEngage.logConfig.level
             )
-            initialisationHandler.initialiseSdk(moEngage.context, InitConfig(moEngage.appId, true, logConfig))
+            // The notification set-up goes with the instance: campaign pushes are shown through it.
+            val initConfig = moEngage.notificationConfig?.let {
+                InitConfig(moEngage.appId, true, logConfig, AnalyticsConfig(), PushConfig(it))
+            } ?: InitConfig(moEngage.appId, true, logConfig)
+            initialisationHandler.initialiseSdk(moEngage.context, initConfig)
         }
     }
 }

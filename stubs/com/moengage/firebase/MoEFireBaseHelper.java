@@ -16,12 +16,13 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import app.push.core.internal.model.SdkInstance;
 import app.push.moengage.PushHelper;
 import app.push.moengage.listener.TokenListener;
 import app.push.moengage.notification.PushHandler;
 import app.push.moengage.model.PushService;
 import app.push.moengage.model.Token;
+import sdk.core.internal.SdkInstanceManager;
+import sdk.core.internal.model.SdkInstance;
 
 public final class MoEFireBaseHelper {
     private static final MoEFireBaseHelper INSTANCE = new MoEFireBaseHelper();
@@ -59,7 +60,7 @@ public final class MoEFireBaseHelper {
             extras.putString(entry.getKey(), entry.getValue());
         }
         if (PushHelper.getInstance().isPushPayload(extras)) {
-            SdkInstance sdkInstance = SdkInstance.getDefaultInstance();
+            SdkInstance sdkInstance = SdkInstanceManager.INSTANCE.getDefaultInstance();
             if (sdkInstance != null) {
                 new PushHandler().handlePayload(context, sdkInstance, extras);
             }

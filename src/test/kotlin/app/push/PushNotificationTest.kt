@@ -5,14 +5,12 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.os.Bundle
 import app.di.NotificationSetup
-import app.push.core.internal.init.NotificationConfig
-import app.push.core.internal.init.PushConfig
-import app.push.core.internal.init.SdkConfig
-import app.push.core.internal.model.SdkInstance
 import app.push.core.RegisterResult
 import app.push.moengage.notification.parser.PayloadParser
 import com.belsanix.locostudio.R
 import com.google.firebase.messaging.RemoteMessage
+import com.moengage.core.MoEngage
+import com.moengage.core.config.NotificationConfig
 import com.moengage.firebase.MoEFireBaseMessagingService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,6 +23,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import sdk.config.LogConfig
+import sdk.core.internal.SdkInstanceManager
+import sdk.core.internal.model.AnalyticsConfig
+import sdk.core.internal.model.InitConfig
+import sdk.core.internal.model.InstanceMeta
+import sdk.core.internal.model.PushConfig
+import sdk.core.internal.model.SdkInstance
+import sdk.core.internal.remoteconfig.ModuleInfo
 import java.util.concurrent.TimeUnit
 
 /**
@@ -36,8 +42,11 @@ class PushNotificationTest {
     private val context: Application = RuntimeEnvironment.getApplication()
     private val manager = context.getSystemService(NotificationManager::class.java)
     /** Push state is kept per app id for the whole run, so each test uses its own. */
-    private fun sdk(appId: String, smallIcon: Int = R.drawable.ic_stat_trans) =
-        SdkInstance(SdkConfig(appId, PushConfig(NotificationConfig(smallIcon, R.drawable.ic_notification))))
+    private fun icons(smallIcon: Int) = NotificationConfig(smallIcon, R.drawable.ic_notification, 0, true, true, true)
+    private fun sdk(appId: String, smallIcon: Int = R.drawable.ic_stat_trans) = SdkInstance(
+        InitConfig(appId, true, LogConfig(false, 1), AnalyticsConfig(), PushConfig(icons(smallIcon))),
+        InstanceMeta(appId, true), ModuleInfo()
+    )
 
     private fun receive(data: Map<String, String>) {
         val service = Robolectric.buildService(MoEFireBaseMessagingService::class.java).create().get()
@@ -49,12 +58,14 @@ class PushNotificationTest {
 
     @Test
     fun campaignPushIsShownOnceWithTextChannelAndTapTarget() {
-        SdkInstance.defaultInstance = sdk("shown")
+        // The app's MoEngage set-up: its notification icons go with the default SDK instance.
+        MoEngage.initialiseDefaultInstance(MoEngage.Builder(context, "shown").configureNotificationMetaData(icons(R.drawable.ic_stat_trans)).build())
         val stream = "com.belsanix.locostudio.ui.stream.StreamActivity"
         receive(campaign("c1", "gcm_activity_name" to stream, "gcm_summary" to "More"))
         receive(campaign("c1", "gcm_activity_name" to stream))
         val notification = shadowOf(manager).allNotifications.single()
         assertEquals("push_notification", notification.channelId)
+        assertEquals(R.drawable.ic_stat_trans, notification.smallIcon.resId)
         assertEquals("Title c1", shadowOf(notification).contentTitle)
         assertEquals("Text c1", shadowOf(notification).contentText)
         val tap = shadowOf(notification.contentIntent).savedIntent
@@ -65,12 +76,12 @@ class PushNotificationTest {
 
     @Test
     fun campaignPushIsNotShownWhenInvalidOptedOutOrNotWanted() {
-        SdkInstance.defaultInstance = sdk("hidden")
+        SdkInstanceManager.defaultInstance = sdk("hidden")
         receive(campaign("c2") + ("gcm_title" to "  "))
-        SdkInstance.defaultInstance = sdk("optedOut")
+        SdkInstanceManager.defaultInstance = sdk("optedOut")
         context.getSharedPreferences("push_state_optedOut", 0).edit().putBoolean("push_enabled", false).commit()
         receive(campaign("c3"))
-        SdkInstance.defaultInstance = sdk("noIcon", smallIcon = -1)
+        SdkInstanceManager.defaultInstance = sdk("noIcon", smallIcon = -1)
         receive(campaign("c4"))
         assertTrue(shadowOf(manager).allNotifications.isEmpty())
     }

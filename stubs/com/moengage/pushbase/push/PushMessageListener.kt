@@ -12,7 +12,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.core.app.NotificationCompat
 import app.log.Logger
-import app.push.core.internal.model.SdkInstance
+import sdk.core.internal.model.SdkInstance
 import app.push.message.log.BuildImageLog
 import app.push.message.log.CampaignAlreadyShownLog
 import app.push.message.log.CannotShowLog

@@ -15,12 +15,11 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import sdk.core.internal.SdkRegistry;
 import sdk.core.internal.SdkInstanceManager;
-import sdk.core.internal.controller.DeviceStore;
+import sdk.core.internal.device.DeviceStore;
 import sdk.core.internal.controller.SourceUpdateLog;
 import sdk.core.internal.controller.SourceUpdateRunnable;
-import sdk.core.internal.logger.Logger;
 import sdk.core.internal.model.SdkInstance;
-import sdk.core.internal.model.source.PayloadFields;
+import sdk.core.internal.model.payload.PayloadFields;
 import core.thread.Task;
 
 import com.moengage.pushbase.push.PushMessageListener;
@@ -48,7 +47,7 @@ public final class PushIntentTask implements Runnable {
         PushMessageProcessor processor = this.listener.processor;
         try {
             if (!PushInstances.INSTANCE.getInstance(context, processor.sdkInstance).isEnabled()) {
-                Logger.log$default(processor.sdkInstance.logger, 0, null, new SdkDisabledLog(processor), 3);
+                processor.sdkInstance.logger.log(new SdkDisabledLog(processor));
             } else {
                 // An intent without extras is dropped, and nothing is logged.
                 Bundle extras = intent.getExtras();
@@ -75,15 +74,15 @@ public final class PushIntentTask implements Runnable {
                             PayloadFields fields = reader.read();
                             // The source is updated directly on this instance before any other
                             // instance is touched.
-                            SdkInstanceManager.getController(context, sdkInstance).updateSource(fields);
+                            SdkRegistry.getDeviceStore(context, sdkInstance).updateSource(fields);
                             // Propagate the source update to every other SDK instance
-                            for (SdkInstance other : SdkRegistry.instances.values()) {
+                            for (SdkInstance other : SdkInstanceManager.INSTANCE.getInstances().values()) {
                                 // This instance is skipped because it was updated just above. Each
                                 // other instance gets the same fields through a
                                 // SOURCE_UPDATE_NOTIFICATION_CLICK task on its own task handler.
                                 if (!Intrinsics.areEqual(other.instanceMeta.instanceId, sdkInstance.instanceMeta.instanceId)) {
-                                    DeviceStore store = SdkInstanceManager.getController(context, other);
-                                    Logger.log$default(store.sdkInstance.logger, 0, null, new SourceUpdateLog(store), 3);
+                                    DeviceStore store = SdkRegistry.getDeviceStore(context, other);
+                                    store.sdkInstance.logger.log(new SourceUpdateLog(store));
                                     store.sdkInstance.taskHandler.execute(new Task("SOURCE_UPDATE_NOTIFICATION_CLICK", false,
                                             new SourceUpdateRunnable(store, fields)));
                                 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.text.HtmlCompat
-import app.push.core.internal.model.SdkInstance
+import sdk.core.internal.model.SdkInstance
 import app.push.core.internal.utils.Utils
 import app.push.moengage.model.NotificationPayload
 import app.push.moengage.notification.model.NotificationContent

@@ -1,7 +1,7 @@
 package app.push.moengage.notification
 
 import android.content.Context
-import app.push.core.internal.model.SdkInstance
+import sdk.core.internal.model.SdkInstance
 import app.push.moengage.notification.repository.PushCache
 import app.push.moengage.notification.repository.PushManager
 import app.push.moengage.notification.repository.PushRepository

@@ -1,6 +1,6 @@
 package app.push.moengage.notification
 
-import app.push.core.internal.model.SdkInstance
+import sdk.core.internal.model.SdkInstance
 
 /**
  * The push processing state of one SDK instance, held by its PushMessageListener.

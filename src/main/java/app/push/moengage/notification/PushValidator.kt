@@ -1,8 +1,8 @@
 package app.push.moengage.notification
 
 import android.content.Context
-import app.push.core.internal.init.SdkConfig
-import app.push.core.internal.model.SdkInstance
+import sdk.core.internal.model.InitConfig
+import sdk.core.internal.model.SdkInstance
 import app.push.moengage.model.NotificationPayload
 
 internal class PushValidator {
@@ -13,7 +13,7 @@ internal class PushValidator {
     /**
      * False only when smallIcon is exactly -1; any other value, including 0, passes.
      */
-    fun isPushRequired(config: SdkConfig): Boolean {
+    fun isPushRequired(config: InitConfig): Boolean {
         return config.pushConfig.notificationConfig.smallIcon != -1
     }
 

@@ -2,7 +2,9 @@ package sdk.core.internal.device
 
 import android.content.Context
 import sdk.core.internal.CoreEvaluator
+import org.json.JSONObject
 import sdk.core.internal.model.SdkInstance
+import sdk.core.internal.model.payload.PayloadFields
 import java.util.UUID
 
 /**
@@ -27,6 +29,15 @@ class DeviceStore(@JvmField val context: Context, @JvmField val sdkInstance: Sdk
     fun createNewSession(context: Context, source: String?): UserSession {
         val now = System.currentTimeMillis()
         return UserSession(UUID.randomUUID().toString(), now, now, source).also { currentSession = it }
+    }
+
+    /**
+     * A notification click names where the user came from: a session from another source (or
+     * none) gives way to a new one from this source.
+     */
+    fun updateSource(fields: PayloadFields) {
+        val source = JSONObject(fields.extras as Map<*, *>).toString()
+        if (currentSession?.source != source) createNewSession(context, source)
     }
 }
 

@@ -1,5 +1,6 @@
 package sdk.core.internal.model
 
+import com.moengage.core.config.NotificationConfig
 import core.thread.TaskHandler
 import sdk.config.LogConfig
 import sdk.core.internal.logger.Logger
@@ -32,7 +33,8 @@ class InitConfig(
     @JvmField val appId: String,
     @JvmField val isDefaultInstance: Boolean,
     @JvmField val logConfig: LogConfig,
-    @JvmField val analyticsConfig: AnalyticsConfig = AnalyticsConfig()
+    @JvmField val analyticsConfig: AnalyticsConfig = AnalyticsConfig(),
+    @JvmField val pushConfig: PushConfig = PushConfig(NotificationConfig(-1, -1, -1, false, false, false))
 ) {
     override fun toString() = "InitConfig(appId=$appId, isDefaultInstance=$isDefaultInstance)"
 }
@@ -48,5 +50,11 @@ class AnalyticsConfig(
     @JvmField val batchSize: Int = 100,
     @JvmField val periodicFlushSeconds: Long = 60
 )
+
+/**
+ * How the instance's campaign pushes look; a smallIcon of -1 (no notification set-up given)
+ * means the app shows none.
+ */
+class PushConfig(@JvmField val notificationConfig: NotificationConfig)
 
 class InstanceMeta(@JvmField val instanceId: String, @JvmField val isDefault: Boolean)

@@ -1,7 +1,7 @@
 package app.push.moengage.notification.parser
 
 import android.os.Bundle
-import app.push.core.internal.model.SdkInstance
+import sdk.core.internal.model.SdkInstance
 import app.push.moengage.model.Campaign
 import app.push.moengage.model.NotificationPayload
 import app.push.moengage.model.NotificationText

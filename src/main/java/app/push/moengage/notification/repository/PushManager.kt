@@ -1,6 +1,6 @@
 package app.push.moengage.notification.repository
 
-import app.push.core.internal.model.SdkInstance
+import sdk.core.internal.model.SdkInstance
 
 /**
  * Push state of one app id, read through its repository.

@@ -1,7 +1,7 @@
 package app.push.moengage.notification.repository
 
 import android.content.Context
-import app.push.core.internal.model.SdkInstance
+import sdk.core.internal.model.SdkInstance
 
 /**
  * Push state of one app id, kept in its own preferences.
