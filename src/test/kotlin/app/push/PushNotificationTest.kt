@@ -31,6 +31,7 @@ import sdk.core.internal.model.InstanceMeta
 import sdk.core.internal.model.PushConfig
 import sdk.core.internal.model.SdkInstance
 import sdk.core.internal.remoteconfig.ModuleInfo
+import sdk.core.internal.storage.FileManager
 import java.util.concurrent.TimeUnit
 
 /**
@@ -84,6 +85,20 @@ class PushNotificationTest {
         SdkInstanceManager.defaultInstance = sdk("noIcon", smallIcon = -1)
         receive(campaign("c4"))
         assertTrue(shadowOf(manager).allNotifications.isEmpty())
+    }
+
+    @Test
+    fun shownCampaignDropsItsMediaFolderUnlessTheRetainFlagIsSet() {
+        val sdk = sdk("media")
+        SdkInstanceManager.defaultInstance = sdk
+        val base = FileManager(context, sdk).basePath
+        val dropped = java.io.File(base, "m1").apply { mkdirs() }
+        val kept = java.io.File(base, "m2").apply { mkdirs() }
+        receive(campaign("m1"))
+        receive(campaign("m2", "gcm_retain_media" to "true"))
+        assertEquals(2, shadowOf(manager).allNotifications.size)
+        assertFalse(dropped.exists())
+        assertTrue(kept.exists())
     }
 
     @Test
