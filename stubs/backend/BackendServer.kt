@@ -81,6 +81,7 @@ class BackendServer(port: Int = 0, private val ingestUrl: String = "rtmp://127.0
     private val accessTokens = HashMap<String, Token>()
     private val refreshTokens = HashMap<String, Token>()
     private val socialTokens = HashMap<String, String>()
+    private val suspended = HashSet<String>()
     private val accounts = LinkedHashMap<String, Account>()
     private val devices = HashMap<String, JsonObject>()
     private val streams = LinkedHashMap<String, Stream>()
@@ -114,6 +115,9 @@ class BackendServer(port: Int = 0, private val ingestUrl: String = "rtmp://127.0
 
     /** Hands the server a token a sign-in service vouched for, with the account id it names. */
     @Synchronized fun acceptSocialToken(token: String, email: String) { socialTokens[token] = email }
+
+    /** Suspends the account an id names: its sign-ins are refused with USER_SUSPENDED. */
+    @Synchronized fun suspendAccount(email: String) { suspended += email }
 
     /** A stream of the given streamer, as the live service would record it. */
     @Synchronized fun addStream(streamerUid: String, title: String): String {
@@ -157,7 +161,9 @@ class BackendServer(port: Int = 0, private val ingestUrl: String = "rtmp://127.0
         return when {
             m == "POST" && path == "/main/v3/auth/otp/send/" -> sendOtp(json)
             m == "POST" && path == "/main/v3/auth/otp/verify/" -> verifyOtp(json)
-            m == "POST" && path == "/main/v3/auth/signin/" -> socialSignIn(json.str("token"))
+            // Truecaller sends no token: its signed profile payload is what the service vouched for.
+            m == "POST" && path == "/main/v3/auth/signin/" -> socialSignIn(json.str("token").takeUnless { it.isNullOrEmpty() }
+                ?: (json.get("truecaller_profile_info") as? JsonObject)?.str("payload"))
             m == "POST" && path == "/main/v3/auth/signin/prirador/" -> socialSignIn(json.str("wa_id"))
             m == "POST" && path == "/main/v3/auth/device/" -> registerDevice(ex, json)
             m == "POST" && path == "/main/v3/auth/token/refresh/" -> refresh(json)
@@ -280,6 +286,7 @@ class BackendServer(port: Int = 0, private val ingestUrl: String = "rtmp://127.0
 
     private fun socialSignIn(token: String?): JsonObject {
         val email = socialTokens.remove(token) ?: throw ApiException(401, "Sign-in was not confirmed", "SOCIAL_INVALID")
+        if (email in suspended) throw ApiException(403, "Account suspended", "USER_SUSPENDED")
         val existing = accounts.values.firstOrNull { it.email == email }
         val account = existing ?: newAccount().also { it.email = email }
         return issueTokens(account.uid, true, signUp = existing == null)

@@ -10,6 +10,8 @@ import app.onboarding.ui.PhoneLinkFragment;
 
 import com.belsanix.locostudio.R;
 import com.belsanix.locostudio.ui.login.SignUpActivity;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Opens the phone-number fragment inside the sign-up screen and records the chosen method.
@@ -21,14 +23,14 @@ public final class EnterPhoneNumberClickListener implements View.OnClickListener
     public final void onClick(View view) {
         SignUpActivity activity = this.activity;
         int index = SignUpActivity.defaultIndex;
-        j.s.b.h_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.loginMethod = "studio_enter_phone_number";
         StudioAnalytics.trackEvent(activity, "studio_enter_phone_number", null, 2);
         // The container is made visible before the fragment is shown into it.
         FrameLayout fragmentContainer = (FrameLayout) activity.findViewCached(R.id.fragment_container);
-        j.s.b.h_2.e(fragmentContainer, "fragment_container");
+        Intrinsics.checkNotNullExpressionValue(fragmentContainer, "fragment_container");
         AppUtils.show(fragmentContainer);
-        BaseActivity.showFragment$default(activity, PhoneLinkFragment.newInstance(1), null, 2, null);
+        activity.showFragment(PhoneLinkFragment.newInstance(1));
     }
 
     public EnterPhoneNumberClickListener(SignUpActivity signUpActivity) {

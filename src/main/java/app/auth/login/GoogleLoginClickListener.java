@@ -4,6 +4,10 @@ import android.content.Intent;
 import android.view.View;
 
 import com.belsanix.locostudio.ui.login.SignUpActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Launches the Google sign-in intent, and GoogleSignInResultHandler receives the result.
@@ -15,12 +19,12 @@ public final class GoogleLoginClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SignUpActivity activity = this.activity;
         int index = SignUpActivity.defaultIndex;
-        j.s.b.h_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.loginMethod = "studio_login_google";
-        f.a.g.c_2<Intent> launcher = activity.activityResultLauncher;
-        c.g.a.e.c.a.f.a client = activity.googleSignInClient;
+        ActivityResultLauncher<Intent> launcher = activity.activityResultLauncher;
+        GoogleSignInClient client = activity.googleSignInClient;
         // When no client is set, a null intent is passed to the launcher.
-        launcher.a(client != null ? client.c() : null, null);
+        launcher.launch(client != null ? client.getSignInIntent() : null);
     }
 
     public GoogleLoginClickListener(SignUpActivity signUpActivity) {

@@ -1,14 +1,18 @@
 package app.auth.login;
 
+import com.facebook.login.LoginResult;
+
+import kotlin.jvm.internal.Ref;
+
 /**
  * Holds the fragment, callback and tracker passed in at construction.
  */
-public final class LoginCallbackHolder implements c.a.z.d {
+public final class LoginCallbackHolder {
     public final LoginBottomSheetFragment fragment;
-    public final j.s.b.m_2 callback;
-    public final c.a.s0.z tracker;
+    public final Ref.ObjectRef callback;
+    public final LoginResult tracker;
 
-    public LoginCallbackHolder(LoginBottomSheetFragment loginBottomSheetFragment, j.s.b.m_2 callback, c.a.s0.z tracker) {
+    public LoginCallbackHolder(LoginBottomSheetFragment loginBottomSheetFragment, Ref.ObjectRef callback, LoginResult tracker) {
         this.fragment = loginBottomSheetFragment;
         this.callback = callback;
         this.tracker = tracker;

@@ -15,25 +15,29 @@ import app.chat.support.StudioAnalytics;
 import app.common.LoginCallback;
 
 import org.json.JSONObject;
+import androidx.lifecycle.Observer;
+import com.facebook.login.LoginManager;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Handles the login result. It logs analytics, reports the login medium and notifies the login
  * callback.
  */
-public final class LoginResultObserver2 implements f.q.y {
+public final class LoginResultObserver2 implements Observer {
     public final SignUpActivity activity;
 
-    @Override // f.q.y
-    public final void a(Object obj) {
+    @Override // Observer
+    public final void onChanged(Object obj) {
         try {
             SignUpActivity activity = this.activity;
             LoginResultData data = (LoginResultData) obj;
             int index = SignUpActivity.defaultIndex;
-            j.s.b.h_2.f(activity, "this$0");
+            Intrinsics.checkNotNullParameter(activity, "this$0");
             if (data.isSuccess()) {
                 String loginMethod = activity.loginMethod;
                 Boolean success = Boolean.TRUE;
-                activity.logLoginEvent(loginMethod, success);
+                activity.trackLoginEvent(loginMethod, success);
                 String method = activity.loginMethod;
                 String medium;
                 // Any method not listed, including Google and Truecaller, is reported as "google".
@@ -52,8 +56,8 @@ public final class LoginResultObserver2 implements f.q.y {
                         break;
                 }
                 AppsFlyerLib appsFlyer = AppsFlyerLib.getInstance();
-                j.s.b.h_2.f("login_medium", "key");
-                j.s.b.h_2.f(medium, "value");
+                Intrinsics.checkNotNullParameter("login_medium", "key");
+                Intrinsics.checkNotNullParameter(medium, "value");
                 JSONObject properties = new JSONObject();
                 properties.put("login_medium", medium);
                 EditText phoneNumberEt = (EditText) activity.findViewCached(R.id.phoneNumberEt);
@@ -66,9 +70,9 @@ public final class LoginResultObserver2 implements f.q.y {
                 } else {
                     hasPhoneNumber = null;
                 }
-                if (j.s.b.h_2.a(hasPhoneNumber, success)) {
-                    j.s.b.h_2.f("phone", "key");
-                    j.s.b.h_2.f(hasPhoneNumber, "value");
+                if (Intrinsics.areEqual(hasPhoneNumber, success)) {
+                    Intrinsics.checkNotNullParameter("phone", "key");
+                    Intrinsics.checkNotNullParameter(hasPhoneNumber, "value");
                     properties.put("phone", hasPhoneNumber);
                 }
                 appsFlyer.logEvent(activity, "login_medium", AppUtils.toMap(properties));
@@ -94,11 +98,11 @@ public final class LoginResultObserver2 implements f.q.y {
             } else {
                 // Only OTP failures are recorded as invalid_otp. Other methods keep the previous
                 // loginError.
-                if (j.s.b.h_2.a(activity.loginMethod, "studio_login_otp")) {
+                if (Intrinsics.areEqual(activity.loginMethod, "studio_login_otp")) {
                     activity.loginError = "invalid_otp";
                 }
-                activity.logLoginEvent(activity.loginMethod, Boolean.FALSE);
-                c.a.s0.x.b().d();
+                activity.trackLoginEvent(activity.loginMethod, Boolean.FALSE);
+                LoginManager.getInstance().logOut();
                 LoginCallback callback = activity.loginCallback;
                 if (callback != null) {
                     callback.onLoginError("Problem logging in at the moment");

@@ -11,9 +11,9 @@ import kotlinx.coroutines.launch
  * with the repository result.
  */
 fun LoginViewModel.loginWithPriraDor(request: PriraDorRequest) = viewModelScope.launch {
-    handleLoginResult(
+    with(LoginViewModel) { handleLoginResult(
         loginRepository.priraDorLogin(request),
         false,
         LoginProvider.OTP_LESS
-    )
+    ) }
 }

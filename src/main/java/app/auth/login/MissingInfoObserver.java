@@ -10,59 +10,64 @@ import com.belsanix.locostudio.ui.onboarding.OnBoardingActivity;
 import com.belsanix.locostudio.ui.stream.PermissionActivity;
 import com.belsanix.locostudio.ui.stream.StreamActivity;
 
+import androidx.lifecycle.Observer;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Routes the user after the missing-info lookup. The payload is a pair of a success flag and an
  * optional MissingInfo.
  */
-public final class MissingInfoObserver implements f.q.y {
+public final class MissingInfoObserver implements Observer {
     public final SignUpActivity activity;
 
-    @Override // f.q.y
-    public final void a(Object obj) {
+    @Override // Observer
+    public final void onChanged(Object obj) {
         boolean phoneBlank = true;
         boolean googleBlank = true;
         boolean facebookBlank = true;
         SignUpActivity activity = this.activity;
-        j.h_2 pair = (j.h_2) obj;
+        Pair pair = (Pair) obj;
         int index = SignUpActivity.defaultIndex;
-        j.s.b.h_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Progress is hidden first, so it is cleared on both the success and the failure path.
         activity.hideProgress();
-        if (((Boolean) pair.n).booleanValue()) {
+        if (((Boolean) pair.getFirst()).booleanValue()) {
             String facebookEmail = null;
-            String phoneNumber = pair.o == null ? null : ((MissingInfo) pair.o).getPhoneNumber();
+            String phoneNumber = pair.getSecond() == null ? null : ((MissingInfo) pair.getSecond()).getPhoneNumber();
             if (phoneNumber != null) {
                 // A null value keeps the blank flag true, so null and blank text both count as
                 // missing.
-                phoneBlank = j.x.a.o(phoneNumber);
+                phoneBlank = StringsKt.isBlank(phoneNumber);
             }
             boolean hasPhoneNumber = !phoneBlank;
-            String googleEmail = pair.o == null ? null : ((MissingInfo) pair.o).getGoogleEmail();
+            String googleEmail = pair.getSecond() == null ? null : ((MissingInfo) pair.getSecond()).getGoogleEmail();
             if (googleEmail != null) {
-                googleBlank = j.x.a.o(googleEmail);
+                googleBlank = StringsKt.isBlank(googleEmail);
             }
             boolean hasGoogleEmail = !googleBlank;
-            MissingInfo missingInfo = (MissingInfo) pair.o;
+            MissingInfo missingInfo = (MissingInfo) pair.getSecond();
             if (missingInfo != null) {
                 facebookEmail = missingInfo.getFacebookEmail();
             }
             if (facebookEmail != null) {
-                facebookBlank = j.x.a.o(facebookEmail);
+                facebookBlank = StringsKt.isBlank(facebookEmail);
             }
             boolean hasFacebookEmail = !facebookBlank;
             // Onboarding is needed unless a phone number and a social account are both present
             if ((!hasPhoneNumber || !hasFacebookEmail) && (!hasPhoneNumber || !hasGoogleEmail)) {
-                j.s.b.h_2.f(activity, "context");
+                Intrinsics.checkNotNullParameter(activity, "context");
                 activity.startActivity(new Intent(activity, OnBoardingActivity.class));
             } else if (AppUtils.hasPermissions(activity, SessionManager.requiredPermissions) && AppUtils.hasOverlayPermission(activity)) {
                 Boolean isLogin = Boolean.FALSE;
-                j.s.b.h_2.f(activity, "context");
+                Intrinsics.checkNotNullParameter(activity, "context");
                 Intent intent = new Intent(activity, StreamActivity.class);
                 intent.putExtra("is_login", isLogin);
                 activity.startActivity(intent);
             } else {
                 Boolean isLogin2 = Boolean.FALSE;
-                j.s.b.h_2.f(activity, "context");
+                Intrinsics.checkNotNullParameter(activity, "context");
                 Intent intent2 = new Intent(activity, PermissionActivity.class);
                 intent2.putExtra("is_login", isLogin2);
                 activity.startActivity(intent2);

@@ -10,6 +10,8 @@ import app.onboarding.ui.PhoneLinkFragment;
 
 import com.belsanix.locostudio.R;
 import com.belsanix.locostudio.ui.login.SignUpActivity;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Identical to EnterPhoneNumberClickListener: it records the method, shows the container and opens
@@ -22,14 +24,14 @@ public final class PhoneNumberEntryClickListener implements View.OnClickListener
     public final void onClick(View view) {
         SignUpActivity activity = this.activity;
         int index = SignUpActivity.defaultIndex;
-        j.s.b.h_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.loginMethod = "studio_enter_phone_number";
         StudioAnalytics.trackEvent(activity, "studio_enter_phone_number", null, 2);
         // The container must be visible before the fragment is added.
         FrameLayout fragmentContainer = (FrameLayout) activity.findViewCached(R.id.fragment_container);
-        j.s.b.h_2.e(fragmentContainer, "fragment_container");
+        Intrinsics.checkNotNullExpressionValue(fragmentContainer, "fragment_container");
         AppUtils.show(fragmentContainer);
-        BaseActivity.showFragment$default(activity, PhoneLinkFragment.newInstance(1), null, 2, null);
+        activity.showFragment(PhoneLinkFragment.newInstance(1));
     }
 
     public PhoneNumberEntryClickListener(SignUpActivity signUpActivity) {

@@ -12,6 +12,8 @@ import com.belsanix.locostudio.ui.login.SuspendedUserActivity;
 
 import app.chat.support.AppUtils;
 import kotlin.jvm.internal.Intrinsics;
+import com.facebook.login.LoginManager;
+
 
 /**
  * Hides progress, then sends a suspended account to the suspended screen or toasts any other
@@ -30,7 +32,7 @@ public final class SignUpErrorObserver implements Observer {
         // A suspended account is detected by the message equal to the suspended error code string.
         if (Intrinsics.areEqual(message, AppUtils.getActivityString(signUpActivity, R.string.suspended_account_error_code))) {
             signUpActivity.trackLoginEvent(signUpActivity.loginMethod, Boolean.FALSE);
-            c.a.s0.x.b().d();
+            LoginManager.getInstance().logOut();
             Intrinsics.checkNotNullParameter(signUpActivity, "activity");
             Intent intent = new Intent(signUpActivity, SuspendedUserActivity.class);
             // Passes on the launching data and extras so the suspended screen gets the same

@@ -5,6 +5,7 @@ import android.view.View;
 import com.belsanix.locostudio.ui.login.SuspendedUserActivity;
 
 import app.chat.support.StudioAnalytics;
+import io.verloop.sdk.Verloop;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -19,9 +20,9 @@ public final class SuspendedSupportClickListener implements View.OnClickListener
         SuspendedUserActivity activity = this.activity;
         int i = SuspendedUserActivity.defaultIndex;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        h.c.a.e_2 supportHelper = activity.supportHelper;
+        Verloop supportHelper = activity.supportHelper;
         if (supportHelper != null) {
-            supportHelper.a();
+            supportHelper.showChat();
         }
         StudioAnalytics.trackActivityEvent(activity, "click_suspended_support", null, 2);
     }

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.belsanix.locostudio.ui.login.SignUpActivity;
 import com.truecaller.android.sdk.TruecallerSDK;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Requests the Truecaller profile, and the SDK delivers the result back through the activity.
@@ -15,7 +17,7 @@ public final class TruecallerLoginClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         SignUpActivity activity = this.activity;
         int index = SignUpActivity.defaultIndex;
-        j.s.b.h_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Truecaller logins fall into the default "google" medium in LoginResultObserver2.
         activity.loginMethod = "truecaller";
         TruecallerSDK.getInstance().getUserProfile(activity);

@@ -3,6 +3,9 @@ package app.auth.login;
 import android.view.View;
 
 import com.belsanix.locostudio.ui.login.SignUpActivity;
+import com.prirador.views.PriradorImpl;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Starts WhatsApp sign-in, and the result arrives in WhatsAppLoginCallback.
@@ -14,15 +17,15 @@ public final class WhatsAppLoginClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SignUpActivity activity = this.activity;
         int index = SignUpActivity.defaultIndex;
-        j.s.b.h_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // The method is set before the SDK call, so it is recorded even if the call fails.
         activity.loginMethod = "studio_login_whatsapp";
         try {
-            c.k.e.c_2 manager = c.k.e.c_2.a();
+            PriradorImpl manager = PriradorImpl.getInstance();
             // A null manager means sign-in does not start. Exceptions are swallowed, so the tap
             // does nothing.
             if (manager != null) {
-                manager.c(activity, "https://signin.example", new WhatsAppLoginCallback(activity));
+                manager.start(activity, "https://signin.example", new WhatsAppLoginCallback(activity));
             }
         } catch (Exception e) {
         }

@@ -26,7 +26,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class LoginViewModel(
-    private val loginRepository: LoginRepository,
+    internal val loginRepository: LoginRepository,
     internal val locoRepository: LocoRepository,
     private val ivoryRepository: StreamService,
     private val mqttClient: MqttClient
@@ -121,7 +121,7 @@ class LoginViewModel(
 
     companion object {
         // Stores the session tokens and loads the user profile; the tokens are cleared again if that fails.
-        private suspend fun LoginViewModel.handleLoginResult(
+        internal suspend fun LoginViewModel.handleLoginResult(
             result: ApiResult<*>,
             isOtp: Boolean,
             platform: LoginProvider? = null

@@ -3,6 +3,7 @@ package com.belsanix.locostudio.ui.onboarding
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
@@ -25,8 +26,12 @@ class IntroActivity : BaseOnBoardingActivity() {
         const val START_INDEX = 0
     }
 
-    private var handler: Handler? = null
-    private var runnable: Runnable? = null
+    var handler: Handler? = null
+    var runnable: Runnable? = null
+    private val cachedViews = HashMap<Int, View?>()
+
+    /** Looks a view up once and keeps it for the listeners' later calls. */
+    fun findCachedViewById(id: Int): View? = cachedViews.getOrPut(id) { findViewById(id) }
 
     override fun getLayoutResId(): Int = R.layout.activity_intro
 
