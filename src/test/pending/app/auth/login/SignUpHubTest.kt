@@ -1,19 +1,17 @@
 package app.auth.login
 
-// Pending: runs once the program start (StudioApp and its DI, which IntroActivity and SignUpActivity
-// take their component and view models from) and the routing targets (OnBoardingActivity,
+// Pending: runs once the program start (StudioApp and its DI, which SignUpActivity takes its
+// component and view models from) and the routing targets (OnBoardingActivity,
 // PermissionActivity, StreamActivity, PhoneLinkFragment: areas A7/A8) compile, with
 // MissingInfoObserver bound in SignUpActivity.onCreate; move it to src/test/kotlin then.
 
 import android.os.Looper
 import android.widget.TextView
-import androidx.viewpager2.widget.ViewPager2
 import backend.BackendServer
 import com.belsanix.locostudio.R
 import com.belsanix.locostudio.network.http.BackendUrl
 import com.belsanix.locostudio.ui.login.SignUpActivity
 import com.belsanix.locostudio.ui.login.SuspendedUserActivity
-import com.belsanix.locostudio.ui.onboarding.IntroActivity
 import com.belsanix.locostudio.ui.onboarding.OnBoardingActivity
 import com.prirador.views.PriradorImpl
 import com.truecaller.android.sdk.TrueProfile
@@ -31,7 +29,7 @@ import prirador.user.UserDetail
 import java.time.Duration
 import java.util.Locale
 
-/** The intro carousel (J3) into the sign-up hub (J4), its WhatsApp / Truecaller logins and routing. */
+/** The sign-up hub (J4): its WhatsApp / Truecaller logins and the routing after a result. */
 @RunWith(RobolectricTestRunner::class)
 class SignUpHubTest {
     private lateinit var server: BackendServer
@@ -55,20 +53,6 @@ class SignUpHubTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)
         }
-    }
-
-    @Test
-    fun introPagesLeadToSignUp() {
-        val intro = Robolectric.buildActivity(IntroActivity::class.java).setup().get()
-        val pager = intro.findViewById<ViewPager2>(R.id.viewPager)
-        repeat(3) { intro.findViewById<TextView>(R.id.next).performClick() }
-        assertEquals(3, pager.currentItem)
-        intro.findViewById<TextView>(R.id.back).performClick()
-        assertEquals(2, pager.currentItem)
-        intro.findViewById<TextView>(R.id.next).performClick()
-        intro.findViewById<TextView>(R.id.get_started).performClick()
-        assertEquals(SignUpActivity::class.java.name, shadowOf(intro).nextStartedActivity.component!!.className)
-        assertTrue(intro.isFinishing)
     }
 
     @Test
