@@ -12,7 +12,6 @@ import com.belsanix.locostudio.R;
 import com.belsanix.locostudio.ui.login.SignUpActivity;
 import kotlin.jvm.internal.Intrinsics;
 
-
 /**
  * Opens the phone-number fragment inside the sign-up screen and records the chosen method.
  */

@@ -8,7 +8,6 @@ import androidx.activity.result.ActivityResultLauncher;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import kotlin.jvm.internal.Intrinsics;
 
-
 /**
  * Launches the Google sign-in intent, and GoogleSignInResultHandler receives the result.
  */

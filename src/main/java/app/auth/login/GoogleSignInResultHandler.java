@@ -15,7 +15,6 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import kotlin.jvm.internal.Intrinsics;
 
-
 /**
  * Handles the Google sign-in activity result and passes the ID token on to the login view model.
  */

@@ -19,7 +19,6 @@ import androidx.lifecycle.Observer;
 import com.facebook.login.LoginManager;
 import kotlin.jvm.internal.Intrinsics;
 
-
 /**
  * Handles the login result. It logs analytics, reports the login medium and notifies the login
  * callback.

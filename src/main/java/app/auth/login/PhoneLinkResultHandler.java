@@ -6,7 +6,6 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import kotlin.jvm.internal.Intrinsics;
 
-
 /**
  * Confirms a phone-link result. It shows a toast only when the result code is -1 and the result
  * carries data.

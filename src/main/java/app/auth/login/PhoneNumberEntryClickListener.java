@@ -12,7 +12,6 @@ import com.belsanix.locostudio.R;
 import com.belsanix.locostudio.ui.login.SignUpActivity;
 import kotlin.jvm.internal.Intrinsics;
 
-
 /**
  * Identical to EnterPhoneNumberClickListener: it records the method, shows the container and opens
  * the phone-number fragment.

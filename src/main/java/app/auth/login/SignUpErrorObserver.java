@@ -14,7 +14,6 @@ import app.chat.support.AppUtils;
 import kotlin.jvm.internal.Intrinsics;
 import com.facebook.login.LoginManager;
 
-
 /**
  * Hides progress, then sends a suspended account to the suspended screen or toasts any other
  * error.

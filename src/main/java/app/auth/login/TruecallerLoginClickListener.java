@@ -6,7 +6,6 @@ import com.belsanix.locostudio.ui.login.SignUpActivity;
 import com.truecaller.android.sdk.TruecallerSDK;
 import kotlin.jvm.internal.Intrinsics;
 
-
 /**
  * Requests the Truecaller profile, and the SDK delivers the result back through the activity.
  */

@@ -10,7 +10,6 @@ import prirador.listener.UserDetailListener;
 import prirador.user.UserDetail;
 import kotlin.jvm.internal.Intrinsics;
 
-
 /**
  * Receives the WhatsApp sign-in result and starts the PriraDor login on the activity's view model.
  */

@@ -6,7 +6,6 @@ import com.belsanix.locostudio.ui.login.SignUpActivity;
 import com.prirador.views.PriradorImpl;
 import kotlin.jvm.internal.Intrinsics;
 
-
 /**
  * Starts WhatsApp sign-in, and the result arrives in WhatsAppLoginCallback.
  */
