@@ -402,7 +402,7 @@ class BackendServer(port: Int = 0, private val ingestUrl: String = "rtmp://127.0
 
     // ---- stream settings ----
 
-    private fun settingsJson(a: Account) = (a.settings?.deepCopy() ?: JsonObject()).apply {
+    private fun settingsJson(a: Account) = (a.settings?.deepCopy() ?: throw ApiException(404, "No stream defaults yet", "SETTINGS_MISSING")).apply {
         addProperty("stream_key", a.streamKey); addProperty("ingest_url", ingestUrl)
         str("game_uid")?.let { uid -> games.firstOrNull { it.str("uid") == uid }?.let { add("game_object", it); addProperty("game", it.str("name")) } }
         str("language")?.toIntOrNull()?.let { v -> languages.firstOrNull { it.get("value").asInt == v }?.let { add("language_object", it) } }
@@ -414,7 +414,7 @@ class BackendServer(port: Int = 0, private val ingestUrl: String = "rtmp://127.0
         val parts = multipart(ex, raw)
         val s = a.settings ?: JsonObject()
         for (field in listOf("title", "description", "game_uid", "language")) parts[field]?.let { s.addProperty(field, String(it.second)) }
-        parts["tags"]?.let { tags -> s.add("tags", array(String(tags.second).split(',').map { it.trim() }.filter { it.isNotEmpty() }.map { gson.toJsonTree(it) })) }
+        parts["tags"]?.let { tags -> s.add("tags", String(tags.second).let { t -> if (t.startsWith("[")) gson.fromJson(t, JsonArray::class.java) else array(t.split(',').map { it.trim() }.filter { it.isNotEmpty() }.map { gson.toJsonTree(it) }) }) }
         parts.entries.firstOrNull { it.value.first != null }?.let { s.addProperty("thumbnail", "$root/static/thumbnails/${a.uid}/${it.value.first}") }
         if (s.str("title").isNullOrBlank()) throw ApiException(400, "A title is required", "TITLE_REQUIRED")
         a.settings = s

@@ -172,7 +172,9 @@ class ChatTest {
     @Test
     fun chatModes_toggleThroughTheChatConfig() {
         val vm = moderatorViewModel()
-        val key = JsonParser.parseString(call("GET", "/third/settings/", streamer, null)).asJsonObject.get("stream_key").asString
+        // A streamer's settings (and its key) exist once the stream defaults are created.
+        val created = runBlocking { IvoryRepository(api("third", DashboardApi::class.java)).createStream(null, "Chat night".toRequestBody(null), null, null, null, null) }
+        val key = (created as com.belsanix.locostudio.data.core.Success).data.streamKey!!
         vm.updateChatConfig(ChatConfigUpdate(key).apply { stickerChatEnable = 1 }, "Sticker-only chat on")
         idleUntil { vm.chatConfigMessage.value != null }
         assertEquals("Sticker-only chat on", vm.chatConfigMessage.value)

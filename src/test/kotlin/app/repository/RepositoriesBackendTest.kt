@@ -189,8 +189,7 @@ class RepositoriesBackendTest {
     @Test
     fun streamDefaultsKeyAndPermissions() = runBlocking {
         signIn("9000000006")
-        val settings = ok(ivory.fetchStreamData())
-        assertEquals("${settings.ingestUrl}/${settings.streamKey}", SessionManager.deepLinkStore.streamerStreamKey().get())
+        assertEquals(404, error(ivory.fetchStreamData()).statusCode)
         assertEquals(0, ok(ivory.fetchUserPermissions()).data!!.canStream)
 
         val title = "Evening run".toRequestBody("text/plain".toMediaType())
@@ -198,6 +197,8 @@ class RepositoriesBackendTest {
         val created = ok(ivory.createStream(null, title, null, null, "g2".toRequestBody(null), null))
         assertEquals("Racing Pro", created.game)
         assertEquals(409, error(ivory.createStream(null, title, null, null, null, null)).statusCode)
+        val settings = ok(ivory.fetchStreamData())
+        assertEquals("${settings.ingestUrl}/${settings.streamKey}", SessionManager.deepLinkStore.streamerStreamKey().get())
 
         ok(ivory.updateProfile(UpdateProfileBody().apply { userName = "runner" }))
         assertEquals(1, ok(ivory.fetchUserPermissions()).data!!.canStream)

@@ -16,34 +16,34 @@ class GetAllStreamTagsCoroutine (val model: StreamDefaultsViewModel) {
      * step stops the later steps.
      */
     suspend fun run() {
-        model.isLoading.j(true)
+        model.isLoading.value = true
         when(val apiResponse = model.ivoryRepository.fetchTags()) {
             is Success -> {
-                model.tags.j(apiResponse.data.results?.toMutableList())
-                model.isLoading.j(false)
+                model.tags.value = apiResponse.data.results?.toMutableList()
+                model.isLoading.value = false
                 // Games are fetched only after tags succeed; every branch sets loading back to
                 // false.
                 model.viewModelScope.launch {
-                    model.isLoading.j(true)
+                    model.isLoading.value = true
                     when(val apiResponse = model.ivoryRepository.fetchGames()) {
                         is Success -> {
-                            model.games.j(apiResponse.data.results?.toMutableList())
-                            model.isLoading.j(false)
+                            model.games.value = apiResponse.data.results?.toMutableList()
+                            model.isLoading.value = false
                             model.viewModelScope.launch {
-                                model.isLoading.j(true)
+                                model.isLoading.value = true
                                 // A Success with null data throws here because of the non-null
                                 // assertion.
                                 when(val apiResponse = model.ivoryRepository.fetchStreamData()) {
                                     is Success -> {
-                                        model.streamData.j(apiResponse.data!!)
-                                        model.isLoading.j(false)
+                                        model.streamData.value = apiResponse.data!!
+                                        model.isLoading.value = false
                                     }
                                     is ApiError -> {
                                         // Errors that are not IvoryApiError give null code and
                                         // message rather than a failure.
                                         val error = apiResponse.exception as? IvoryApiError
-                                        model.stringPair.j(Pair(error?.code, error?.message))
-                                        model.isLoading.j(false)
+                                        model.stringPair.value = Pair(error?.code, error?.message)
+                                        model.isLoading.value = false
                                     }
                                 }
                             }
@@ -52,16 +52,16 @@ class GetAllStreamTagsCoroutine (val model: StreamDefaultsViewModel) {
                             val error = apiResponse.exception as? IvoryApiError
                             // A failure while fetching games is posted to description, while a tag
                             // failure is posted to title.
-                            model.description.j(error?.message)
-                            model.isLoading.j(false)
+                            model.description.value = error?.message
+                            model.isLoading.value = false
                         }
                     }
                 }
             }
             is ApiError -> {
                 val error = apiResponse.exception as? IvoryApiError
-                model.title.j(error?.message)
-                model.isLoading.j(false)
+                model.title.value = error?.message
+                model.isLoading.value = false
             }
         }
     }

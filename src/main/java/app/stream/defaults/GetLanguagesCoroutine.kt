@@ -13,7 +13,7 @@ class GetLanguagesCoroutine(val model: StreamDefaultsViewModel) {
     suspend fun run() {
         when(val apiResponse = model.locoRepository.getLanguages()) {
             is Success -> {
-                model.languages.j((apiResponse.data as StreamDefaultOptions).languages)
+                model.languages.value = (apiResponse.data as StreamDefaultOptions).languages
             }
             is ApiError -> {
             }

@@ -41,27 +41,24 @@ class StreamDefaultsViewModel(
     val streamData = MutableLiveData<StreamData>()
 
 
-    val stringPair = MutableLiveData<Pair<String, String>>()
+    val stringPair = MutableLiveData<Pair<String?, String?>>()
     val isLoading = MutableLiveData<Boolean>()
     val updateResult = MutableLiveData<Pair<Boolean, String?>>()
      val isCreated = MutableLiveData<Boolean>()
     val languages = MutableLiveData<List<Languages>>()
 
 
+    // The repositories under the names GetAllStreamTagsCoroutine and GetLanguagesCoroutine read.
+    val ivoryRepository: StreamService get() = ivoryRepositoryContract
+    val locoRepository: LocoRepository get() = locoRepositoryContract
+
     init {
-        // The two loads run concurrently. Their error callbacks do nothing, so on failure tags or
-        // languages simply never get a value.
+        // The two loads run concurrently. On failure the languages simply never get a value.
         viewModelScope.launch {
-            GetAllStreamTagsCoroutine(ivoryRepositoryContract, { data ->
-                tags.value = data
-            }, { _ ->
-            }).execute()
+            GetAllStreamTagsCoroutine(this@StreamDefaultsViewModel).run()
         }
         viewModelScope.launch {
-            GetLanguagesCoroutine(locoRepositoryContract, { data ->
-                languages.value = data
-            }, { _ ->
-            }).execute()
+            GetLanguagesCoroutine(this@StreamDefaultsViewModel).run()
         }
     }
 
@@ -96,18 +93,18 @@ class StreamDefaultsViewModel(
                 normalizedImage,
                 titleRequestBody,
                 descriptionRequestBody,
-                languageRequestBody,
+                recommended,
                 gameUid,
-                recommended
+                languageRequestBody
             )
         } else {
             ivoryRepositoryContract.updateStream(
                 normalizedImage,
                 titleRequestBody,
                 descriptionRequestBody,
-                languageRequestBody,
+                recommended,
                 gameUid,
-                recommended
+                languageRequestBody
             )
         }
 

@@ -1,0 +1,143 @@
+package com.belsanix.locostudio.ui.stream.defaults
+
+import android.os.Looper
+import app.chat.support.SessionManager
+import app.network.api.service.AuthApi
+import app.network.api.service.DashboardApi
+import app.network.api.service.UserApi
+import app.network.interceptor.HeaderInterceptor
+import app.network.interceptor.OAuthInterceptor
+import app.repository.IvoryRepository
+import app.repository.LocoRepository
+import app.repository.LoginRepositoryImpl
+import app.repository.StreamService
+import backend.BackendServer
+import com.belsanix.locostudio.core.CoreInitProvider
+import com.belsanix.locostudio.data.core.ApiError
+import com.belsanix.locostudio.data.core.IvoryApiError
+import com.belsanix.locostudio.data.core.Success
+import com.belsanix.locostudio.data.login.LogoutEvent
+import com.belsanix.locostudio.data.login.SMSRequest
+import com.belsanix.locostudio.data.login.VerifyOtpRequest
+import com.belsanix.locostudio.data.stream.StreamData
+import com.belsanix.locostudio.network.http.BackendUrl
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import java.lang.reflect.Proxy
+import java.time.Duration
+
+/** StreamDefaultsViewModel against the backend replacement: what it loads, and create versus update. */
+@RunWith(RobolectricTestRunner::class)
+class StreamDefaultsViewModelTest {
+    private lateinit var server: BackendServer
+    private val client by lazy { OkHttpClient.Builder().addInterceptor(HeaderInterceptor()).addInterceptor(OAuthInterceptor()).build() }
+    private inline fun <reified T> api(host: String): T = Retrofit.Builder().client(client)
+        .addConverterFactory(GsonConverterFactory.create()).baseUrl(BackendUrl.of(host)).build().create(T::class.java)
+    private val loco by lazy { LocoRepository(api<UserApi>("https://main.service.example/v3/")) }
+    private val ivory by lazy { IvoryRepository(api<DashboardApi>("https://third.service.example/")) }
+
+    @Before
+    fun startBackend() {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
+        server = BackendServer().start()
+        System.setProperty(BackendUrl.PROPERTY, server.root)
+        SessionManager.deepLinkStore.streamDefault().set(null)
+        val login = LoginRepositoryImpl(api<AuthApi>("https://main.service.example/v3/"))
+        runBlocking {
+            login.sendSMS(SMSRequest("9000000100", "IN"))
+            val tokens = (login.verifyOtp(VerifyOtpRequest("9000000100", server.issuedOtp("9000000100")!!)) as Success).data
+            SessionManager.userPrefs.authToken().set(tokens.token)
+            SessionManager.userPrefs.authRefreshToken().set(tokens.refreshToken)
+        }
+    }
+
+    @After
+    fun stopBackend() {
+        System.clearProperty(BackendUrl.PROPERTY)
+        server.stop()
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+        assertTrue("timed out", condition())
+    }
+
+    @Test
+    fun loadsTheOptionsThenCreatesAndLaterUpdatesTheDefaults() {
+        val vm = StreamDefaultsViewModel(ivory, loco)
+        // Tags, then games, then the stream data, which a new streamer does not have yet.
+        idleUntil { vm.stringPair.value != null && vm.languages.value != null }
+        assertEquals(3, vm.languages.value!!.size)
+        assertEquals(3, vm.games.value!!.size)
+        assertTrue(vm.tags.value!!.isNotEmpty())
+        assertEquals("SETTINGS_MISSING", vm.stringPair.value!!.first)
+
+        val tags = vm.tags.value!!.take(2).map { it.tag_uid!! }
+        vm.updateStreamData(null, StreamData(title = "Evening run", description = "Laps at dusk",
+            language = "2", tags = tags.toMutableList(), gameUid = "g2"))
+        idleUntil { vm.isCreated.value != null }
+        assertEquals(true, vm.isCreated.value)
+        assertEquals("POST", server.requests.last { it.path == "/third/settings/" && it.method != "GET" }.method)
+        // Each part reached the field of its name.
+        val saved = (runBlocking { ivory.fetchStreamData() } as Success).data
+        assertEquals("Racing Pro", saved.game)
+        assertEquals("2", saved.language)
+        assertEquals(tags, saved.tags)
+        assertEquals("Laps at dusk", saved.description)
+
+        vm.isCreated.value = null
+        vm.updateStreamData(null, StreamData(title = "Night run", tags = mutableListOf()))
+        idleUntil { vm.isCreated.value != null }
+        assertEquals(false, vm.isCreated.value)
+        assertEquals(Pair(true, "Stream defaults are Updated"), vm.updateResult.value)
+        assertEquals("Night run", SessionManager.deepLinkStore.streamDefault().get()!!.title)
+        assertEquals(false, vm.isLoading.value)
+    }
+
+    class LogoutCatcher {
+        val events = mutableListOf<LogoutEvent>()
+        @Subscribe fun onLogout(event: LogoutEvent) { events += event }
+    }
+
+    private fun failingService(error: IvoryApiError) = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(StreamService::class.java)) { _, _, _ ->
+        ApiError(error)
+    } as StreamService
+
+    @Test
+    fun onlyAUserMarkedFakeIsLoggedOut() {
+        val catcher = LogoutCatcher().also { EventBus.getDefault().register(it) }
+        try {
+            val fake = StreamDefaultsViewModel(failingService(IvoryApiError("User marked fake!", "404")), loco)
+            fake.updateStreamData(null, StreamData(title = "Evening run"))
+            idleUntil { fake.isLoading.value == false && catcher.events.isNotEmpty() }
+            assertEquals(true, catcher.events.single().force)
+            assertNull(fake.updateResult.value)
+
+            val other = StreamDefaultsViewModel(failingService(IvoryApiError("Title too long", "400")), loco)
+            other.updateStreamData(null, StreamData(title = "Evening run"))
+            idleUntil { other.updateResult.value != null }
+            assertEquals(Pair(false, "Title too long"), other.updateResult.value)
+            assertEquals(1, catcher.events.size)
+        } finally {
+            EventBus.getDefault().unregister(catcher)
+        }
+    }
+}
