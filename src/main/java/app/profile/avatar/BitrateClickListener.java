@@ -20,18 +20,18 @@ public final class BitrateClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SettingsActivity settingsActivity = this.activity;
         int noValue = SettingsActivity.NO_VALUE;
-        j.s.b.h_2.f(settingsActivity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
         // The stored value is an option index from 1 to 7, not a rate; for example 3 means 2 MBPS.
-        int selectedBitrate = SessionManager.DeepLinkStore.intPrefs().get(SessionManager.getConfig().prefKeys.bitrate);
+        int selectedBitrate = SessionManager.DeepLinkStore.intPrefs().get(SessionManager.getConfig().getPrefKeys().getBitrate());
         ArrayList<BottomMenuItem> menuItems = new ArrayList<>();
         // If the stored index falls outside 1 to 7, no option is shown as checked.
-        menuItems.add(new BottomMenuItem(1, "1 MBPS", selectedBitrate == 1, null, 8, null));
-        menuItems.add(new BottomMenuItem(2, "1.5 MBPS", selectedBitrate == 2, null, 8, null));
-        menuItems.add(new BottomMenuItem(3, "2 MBPS", selectedBitrate == 3, null, 8, null));
-        menuItems.add(new BottomMenuItem(4, "2.5 MBPS", selectedBitrate == 4, null, 8, null));
-        menuItems.add(new BottomMenuItem(5, "3 MBPS", selectedBitrate == 5, null, 8, null));
-        menuItems.add(new BottomMenuItem(6, "4 MBPS", selectedBitrate == 6, null, 8, null));
-        menuItems.add(new BottomMenuItem(7, "5 MBPS", selectedBitrate == 7, null, 8, null));
+        menuItems.add(new BottomMenuItem(1, "1 MBPS", selectedBitrate == 1, null));
+        menuItems.add(new BottomMenuItem(2, "1.5 MBPS", selectedBitrate == 2, null));
+        menuItems.add(new BottomMenuItem(3, "2 MBPS", selectedBitrate == 3, null));
+        menuItems.add(new BottomMenuItem(4, "2.5 MBPS", selectedBitrate == 4, null));
+        menuItems.add(new BottomMenuItem(5, "3 MBPS", selectedBitrate == 5, null));
+        menuItems.add(new BottomMenuItem(6, "4 MBPS", selectedBitrate == 6, null));
+        menuItems.add(new BottomMenuItem(7, "5 MBPS", selectedBitrate == 7, null));
         settingsActivity.showBottomMenu(menuItems, AppUtils.getStringRes(settingsActivity, R.string.bitrate), new BitrateSelectListener(settingsActivity));
     }
 

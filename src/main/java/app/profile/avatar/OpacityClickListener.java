@@ -19,23 +19,23 @@ public final class OpacityClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SettingsActivity settingsActivity = this.activity;
         int noValue = SettingsActivity.NO_VALUE;
-        j.s.b.h_2.f(settingsActivity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
         View opacitySheet = (View) settingsActivity.layoutOpacityViewLazy.getValue();
-        j.s.b.h_2.e(opacitySheet, "opacitySheet");
-        BaseActivity.setBottomSheetView$default(settingsActivity, opacitySheet, false, false, 6, null);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(opacitySheet, "opacitySheet");
+        settingsActivity.setBottomSheetView(opacitySheet, false, true);
         if (((View) settingsActivity.layoutOpacityViewLazy.getValue()) != null) {
             // The stored opacity runs from 0 to 1 and is scaled to percent for the seek bar, so
             // 0.45 becomes 45.
-            float opacity = SessionManager.DeepLinkStore.floatPrefs().get(SessionManager.getConfig().prefKeys.opacity);
-            ImageView imageView = (ImageView) settingsActivity.findCachedView(R.id.logo);
+            float opacity = SessionManager.DeepLinkStore.floatPrefs().get(SessionManager.getConfig().getPrefKeys().getOpacity());
+            ImageView imageView = (ImageView) settingsActivity.findViewById(R.id.logo);
             if (imageView != null) {
                 imageView.setAlpha(opacity);
             }
-            SeekBar seekBar = (SeekBar) settingsActivity.findCachedView(R.id.seekBar);
+            SeekBar seekBar = (SeekBar) settingsActivity.findViewById(R.id.seekBar);
             if (seekBar != null) {
                 seekBar.setProgress((int) (opacity * ((float) 100)));
             }
-            SeekBar listenedSeekBar = (SeekBar) settingsActivity.findCachedView(R.id.seekBar);
+            SeekBar listenedSeekBar = (SeekBar) settingsActivity.findViewById(R.id.seekBar);
             if (listenedSeekBar != null) {
                 // The listener is attached after the progress is set, so loading the stored value
                 // does not fire it.

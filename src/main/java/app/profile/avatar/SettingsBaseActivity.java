@@ -3,17 +3,19 @@ package app.profile.avatar;
 import app.base.BaseActivity;
 import app.chat.support.AppUtils;
 
-import f.q.i0;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Hilt base class for SettingsActivity.
  */
 public abstract class SettingsBaseActivity extends BaseActivity
-        implements g.a.b.b {
+        implements GeneratedComponentManager {
     /**
-     * Volatile so the unsynchronized null check in d() sees a fully published component.
+     * Volatile so the unsynchronized null check in generatedComponent() sees a fully published component.
      */
-    public volatile g.a.a.e.c.a component;
+    public volatile ActivityComponentManager component;
 
     public final Object componentLock = new Object();
 
@@ -27,21 +29,21 @@ public abstract class SettingsBaseActivity extends BaseActivity
 
     /** Creates the component manager once in a thread safe manner and returns its component. */
     @Override
-    public final Object d() {
-        // Double checked locking: the component manager is built once even if d() is called from
+    public final Object generatedComponent() {
+        // Double checked locking: the component manager is built once even if generatedComponent() is called from
         // several threads.
         if (component == null) {
             synchronized (componentLock) {
                 if (component == null) {
-                    component = new g.a.a.e.c.a(this);
+                    component = new ActivityComponentManager(this);
                 }
             }
         }
-        return component.d();
+        return component.generatedComponent();
     }
 
     @Override
-    public i0.b getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models can receive injected dependencies.
         return AppUtils.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }

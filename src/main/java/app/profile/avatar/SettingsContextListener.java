@@ -1,6 +1,7 @@
 package app.profile.avatar;
 
 import android.content.Context;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.belsanix.locostudio.ui.profile.SettingsActivity;
 
@@ -8,7 +9,7 @@ import com.belsanix.locostudio.ui.profile.SettingsActivity;
  * Runs the injection the first time a context becomes available, and only once for each activity
  * instance.
  */
-public class SettingsContextListener implements f.a.f.b {
+public class SettingsContextListener implements OnContextAvailableListener {
 
     public final SettingsBaseActivity activity;
 
@@ -17,12 +18,12 @@ public class SettingsContextListener implements f.a.f.b {
     }
 
     @Override
-    public void a(Context context) {
+    public void onContextAvailable(Context context) {
         SettingsBaseActivity activity = this.activity;
         // The flag stops a second injection when the context is available again.
         if (!activity.injected) {
             activity.injected = true;
-            ((SettingsInjector) activity.d()).inject((SettingsActivity) activity);
+            ((SettingsCallback) activity.generatedComponent()).apply((SettingsActivity) activity);
         }
     }
 }

@@ -21,16 +21,16 @@ public final class SettingsFpsClickListener implements View.OnClickListener {
         SettingsActivity activity = this.activity;
         // The stored preference wins, and the config default is used only when none is saved.
         // Values are menu ids, not frame rates: 1 is 30, 2 is 25, 3 is 24.
-        int selected = SessionManager.preferences.fpsPreference().get(SessionManager.getConfig().streamDefaults.fps);
+        int selected = SessionManager.preferences.fpsPreference().get(SessionManager.getConfig().getStreamDefaults().getFps());
         ArrayList<BottomMenuItem> list = new ArrayList<>();
         // A saved value outside 1 to 3 leaves no item marked as selected.
-        BottomMenuItem item = new BottomMenuItem(1, "30 FPS", selected == 1, null, 8, null);
+        BottomMenuItem item = new BottomMenuItem(1, "30 FPS", selected == 1, null);
         list.add(item);
-        BottomMenuItem item2 = new BottomMenuItem(2, "25 FPS", selected == 2, null, 8, null);
+        BottomMenuItem item2 = new BottomMenuItem(2, "25 FPS", selected == 2, null);
         list.add(item2);
-        BottomMenuItem item3 = new BottomMenuItem(3, "24 FPS", selected == 3, null, 8, null);
+        BottomMenuItem item3 = new BottomMenuItem(3, "24 FPS", selected == 3, null);
         list.add(item3);
-        activity.showBottomMenu(list, AppUtils.getStringResource(activity, R.string.fps), new FpsSelectedCallback(activity));
+        activity.showBottomMenu(list, AppUtils.getStringResource(activity, R.string.fps), new FpsSelectListener(activity));
     }
 
     public SettingsFpsClickListener(SettingsActivity activity) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.chat.support.AppUtils;
 import app.chat.support.SessionManager;
-import app.chat.support.UrlConfig;
+import app.chat.support.Url;
 
 import com.belsanix.locostudio.ui.profile.SettingsActivity;
 
@@ -16,11 +16,11 @@ public final class SettingsTermsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SettingsActivity activity = this.activity;
-        UrlConfig urls = SessionManager.getConfig().urls;
+        Url urls = SessionManager.getConfig().getUrls();
         // Does nothing when the config has no urls or no terms link, so the tap is silently
         // ignored.
         if (urls != null) {
-            String termsUrl = urls.termsUrl;
+            String termsUrl = urls.getTnc();
             if (termsUrl != null) {
                 AppUtils.openWebPage(activity, "Terms & Conditions", termsUrl, null, false, false, false, 60);
             }

@@ -24,7 +24,7 @@ public final class OverlayConfirmClick implements View.OnClickListener {
             PositionCallback positionCallback = overlayViewHolder.listener;
             // With no listener attached the tap is ignored.
             if (positionCallback != null) {
-                positionCallback.onPositionChanged(overlayViewHolder.e());
+                positionCallback.onPositionChanged(overlayViewHolder.getAdapterPosition());
             }
         }
     }

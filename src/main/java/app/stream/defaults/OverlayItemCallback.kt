@@ -6,5 +6,5 @@ import com.belsanix.locostudio.data.stream.OverlayItem
  * Receives the overlay item the user picked from the list.
  */
 interface OverlayItemCallback {
-    fun onOverlayItemSelected(overlayItem: OverlayItem)
+    fun onOverlayItemSelected(overlayItem: OverlayItem?)
 }

@@ -24,7 +24,7 @@ public final class OverlayPickerClick implements View.OnClickListener {
             PositionCallback positionCallback = noOverlayViewHolder.listener;
             // Without a listener the tap does nothing.
             if (positionCallback != null) {
-                positionCallback.onPositionChanged(noOverlayViewHolder.e());
+                positionCallback.onPositionChanged(noOverlayViewHolder.getAdapterPosition());
             }
         }
     }

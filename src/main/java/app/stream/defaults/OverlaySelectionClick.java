@@ -26,7 +26,7 @@ public final class OverlaySelectionClick implements View.OnClickListener {
             Intrinsics.checkNotNullParameter(overlaySelectionActivity, "this$0");
             ContentFragmentInjectable contentFragmentInjectable = new ContentFragmentInjectable();
             // The activity is set as listener before the fragment is shown so picks reach it.
-            contentFragmentInjectable.listener = overlaySelectionActivity;
+            contentFragmentInjectable.overlayListener = overlaySelectionActivity;
             // Placed in the contentFragmentContainer view.
             overlaySelectionActivity.showFragment(contentFragmentInjectable, R.id.contentFragmentContainer);
         }

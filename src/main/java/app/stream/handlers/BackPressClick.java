@@ -19,7 +19,7 @@ public final class BackPressClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ContentFragmentInjectable fragment = overlayFragment;
-        f.n.a.q activity = fragment.getActivity();
+        androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
         BaseActivity baseActivity = activity instanceof BaseActivity ? (BaseActivity) activity : null;
         if (baseActivity != null) {
             baseActivity.onBackPressed();

@@ -11,7 +11,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial
 import com.belsanix.locostudio.R
 import app.chat.support.SessionManager
 
-class ContentFragmentInjectable : ScopedFragmentBase() {
+class ContentFragmentInjectable : ScopedFragmentBaseAlt() {
     override fun onCreateView( inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle? ): View? {
         return inflater.inflate(R.layout.edit_overlay_info, container, false)
     }
@@ -29,7 +29,7 @@ class ContentFragmentInjectable : ScopedFragmentBase() {
             requireView().findViewById<EditText>(R.id.edit_upi)?.setText(curr .upiHandle)
         }
         // If there is no stored overlay or no streamerName, the username switch starts checked.
-        requireView().findViewById<SwitchMaterial>(R.id.username_switch)?.isChecked = curr?.streamerName?.first ?: true
+        requireView().findViewById<SwitchMaterial>(R.id.username_switch)?.isChecked = curr?.streamerName?.second ?: true
         requireView().findViewById<MaterialToolbar>(R.id.toolbar)?.setNavigationOnClickListener(BackPressClick(this))
         // This lookup is also unchecked, so save_changes_button must exist in edit_overlay_info.
         requireView().findViewById<TextView>(R.id.save_changes_button).setOnClickListener(SaveOverlayClick(this))
@@ -37,8 +37,8 @@ class ContentFragmentInjectable : ScopedFragmentBase() {
     override fun onDestroyView() {
         super.onDestroyView()
     }
-    var overlayListener: OverlayListener? = null
-    override fun onUserVisibilityChanged(visible: Boolean) {
+    @JvmField var overlayListener: OverlayListener? = null
+    override fun onFlagChanged(flag: Boolean) {
 
     }
 }

@@ -12,7 +12,7 @@ import app.chat.support.StudioAnalytics
  * Transition screen that offers three actions: continue to the app, open the live stream manager,
  * or end the stream.
  */
-class FragmentInjectable : ScopedFragmentBaseAlt() {
+class FragmentInjectable : ScopedFragmentBase() {
     override fun onCreateView( inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle? ): View? {
         return inflater.inflate(R.layout.stream_continue_layout, container, false)
     }

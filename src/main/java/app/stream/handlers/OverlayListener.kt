@@ -6,5 +6,5 @@ import com.belsanix.locostudio.data.stream.OverlayStreamerData
  * Callback that receives overlay streamer data once it is ready.
  */
 interface OverlayListener {
-    fun onOverlayDataReady(data: OverlayStreamerData)
+    fun onStreamerDataSaved(streamerData: OverlayStreamerData?)
 }

@@ -28,24 +28,24 @@ public final class SaveOverlayClick implements View.OnClickListener {
     public final void onClick(View view) {
         ContentFragmentInjectable fragment = overlayFragment;
 
-        String username = ((EditText) fragment.findCachedViewById(R.id.username)).getText().toString();
-        String instagram = ((EditText) fragment.findCachedViewById(R.id.edit_instagram)).getText().toString();
-        String youtube = ((EditText) fragment.findCachedViewById(R.id.edit_youtube)).getText().toString();
-        String upi = ((EditText) fragment.findCachedViewById(R.id.edit_upi)).getText().toString();
+        String username = ((EditText) fragment.requireView().findViewById(R.id.username)).getText().toString();
+        String instagram = ((EditText) fragment.requireView().findViewById(R.id.edit_instagram)).getText().toString();
+        String youtube = ((EditText) fragment.requireView().findViewById(R.id.edit_youtube)).getText().toString();
+        String upi = ((EditText) fragment.requireView().findViewById(R.id.edit_upi)).getText().toString();
         // The username is paired with its switch state, which controls whether it is shown.
-        OverlayStreamerData overlayStreamerData = new OverlayStreamerData(new j.h_2(username, Boolean.valueOf(((SwitchMaterial) fragment.findCachedViewById(R.id.username_switch)).isChecked())), instagram, youtube, upi);
+        OverlayStreamerData overlayStreamerData = new OverlayStreamerData(new kotlin.Pair(username, Boolean.valueOf(((SwitchMaterial) fragment.requireView().findViewById(R.id.username_switch)).isChecked())), instagram, youtube, upi);
         SessionManager.preferences.overlayStreamerData().set(overlayStreamerData);
-        OverlayDataListener listener = fragment.overlayListener;
+        OverlayListener listener = fragment.overlayListener;
         if (listener != null) {
-            listener.onOverlayDataSaved(overlayStreamerData);
+            listener.onStreamerDataSaved(overlayStreamerData);
         }
-        f.n.a.q activity = fragment.getActivity();
+        androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
             boolean upiAdded = true;
-            // A field counts as added only when it is not null and not matched by j.x.a.o.
-            boolean instagramAdded = !(instagram == null || j.x.a.o(instagram));
-            boolean youtubeAdded = !(youtube == null || j.x.a.o(youtube));
-            if (upi == null || j.x.a.o(upi)) {
+            // A field counts as added only when it is not null and not blank.
+            boolean instagramAdded = !(instagram == null || kotlin.text.StringsKt.isBlank(instagram));
+            boolean youtubeAdded = !(youtube == null || kotlin.text.StringsKt.isBlank(youtube));
+            if (upi == null || kotlin.text.StringsKt.isBlank(upi)) {
                 upiAdded = false;
             }
             EventParams eventParams = new EventParams();
@@ -56,7 +56,7 @@ public final class SaveOverlayClick implements View.OnClickListener {
         }
         // Goes back only when the host is a BaseActivity; otherwise the screen stays open after
         // saving.
-        f.n.a.q activity2 = fragment.getActivity();
+        androidx.fragment.app.FragmentActivity activity2 = fragment.getActivity();
         BaseActivity baseActivity = activity2 instanceof BaseActivity ? (BaseActivity) activity2 : null;
         if (baseActivity != null) {
             baseActivity.onBackPressed();

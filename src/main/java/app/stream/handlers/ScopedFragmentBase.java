@@ -57,7 +57,7 @@ public abstract class ScopedFragmentBase extends BaseCoroutineFragment implement
 
     public final void ensureContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = ViewComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // The wrapper is built only once. The ready flag decides whether getContext keeps
             // returning the wrapper after the fragment loses its host context.
             this.contextWrapperReady = AppUtils.isGetContextFixDisabled(super.getContext());
@@ -85,7 +85,7 @@ public abstract class ScopedFragmentBase extends BaseCoroutineFragment implement
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Inflated views get a Hilt-aware context, so views created from this fragment can be
         // injected.
-        return onGetLayoutInflater.cloneInContext(ViewComponentManager.createContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override

@@ -57,7 +57,7 @@ public abstract class ScopedFragmentBaseAlt extends BaseCoroutineFragment implem
 
     public final void ensureContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = ViewComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // The ready flag is computed only once, together with the wrapper, and is never reset
             // afterwards.
             this.contextWrapperReady = AppUtils.isGetContextFixDisabled(super.getContext());
@@ -82,7 +82,7 @@ public abstract class ScopedFragmentBaseAlt extends BaseCoroutineFragment implem
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return onGetLayoutInflater.cloneInContext(ViewComponentManager.createContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override

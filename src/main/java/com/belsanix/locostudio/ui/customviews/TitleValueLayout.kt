@@ -38,7 +38,9 @@ class TitleValueLayout : LinearLayout {
         valueView.text = value
     }
 
-    public fun setTitleColor(colorString: String){
+    var titleColor: String = ""
+        set(colorString) {
+        field = colorString
         // parseColor throws IllegalArgumentException for a string it cannot parse, such as an
         // empty one.
         findViewById<MaterialTextView>(R.id.title).setTextColor(Color.parseColor(colorString))
@@ -54,11 +56,15 @@ class TitleValueLayout : LinearLayout {
         }
     }
 
-    public fun setValue(text: String){
+    var value: String = ""
+        set(text) {
+        field = text
         findViewById<TextView>(R.id.value).text = text
     }
 
-    public fun setValueColor(colorString: String){
+    var valueColor: String = ""
+        set(colorString) {
+        field = colorString
         findViewById<MaterialTextView>(R.id.value).setTextColor(Color.parseColor(colorString))
     }
 }

@@ -32,12 +32,12 @@ class SettingsActivity : SettingsBaseActivity() {
      * false, rootView only supplies layout params, and whoever uses this view must add it to the
      * hierarchy.
      */
-    val layoutOpacityViewLazy = lazy {
+    @JvmField val layoutOpacityViewLazy = lazy {
         LayoutInflater.from(this)
                 .inflate(R.layout.layout_opacity_controller, findViewById<RelativeLayout>(R.id.rootView), false)
     }
 
-    override val layoutResId: Int get() = R.layout.activity_settings
+    override fun getLayoutResId(): Int = R.layout.activity_settings
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -47,7 +47,7 @@ class OverlaySelectionActivity : InjectableOverlayActivity(), OverlayItemCallbac
 
     private val overlayList = mutableListOf<OverlayItem>()
     private val streamerData =
-        SessionManager.userPreferences.overlayStreamerData.value as OverlayStreamerData?
+        SessionManager.userPreferences.overlayStreamerData().value as OverlayStreamerData?
     lateinit var overlaySelectionAdapter: OverlayAdapter
     private var sourceScreen: String? = null
     override fun getLayoutResId(): Int {
@@ -70,23 +70,23 @@ class OverlaySelectionActivity : InjectableOverlayActivity(), OverlayItemCallbac
         selectedOverlay = findViewById(R.id.selected_overlay)
         // Reads the stored "overlays" entry and parses it into a list; a null result leaves the
         // list empty and the pager shows no pages.
-        c.g.b.z.k_2.d()
-            .e("overlays")
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
+            .getString("overlays")
             .let { overlays ->
-                c.g.c.k_2().d(
+                com.google.gson.Gson().fromJson<List<OverlayItem>?>(
                     overlays,
-                    OverlayItemListToken().b
+                    OverlayItemListToken().type
                 ) as List<OverlayItem>?
             }?.let {
                 overlayList.addAll(it)
             }
         // This local holds the selection read before any default is written, so on a first visit
         // the pager stays on page 0.
-        val selectedOverlay = SessionManager.userPreferences.selectedOverlay.value
+        val selectedOverlay = SessionManager.userPreferences.selectedOverlay().value
         // A stored selection is kept; otherwise the first overlay becomes the default, but only
         // when the list has at least one item.
         if (selectedOverlay == null && overlayList.isNotEmpty()) {
-            SessionManager.userPreferences.selectedOverlay.value =
+            SessionManager.userPreferences.selectedOverlay().value =
                 overlayList[DEFAULT_INDEX]
         }
         overlaySelectionAdapter =
@@ -130,14 +130,14 @@ class OverlaySelectionActivity : InjectableOverlayActivity(), OverlayItemCallbac
         // the next layout pass, and read the new value.
         overlaySelectionAdapter.streamerData = streamerData
         overlayListPager.invalidate()
-        onOverlayItemSelected(SessionManager.userPreferences.selectedOverlay.value)
+        onOverlayItemSelected(SessionManager.userPreferences.selectedOverlay().value)
     }
 
     override fun onOverlayItemSelected(item: OverlayItem?) {
         // Reads the latest stored data rather than the copy captured when the activity was
         // created, so a just-saved info bar shows up.
         val streamerDataUpdated =
-            SessionManager.userPreferences.overlayStreamerData.value as OverlayStreamerData?
+            SessionManager.userPreferences.overlayStreamerData().value as OverlayStreamerData?
         selectedOverlay.removeAllViews()
         // Type 2 uses the template 1 layout and type 1 uses template 2. Any other type, or a null
         // item, gets the no-overlay layout, whose missing views leave the handle lookups below
@@ -238,7 +238,7 @@ class OverlaySelectionActivity : InjectableOverlayActivity(), OverlayItemCallbac
             )
             // Stores the item as the selection after the snapshot is queued; a null item clears
             // the selection.
-            SessionManager.userPreferences.selectedOverlay.value = item
+            SessionManager.userPreferences.selectedOverlay().value = item
             val source = sourceScreen
             // A null item is reported as "No Overlay"; the source parameter appears only when the
             // launching intent carried one.
@@ -273,14 +273,14 @@ class OverlaySelectionActivity : InjectableOverlayActivity(), OverlayItemCallbac
                 height,
                 context,
                 key
-            )
+            ).run()
         }
     }
 
     override fun onBackPressed() {
         // Rebuilds the preview and snapshot for the stored selection before leaving, so backing
         // out still saves it; that call also queues its own finish.
-        onOverlayItemSelected(SessionManager.userPreferences.selectedOverlay.value)
+        onOverlayItemSelected(SessionManager.userPreferences.selectedOverlay().value)
         setResult(Activity.RESULT_OK)
         super.onBackPressed()
     }
@@ -340,7 +340,7 @@ class OverlaySelectionActivity : InjectableOverlayActivity(), OverlayItemCallbac
         init {
             // Same one-based id rule as the activity, so the highlighted page and the opened page
             // agree. With no stored selection the first item stays highlighted.
-            SessionManager.userPreferences.selectedOverlay.value?.id?.minus(1)
+            SessionManager.userPreferences.selectedOverlay().value?.id?.minus(1)
                 ?.let { selectedPosition = it }
         }
 
@@ -519,7 +519,7 @@ class OverlaySelectionActivity : InjectableOverlayActivity(), OverlayItemCallbac
      * lack some rows; a tap goes through OverlayConfirmClick.
      */
     open class OverlayViewHolder(itemView: View) : ViewHolder(itemView) {
-        var listener: PositionCallback? = null
+        @JvmField var listener: PositionCallback? = null
         var youtubeHandleLayout: TitleValueLayout? =
             itemView.findViewById(R.id.youtube_handle)
         var streamerNameLayout: TitleValueLayout? =
@@ -550,7 +550,7 @@ class OverlaySelectionActivity : InjectableOverlayActivity(), OverlayItemCallbac
      * goes through OverlayPickerClick.
      */
     class NoOverlayViewHolder(itemView: View) : ViewHolder(itemView) {
-        var listener: PositionCallback? = null
+        @JvmField var listener: PositionCallback? = null
         var selectionIndicator: TextView? = null
         var overlayNameView: TextView? = null
 
