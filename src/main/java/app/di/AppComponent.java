@@ -5,8 +5,7 @@ package app.di;
  */
 public abstract class AppComponent implements
         AppInjector,
-        g.a.a.d.a,
-        g.a.a.e.c.c_2.a,
-        g.a.a.e.c.g_2.a,
-        g.a.b.a {
+        dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+        dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {
 }

@@ -12,12 +12,19 @@ import com.studio.app.network.interceptor.CurlLoggingInterceptor;
 import app.network.interceptor.HeaderInterceptor;
 import app.network.interceptor.OAuthInterceptor;
 import com.belsanix.locostudio.network.http.BackendUrl;
+import com.belsanix.locostudio.network.socket.MqttClient;
 
 import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import m.c0;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -31,80 +38,81 @@ public final class ApplicationComponent extends AppComponent {
    */
   public final ApplicationComponent self;
 
-  public i.a.a<c0> okHttpClientProvider;
-  public i.a.a<UserApi> locoApiProvider;
+  public Provider<OkHttpClient> okHttpClientProvider;
+  public Provider<UserApi> locoApiProvider;
 
-  public final g.a.a.e.d.a applicationModule;
-  public i.a.a<m.z> commonInterceptorProvider;
-  public i.a.a<m.z> curlLoggingInterceptorProvider;
-  public i.a.a<ApiMarker> yenApiProvider;
-  public i.a.a<DashboardApi> ivoryApiProvider;
-  public i.a.a<LocalCache> localCacheProvider;
-  public i.a.a<m.z> loggingInterceptorProvider;
-  public i.a.a<AuthApi> loginApiProvider;
-  public i.a.a<StreamChatApi> chatApiProvider;
-  public i.a.a<m.z> oAuthInterceptorProvider;
+  public final ApplicationContextModule applicationModule;
+  public Provider<Interceptor> commonInterceptorProvider;
+  public Provider<Interceptor> curlLoggingInterceptorProvider;
+  public Provider<ApiMarker> yenApiProvider;
+  public Provider<DashboardApi> ivoryApiProvider;
+  public Provider<LocalCache> localCacheProvider;
+  public Provider<Interceptor> loggingInterceptorProvider;
+  public Provider<AuthApi> loginApiProvider;
+  /** The one chat connection the screens' view models and the go-live service share. */
+  public Provider<MqttClient> mqttClientProvider;
+  public Provider<StreamChatApi> chatApiProvider;
+  public Provider<Interceptor> oAuthInterceptorProvider;
 
   @SuppressWarnings("unchecked")
   public ApplicationComponent(
-      g.a.a.e.d.a applicationModule,
+      ApplicationContextModule applicationModule,
       AccessTag appCoreModule) {
     this.self = this;
     this.applicationModule = applicationModule;
 
     // Each binding is cached unless its provider already does
-    i.a.a loggingInterceptor = new SwitchProvider<>(self, 2);
-    Object uninitialized = g.b.a.a;
-    this.loggingInterceptorProvider = !(loggingInterceptor instanceof g.b.a) ? new g.b.a<>(loggingInterceptor) : loggingInterceptor;
-    i.a.a commonInterceptor = new SwitchProvider<>(self, 3);
-    this.commonInterceptorProvider = !(commonInterceptor instanceof g.b.a) ? new g.b.a<>(commonInterceptor) : commonInterceptor;
-    i.a.a oAuthInterceptor = new SwitchProvider<>(self, 4);
-    this.oAuthInterceptorProvider = !(oAuthInterceptor instanceof g.b.a) ? new g.b.a<>(oAuthInterceptor) : oAuthInterceptor;
-    i.a.a curlLoggingInterceptor = new SwitchProvider<>(self, 5);
-    this.curlLoggingInterceptorProvider = !(curlLoggingInterceptor instanceof g.b.a) ? new g.b.a<>(curlLoggingInterceptor) : curlLoggingInterceptor;
+    Provider loggingInterceptor = new SwitchProvider<>(self, 2);
+    this.loggingInterceptorProvider = !(loggingInterceptor instanceof DoubleCheck) ? DoubleCheck.provider(loggingInterceptor) : loggingInterceptor;
+    Provider commonInterceptor = new SwitchProvider<>(self, 3);
+    this.commonInterceptorProvider = !(commonInterceptor instanceof DoubleCheck) ? DoubleCheck.provider(commonInterceptor) : commonInterceptor;
+    Provider oAuthInterceptor = new SwitchProvider<>(self, 4);
+    this.oAuthInterceptorProvider = !(oAuthInterceptor instanceof DoubleCheck) ? DoubleCheck.provider(oAuthInterceptor) : oAuthInterceptor;
+    Provider curlLoggingInterceptor = new SwitchProvider<>(self, 5);
+    this.curlLoggingInterceptorProvider = !(curlLoggingInterceptor instanceof DoubleCheck) ? DoubleCheck.provider(curlLoggingInterceptor) : curlLoggingInterceptor;
     // Every API binding below reads this client, so all share one cached OkHttp client and its
     // interceptors.
-    i.a.a okHttpClient = new SwitchProvider<>(self, 1);
-    this.okHttpClientProvider = !(okHttpClient instanceof g.b.a) ? new g.b.a<>(okHttpClient) : okHttpClient;
-    i.a.a locoApi = new SwitchProvider<>(self, 0);
-    this.locoApiProvider = !(locoApi instanceof g.b.a) ? new g.b.a<>(locoApi) : locoApi;
-    i.a.a yenApi = new SwitchProvider<>(self, 6);
-    this.yenApiProvider = !(yenApi instanceof g.b.a) ? new g.b.a<>(yenApi) : yenApi;
-    i.a.a ivoryApi = new SwitchProvider<>(self, 7);
-    this.ivoryApiProvider = !(ivoryApi instanceof g.b.a) ? new g.b.a<>(ivoryApi) : ivoryApi;
-    i.a.a localCache = new SwitchProvider<>(self, 8);
-    this.localCacheProvider = !(localCache instanceof g.b.a) ? new g.b.a<>(localCache) : localCache;
-    i.a.a chatApi = new SwitchProvider<>(self, 9);
-    this.chatApiProvider = !(chatApi instanceof g.b.a) ? new g.b.a<>(chatApi) : chatApi;
-    i.a.a loginApi = new SwitchProvider<>(self, 10);
-    this.loginApiProvider = !(loginApi instanceof g.b.a) ? new g.b.a<>(loginApi) : loginApi;
+    Provider okHttpClient = new SwitchProvider<>(self, 1);
+    this.okHttpClientProvider = !(okHttpClient instanceof DoubleCheck) ? DoubleCheck.provider(okHttpClient) : okHttpClient;
+    Provider locoApi = new SwitchProvider<>(self, 0);
+    this.locoApiProvider = !(locoApi instanceof DoubleCheck) ? DoubleCheck.provider(locoApi) : locoApi;
+    Provider yenApi = new SwitchProvider<>(self, 6);
+    this.yenApiProvider = !(yenApi instanceof DoubleCheck) ? DoubleCheck.provider(yenApi) : yenApi;
+    Provider ivoryApi = new SwitchProvider<>(self, 7);
+    this.ivoryApiProvider = !(ivoryApi instanceof DoubleCheck) ? DoubleCheck.provider(ivoryApi) : ivoryApi;
+    Provider localCache = new SwitchProvider<>(self, 8);
+    this.localCacheProvider = !(localCache instanceof DoubleCheck) ? DoubleCheck.provider(localCache) : localCache;
+    Provider chatApi = new SwitchProvider<>(self, 9);
+    this.chatApiProvider = !(chatApi instanceof DoubleCheck) ? DoubleCheck.provider(chatApi) : chatApi;
+    Provider loginApi = new SwitchProvider<>(self, 10);
+    this.loginApiProvider = !(loginApi instanceof DoubleCheck) ? DoubleCheck.provider(loginApi) : loginApi;
+    this.mqttClientProvider = DoubleCheck.provider(new SwitchProvider<MqttClient>(self, 11));
   }
 
   @Override
-  public g.a.a.e.a.d a() {
+  public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder() {
     return new ServiceComponentBuilder(self, null);
   }
 
   @Override
-  public Set<Boolean> b() {
+  public Set<Boolean> getDisableFragmentGetContextFix() {
     // No entries are contributed to this multibinding, so it is always empty.
     return Collections.emptySet();
   }
 
-  @Override
-  public g.a.a.e.a.b d() {
+  public ViewComponentBuilder d() {
     return new ViewComponentBuilder(self, null);
   }
 
   @Override
-  public void injectStudioApp(StudioApp studioApp) {
+  public void injectApp(StudioApp studioApp) {
   }
 
   /**
-   * One class serves all bindings, picking the object to build by id; the ids 0-10 must match
+   * One class serves all bindings, picking the object to build by id; the ids 0-11 must match
    * those used in the constructor.
    */
-  public static final class SwitchProvider<T> implements i.a.a<T> {
+  public static final class SwitchProvider<T> implements Provider<T> {
 
     public final ApplicationComponent applicationComponent;
     public final int id;
@@ -120,50 +128,49 @@ public final class ApplicationComponent extends AppComponent {
       switch (id) {
         case 0:
           {
-            c0 client = applicationComponent.okHttpClientProvider.get();
-            j.s.b.h_2.f(client, "okHttpClient");
+            OkHttpClient client = applicationComponent.okHttpClientProvider.get();
+            Intrinsics.checkNotNullParameter(client, "okHttpClient");
             // The base URL must end in "/" or Retrofit rejects it at build time.
-            j.s.b.h_2.f("https://main.service.example/v3/", "baseURL");
-            j.s.b.h_2.f(client, "okHttpClient");
+            Intrinsics.checkNotNullParameter("https://main.service.example/v3/", "baseURL");
+            Intrinsics.checkNotNullParameter(client, "okHttpClient");
             Retrofit retrofit = new Retrofit.Builder().client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .baseUrl(BackendUrl.of("https://main.service.example/v3/")).build();
-            j.s.b.h_2.e(retrofit, "Builder().client(okHttpC\u2026.baseUrl(baseURL).build()");
+            Intrinsics.checkNotNullExpressionValue(retrofit, "Builder().client(okHttpC\u2026.baseUrl(baseURL).build()");
             Object api = retrofit.create(UserApi.class);
-            j.s.b.h_2.e(api, "retrofit(ApiManager.LOCO\u2026eate(LocoApi::class.java)");
+            Intrinsics.checkNotNullExpressionValue(api, "retrofit(ApiManager.LOCO\u2026eate(LocoApi::class.java)");
             return (T) api;
           }
 
         case 1:
           {
-            m.z loggingInterceptor = applicationComponent.loggingInterceptorProvider.get();
-            m.z commonInterceptor = applicationComponent.commonInterceptorProvider.get();
-            m.z oAuthInterceptor = applicationComponent.oAuthInterceptorProvider.get();
-            m.z curlLoggingInterceptor = applicationComponent.curlLoggingInterceptorProvider.get();
-            j.s.b.h_2.f(loggingInterceptor, "loggingInterceptor");
-            j.s.b.h_2.f(commonInterceptor, "commonInterceptor");
-            j.s.b.h_2.f(oAuthInterceptor, "oAuthInterceptor");
-            j.s.b.h_2.f(curlLoggingInterceptor, "curlLoggingInterceptor");
-            c0.a builder = new c0.a();
+            Interceptor loggingInterceptor = applicationComponent.loggingInterceptorProvider.get();
+            Interceptor commonInterceptor = applicationComponent.commonInterceptorProvider.get();
+            Interceptor oAuthInterceptor = applicationComponent.oAuthInterceptorProvider.get();
+            Interceptor curlLoggingInterceptor = applicationComponent.curlLoggingInterceptorProvider.get();
+            Intrinsics.checkNotNullParameter(loggingInterceptor, "loggingInterceptor");
+            Intrinsics.checkNotNullParameter(commonInterceptor, "commonInterceptor");
+            Intrinsics.checkNotNullParameter(oAuthInterceptor, "oAuthInterceptor");
+            Intrinsics.checkNotNullParameter(curlLoggingInterceptor, "curlLoggingInterceptor");
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             TimeUnit unit = TimeUnit.SECONDS;
-            j.s.b.h_2.f(unit, "unit");
-            // Sets 10 s and 30 s timeouts on the builder's s and r fields; which timeout each
-            // field is comes from the library.
-            builder.s = m.l0.c_2.b("timeout", 10L, unit);
-            j.s.b.h_2.f(unit, "unit");
-            builder.r = m.l0.c_2.b("timeout", 30L, unit);
+            Intrinsics.checkNotNullParameter(unit, "unit");
+            // Connect timeout 10 s, read timeout 30 s.
+            builder.connectTimeout(10L, unit);
+            Intrinsics.checkNotNullParameter(unit, "unit");
+            builder.readTimeout(30L, unit);
             // Only the common and OAuth interceptors are installed
-            builder.a(commonInterceptor);
-            builder.a(oAuthInterceptor);
-            return (T) new c0(builder);
+            builder.addInterceptor(commonInterceptor);
+            builder.addInterceptor(oAuthInterceptor);
+            return (T) builder.build();
           }
 
         case 2:
           {
             // Built with BODY level, which would log full bodies, but this instance is not
             // installed on the client.
-            m.m0.a loggingInterceptor = new m.m0.a(null, 1);
-            loggingInterceptor.d(m.m0.a.a_2.BODY);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             return (T) loggingInterceptor;
           }
 
@@ -178,31 +185,31 @@ public final class ApplicationComponent extends AppComponent {
 
         case 6:
           {
-            c0 client = applicationComponent.okHttpClientProvider.get();
-            j.s.b.h_2.f(client, "okHttpClient");
-            j.s.b.h_2.f("https://second.service.example/", "baseURL");
-            j.s.b.h_2.f(client, "okHttpClient");
+            OkHttpClient client = applicationComponent.okHttpClientProvider.get();
+            Intrinsics.checkNotNullParameter(client, "okHttpClient");
+            Intrinsics.checkNotNullParameter("https://second.service.example/", "baseURL");
+            Intrinsics.checkNotNullParameter(client, "okHttpClient");
             Retrofit retrofit = new Retrofit.Builder().client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .baseUrl(BackendUrl.of("https://second.service.example/")).build();
-            j.s.b.h_2.e(retrofit, "Builder().client(okHttpC\u2026.baseUrl(baseURL).build()");
+            Intrinsics.checkNotNullExpressionValue(retrofit, "Builder().client(okHttpC\u2026.baseUrl(baseURL).build()");
             Object api = retrofit.create(ApiMarker.class);
-            j.s.b.h_2.e(api, "retrofit(ApiManager.YEN_\u2026reate(YenApi::class.java)");
+            Intrinsics.checkNotNullExpressionValue(api, "retrofit(ApiManager.YEN_\u2026reate(YenApi::class.java)");
             return (T) api;
           }
 
         case 7:
           {
-            c0 client = applicationComponent.okHttpClientProvider.get();
-            j.s.b.h_2.f(client, "okHttpClient");
-            j.s.b.h_2.f("https://third.service.example/", "baseURL");
-            j.s.b.h_2.f(client, "okHttpClient");
+            OkHttpClient client = applicationComponent.okHttpClientProvider.get();
+            Intrinsics.checkNotNullParameter(client, "okHttpClient");
+            Intrinsics.checkNotNullParameter("https://third.service.example/", "baseURL");
+            Intrinsics.checkNotNullParameter(client, "okHttpClient");
             Retrofit retrofit = new Retrofit.Builder().client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .baseUrl(BackendUrl.of("https://third.service.example/")).build();
-            j.s.b.h_2.e(retrofit, "Builder().client(okHttpC\u2026.baseUrl(baseURL).build()");
+            Intrinsics.checkNotNullExpressionValue(retrofit, "Builder().client(okHttpC\u2026.baseUrl(baseURL).build()");
             Object api = retrofit.create(DashboardApi.class);
-            j.s.b.h_2.e(api, "retrofit(ApiManager.IVOR\u2026ate(IvoryApi::class.java)");
+            Intrinsics.checkNotNullExpressionValue(api, "retrofit(ApiManager.IVOR\u2026ate(IvoryApi::class.java)");
             return (T) api;
           }
 
@@ -211,16 +218,16 @@ public final class ApplicationComponent extends AppComponent {
 
         case 9:
           {
-            c0 client = applicationComponent.okHttpClientProvider.get();
-            j.s.b.h_2.f(client, "okHttpClient");
-            j.s.b.h_2.f("https://fourth.service.example/", "baseURL");
-            j.s.b.h_2.f(client, "okHttpClient");
+            OkHttpClient client = applicationComponent.okHttpClientProvider.get();
+            Intrinsics.checkNotNullParameter(client, "okHttpClient");
+            Intrinsics.checkNotNullParameter("https://fourth.service.example/", "baseURL");
+            Intrinsics.checkNotNullParameter(client, "okHttpClient");
             Retrofit retrofit = new Retrofit.Builder().client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .baseUrl(BackendUrl.of("https://fourth.service.example/")).build();
-            j.s.b.h_2.e(retrofit, "Builder().client(okHttpC\u2026.baseUrl(baseURL).build()");
+            Intrinsics.checkNotNullExpressionValue(retrofit, "Builder().client(okHttpC\u2026.baseUrl(baseURL).build()");
             Object api = retrofit.create(StreamChatApi.class);
-            j.s.b.h_2.e(api, "retrofit(ApiManager.CHAT\u2026eate(ChatApi::class.java)");
+            Intrinsics.checkNotNullExpressionValue(api, "retrofit(ApiManager.CHAT\u2026eate(ChatApi::class.java)");
             return (T) api;
           }
 
@@ -228,21 +235,24 @@ public final class ApplicationComponent extends AppComponent {
         // client.
         case 10:
           {
-            c0 client = applicationComponent.okHttpClientProvider.get();
-            j.s.b.h_2.f(client, "okHttpClient");
-            j.s.b.h_2.f("https://main.service.example/v3/", "baseURL");
-            j.s.b.h_2.f(client, "okHttpClient");
+            OkHttpClient client = applicationComponent.okHttpClientProvider.get();
+            Intrinsics.checkNotNullParameter(client, "okHttpClient");
+            Intrinsics.checkNotNullParameter("https://main.service.example/v3/", "baseURL");
+            Intrinsics.checkNotNullParameter(client, "okHttpClient");
             Retrofit retrofit = new Retrofit.Builder().client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .baseUrl(BackendUrl.of("https://main.service.example/v3/")).build();
-            j.s.b.h_2.e(retrofit, "Builder().client(okHttpC\u2026.baseUrl(baseURL).build()");
+            Intrinsics.checkNotNullExpressionValue(retrofit, "Builder().client(okHttpC\u2026.baseUrl(baseURL).build()");
             Object api = retrofit.create(AuthApi.class);
-            j.s.b.h_2.e(api, "retrofit(ApiManager.LOCO\u2026ate(LoginApi::class.java)");
+            Intrinsics.checkNotNullExpressionValue(api, "retrofit(ApiManager.LOCO\u2026ate(LoginApi::class.java)");
             return (T) api;
           }
 
+        case 11:
+          return (T) new MqttClient();
+
         default:
-          // Only reached if an id outside 0-10 is passed to a SwitchProvider.
+          // Only reached if an id outside 0-11 is passed to a SwitchProvider.
           throw new AssertionError(id);
       }
     }

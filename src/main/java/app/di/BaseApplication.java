@@ -4,30 +4,40 @@ import android.app.Application;
 
 import com.belsanix.locostudio.StudioApp;
 
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+
 /**
  * Application base that runs member injection once, before the platform's own onCreate work.
  */
-public abstract class BaseApplication extends Application implements g.a.b.b {
+public abstract class BaseApplication extends Application implements GeneratedComponentManager<Object> {
 
     /**
      * Guards against injecting twice if onCreate is entered again.
      */
     public boolean injected = false;
 
-    public final g.a.a.e.c.d componentManager =
-        new g.a.a.e.c.d(
-            new g.a.a.e.c.e_2() {});
+    public final ApplicationComponentManager componentManager =
+        new ApplicationComponentManager(
+            new ComponentSupplier() {
+                @Override
+                public Object get() {
+                    return new ApplicationComponent(new ApplicationContextModule(BaseApplication.this), null);
+                }
+            });
 
     @Override
-    public final Object d() {
-        return componentManager.d();
+    public final Object generatedComponent() {
+        return componentManager.generatedComponent();
     }
 
     @Override
     public void onCreate() {
         if (!injected) {
             injected = true;
-            ((AppInjector) (componentManager.d())).injectApp((StudioApp) this);
+            ((AppInjector) (componentManager.generatedComponent())).injectApp((StudioApp) this);
         }
         super.onCreate();
     }

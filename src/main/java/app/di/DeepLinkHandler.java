@@ -24,8 +24,8 @@ public final class DeepLinkHandler implements DeepLinkListener {
   @Override
   public final void onDeepLinking(DeepLinkResult deepLinkResult) {
     int i = StudioApp.DEFAULT_CODE;
-    j.s.b.h_2.f(app, "this$0");
-    j.s.b.h_2.f(deepLinkResult, "deepLinkResult");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(app, "this$0");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deepLinkResult, "deepLinkResult");
     DeepLinkResult.Status dlStatus = deepLinkResult.getStatus();
     if (dlStatus == DeepLinkResult.Status.FOUND) {
       Log.d("Appsflyer","Deep link found");
@@ -41,7 +41,7 @@ public final class DeepLinkHandler implements DeepLinkListener {
       }
 
       Boolean deferred = deepLinkObj.isDeferred();
-      j.s.b.h_2.c(deferred);
+      kotlin.jvm.internal.Intrinsics.checkNotNull(deferred);
       // Deferred links are only logged; the session and app data keep their previous value.
       if (deferred == false) {
         String deepLinkValue = deepLinkObj.getDeepLinkValue();
@@ -54,7 +54,7 @@ public final class DeepLinkHandler implements DeepLinkListener {
         // A link without a value is stored as "" so both receivers always get a non-null string,
         // and the two stay in step.
         SessionManager.getInstance().setDeepLinkValue(deepLinkValue == null ? "" : deepLinkValue);
-        app.deepLinkData.j(deepLinkValue == null ? "" : deepLinkValue);
+        app.deepLinkData.postValue(deepLinkValue == null ? "" : deepLinkValue);
       }
       try {
         Log.d("Appsflyer", "The DeepLink will route to: " + deepLinkObj.getDeepLinkValue());

@@ -17,16 +17,17 @@ public final class ServiceComponent extends ServiceComponent2 {
   }
 
   @Override
-  public void injectDisplayService(DisplayService displayService) {
+  public void inject(DisplayService displayService) {
     // The API clients are cached, but each injection builds new repositories, so two services do
     // not share repository state.
     DashboardApi dashboard = applicationComponent.ivoryApiProvider.get();
-    j.s.b.h_2.f(dashboard, "ivoryApi");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dashboard, "ivoryApi");
     displayService.ivoryRepository = new IvoryRepository(dashboard);
     StreamChatApi chatApi = applicationComponent.chatApiProvider.get();
-    j.s.b.h_2.f(chatApi, "chatApi");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(chatApi, "chatApi");
     displayService.chatRepository = new ChatRepository(chatApi);
     // The local cache is a single cached instance shared by every injected service.
     displayService.localCache = applicationComponent.localCacheProvider.get();
+    displayService.setMqttClient(applicationComponent.mqttClientProvider.get());
   }
 }

@@ -7,5 +7,6 @@ import app.display.listeners.DisplayServiceInjector;
  */
 public abstract class ServiceComponent2 implements
         DisplayServiceInjector,
-        g.a.b.a {
+        dagger.hilt.android.components.ServiceComponent,
+        dagger.hilt.internal.GeneratedComponent {
 }

@@ -5,7 +5,7 @@ import android.app.Service;
 /**
  * Builder for service components; the access tag argument is ignored.
  */
-public final class ServiceComponentBuilder implements g.a.a.e.a.d {
+public final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
   public final ApplicationComponent applicationComponent;
   /**
    * Never set by the constructor; it stays null until assigned elsewhere.
@@ -14,6 +14,17 @@ public final class ServiceComponentBuilder implements g.a.a.e.a.d {
 
   public ServiceComponentBuilder(ApplicationComponent applicationComponent, AccessTag accessTag){
     this.applicationComponent = applicationComponent;
+  }
+
+  @Override
+  public ServiceComponentBuilder service(Service service) {
+    this.service = service;
+    return this;
+  }
+
+  @Override
+  public ServiceComponent build() {
+    return new ServiceComponent(applicationComponent, service);
   }
 
 }

@@ -3,7 +3,7 @@ package app.di;
 /**
  * Keeps only the application component; the access tag is ignored.
  */
-public final class ViewComponentBuilder implements g.a.a.e.a.b {
+public final class ViewComponentBuilder {
     public final ApplicationComponent applicationComponent;
 
     public ViewComponentBuilder(ApplicationComponent applicationComponent, AccessTag accessTag) {

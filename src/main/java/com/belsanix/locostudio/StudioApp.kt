@@ -19,6 +19,13 @@ import com.moengage.core.config.NotificationConfig
 import com.moengage.core.model.AppStatus
 import com.moengage.firebase.MoEFireBaseHelper
 import app.chat.support.AppUtils
+import app.di.BaseApplication
+import app.di.DeepLinkHandler
+import app.di.FcmEventListener as TokenListener
+import app.di.NotificationSetup as AppDefaults
+import app.di.StudioInitCoroutine
+import com.amplitude.api.Amplitude
+import com.facebook.FacebookSdk
 import com.belsanix.locostudio.utils.Preferences
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,8 +41,17 @@ class StudioApp : BaseApplication() {
 
     val stringLiveData: MutableLiveData<String> = MutableLiveData<String>()
 
+    /** The latest AppsFlyer deep-link value (DeepLinkHandler). */
+    @JvmField
+    val deepLinkData: MutableLiveData<String> = MutableLiveData<String>()
+
+    companion object {
+        const val DEFAULT_CODE: Int = 0
+    }
+
     override fun onCreate() {
         super.onCreate()
+        StudioInitCoroutine(this).invokeSuspend()
         // This runs on Dispatchers.Default, off the main thread, so the result goes out through
         // postValue rather than setValue.
         CoroutineScope(Dispatchers.Default).launch {
@@ -119,7 +135,9 @@ class StudioApp : BaseApplication() {
             FirebaseCrashlytics.getInstance().recordException(e)
         }
         MoEngage.initialiseDefaultInstance(moEngage)
-        MoEFireBaseHelper.getInstance().addTokenListener(TokenListener(this))
+        val pushListener = TokenListener(this)
+        MoEFireBaseHelper.getInstance().addTokenListener(pushListener)
+        MoEFireBaseHelper.getInstance().addNonMoEngagePushListener(pushListener)
 
         // This reads the value stored on the previous launch, before it is rewritten at the end of
         // this method. A stored 0 reports INSTALL and any other value reports UPDATE.
@@ -170,8 +188,7 @@ class StudioApp : BaseApplication() {
             val newIds = configuredIds.filter { !(existingIds != null && existingIds.contains(it)) }
             // If several channels share an id, the first one is used.
             val newChannels = newIds.map { id -> channels.filter { id == it.id }[0] }
-            for (channel in newChannels) {
-            }
+            AppDefaults.createNotificationChannels(this, newChannels)
         }
         // On API 33 and up, the "push_notification" channel is created on every launch. Creating a
         // channel with an existing id does not reset the settings the user has chosen.
@@ -186,5 +203,26 @@ class StudioApp : BaseApplication() {
                 )
             )
         }
+    }
+
+    /** Remote Config: the shipped values become active (no server). */
+    fun setRemoteConfig() {
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+    }
+
+    /** Amplitude takes events only once initialised with the project key. */
+    fun provideAmplitude() {
+        Amplitude.getInstance().initialize(this, getString(R.string.amplitude_key)).enableForegroundTracking(this)
+    }
+
+    /**
+     * The Facebook SDK, before StudioAnalytics uses AppEventsLogger; its domain is the app's setting
+     * (R.string.facebook_domain).
+     */
+    fun provideZSdk() {
+        FacebookSdk.setApplicationId(getString(R.string.facebook_app_id))
+        FacebookSdk.setClientToken(getString(R.string.facebook_client_token))
+        FacebookSdk.setFacebookDomain(getString(R.string.facebook_domain))
+        FacebookSdk.sdkInitialize(this)
     }
 }

@@ -10,12 +10,12 @@ import android.widget.EditText
 import android.widget.TextView
 import backend.BackendServer
 import backend.MqttBroker
+import com.belsanix.locostudio.StudioApp
 import com.belsanix.locostudio.network.http.BackendUrl
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -46,9 +46,9 @@ object Launcher {
     }
 }
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(application = StudioApp::class, qualifiers = "w360dp-h640dp-xxhdpi")
 class LaunchApp {
     private val pngDir = System.getProperty("launch.png")?.let { File(it).apply { mkdirs() } }
     private var step = 0
