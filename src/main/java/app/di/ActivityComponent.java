@@ -23,11 +23,17 @@ import com.belsanix.locostudio.ui.web.WebActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
 import app.chat.support.AppUtils;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.internal.LazyClassKeyMap;
 
 /**
  * Activity-scoped component; every inject method leaves its activity untouched, so activities get
@@ -37,17 +43,19 @@ public final class ActivityComponent extends CoreComponent {
   public final ActivityComponent activityComponent;
   public final ActivityRetainedComponent activityRetainedComponent;
   public final ApplicationComponent applicationComponent;
+  public final Activity activity;
 
   public ActivityComponent(ApplicationComponent applicationComponent, ActivityRetainedComponent activityRetainedComponent, Activity activity) {
     // Kept as a field so child builders receive this same instance.
     this.activityComponent = this;
     this.applicationComponent = applicationComponent;
     this.activityRetainedComponent = activityRetainedComponent;
+    this.activity = activity;
   }
 
   @Override
-  public g.a.a.e.b.c_2 a() {
-    Application application = AppUtils.getApplication(applicationComponent.applicationModule.a);
+  public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+    Application application = AppUtils.getApplication(activity);
     // Fails at once if the application module yields no Application, before any view model is
     // requested.
     Objects.requireNonNull(application, "Cannot return null from a non-@Nullable @Provides method");
@@ -71,65 +79,69 @@ public final class ActivityComponent extends CoreComponent {
         : Collections.unmodifiableSet(new HashSet<>(list));
     // Each call makes a new builder and a new factory input; nothing is cached here.
     ViewModelComponentBuilder viewModelComponentBuilder = new ViewModelComponentBuilder(applicationComponent, activityRetainedComponent, null);
-    return new g.a.a.e.b.c_2(application, set, viewModelComponentBuilder);
+    Map<String, Boolean> keys = new HashMap<>();
+    for (Object key : set) {
+      keys.put((String) key, true);
+    }
+    return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(LazyClassKeyMap.of(keys), viewModelComponentBuilder);
   }
 
   @Override
-  public g.a.a.e.a.c_2 r() {
+  public FragmentComponentBuilder fragmentComponentBuilder() {
     // Fragment builders share this activity's component, so fragments see the same activity scope.
     return new FragmentComponentBuilder(applicationComponent, activityRetainedComponent, activityComponent, null);
   }
 
   @Override
-  public void injectStreamActivity(StreamActivity streamActivity) {
+  public void onStreamActivityReady(StreamActivity streamActivity) {
   }
 
   @Override
-  public void injectWebActivity(WebActivity webActivity) {
+  public void inject(WebActivity webActivity) {
   }
 
   @Override
-  public void injectStreamDefaultsPreviewActivity(StreamDefaultsPreviewActivity streamDefaultsPreviewActivity) {
+  public void onPreviewReady(StreamDefaultsPreviewActivity streamDefaultsPreviewActivity) {
   }
 
   @Override
-  public void injectIRLActivity(IRLActivity irlActivity) {
+  public void inject(IRLActivity irlActivity) {
   }
 
   @Override
-  public void injectContinueStreamActivity(ContinueStreamActivity continueStreamActivity) {
+  public void onContinueStream(ContinueStreamActivity continueStreamActivity) {
   }
 
   @Override
-  public void injectSettingsActivity(SettingsActivity settingsActivity) {
+  public void apply(SettingsActivity settingsActivity) {
   }
 
   @Override
-  public void injectChooseAvatarActivity(ChooseAvatarActivity chooseAvatarActivity) {
+  public void inject(ChooseAvatarActivity chooseAvatarActivity) {
   }
 
   @Override
-  public void injectOnBoardingActivity(OnBoardingActivity onBoardingActivity) {
+  public void onAction(OnBoardingActivity onBoardingActivity) {
   }
 
   @Override
-  public void injectStreamDefaultsActivity(StreamDefaultsActivity streamDefaultsActivity) {
+  public void onDefaultsReady(StreamDefaultsActivity streamDefaultsActivity) {
   }
 
   @Override
-  public void injectPermissionActivity(PermissionActivity permissionActivity) {
+  public void onPermissionChecked(PermissionActivity permissionActivity) {
   }
 
   @Override
-  public void injectSplashActivity(SplashActivity splashActivity) {
+  public void inject(SplashActivity splashActivity) {
   }
 
   @Override
-  public void injectLogoutActivity(LogoutActivity logoutActivity) {
+  public void inject(LogoutActivity logoutActivity) {
   }
 
   @Override
-  public void injectIntroActivity(IntroActivity introActivity) {
+  public void onIntroReady(IntroActivity introActivity) {
   }
 
   @Override
@@ -137,14 +149,14 @@ public final class ActivityComponent extends CoreComponent {
   }
 
   @Override
-  public void injectPhoneLinkActivity(PhoneLinkActivity phoneLinkActivity) {
+  public void onAction(PhoneLinkActivity phoneLinkActivity) {
   }
 
   @Override
-  public void injectSignUpActivity(SignUpActivity signUpActivity) {
+  public void applyTo(SignUpActivity signUpActivity) {
   }
 
   @Override
-  public void injectOverlaySelectionActivity(OverlaySelectionActivity overlaySelectionActivity) {
+  public void onOverlaySelected(OverlaySelectionActivity overlaySelectionActivity) {
   }
 }

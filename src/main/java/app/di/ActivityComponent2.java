@@ -4,8 +4,8 @@ package app.di;
  * Component contract built only from framework interfaces.
  */
 public abstract class ActivityComponent2 implements
-        g.a.a.c.a,
-        g.a.a.e.c.a.a_2,
-        g.a.a.e.c.c_2.c_3,
-        g.a.b.a {
+        dagger.hilt.android.components.ActivityRetainedComponent,
+        dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {
 }

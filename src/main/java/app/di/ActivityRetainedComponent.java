@@ -9,6 +9,12 @@ import app.repository.LoginRepository;
 import app.repository.LoginRepositoryImpl;
 import app.repository.StreamService;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Retained across configuration changes; repositories it provides are built fresh on each call.
  */
@@ -16,17 +22,16 @@ public final class ActivityRetainedComponent extends ActivityComponent2 {
 
   public final ApplicationComponent applicationComponent;
   public final ActivityRetainedComponent retainedComponent;
-  public i.a.a provider;
+  public Provider provider;
 
   public ActivityRetainedComponent(ApplicationComponent applicationComponent, AccessTag accessTag) {
     // Self-reference handed to builders so they link back to this same instance.
     this.retainedComponent = this;
     this.applicationComponent = applicationComponent;
 
-    i.a.a defaultProvider = new DefaultProvider<>(applicationComponent, retainedComponent, 0);
-    Object uninitialized = g.b.a.a;
+    Provider defaultProvider = new DefaultProvider<>(applicationComponent, retainedComponent, 0);
     // Cache the binding unless the provider already does
-    provider = !(defaultProvider instanceof g.b.a) ? new g.b.a<>(defaultProvider) : defaultProvider;
+    provider = !(defaultProvider instanceof DoubleCheck) ? DoubleCheck.provider(defaultProvider) : defaultProvider;
   }
 
   /**
@@ -34,45 +39,45 @@ public final class ActivityRetainedComponent extends ActivityComponent2 {
    */
   public static LocoRepository provideLocoRepository(ActivityRetainedComponent activityRetainedComponent) {
     UserApi locoApi = activityRetainedComponent.applicationComponent.locoApiProvider.get();
-    j.s.b.h_2.f(locoApi, "locoApi");
+    Intrinsics.checkNotNullParameter(locoApi, "locoApi");
     return new LocoRepository(locoApi);
   }
 
   public static StreamService provideIvoryRepository(ActivityRetainedComponent activityRetainedComponent) {
     DashboardApi ivoryApi = activityRetainedComponent.applicationComponent.ivoryApiProvider.get();
-    j.s.b.h_2.f(ivoryApi, "ivoryApi");
+    Intrinsics.checkNotNullParameter(ivoryApi, "ivoryApi");
     return new IvoryRepository(ivoryApi);
   }
 
   public static LoginRepository provideLoginRepository(ActivityRetainedComponent activityRetainedComponent) {
     AuthApi loginApi = activityRetainedComponent.applicationComponent.loginApiProvider.get();
-    j.s.b.h_2.f(loginApi, "loginApi");
+    Intrinsics.checkNotNullParameter(loginApi, "loginApi");
     return new LoginRepositoryImpl(loginApi);
   }
 
   @Override
-  public g.a.a.e.a.a a() {
+  public ActivityComponentBuilder activityComponentBuilder() {
     return new ActivityComponentBuilder(applicationComponent, retainedComponent, null);
   }
 
   @Override
-  public g.a.a.a b() {
+  public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
     // The cast holds only while the provider yields the type made in DefaultProvider.get.
-    return (g.a.a.a) provider.get();
+    return (ActivityRetainedLifecycle) provider.get();
   }
 
   /**
    * The id and components are ignored; every get() makes a new object, which is why it is wrapped
    * in a cache above.
    */
-  public static final class DefaultProvider<T> implements i.a.a<T> {
+  public static final class DefaultProvider<T> implements Provider<T> {
 
     public DefaultProvider(ApplicationComponent applicationComponent, ActivityRetainedComponent activityRetainedComponent, int id) {
     }
 
     @Override
     public T get() {
-      return (T) new g.a.a.e.c.c_2.d();
+      return (T) new RetainedLifecycleImpl();
     }
   }
 }

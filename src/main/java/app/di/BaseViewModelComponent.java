@@ -4,6 +4,7 @@ package app.di;
  * Supertype of the view model component that exposes the provider map.
  */
 public abstract class BaseViewModelComponent implements
-        g.a.a.e.b.d.b,
-        g.a.b.a {
+        dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+        dagger.hilt.android.components.ViewModelComponent,
+        dagger.hilt.internal.GeneratedComponent {
 }

@@ -1,7 +1,7 @@
 package app.di;
 
 import app.activity.support.LogoutInjector;
-import app.ui.irl.ActivityInjector;
+import app.irl.listeners.ActivityInjector;
 import app.auth.login.LoginActivityInjector;
 import app.auth.login.SignUpTarget;
 import app.onboarding.ui.IntroCallback;
@@ -16,7 +16,6 @@ import app.stream.handlers.StreamActivityCallback;
 import app.stream.defaults.OverlaySelectionCallback;
 import app.stream.defaults.PreviewCallback;
 import app.stream.defaults.StreamDefaultsCallback;
-import app.ui.web.WebViewInjector;
 
 /**
  * Activity-level component contract: one injector or callback interface per screen it can inject,
@@ -39,8 +38,9 @@ public abstract class CoreComponent implements
         OverlaySelectionCallback,
         StreamDefaultsCallback,
         PreviewCallback,
-        WebViewInjector,
-        g.a.a.e.b.a,
-        g.a.a.e.c.f_2.a,
-        g.a.b.a {
+        app.web.ActivityInjector,
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+        dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        dagger.hilt.android.components.ActivityComponent,
+        dagger.hilt.internal.GeneratedComponent {
 }

@@ -5,12 +5,12 @@ import androidx.fragment.app.Fragment;
 /**
  * Holds the scopes a fragment component is built from.
  */
-public final class FragmentComponentBuilder implements g.a.a.e.a.c_2 {
+public final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
     public final ActivityComponent activityComponent;
     public final ActivityRetainedComponent activityRetainedComponent;
     public final ApplicationComponent applicationComponent;
     /**
-     * Never set by the constructor; it stays null until assigned elsewhere.
+     * Set by fragment(..) before build().
      */
     public Fragment fragment;
 
@@ -18,5 +18,16 @@ public final class FragmentComponentBuilder implements g.a.a.e.a.c_2 {
         this.applicationComponent = applicationComponent;
         this.activityRetainedComponent = activityRetainedComponent;
         this.activityComponent = activityComponent;
+    }
+
+    @Override
+    public FragmentComponentBuilder fragment(Fragment fragment) {
+        this.fragment = fragment;
+        return this;
+    }
+
+    @Override
+    public ViewWithFragmentComponentBuilder build() {
+        return new ViewWithFragmentComponentBuilder(applicationComponent, activityRetainedComponent, activityComponent, fragment);
     }
 }

@@ -1,6 +1,6 @@
 package app.di;
 
-import app.onboarding.ui.LinkScreenCallback;
+import app.onboarding.ui.PhoneLinkFragmentInjector;
 import app.stream.handlers.FragmentInjector;
 import app.stream.handlers.StreamFragmentCallback;
 
@@ -8,9 +8,10 @@ import app.stream.handlers.StreamFragmentCallback;
  * Fragment-level component contract covering the link and stream screens.
  */
 public abstract class ScreenComponent implements
-        LinkScreenCallback,
+        PhoneLinkFragmentInjector,
         StreamFragmentCallback,
         FragmentInjector,
-        g.a.a.e.b.b,
-        g.a.b.a {
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
+        dagger.hilt.android.components.FragmentComponent,
+        dagger.hilt.internal.GeneratedComponent {
 }

@@ -4,13 +4,15 @@ import androidx.fragment.app.Fragment;
 
 import app.onboarding.ui.PhoneLinkFragment;
 import app.stream.handlers.ContentFragmentInjectable;
-import com.studio.app.ui.stream.FragmentInjectable;
+import app.stream.handlers.FragmentInjectable;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Only the activity component is kept; the application, retained component and fragment arguments
  * are dropped.
  */
-public final class ViewWithFragmentComponentBuilder extends ViewWithFragmentComponent {
+public final class ViewWithFragmentComponentBuilder extends ScreenComponent {
 
   public final ActivityComponent activityComponent;
 
@@ -19,9 +21,9 @@ public final class ViewWithFragmentComponentBuilder extends ViewWithFragmentComp
   }
 
   @Override
-  public g.a.a.e.b.c_2 a() {
+  public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
     // Delegates so fragment view models use the same key set and factory input as the activity.
-    return activityComponent.a();
+    return activityComponent.getHiltInternalFactoryFactory();
   }
 
   @Override
@@ -29,10 +31,10 @@ public final class ViewWithFragmentComponentBuilder extends ViewWithFragmentComp
   }
 
   @Override
-  public void injectFragmentInjectable(FragmentInjectable fragmentInjectable) {
+  public void onStreamFragment(FragmentInjectable fragmentInjectable) {
   }
 
   @Override
-  public void injectContentFragmentInjectable(ContentFragmentInjectable contentFragmentInjectable) {
+  public void inject(ContentFragmentInjectable contentFragmentInjectable) {
   }
 }
