@@ -17,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import com.belsanix.locostudio.core.CoreInitProvider
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -36,6 +37,7 @@ class FcmEventListenerTest {
     }
 
     private fun receive(data: Map<String, String>) {
+        Robolectric.setupContentProvider(CoreInitProvider::class.java)
         current = FcmEventListener(context)
         val service = Robolectric.buildService(MoEFireBaseMessagingService::class.java).create().get()
         service.onMessageReceived(RemoteMessage.Builder("app@fcm.googleapis.com").setData(data).build())

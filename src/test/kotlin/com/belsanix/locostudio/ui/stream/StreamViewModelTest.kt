@@ -31,6 +31,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -100,7 +101,10 @@ class StreamViewModelTest {
         assertEquals("9000000031", missing.second!!.phoneNumber)
         assertNull(newcomer.streamDataResult.value)
 
-        runBlocking { ivory.updateProfile(UpdateProfileBody().apply { userName = "kai_plays" }) }
+        runBlocking {
+            ivory.updateProfile(UpdateProfileBody().apply { userName = "kai_plays" })
+            ivory.createStream(null, "Evening run".toRequestBody(), null, null, null, null)
+        }
         val streamer = StreamViewModel(ivory, loco, login)
         assertEquals(1, await { streamer.permissionResult.value }.second!!.canStream)
         streamer.viewModelScope.launch(block = CanStreamTask(streamer))
