@@ -101,6 +101,8 @@ class StreamViewModelTest {
         assertNull(newcomer.streamDataResult.value)
 
         runBlocking { ivory.updateProfile(UpdateProfileBody().apply { userName = "kai_plays" }) }
+        // The stream key comes with the stream defaults, which the streamer has set by now.
+        runBlocking { ivory.createStream(null, okhttp3.RequestBody.Companion.create(null, "Kai live"), null, null, null, null) }
         val streamer = StreamViewModel(ivory, loco, login)
         assertEquals(1, await { streamer.permissionResult.value }.second!!.canStream)
         streamer.viewModelScope.launch(block = CanStreamTask(streamer))
