@@ -31,7 +31,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -101,10 +100,9 @@ class StreamViewModelTest {
         assertEquals("9000000031", missing.second!!.phoneNumber)
         assertNull(newcomer.streamDataResult.value)
 
-        runBlocking {
-            ivory.updateProfile(UpdateProfileBody().apply { userName = "kai_plays" })
-            ivory.createStream(null, "Evening run".toRequestBody(), null, null, null, null)
-        }
+        runBlocking { ivory.updateProfile(UpdateProfileBody().apply { userName = "kai_plays" }) }
+        // The stream key comes with the stream defaults, which the streamer has set by now.
+        runBlocking { ivory.createStream(null, okhttp3.RequestBody.Companion.create(null, "Kai live"), null, null, null, null) }
         val streamer = StreamViewModel(ivory, loco, login)
         assertEquals(1, await { streamer.permissionResult.value }.second!!.canStream)
         streamer.viewModelScope.launch(block = CanStreamTask(streamer))
