@@ -8,6 +8,7 @@ import app.network.api.service.UserApi
 import app.network.interceptor.HeaderInterceptor
 import app.network.interceptor.OAuthInterceptor
 import backend.BackendServer
+import backend.backendApi
 import com.belsanix.locostudio.core.CoreInitProvider
 import com.belsanix.locostudio.data.core.ApiError
 import com.belsanix.locostudio.data.core.ApiResult
@@ -27,7 +28,6 @@ import com.belsanix.locostudio.network.http.BackendUrl
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
-import okhttp3.OkHttpClient
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -40,8 +40,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Each repository against the backend replacement on loopback, through an OkHttp client built as
@@ -58,15 +56,10 @@ class RepositoriesBackendTest {
         @Subscribe fun onLogout(event: LogoutEvent) { events += event }
     }
 
-    private val client by lazy { OkHttpClient.Builder().addInterceptor(HeaderInterceptor()).addInterceptor(OAuthInterceptor()).build() }
-
-    private inline fun <reified T> api(host: String): T = Retrofit.Builder().client(client)
-        .addConverterFactory(GsonConverterFactory.create()).baseUrl(BackendUrl.of(host)).build().create(T::class.java)
-
-    private val login by lazy { LoginRepositoryImpl(api<AuthApi>("https://main.service.example/v3/")) }
-    private val loco by lazy { LocoRepository(api<UserApi>("https://main.service.example/v3/")) }
-    private val ivory by lazy { IvoryRepository(api<DashboardApi>("https://third.service.example/")) }
-    private val chat by lazy { ChatRepository(api<StreamChatApi>("https://fourth.service.example/")) }
+    private val login by lazy { LoginRepositoryImpl(backendApi<AuthApi>("https://main.service.example/v3/")) }
+    private val loco by lazy { LocoRepository(backendApi<UserApi>("https://main.service.example/v3/")) }
+    private val ivory by lazy { IvoryRepository(backendApi<DashboardApi>("https://third.service.example/")) }
+    private val chat by lazy { ChatRepository(backendApi<StreamChatApi>("https://fourth.service.example/")) }
 
     @Before
     fun startBackend() {

@@ -6,14 +6,13 @@ import app.chat.support.SessionManager
 import app.network.api.service.AuthApi
 import app.network.api.service.DashboardApi
 import app.network.api.service.UserApi
-import app.network.interceptor.HeaderInterceptor
-import app.network.interceptor.OAuthInterceptor
 import app.onboarding.ui.verifyOtp
 import app.repository.IvoryRepository
 import app.repository.LocoRepository
 import app.repository.LoginRepositoryImpl
 import app.stream.model.LoginProvider
 import backend.BackendServer
+import backend.backendApi
 import com.belsanix.locostudio.R
 import com.belsanix.locostudio.core.CoreInitProvider
 import com.belsanix.locostudio.data.core.Success
@@ -26,7 +25,6 @@ import com.belsanix.locostudio.data.user.AvatarInfo
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
-import okhttp3.OkHttpClient
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,8 +36,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * The onboarding rules through the real view models and repositories, against the backend
@@ -50,14 +46,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 class OnBoardingRulesTest {
     private lateinit var server: BackendServer
 
-    private val client by lazy { OkHttpClient.Builder().addInterceptor(HeaderInterceptor()).addInterceptor(OAuthInterceptor()).build() }
-
-    private inline fun <reified T> api(host: String): T = Retrofit.Builder().client(client)
-        .addConverterFactory(GsonConverterFactory.create()).baseUrl(BackendUrl.of(host)).build().create(T::class.java)
-
-    private val login by lazy { LoginRepositoryImpl(api<AuthApi>("https://main.service.example/v3/")) }
-    private val loco by lazy { LocoRepository(api<UserApi>("https://main.service.example/v3/")) }
-    private val ivory by lazy { IvoryRepository(api<DashboardApi>("https://third.service.example/")) }
+    private val login by lazy { LoginRepositoryImpl(backendApi<AuthApi>("https://main.service.example/v3/")) }
+    private val loco by lazy { LocoRepository(backendApi<UserApi>("https://main.service.example/v3/")) }
+    private val ivory by lazy { IvoryRepository(backendApi<DashboardApi>("https://third.service.example/")) }
 
     @Before
     fun startBackend() {

@@ -7,14 +7,13 @@ import app.chat.support.SessionManager
 import app.network.api.service.AuthApi
 import app.network.api.service.DashboardApi
 import app.network.api.service.UserApi
-import app.network.interceptor.HeaderInterceptor
-import app.network.interceptor.OAuthInterceptor
 import app.repository.IvoryRepository
 import app.repository.LocoRepository
 import app.repository.LoginRepositoryImpl
 import app.stream.handlers.CanStreamTask
 import app.stream.handlers.NotStreamerTask
 import backend.BackendServer
+import backend.backendApi
 import com.belsanix.locostudio.core.CoreInitProvider
 import com.belsanix.locostudio.data.core.Success
 import com.belsanix.locostudio.data.login.SMSRequest
@@ -24,7 +23,6 @@ import com.belsanix.locostudio.network.http.BackendUrl
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,8 +36,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * The home's view model against the backend replacement: the startup job's permissions decide
@@ -49,12 +45,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 class StreamViewModelTest {
     private lateinit var server: BackendServer
 
-    private val client by lazy { OkHttpClient.Builder().addInterceptor(HeaderInterceptor()).addInterceptor(OAuthInterceptor()).build() }
-    private inline fun <reified T> api(host: String): T = Retrofit.Builder().client(client)
-        .addConverterFactory(GsonConverterFactory.create()).baseUrl(BackendUrl.of(host)).build().create(T::class.java)
-    private val login by lazy { LoginRepositoryImpl(api<AuthApi>("https://main.service.example/v3/")) }
-    private val loco by lazy { LocoRepository(api<UserApi>("https://main.service.example/v3/")) }
-    private val ivory by lazy { IvoryRepository(api<DashboardApi>("https://third.service.example/")) }
+    private val login by lazy { LoginRepositoryImpl(backendApi<AuthApi>("https://main.service.example/v3/")) }
+    private val loco by lazy { LocoRepository(backendApi<UserApi>("https://main.service.example/v3/")) }
+    private val ivory by lazy { IvoryRepository(backendApi<DashboardApi>("https://third.service.example/")) }
 
     @Before
     fun startBackend() {

@@ -5,13 +5,12 @@ import app.chat.support.SessionManager
 import app.network.api.service.AuthApi
 import app.network.api.service.DashboardApi
 import app.network.api.service.UserApi
-import app.network.interceptor.HeaderInterceptor
-import app.network.interceptor.OAuthInterceptor
 import app.repository.IvoryRepository
 import app.repository.LocoRepository
 import app.repository.LoginRepositoryImpl
 import app.repository.StreamService
 import backend.BackendServer
+import backend.backendApi
 import com.belsanix.locostudio.core.CoreInitProvider
 import com.belsanix.locostudio.data.core.ApiError
 import com.belsanix.locostudio.data.core.IvoryApiError
@@ -22,7 +21,6 @@ import com.belsanix.locostudio.data.login.VerifyOtpRequest
 import com.belsanix.locostudio.data.stream.StreamData
 import com.belsanix.locostudio.network.http.BackendUrl
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -35,8 +33,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import java.lang.reflect.Proxy
 import java.time.Duration
 
@@ -44,11 +40,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class StreamDefaultsViewModelTest {
     private lateinit var server: BackendServer
-    private val client by lazy { OkHttpClient.Builder().addInterceptor(HeaderInterceptor()).addInterceptor(OAuthInterceptor()).build() }
-    private inline fun <reified T> api(host: String): T = Retrofit.Builder().client(client)
-        .addConverterFactory(GsonConverterFactory.create()).baseUrl(BackendUrl.of(host)).build().create(T::class.java)
-    private val loco by lazy { LocoRepository(api<UserApi>("https://main.service.example/v3/")) }
-    private val ivory by lazy { IvoryRepository(api<DashboardApi>("https://third.service.example/")) }
+    private val loco by lazy { LocoRepository(backendApi<UserApi>("https://main.service.example/v3/")) }
+    private val ivory by lazy { IvoryRepository(backendApi<DashboardApi>("https://third.service.example/")) }
 
     @Before
     fun startBackend() {
@@ -56,7 +49,7 @@ class StreamDefaultsViewModelTest {
         server = BackendServer().start()
         System.setProperty(BackendUrl.PROPERTY, server.root)
         SessionManager.deepLinkStore.streamDefault().set(null)
-        val login = LoginRepositoryImpl(api<AuthApi>("https://main.service.example/v3/"))
+        val login = LoginRepositoryImpl(backendApi<AuthApi>("https://main.service.example/v3/"))
         runBlocking {
             login.sendSMS(SMSRequest("9000000100", "IN"))
             val tokens = (login.verifyOtp(VerifyOtpRequest("9000000100", server.issuedOtp("9000000100")!!)) as Success).data
