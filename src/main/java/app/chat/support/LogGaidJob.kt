@@ -2,6 +2,7 @@ package app.chat.support
 
 import android.content.Context
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import com.moengage.core.analytics.MoEAnalyticsHelper
 
 class LogGaidJob(private val context: Context) {
 
@@ -24,6 +25,7 @@ class LogGaidJob(private val context: Context) {
 
             val subscribedTo = getSubscribedChannels()
             props["studio_subscribed_to"] = subscribedTo
+            MoEAnalyticsHelper.setUserAttributes(context, props.filterValues { it != null }.mapValues { it.value!! })
 
         } catch (ignore: Exception) {
         }
