@@ -18,6 +18,6 @@ public final class AdapterClickListener implements View.OnClickListener {
         TagsAdapter.TagViewHolder holder = this.holder;
         // The position is read when clicked, so the tag passed follows the holder's current
         // binding.
-        owner.updateTagListener.onTagSelected(holder.e());
+        owner.getUpdateTagListener().onCode(holder.getAdapterPosition());
     }
 }

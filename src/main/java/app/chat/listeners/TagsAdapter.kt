@@ -45,7 +45,7 @@ class TagsAdapter(val tags: List<Tag>, val updateTagListener: CodeCallback
             // Reports adapterPosition at click time rather than the bound position, so the index
             // stays right after items move; it can be NO_POSITION while the holder is being
             // removed.
-            holder.itemView.setOnClickListener { updateTagListener.onResult(holder.adapterPosition) }
+            holder.itemView.setOnClickListener { updateTagListener.onCode(holder.adapterPosition) }
 
         }
     }

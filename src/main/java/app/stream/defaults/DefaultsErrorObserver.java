@@ -30,7 +30,7 @@ public final class DefaultsErrorObserver implements Observer {
             Intrinsics.checkNotNullParameter(streamDefaultsActivity, "this$0");
             // The first element is the status code as text; non-numeric or null codes count as
             // other errors.
-            String str = (String) pair.first;
+            String str = (String) pair.getFirst();
             boolean z = false;
             if (str != null) {
                 Integer code = StringsKt.toIntOrNull(str);
@@ -40,10 +40,10 @@ public final class DefaultsErrorObserver implements Observer {
             }
             // A 404 means no saved defaults yet: fall back to the current stream data
             if (z) {
-                streamDefaultsActivity.populateForm((StreamData) SessionManager.DeepLinkStore.getStreamData().get());
+                streamDefaultsActivity.bindStreamData((StreamData) SessionManager.DeepLinkStore.getStreamData().get());
             } else {
                 // Any other error shows its message as a toast.
-                AppUtils.showToast(streamDefaultsActivity, (String) pair.second);
+                AppUtils.showToast(streamDefaultsActivity, (String) pair.getSecond());
             }
         }
     }

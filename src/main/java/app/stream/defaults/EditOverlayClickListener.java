@@ -24,6 +24,6 @@ public final class EditOverlayClickListener implements View.OnClickListener {
         Intent intent = new Intent(previewActivity, OverlaySelectionActivity.class);
         // The source extra marks this launch as an edit started from the preview screen.
         intent.putExtra("source", "defaults_preview_edit");
-        previewActivity.overlayLauncher.a(intent, null);
+        previewActivity.getResultLauncher().launch(intent, null);
     }
 }

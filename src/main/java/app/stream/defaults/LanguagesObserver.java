@@ -1,5 +1,7 @@
 package app.stream.defaults;
 
+import androidx.lifecycle.Observer;
+
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
@@ -10,10 +12,12 @@ import com.belsanix.locostudio.ui.stream.defaults.StreamDefaultsActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Observer that replaces the language list and rebuilds the spinner from the new list.
  */
-public final class LanguagesObserver implements f.q.y {
+public final class LanguagesObserver implements Observer {
     public final StreamDefaultsActivity activity;
 
     public LanguagesObserver(StreamDefaultsActivity activity) {
@@ -21,7 +25,7 @@ public final class LanguagesObserver implements f.q.y {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         StreamDefaultsActivity streamDefaultsActivity = this.activity;
         List<Languages> list = (List) obj;
         int noSelection = StreamDefaultsActivity.NO_SELECTION;
@@ -36,7 +40,7 @@ public final class LanguagesObserver implements f.q.y {
             int nextIndex = index + 1;
             // Index overflow guard
             if (index < 0) {
-                j.o.e_2.C();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             arrayList.add(language.getLabel());
@@ -47,7 +51,7 @@ public final class LanguagesObserver implements f.q.y {
         Spinner spinner = (Spinner) streamDefaultsActivity.findCachedView(R.id.spinnerLanguage);
         if (spinner != null) {
             spinner.setAdapter(arrayAdapter);
-            int position = streamDefaultsActivity.selectedLanguagePosition;
+            int position = streamDefaultsActivity.selectedLanguageIndex;
             // A stored selection is restored only when one exists; -1 keeps the spinner's default.
             if (position != -1) {
                 spinner.setSelection(position);

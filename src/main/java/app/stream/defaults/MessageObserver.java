@@ -1,5 +1,7 @@
 package app.stream.defaults;
 
+import androidx.lifecycle.Observer;
+
 import com.belsanix.locostudio.ui.stream.defaults.StreamDefaultsActivity;
 
 import app.chat.support.AppUtils;
@@ -7,7 +9,7 @@ import app.chat.support.AppUtils;
 /**
  * Observer that shows every emitted string as a toast, with no filtering.
  */
-public final class MessageObserver implements f.q.y {
+public final class MessageObserver implements Observer {
     public final StreamDefaultsActivity activity;
 
     public MessageObserver(StreamDefaultsActivity activity) {
@@ -15,7 +17,7 @@ public final class MessageObserver implements f.q.y {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         StreamDefaultsActivity streamDefaultsActivity = this.activity;
         String str = (String) obj;
         int noSelection = StreamDefaultsActivity.NO_SELECTION;

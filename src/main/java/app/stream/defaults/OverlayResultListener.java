@@ -1,5 +1,8 @@
 package app.stream.defaults;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import com.belsanix.locostudio.ui.stream.defaults.StreamDefaultsPreviewActivity;
 
 import app.chat.support.AppUtils;
@@ -7,7 +10,7 @@ import app.chat.support.AppUtils;
 /**
  * Handles the result of overlay selection.
  */
-public final class OverlayResultListener implements f.a.g.b {
+public final class OverlayResultListener implements ActivityResultCallback<ActivityResult> {
     public final StreamDefaultsPreviewActivity activity;
 
     public OverlayResultListener(StreamDefaultsPreviewActivity activity) {
@@ -15,12 +18,12 @@ public final class OverlayResultListener implements f.a.g.b {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(ActivityResult obj) {
         StreamDefaultsPreviewActivity previewActivity = this.activity;
-        f.a.g.a result = (f.a.g.a) obj;
+        ActivityResult result = obj;
         int defaultFlag = StreamDefaultsPreviewActivity.DEFAULT_FLAG3;
         // -1 is the value of RESULT_OK; a cancel leaves the preview unchanged and shows no toast.
-        if (result.n == -1) {
+        if (result.getResultCode() == -1) {
             previewActivity.updateOverlayPreview();
             AppUtils.showToast(previewActivity, "Overlay updated successfully!");
         }

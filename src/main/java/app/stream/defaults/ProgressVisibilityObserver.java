@@ -1,5 +1,7 @@
 package app.stream.defaults;
 
+import androidx.lifecycle.Observer;
+
 import android.widget.FrameLayout;
 
 import com.belsanix.locostudio.R;
@@ -10,7 +12,7 @@ import app.chat.support.AppUtils;
 /**
  * Observer that shows or hides the progress overlay to match the emitted boolean.
  */
-public final class ProgressVisibilityObserver implements f.q.y {
+public final class ProgressVisibilityObserver implements Observer {
     public final StreamDefaultsActivity activity;
 
     public ProgressVisibilityObserver(StreamDefaultsActivity activity) {
@@ -18,7 +20,7 @@ public final class ProgressVisibilityObserver implements f.q.y {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         StreamDefaultsActivity streamDefaultsActivity = this.activity;
         Boolean bool = (Boolean) obj;
         int noSelection = StreamDefaultsActivity.NO_SELECTION;

@@ -1,12 +1,14 @@
 package app.stream.defaults;
 
+import androidx.lifecycle.Observer;
+
 import com.belsanix.locostudio.data.stream.StreamData;
 import com.belsanix.locostudio.ui.stream.defaults.StreamDefaultsActivity;
 
 /**
  * Observer that hands each emitted StreamData to the activity to fill its form fields.
  */
-public final class StreamDataObserver implements f.q.y {
+public final class StreamDataObserver implements Observer {
     public final StreamDefaultsActivity activity;
 
     public StreamDataObserver(StreamDefaultsActivity activity) {
@@ -14,12 +16,12 @@ public final class StreamDataObserver implements f.q.y {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         StreamDefaultsActivity streamDefaultsActivity = this.activity;
         StreamData streamData = (StreamData) obj;
         int noSelection = StreamDefaultsActivity.NO_SELECTION;
-        // The value is passed on unchecked, so populateStreamData receives whatever was emitted,
+        // The value is passed on unchecked, so bindStreamData receives whatever was emitted,
         // null included.
-        streamDefaultsActivity.populateStreamData(streamData);
+        streamDefaultsActivity.bindStreamData(streamData);
     }
 }

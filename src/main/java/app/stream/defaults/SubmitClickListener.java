@@ -17,6 +17,10 @@ import java.io.IOException;
 
 import app.chat.support.AppUtils;
 import app.chat.support.session.DeepLinkStore;
+import kotlin.text.StringsKt;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * Validates the form in order (title, description, game, thumbnail), stops at the first failure,
@@ -40,7 +44,7 @@ public final class SubmitClickListener implements View.OnClickListener {
         EditText editText = (EditText) streamDefaultsActivity.findCachedView(R.id.streamTitle);
         // The title is trimmed before counting and a missing view or text counts as length 0, so
         // fewer than 5 trimmed characters is rejected.
-        if (((editText == null || (title = editText.getText()) == null || (trimmedTitle = j.x.a.K(title)) == null) ? 0 : trimmedTitle.length()) < 5) {
+        if (((editText == null || (title = editText.getText()) == null || (trimmedTitle = StringsKt.trim(title)) == null) ? 0 : trimmedTitle.length()) < 5) {
             EditText editText2 = (EditText) streamDefaultsActivity.findCachedView(R.id.streamTitle);
             if (editText2 != null) {
                 editText2.setError("Add Stream Title");
@@ -54,7 +58,7 @@ public final class SubmitClickListener implements View.OnClickListener {
             CharSequence trimmedDescription;
             EditText editText4 = (EditText) streamDefaultsActivity.findCachedView(R.id.streamDesc);
             // The description has the same rule with a minimum of 9 trimmed characters.
-            if (((editText4 == null || (description = editText4.getText()) == null || (trimmedDescription = j.x.a.K(description)) == null) ? 0 : trimmedDescription.length()) < 9) {
+            if (((editText4 == null || (description = editText4.getText()) == null || (trimmedDescription = StringsKt.trim(description)) == null) ? 0 : trimmedDescription.length()) < 9) {
                 EditText descriptionText = (EditText) streamDefaultsActivity.findCachedView(R.id.streamDesc);
                 if (descriptionText != null) {
                     descriptionText.setError("Add Stream Description");
@@ -63,13 +67,13 @@ public final class SubmitClickListener implements View.OnClickListener {
                 if (descriptionFocusText != null) {
                     descriptionFocusText.requestFocus();
                 }
-            } else if (streamDefaultsActivity.selectedGamePosition == -1) {
+            } else if (streamDefaultsActivity.selectedGameIndex == -1) {
                 AppUtils.showToast(streamDefaultsActivity, "Select Primary game");
             } else {
-                StreamData streamData = (StreamData) DeepLinkStore.getStreamData().a();
+                StreamData streamData = (StreamData) DeepLinkStore.getStreamData().get();
                 String thumbnail = streamData != null ? streamData.getThumbnail() : null;
                 // A thumbnail is needed either from the saved stream or from a newly picked image
-                if ((thumbnail == null || thumbnail.length() == 0) && streamDefaultsActivity.thumbnailBitmap == null) {
+                if ((thumbnail == null || thumbnail.length() == 0) && streamDefaultsActivity.selectedBitmap == null) {
                     AppUtils.showToast(streamDefaultsActivity, "Upload Thumbnail");
                 } else {
                     // Reached only when every check passed; it is the sole path that leads to a
@@ -79,7 +83,7 @@ public final class SubmitClickListener implements View.OnClickListener {
             }
         }
         if (newStream) {
-            Bitmap bitmap = streamDefaultsActivity.thumbnailBitmap;
+            Bitmap bitmap = streamDefaultsActivity.selectedBitmap;
             // A picked bitmap takes priority: it is written to a cache file and uploaded, and the
             // saved thumbnail is ignored.
             if (bitmap != null) {
@@ -116,17 +120,17 @@ public final class SubmitClickListener implements View.OnClickListener {
                 } catch (IOException e2) {
                     e2.printStackTrace();
                 }
-                m.f0.a requestBodyCompanion = m.f0.Companion;
-                m.a0.a mediaTypeCompanion = m.a0.c_4;
-                m.f0 create = requestBodyCompanion.a(file2, m.a0.a.a("image/jpeg"));
+                RequestBody.Companion requestBodyCompanion = RequestBody.Companion;
+                MediaType.Companion mediaTypeCompanion = MediaType.Companion;
+                RequestBody create = requestBodyCompanion.create(file2, mediaTypeCompanion.get("image/jpeg"));
                 // The part is sent under the form field name "file".
-                m.b0.c_2 part = m.b0.c_2.b("file", file2.getName(), create);
-                streamDefaultsActivity.getViewModel().saveStreamDefaults(part, streamDefaultsActivity.buildStreamRequest());
+                MultipartBody.Part part = MultipartBody.Part.createFormData("file", file2.getName(), create);
+                streamDefaultsActivity.getViewModel().updateStreamData(part, streamDefaultsActivity.buildStreamData());
                 return;
             }
             // With no new bitmap, the save is sent without a file part and relies on the existing
             // thumbnail.
-            streamDefaultsActivity.getViewModel().saveStreamDefaults(null, streamDefaultsActivity.buildStreamRequest());
+            streamDefaultsActivity.getViewModel().updateStreamData(null, streamDefaultsActivity.buildStreamData());
         }
     }
 

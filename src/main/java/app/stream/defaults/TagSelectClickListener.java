@@ -12,10 +12,11 @@ import java.util.HashSet;
 import java.util.List;
 
 import app.chat.support.AppUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Opens the tag picker with a copy of the current selection, so changes inside the popup do not
- * touch selectedTags until StreamTagsCollector applies them.
+ * touch selectedTagUids until StreamTagsCollector applies them.
  */
 public final class TagSelectClickListener implements View.OnClickListener {
     public final StreamDefaultsActivity activity;
@@ -29,12 +30,12 @@ public final class TagSelectClickListener implements View.OnClickListener {
         StreamDefaultsActivity streamDefaultsActivity = this.activity;
         int noSelection = StreamDefaultsActivity.NO_SELECTION;
         RelativeLayout relativeLayout = (RelativeLayout) streamDefaultsActivity.findCachedView(R.id.rootView);
-        ArrayList<String> selectedTags = streamDefaultsActivity.selectedTags;
+        ArrayList<String> selectedTags = streamDefaultsActivity.getSelectedTagUids();
         // The set is sized from the list length, defaulting to 12 when the size is unknown, to
         // avoid rehashing while copying.
         HashSet<String> selectedTagSet = new HashSet<>(AppUtils.mapCapacity(AppUtils.collectionSizeOrDefault(selectedTags, 12)));
-        j.o.e_2.D(selectedTags, selectedTagSet);
+        CollectionsKt.toCollection(selectedTags, selectedTagSet);
         List<Tag> tags = streamDefaultsActivity.tags;
-        new TagSelectionPopup(streamDefaultsActivity, relativeLayout, selectedTagSet, tags, new StreamTagsCollector(streamDefaultsActivity));
+        new TagsUpdateSheet(streamDefaultsActivity, relativeLayout, selectedTagSet, tags, new StreamTagsCollector(streamDefaultsActivity));
     }
 }

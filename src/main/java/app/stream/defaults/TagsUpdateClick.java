@@ -26,7 +26,7 @@ public final class TagsUpdateClick implements View.OnClickListener {
             Intrinsics.checkNotNullParameter(updatedTags, "$updatedTags");
             Intrinsics.checkNotNullParameter(tagsUpdateSheet, "this$0");
             // Passes the sheet's current selection as is; an empty selection is delivered too.
-            updatedTags.invoke(tagsUpdateSheet.selectedTags);
-            tagsUpdateSheet.activity.collapseBottomSheet();
+            updatedTags.invoke(tagsUpdateSheet.getSelectedTags());
+            tagsUpdateSheet.getActivity().collapseBottomSheet();
         }
     }

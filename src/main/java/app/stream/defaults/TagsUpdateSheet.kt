@@ -46,9 +46,9 @@ class TagsUpdateSheet(val activity: StreamDefaultsActivity, rootView: ViewGroup,
             val layoutManager = FlexboxLayoutManager(activity);
 
 
-            layoutManager.F1(1)
-            layoutManager.E1(0)
-            layoutManager.D1(2)
+            layoutManager.flexWrap = 1
+            layoutManager.flexDirection = 0
+            layoutManager.justifyContent = 2
 
             it.findViewById<RecyclerView>(R.id.updateTagsRV)?.apply {
                 setLayoutManager(layoutManager)

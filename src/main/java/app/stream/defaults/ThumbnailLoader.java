@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.belsanix.locostudio.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.belsanix.locostudio.ui.stream.defaults.StreamDefaultsActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -25,19 +27,19 @@ public final class ThumbnailLoader implements Runnable {
         int noSelection = StreamDefaultsActivity.NO_SELECTION;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         try {
-            Bitmap bm = streamDefaultsActivity.thumbnailBitmap;
+            Bitmap bm = streamDefaultsActivity.selectedBitmap;
             if (bm != null) {
                 // PNG at 100 keeps the full image; with no bitmap an empty byte array is loaded
                 // instead.
                 bm.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
             }
-            c.e.a.b.g(streamDefaultsActivity).m().D(byteArrayOutputStream.toByteArray())
-                    .a(((c.e.a.q.h_2) new c.e.a.q.h_2().s(c.e.a.m.u.c.m_2.c_4, new c.e.a.m.u.c.i_2())).r(new c.e.a.m.u.c.i_2(), true))
-                    .B((ImageView) streamDefaultsActivity.findCachedView(R.id.streamThumbnail));
+            Glide.with(streamDefaultsActivity).asBitmap().load(byteArrayOutputStream.toByteArray())
+                    .apply(new RequestOptions().centerCrop())
+                    .into((ImageView) streamDefaultsActivity.findCachedView(R.id.streamThumbnail));
             byteArrayOutputStream.close();
         } catch (Throwable th) {
             th.printStackTrace();
-            streamDefaultsActivity.thumbnailBitmap = null;
+            streamDefaultsActivity.selectedBitmap = null;
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.stream.handlers;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import android.content.Context;
 
 import com.belsanix.locostudio.ui.stream.ContinueStreamActivity;
@@ -7,7 +9,7 @@ import com.belsanix.locostudio.ui.stream.ContinueStreamActivity;
 /**
  * Injects the continue-stream activity when its context becomes available.
  */
-public class ContinueStreamAttachListener implements f.a.f.b {
+public class ContinueStreamAttachListener implements OnContextAvailableListener {
     public final ScopedActivityBase host;
 
     public ContinueStreamAttachListener(ScopedActivityBase activity) {
@@ -16,12 +18,12 @@ public class ContinueStreamAttachListener implements f.a.f.b {
 
     // Injects the activity only once, the first time its context is available
     @Override
-    public void a(Context context) {
+    public void onContextAvailable(Context context) {
         ScopedActivityBase activityBase = this.host;
         // The flag is set before the callback runs, so later context callbacks never inject twice.
         if (!activityBase.injected) {
             activityBase.injected = true;
-            ((ContinueStreamCallback) activityBase.d()).onContinueStream((ContinueStreamActivity)
+            ((ContinueStreamCallback) activityBase.generatedComponent()).onContinueStream((ContinueStreamActivity)
                     activityBase);
         }
     }

@@ -32,7 +32,7 @@ class FragmentInjectable : ScopedFragmentBase() {
         // This runs on every resume, so each return to this screen logs another visit.
         StudioAnalytics.trackFragmentEvent(this, "studio_visit_transition_screen")
     }
-    override fun onUserVisibilityChanged(visible: Boolean) {
+    override fun onFlagChanged(visible: Boolean) {
 
     }
 

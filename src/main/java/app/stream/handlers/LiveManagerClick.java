@@ -3,6 +3,7 @@ package app.stream.handlers;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.chat.support.AppUtils;
 import app.chat.support.StudioAnalytics;
@@ -21,7 +22,7 @@ public final class LiveManagerClick implements View.OnClickListener {
     public final void onClick(View view) {
 
         Fragment host = fragment;
-        f.n.a.q activity = host.getActivity();
+        FragmentActivity activity = host.getActivity();
         if (activity != null) {
             AppUtils.openWebView(activity, "Live Stream Manager", "https://dashboard.streaming-site.example/dashboard/stream", "live_stream_manager", true, true, false, 32);
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.chat.support.AppUtils;
 import app.chat.support.StudioAnalytics;
@@ -25,11 +26,11 @@ public final class StopStreamClick implements View.OnClickListener {
         // Each step fetches the activity again and skips itself when the fragment is detached, so
         // finish only runs if an activity is still attached.
         Fragment host = fragment;
-        f.n.a.q activity = host.getActivity();
+        FragmentActivity activity = host.getActivity();
         if (activity != null) {
             AppUtils.stopStreamService(activity);
         }
-        f.n.a.q activity2 = host.getActivity();
+        FragmentActivity activity2 = host.getActivity();
         if (activity2 != null) {
             StudioAnalytics.trackStreamEnded(activity2, "streamer_stopped_stream", null, null, 6);
         }

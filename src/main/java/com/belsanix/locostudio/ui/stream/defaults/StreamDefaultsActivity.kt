@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
+import android.view.View
 import android.widget.ArrayAdapter
 
 import androidx.activity.viewModels
@@ -14,7 +15,6 @@ import app.main.core.util.getStringRes
 import app.main.core.util.hide
 import app.main.core.util.loadImage
 import app.main.core.util.show
-import app.main.core.util.showToast
 import app.main.core.util.validateLength
 import app.stream.defaults.BackClickListener
 import app.stream.defaults.DefaultsCategoryObserver
@@ -49,18 +49,18 @@ import kotlinx.coroutines.launch
  */
 class StreamDefaultsActivity : InjectableImageSelectActivity() {
 
-    var selectedBitmap: Bitmap? = null
+    @JvmField var selectedBitmap: Bitmap? = null
     val viewModel: StreamDefaultsViewModel by viewModels()
-    var languages: List<Languages> = ArrayList()
-    var tags: List<Tag>? = null
-    var games: List<Game>? = null
-    var selectedGameIndex = -1
-    var selectedLanguageIndex = -1
+    @JvmField var languages: List<Languages> = ArrayList()
+    @JvmField var tags: List<Tag>? = null
+    @JvmField var games: List<Game>? = null
+    @JvmField var selectedGameIndex = -1
+    @JvmField var selectedLanguageIndex = -1
     var selectedTagUids: ArrayList<String> = arrayListOf()
 
     companion object {
 
-        fun start(context: Context) {
+        @JvmStatic fun start(context: Context) {
             context.startActivity(
                 Intent(context, StreamDefaultsActivity::class.java)
             )
@@ -138,8 +138,8 @@ class StreamDefaultsActivity : InjectableImageSelectActivity() {
             } else {
                 "1"
             },
-            tags = selectedTagUids.toList(),
-            game = games?.get(spinnerGames?.selectedItemPosition ?: 0)?.uid
+            tags = selectedTagUids.toMutableList(),
+            gameUid = games?.get(spinnerGames?.selectedItemPosition ?: 0)?.uid
         )
     }
 
@@ -167,7 +167,7 @@ class StreamDefaultsActivity : InjectableImageSelectActivity() {
         // Games must already be loaded for the spinner to be filled; when games is null the
         // adapter is empty and selectedGameIndex stays -1.
         games?.forEachIndexed { index, game ->
-            adapterList.add(game.name)
+            adapterList.add(game.name ?: "")
             if (data?.game?.equals(game.uid) == true) {
                 selectedGameIndex = index
             }
@@ -220,10 +220,13 @@ class StreamDefaultsActivity : InjectableImageSelectActivity() {
         }
         val layoutManager = FlexboxLayoutManager(this)
         // flex layout options for the tag list
-        layoutManager.F1(1)
-        layoutManager.E1(0)
-        layoutManager.D1(2)
+        layoutManager.flexWrap = 1
+        layoutManager.flexDirection = 0
+        layoutManager.justifyContent = 2
         streamTagsRV?.layoutManager = layoutManager
         streamTagsRV?.adapter = TagAdapter(tagsAdded)
     }
+
+    /** The form's view with this id, for the Java listeners and observers. */
+    fun findCachedView(id: Int): View? = findViewById(id)
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
-import app.binding.DetailsStreamBinding
+import app.binding.ToolbarDetailBinding as DetailsStreamBinding
 import app.chat.support.EventParams
 import app.chat.support.SessionManager
 import app.chat.support.StudioAnalytics
@@ -65,8 +65,8 @@ class StreamDefaultsPreviewActivity : InjectablePreviewActivity() {
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable>?,
                     dataSource: DataSource,
                     isFirstResource: Boolean
@@ -99,7 +99,7 @@ class StreamDefaultsPreviewActivity : InjectablePreviewActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun onInflated(view: View?) {
+    override fun onInflated(view: View) {
         // Returning here leaves the lateinit binding unset, so any later access to it would throw.
         if (view == null) return
 
