@@ -33,11 +33,11 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
             Intrinsics.checkNotNullParameter(streamActivity, "this$0");
             // Acts only on RESULT_OK (-1); any other result is ignored.
             if (activityResult.getResultCode() == -1) {
-                if (!AppUtils.hasOverlayPermission(streamActivity)) {
+                if (!AppUtils.isServiceRunning(streamActivity)) {
                     UserPermission userPermission = SessionManager.getPermission();
                     Integer canStream;
-                    // Without overlay permission, a non-streamer is told so unless this is the
-                    // first launch; otherwise the display service is toggled.
+                    // With no stream running, a non-streamer is told so unless this is the first
+                    // launch; otherwise the display service is toggled on.
                     if ((userPermission == null || (canStream = userPermission.getCanStream()) == null || canStream.intValue() != 1) && !streamActivity.isFirstLaunch()) {
                         AppUtils.showToast(streamActivity, AppUtils.getStringRes(streamActivity, R.string.not_streamer));
                         return;
@@ -46,8 +46,8 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
                         return;
                     }
                 }
-                // With permission, the selected app is counted as played and then launched, each
-                // step skipped when its value is null.
+                // With a stream running, the selected app is counted as played and then launched,
+                // each step skipped when its value is null.
                 AppData appData = streamActivity.selectedApp;
                 if (appData != null) {
                     streamActivity.incrementMostPlayed(appData.getPackageName());

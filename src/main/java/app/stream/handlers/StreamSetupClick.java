@@ -54,9 +54,9 @@ public final class StreamSetupClick implements View.OnClickListener {
         DisplayUtils displayUtils = DisplayUtils.INSTANCE;
         int screenWidth = displayUtils.getScreenWidth(host);
         ViewGroup.LayoutParams layoutParams = constraintLayout.getLayoutParams();
-        ConstraintLayout.a params = null;
-        if (layoutParams instanceof ConstraintLayout.a) {
-            params = (ConstraintLayout.a) layoutParams;
+        ConstraintLayout.LayoutParams params = null;
+        if (layoutParams instanceof ConstraintLayout.LayoutParams) {
+            params = (ConstraintLayout.LayoutParams) layoutParams;
         }
         // For example, a 1080 px wide screen gives a preview height of 1080 * 9 / 16 = 607 px,
         // with integer division.
@@ -77,9 +77,9 @@ public final class StreamSetupClick implements View.OnClickListener {
         StreamContinueAction continueClick = new StreamContinueAction(binding, host);
         BaseActivity baseActivity = host;
         // The sheet view is created lazily once; both reads below return the same instance.
-        j.j_2 sheetHolder = (j.j_2) AppUtils.lazy(new StreamDefaultsSheetInflater(host, streamRoot));
+        kotlin.Lazy sheetHolder = AppUtils.lazy(new StreamDefaultsSheetInflater(host, streamRoot));
         View bottomSheetView = (View) sheetHolder.getValue();
-        BaseActivity.setBottomSheetView$default(baseActivity, bottomSheetView, false, false, 6, null);
+        baseActivity.setBottomSheetView(bottomSheetView);
         // Title, description and thumbnail come from the saved stream defaults.
         StreamData streamData = (StreamData) preferences.streamDefault().get();
         View sheet = (View) sheetHolder.getValue();
@@ -102,7 +102,7 @@ public final class StreamSetupClick implements View.OnClickListener {
             }
             Button button = (Button) sheet.findViewById(R.id.continueBtn);
             if (button != null) {
-                button.setOnClickListener(new app.stream.handlers.defaults.ContinueClickListener(continueClick, host));
+                button.setOnClickListener(new app.stream.defaults.ContinueClickListener(continueClick, host));
             }
         }
     }
