@@ -26,7 +26,7 @@ public final class OtpResetClickListener implements View.OnClickListener {
             // Clears the typed digits so a new code starts out empty.
             text.setText("");
         }
-        // Cancels the running job and then calls m on the shared c_2 instance with this fragment.
+        // Stops the resend countdown and the OTP auto-fill for the old number.
         AppUtils.cancelJob(phoneLinkFragment.job, null, 1, null);
         EventBus.getDefault().unregister(phoneLinkFragment);
     }

@@ -18,6 +18,7 @@ import app.chat.support.EventParams
 import app.chat.support.SessionManager
 import app.chat.support.SimpleTextWatcher
 import app.chat.support.StudioAnalytics
+import app.common.LoginCallback
 import app.stream.callback.PlayerCallback
 import app.stream.model.LoginProvider
 import app.utils.hideKeyboard
@@ -104,7 +105,15 @@ class PhoneLinkFragment : HiltFragmentBase(), CoroutineScope {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        callbacks = context as? PlayerCallback
+        // A sign-up host hears of the login through its LoginCallback: onMuteChanged(false, hasCredit)
+        // is the login's success there.
+        callbacks = context as? PlayerCallback ?: (context as? LoginCallback)?.let { host ->
+            object : PlayerCallback {
+                override fun onPlay() {}
+                override fun onMuteChanged(muted: Boolean, fromUser: Boolean) = host.onLoginSuccess(muted, fromUser)
+                override fun onMessage(message: String) = host.onLoginError(message)
+            }
+        }
     }
 
     @JvmField var source: Int = -1
@@ -164,7 +173,7 @@ class PhoneLinkFragment : HiltFragmentBase(), CoroutineScope {
                 else -> false
             }
         }
-        otpNumber?.setOnClickListener { resetOtp(reSend = true) }
+        otpNumber?.setOnClickListener(OtpResetClickListener(this))
         getOtpBtn?.setOnClickListener { requestOtp() }
         // Move focus between the OTP boxes while typing and on backspace
         val editTexts = otpEditTexts
@@ -199,7 +208,8 @@ class PhoneLinkFragment : HiltFragmentBase(), CoroutineScope {
                         showPreviousStep()
                     }
                 }
-                loginViewModel.verificationFailed.observe(viewLifecycleOwner, OtpSentObserver(this))
+                loginViewModel.smsSent.observe(viewLifecycleOwner, OtpSentObserver(this))
+                loginViewModel.verificationFailed.observe(viewLifecycleOwner, OtpInvalidConsumer(this))
                 loginViewModel.loginResult.observe(viewLifecycleOwner, LoginResultObserver(this))
 
                 loginViewModel.errorMessage.observe(viewLifecycleOwner, SuspendedUserObserver(this))
@@ -381,11 +391,14 @@ class PhoneLinkFragment : HiltFragmentBase(), CoroutineScope {
     }
 
     /**
-     * Only the reSend flag and the countdown cancel act here. The clear, failed and errorMessage
-     * parameters are not read.
+     * Stops the countdown; clear empties the OTP boxes, failed marks them, errorMessage is shown in
+     * the status line, and reSend asks for a new OTP.
      */
     fun resetOtp(clear: Boolean = true, failed: Boolean = false, reSend: Boolean, errorMessage: String? = null) {
         job.cancel()
+        if (clear) otpEditTexts.forEach { it?.setText("") }
+        if (failed) otpEditTexts.forEach { it?.setBackgroundResource(R.drawable.otp_error_bg) }
+        errorMessage?.let { otpStatus?.text = it; AppUtils.setVisible(otpStatus, true) }
         if (reSend)
             requestOtp()
     }

@@ -6,10 +6,13 @@ import androidx.lifecycle.Observer;
 
 import app.base.BaseActivity;
 
+import com.belsanix.locostudio.R;
 import com.belsanix.locostudio.ui.login.SuspendedUserActivity;
 
 /**
- * Opens the suspended-user screen when the observed value changes; the value itself is never read.
+ * Opens the suspended-user screen when the login's error code is the suspended-account one (as
+ * SignUpErrorObserver decides); other codes, such as a wrong OTP's, leave the OTP page to its own
+ * observers.
  */
 public final class SuspendedUserObserver implements Observer {
 
@@ -33,7 +36,7 @@ public final class SuspendedUserObserver implements Observer {
         } else {
             baseActivity = null;
         }
-        if (baseActivity != null) {
+        if (baseActivity != null && baseActivity.getString(R.string.suspended_account_error_code).equals(t)) {
             SuspendedUserActivity.start(baseActivity);
         }
     }

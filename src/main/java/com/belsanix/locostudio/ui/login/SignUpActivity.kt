@@ -10,6 +10,7 @@ import app.auth.login.GoogleLoginClickListener
 import app.auth.login.GoogleSignInResultHandler
 import app.auth.login.LoginResultObserver2
 import app.auth.login.PhoneLinkResultHandler
+import app.auth.login.PhoneNumberEntryClickListener
 import app.auth.login.SignUpBaseActivity
 import app.auth.login.SignUpErrorObserver
 import app.auth.login.TruecallerLoginClickListener
@@ -57,6 +58,9 @@ class SignUpActivity : SignUpBaseActivity(), ITrueCallback, LoginCallback {
 
     override fun getLayoutResId(): Int = R.layout.activity_sign_up
 
+    /** The phone-number fragment (login mode) is shown here. */
+    override fun getFragmentContainerId(): Int? = R.id.fragment_container
+
     /** Looks a view up once and keeps it for the listeners' later calls. */
     fun findViewCached(id: Int): View? = cachedViews.getOrPut(id) { findViewById(id) }
 
@@ -85,6 +89,7 @@ class SignUpActivity : SignUpBaseActivity(), ITrueCallback, LoginCallback {
         findViewById<View>(R.id.googleLoginButton).setOnClickListener(GoogleLoginClickListener(this))
         findViewById<View>(R.id.truecallerLoginButton).setOnClickListener(TruecallerLoginClickListener(this))
         findViewById<View>(R.id.whatsappLoginButton).setOnClickListener(WhatsAppLoginClickListener(this))
+        findViewById<View>(R.id.phoneNumberButton).setOnClickListener(PhoneNumberEntryClickListener(this))
 
         loginViewModel.loginResult.observe(this, LoginResultObserver2(this))
         loginViewModel.errorMessage.observe(this, SignUpErrorObserver(this))
