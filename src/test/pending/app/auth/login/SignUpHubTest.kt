@@ -2,8 +2,8 @@ package app.auth.login
 
 // Pending: runs once the program start (StudioApp and its DI, which SignUpActivity takes its
 // component and view models from) and the routing targets (OnBoardingActivity,
-// PermissionActivity, StreamActivity, PhoneLinkFragment: areas A7/A8) compile, with
-// MissingInfoObserver bound in SignUpActivity.onCreate; move it to src/test/kotlin then.
+// PermissionActivity, StreamActivity, PhoneLinkFragment: areas A7/A8) compile; move it to
+// src/test/kotlin then.
 
 import android.os.Looper
 import android.widget.TextView

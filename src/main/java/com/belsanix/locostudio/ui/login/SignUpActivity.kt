@@ -9,6 +9,7 @@ import androidx.activity.viewModels
 import app.auth.login.GoogleLoginClickListener
 import app.auth.login.GoogleSignInResultHandler
 import app.auth.login.LoginResultObserver2
+import app.auth.login.MissingInfoObserver
 import app.auth.login.PhoneLinkResultHandler
 import app.auth.login.SignUpBaseActivity
 import app.auth.login.SignUpErrorObserver
@@ -88,6 +89,7 @@ class SignUpActivity : SignUpBaseActivity(), ITrueCallback, LoginCallback {
 
         loginViewModel.loginResult.observe(this, LoginResultObserver2(this))
         loginViewModel.errorMessage.observe(this, SignUpErrorObserver(this))
+        onBoardingViewModel.missingInfoResult.observe(this, MissingInfoObserver(this))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
