@@ -2,6 +2,7 @@ package com.belsanix.locostudio.service
 
 import analytics.RtmpEventPublisher
 import android.app.Notification
+import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ServiceInfo
@@ -106,6 +107,7 @@ import app.repository.IvoryRepository
 import app.stream.model.RtmpEvent
 import app.streaming.capture.PingMonitor
 import com.belsanix.locostudio.R
+import com.belsanix.locostudio.ui.stream.ContinueStreamActivity
 import com.belsanix.locostudio.data.core.Success
 import com.belsanix.locostudio.data.stream.StreamMetaData
 import com.belsanix.locostudio.data.stream.chat.ChatConfigUpdate
@@ -426,6 +428,8 @@ class DisplayService : DisplayServiceBase() {
             .setContentTitle(AppUtils.getString(this, R.string.stream_channel_name))
             .setContentText(AppUtils.getString(this, R.string.stream_notification_text))
             .setOngoing(true)
+            // Tapping the notification opens the continue / manage / end screen of the live stream.
+            .setContentIntent(PendingIntent.getActivity(this, 0, Intent(this, ContinueStreamActivity::class.java), PendingIntent.FLAG_IMMUTABLE))
             .build()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             startForeground(NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION)
