@@ -100,7 +100,8 @@ public final class ApplicationComponent extends AppComponent {
     return Collections.emptySet();
   }
 
-  public ViewComponentBuilder d() {
+  @Override
+  public ViewComponentBuilder retainedComponentBuilder() {
     return new ViewComponentBuilder(self, null);
   }
 

@@ -17,28 +17,20 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import com.belsanix.locostudio.core.CoreInitProvider
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** An FCM message with a layout_type reaches FcmEventListener through the push service and is shown with the custom layout. */
+/** An FCM message with a layout_type reaches StudioApp's FcmEventListener through the push service and is shown with the custom layout. */
 @RunWith(RobolectricTestRunner::class)
 class FcmEventListenerTest {
     private val context: Application = RuntimeEnvironment.getApplication()
     private val manager = context.getSystemService(NotificationManager::class.java)
 
-    companion object {
-        /** The listener for the running test's app; the helper keeps its listeners for the whole run. */
-        var current: FcmEventListener? = null
-
-        init {
-            MoEFireBaseHelper.getInstance().addNonMoEngagePushListener { current?.onNonMoEngageMessageReceived(it) }
-        }
-    }
-
     private fun receive(data: Map<String, String>) {
-        Robolectric.setupContentProvider(CoreInitProvider::class.java)
-        current = FcmEventListener(context)
+        // The helper lives for the whole run and each test's StudioApp adds its listener: keep this app's (the last).
+        val listeners = MoEFireBaseHelper::class.java.getDeclaredField("pushListeners").apply { isAccessible = true }
+            .get(MoEFireBaseHelper.getInstance()) as MutableSet<*>
+        listeners.toList().dropLast(1).forEach { listeners.remove(it) }
         val service = Robolectric.buildService(MoEFireBaseMessagingService::class.java).create().get()
         service.onMessageReceived(RemoteMessage.Builder("app@fcm.googleapis.com").setData(data).build())
     }
