@@ -156,7 +156,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
 		)
 		// Registered in onStart and removed in onStop, so logout events are only received while
 		// the activity is visible.
-		EventBus.getDefault().register(this)
+		if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
 		val networkActions = IntentFilter(AppConstants.DISCONNECT_INTENT).apply { addAction(AppConstants.RECONNECT_INTENT) }
 		ContextCompat.registerReceiver(this, networkStateReceiver, networkActions, ContextCompat.RECEIVER_NOT_EXPORTED)
 	}

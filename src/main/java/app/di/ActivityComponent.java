@@ -33,6 +33,7 @@ import app.chat.support.AppUtils;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.LazyClassKeyMap;
 
 /**
@@ -55,7 +56,7 @@ public final class ActivityComponent extends CoreComponent {
 
   @Override
   public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-    Application application = AppUtils.getApplication(activity);
+    Application application = AppUtils.getApplication(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.applicationModule));
     // Fails at once if the application module yields no Application, before any view model is
     // requested.
     Objects.requireNonNull(application, "Cannot return null from a non-@Nullable @Provides method");

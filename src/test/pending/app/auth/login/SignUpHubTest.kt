@@ -1,7 +1,7 @@
 package app.auth.login
 
-// Pending: runs once the program start (StudioApp and its DI, which SignUpActivity takes its
-// component and view models from) and the routing targets (OnBoardingActivity,
+// Pending: SignUpActivity starts through StudioApp's DI now (the Truecaller case passes); the
+// WhatsApp route waits for the routing targets (OnBoardingActivity,
 // PermissionActivity, StreamActivity, PhoneLinkFragment: areas A7/A8) compile, with
 // MissingInfoObserver bound in SignUpActivity.onCreate; move it to src/test/kotlin then.
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Waits for StudioApp's DI (program-start issue): the overlay screen lists the Remote Config
+ * The overlay screen (its component and view models from StudioApp) lists the Remote Config
  * overlays, a picked page is saved as the selection and ends the screen with RESULT_OK, and the
  * info bar's handles are saved from "Edit info".
  */

@@ -1,8 +1,5 @@
 package app.irl
 
-// Pending: compiles now; runs once the program start (StudioApp and the DI components that inject
-// IRLActivity) compiles; move it to src/test/kotlin then.
-
 import android.content.Context
 import android.content.Intent
 import android.graphics.ImageFormat

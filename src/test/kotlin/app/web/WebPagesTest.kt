@@ -10,7 +10,6 @@ import app.chat.support.AppUtils
 import app.chat.support.SessionManager
 import backend.BackendServer
 import com.belsanix.locostudio.R
-import com.belsanix.locostudio.core.CoreInitProvider
 import com.belsanix.locostudio.network.http.BackendUrl
 import com.belsanix.locostudio.ui.web.WebActivity
 import com.belsanix.locostudio.utils.CustomSwipeRefreshLayout
@@ -37,8 +36,8 @@ import org.robolectric.shadows.ShadowToast
 /**
  * The web screen as AppUtils.openWebView opens it, against the backend replacement on loopback: a
  * scoped page gets its own token through the JS bridge and the session's cookie, a failed token
- * request closes the screen, a plain page loads as it is. Pending until the screens get their DI
- * component from StudioApp (the program start); it passed with the component bypassed.
+ * request closes the screen, a plain page loads as it is; the screen gets its component and view
+ * model from StudioApp.
  */
 @RunWith(RobolectricTestRunner::class)
 class WebPagesTest {
@@ -47,7 +46,6 @@ class WebPagesTest {
 
     @Before
     fun startBackend() {
-        Robolectric.setupContentProvider(CoreInitProvider::class.java)
         server = BackendServer().start()
         System.setProperty(BackendUrl.PROPERTY, server.root)
         SessionManager.userPrefs.authToken().set(null)
