@@ -1,7 +1,6 @@
 package app.auth.login
 
 import android.os.Looper
-import android.widget.TextView
 import app.chat.support.SessionManager
 import app.network.api.service.AuthApi
 import app.network.api.service.DashboardApi
@@ -14,18 +13,14 @@ import app.repository.LoginRepositoryImpl
 import app.stream.model.LoginProvider
 import backend.BackendServer
 import backend.MqttBroker
-import com.belsanix.locostudio.R
 import com.belsanix.locostudio.core.CoreInitProvider
 import com.belsanix.locostudio.data.login.PriraDorRequest
 import com.belsanix.locostudio.network.http.BackendUrl
 import com.belsanix.locostudio.network.socket.MqttClient
 import com.belsanix.locostudio.ui.login.LoginViewModel
-import com.belsanix.locostudio.ui.login.SignUpActivity
-import com.belsanix.locostudio.ui.login.SuspendedUserActivity
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.truecaller.android.sdk.TrueProfile
-import io.verloop.sdk.VerloopActivity
 import okhttp3.OkHttpClient
 import okio.Buffer
 import org.junit.After
@@ -39,7 +34,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -49,8 +43,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The sign-up hub's providers (Google J6, Truecaller J8, WhatsApp J9) through the real
- * LoginViewModel and repositories against the backend replacement, the suspended-account answer
- * (J32) and the suspended screen. The hub itself needs the program's DI (src/test/pending).
+ * LoginViewModel and repositories against the backend replacement: the request each provider sends.
+ * The walks through the hub are in ui.login.SignUpWalkTest.
  */
 @RunWith(RobolectricTestRunner::class)
 class SocialLoginTest {
@@ -158,28 +152,5 @@ class SocialLoginTest {
         assertEquals("/main/v3/auth/signin/prirador/", path)
         assertEquals("wa-919876543210", body["wa_id"].asString)
         assertEquals(LoginProvider.OTP_LESS, model.loginResult.value!!.socialPlatform)
-    }
-
-    @Test
-    fun suspendedAccountAnswersTheCodeTheHubSendsToTheSuspendedScreen() {
-        server.suspendAccount("banned@mail.example")
-        server.acceptSocialToken("google-id-token", "banned@mail.example")
-        model.login("google-id-token", LoginProvider.GOOGLE)
-        assertFalse(awaitResult())
-        // SignUpErrorObserver compares the error message with this string.
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.suspended_account_error_code), model.errorMessage.value)
-        assertNull(SessionManager.preferences.authToken().get())
-    }
-
-    @Test
-    fun suspendedScreenOffersSignUpAgainAndSupport() {
-        val controller = Robolectric.buildActivity(SuspendedUserActivity::class.java).setup()
-        val screen = controller.get()
-        screen.findViewById<TextView>(R.id.supportButton).performClick()
-        assertEquals(VerloopActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
-
-        screen.findViewById<TextView>(R.id.tryAgainButton).performClick()
-        assertEquals(SignUpActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
-        assertTrue(screen.isFinishing)
     }
 }

@@ -1,39 +1,32 @@
-package app.auth.login
+package com.belsanix.locostudio.ui.onboarding
 
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import backend.Studio
 import com.belsanix.locostudio.R
-import com.belsanix.locostudio.core.CoreInitProvider
 import com.belsanix.locostudio.ui.login.SignUpActivity
-import com.belsanix.locostudio.ui.onboarding.IntroActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * The intro carousel (J3): four pages, back and next, auto-advance, and get started into sign-up.
- * Its DI injection is empty and the program's DI isn't built yet, so the test marks it injected.
+ * The intro carousel (J3) as the splash opens it for a new user: four pages stepped by back, next and
+ * time, and "get started" on the last opens the sign-up hub with its ways in.
  */
 @RunWith(RobolectricTestRunner::class)
-class IntroCarouselTest {
-
-    private fun open(): IntroActivity {
-        Robolectric.setupContentProvider(CoreInitProvider::class.java)
-        val controller = Robolectric.buildActivity(IntroActivity::class.java)
-        controller.get().injected = true
-        return controller.setup().get()
-    }
+class IntroWalkTest {
+    @get:Rule val studio = Studio()
 
     @Test
-    fun pagesStepByButtonsAndTimeThenGetStartedOpensSignUp() {
-        val intro = open()
+    fun pagesStepByButtonsAndTimeThenGetStartedOpensTheSignUpHub() {
+        val intro = studio.start(IntroActivity::class.java)
         val pager = intro.findViewById<ViewPager2>(R.id.viewPager)
         val next = intro.findViewById<TextView>(R.id.next)
         val back = intro.findViewById<TextView>(R.id.back)
@@ -59,7 +52,11 @@ class IntroCarouselTest {
         assertEquals(View.GONE, next.visibility)
         assertEquals(View.VISIBLE, getStarted.visibility)
         getStarted.performClick()
-        assertEquals(SignUpActivity::class.java.name, shadowOf(intro).nextStartedActivity.component!!.className)
         assertTrue(intro.isFinishing)
+        val hub = studio.next(intro)
+        assertTrue(hub is SignUpActivity)
+        for (id in listOf(R.id.googleLoginButton, R.id.truecallerLoginButton, R.id.whatsappLoginButton, R.id.phoneNumberButton)) {
+            assertTrue(hub.findViewById<View>(id).run { isShown && hasOnClickListeners() })
+        }
     }
 }
