@@ -87,7 +87,7 @@ class BackendServer(port: Int = 0, private val ingestUrl: String = "rtmp://127.0
     private val streams = LinkedHashMap<String, Stream>()
     private val chats = ArrayList<Chat>()
     private val shortUrls = HashMap<String, String>()
-    private val avatars = (1..4).map { JsonObject().apply { addProperty("avatar_id", "a$it"); addProperty("avatar", "/static/avatars/a$it.png") } }
+    private val avatars = (1..4).map { JsonObject().apply { addProperty("avatar_id", "a$it"); addProperty("avatar", "$root/static/avatars/a$it.png") } }
     private val games = listOf("Battle Arena", "Racing Pro", "Puzzle Quest").mapIndexed { i, name ->
         JsonObject().apply { addProperty("uid", "g${i + 1}"); addProperty("name", name); add("tags", JsonArray()) }
     }
@@ -341,7 +341,7 @@ class BackendServer(port: Int = 0, private val ingestUrl: String = "rtmp://127.0
 
     private fun chooseAvatar(a: Account, json: JsonObject): JsonObject {
         val avatar = avatars.firstOrNull { it.str("avatar_id") == json.str("avatar_id") } ?: throw ApiException(400, "Unknown avatar", "AVATAR_INVALID")
-        a.avatar = root + avatar.str("avatar"); a.defaultAvatar = false
+        a.avatar = avatar.str("avatar"); a.defaultAvatar = false
         return message("Avatar updated").apply { addProperty("image_url", a.avatar) }
     }
 

@@ -11,7 +11,6 @@ import app.stream.config.StreamSettings
 import app.stream.model.AspectRatio
 import app.stream.model.MediaSource
 import com.belsanix.locostudio.R
-import com.belsanix.locostudio.ui.profile.ChooseAvatarActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,8 +23,8 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * ImageSelectActivity as a screen uses it: the sources offered, the preset avatar screen it starts,
- * and a picture cropped to the ratio asked, scaled to 512 px wide and handed to onImageCropped.
+ * ImageSelectActivity as a screen uses it (the sources offered and the preset avatar screen are in
+ * ChooseAvatarWalkTest): a picture cropped to the ratio asked, scaled to 512 px wide and handed to onImageCropped.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,17 +87,5 @@ class ImageSelectActivityTest {
         assertEquals(512 to 288, wide.width to wide.height)
         assertEquals(Color.RED, wide.getPixel(2, 144))
         assertEquals(Color.GREEN, wide.getPixel(256, 144))
-    }
-
-    @Test
-    fun avatarOptionOpensThePresetAvatarsForResult() {
-        val activity = Robolectric.buildActivity(CropProbeActivity::class.java).setup().get()
-        activity.showImageOptions(StreamSettings().apply { source = MediaSource.CAMERA_GALLERY_AVATAR; aspectRatio = AspectRatio.SQUARE })
-        val dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
-        assertEquals(listOf("Camera", "Gallery", "Choose an avatar"), dialog.items.map { it.toString() })
-        dialog.clickOnItem(2)
-        val started = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(ImageSelectActivity.REQUEST_AVATAR, started.requestCode)
-        assertEquals(ChooseAvatarActivity::class.java.name, started.intent.component!!.className)
     }
 }
