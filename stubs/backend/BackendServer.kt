@@ -264,8 +264,12 @@ class BackendServer(port: Int = 0, private val ingestUrl: String = "rtmp://127.0
         return phone
     }
 
+    /** The OTP issued last (sign-in or phone link), for the start command's `otp:` step. */
+    @Volatile var lastOtp: String? = null
+        private set
+
     // The app's OTP pages take four digits (four boxes, a code of exactly four characters).
-    private fun newOtp(): String = "%04d".format(random.nextInt(10_000))
+    private fun newOtp(): String = "%04d".format(random.nextInt(10_000)).also { lastOtp = it }
 
     private fun sendOtp(json: JsonObject): JsonObject {
         val phone = phoneOf(json)

@@ -47,8 +47,9 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * The splash's sync (device registration, the user-info step) and logout, through their view
- * models against the backend replacement, with the client built as the DI builds it.
+ * The splash's user-info step (token refresh, a refused refresh) and logout, through their view
+ * models against the backend replacement, with the client built as the DI builds it. The splash's
+ * registration and routes from the start are SplashWalkTest's.
  */
 @RunWith(RobolectricTestRunner::class)
 class SplashAndLogoutTest {
@@ -102,40 +103,6 @@ class SplashAndLogoutTest {
         val tokens = (login.verifyOtp(VerifyOtpRequest(phone, server.issuedOtp(phone)!!)) as Success).data
         SessionManager.userPrefs.authToken().set(tokens.token)
         SessionManager.userPrefs.authRefreshToken().set(tokens.refreshToken)
-    }
-
-    @Test
-    fun newDeviceIsRegisteredOnceAndKeepsDeviceTokens() {
-        val model = SplashViewModel(loco, login)
-        // onInitialized and the Remote Config listener (here: its failure, no FirebaseApp) both ask.
-        val first = model.syncJob()
-        val (ok, tokens) = await { model.tokenResult.value }
-        assertTrue(model.syncJob() === first)
-        assertTrue(ok)
-        assertEquals(1, tokens!!.tokenType)
-        assertEquals(tokens.token, SessionManager.deviceToken())
-        assertEquals(tokens.refreshToken, SessionManager.deviceRefreshToken())
-        assertFalse(SessionManager.isLoggedIn())
-        assertEquals(1, deviceRegistrations())
-    }
-
-    @Test
-    fun signedInUserGetsUserTokensProfileAndMissingInfo() {
-        signIn("9000000101")
-        val model = SplashViewModel(loco, login)
-        model.syncJob()
-        val (_, tokens) = await { model.tokenResult.value }
-        // Type 2: the user's new tokens replace the session's, and the profile is stored.
-        assertEquals(2, tokens!!.tokenType)
-        assertEquals(tokens.token, SessionManager.authToken())
-        assertEquals("9000000101", SessionManager.getUser()!!.phone)
-        assertNull(SessionManager.deviceToken())
-
-        runBlocking { FetchStreamingInfo(model)() }
-        val (found, info) = await { model.missingInfoResult.value }
-        assertTrue(found)
-        assertEquals("9000000101", info!!.phoneNumber)
-        assertNull(info.googleEmail)
     }
 
     @Test

@@ -3,11 +3,9 @@ package app.splash
 import app.chat.support.SessionManager
 import com.belsanix.locostudio.core.CoreInitProvider
 import com.belsanix.locostudio.data.user.UserPermission
-import com.belsanix.locostudio.ui.onboarding.IntroActivity
 import com.belsanix.locostudio.ui.onboarding.OnBoardingActivity
 import com.belsanix.locostudio.ui.splash.SplashActivity
 import com.belsanix.locostudio.ui.stream.PermissionActivity
-import com.belsanix.locostudio.ui.stream.StreamActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -17,11 +15,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSettings
 
 /**
- * Which screen SplashActivity.navigateNext opens for each session state (J2). The splash is only
- * built, not created: the route reads the stored session and the device's grants, not the DI.
+ * Which screen SplashActivity.navigateNext opens for a signed-in user short of the home (J2; the intro
+ * and the home are SplashWalkTest's). The splash is only built, not created: the route reads the
+ * stored session and the device's grants, not the DI.
  */
 @RunWith(RobolectricTestRunner::class)
 class SplashRouteTest {
@@ -40,9 +38,7 @@ class SplashRouteTest {
     }
 
     @Test
-    fun eachSessionStateLeadsToItsScreen() {
-        assertEquals(IntroActivity::class.java.name, route(false))
-
+    fun signedInUsersShortOfTheHomeGoToOnboardingOrThePermissionGate() {
         // Signed in without stream rights: onboarding, unless the profile is complete (skip).
         SessionManager.userPrefs.authToken().set("user-token")
         assertEquals(OnBoardingActivity::class.java.name, route(false))
@@ -52,7 +48,5 @@ class SplashRouteTest {
         SessionManager.sessionStore.userPermission().set(UserPermission(canStream = 1))
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*SessionManager.requiredPermissions)
         assertEquals(PermissionActivity::class.java.name, route(false))
-        ShadowSettings.setCanDrawOverlays(true)
-        assertEquals(StreamActivity::class.java.name, route(false))
     }
 }

@@ -1,6 +1,7 @@
 package com.belsanix.locostudio.launch
 
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -21,6 +22,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 import kotlin.system.exitProcess
@@ -28,20 +31,17 @@ import kotlin.system.exitProcess
 /**
  * The start command (the host's part, as Android would start the app): the backend replacement and the
  * chat broker on loopback, the app pointed at them, then StudioApp and the launcher activity from the
- * manifest. Prints the visible views (ids, texts) and writes a PNG after each step. Steps, comma separated
- * (-Dlaunch.steps): `click:ID`, `type:ID=TEXT`, `back`, `wait:MILLIS`. A screen the app starts is followed.
- * Run: mvn -q -pl app test-compile exec:exec@launch -Dlaunch.steps=click:some_id,type:phone=9876543210
+ * manifest. Prints the visible views (ids, texts; an open dialog's too) and writes a PNG after each step.
+ * Steps, comma separated (-Dlaunch.steps): `click:ID`, `type:ID=TEXT`, `otp:ID` (types the OTP the backend
+ * issued last, key by key from that view on, as a keyboard would), `allow` / `deny` (answer the system's
+ * permission prompt), `back`, `wait:MILLIS`. A screen the app starts is followed.
+ * Run: mvn -q -pl app test-compile exec:exec@launch -Dlaunch.steps=allow,click:some_id,type:phone=9876543210
  */
 object Launcher {
     @JvmStatic
     fun main(args: Array<String>) {
-        val backend = BackendServer().start()
-        val broker = MqttBroker().start()
-        System.setProperty(BackendUrl.PROPERTY, backend.root)
         val result = JUnitCore.runClasses(LaunchApp::class.java)
         result.failures.forEach { System.err.println(it.trace) }
-        broker.stop()
-        backend.stop()
         exitProcess(if (result.wasSuccessful()) 0 else 1)
     }
 }
@@ -52,9 +52,17 @@ object Launcher {
 class LaunchApp {
     private val pngDir = System.getProperty("launch.png")?.let { File(it).apply { mkdirs() } }
     private var step = 0
+    private val answered = mutableSetOf<ShadowActivity.PermissionsRequest>()
 
     @Test
     fun launch() {
+        val backend = BackendServer().start()
+        val broker = MqttBroker().start()
+        System.setProperty(BackendUrl.PROPERTY, backend.root)
+        try { walk(backend) } finally { broker.stop(); backend.stop() }
+    }
+
+    private fun walk(backend: BackendServer) {
         val app = RuntimeEnvironment.getApplication()
         println("application: ${app.javaClass.name}")
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity")
@@ -69,6 +77,13 @@ class LaunchApp {
                 s == "back" -> activity.onBackPressed()
                 s.startsWith("wait:") -> idle(s.removePrefix("wait:").toLong())
                 s.startsWith("click:") -> find(activity, s.removePrefix("click:")).performClick()
+                s == "allow" || s == "deny" -> answer(activity, s == "allow")
+                s.startsWith("otp:") -> {
+                    find(activity, s.removePrefix("otp:")).requestFocus()
+                    (backend.lastOtp ?: error("the backend has issued no OTP")).forEach { key ->
+                        (roots(activity).firstNotNullOf { it.findFocus() } as EditText).text.append(key)
+                    }
+                }
                 s.startsWith("type:") -> {
                     val (id, text) = s.removePrefix("type:").split('=', limit = 2)
                     (find(activity, id) as EditText).setText(text)
@@ -96,15 +111,33 @@ class LaunchApp {
 
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
+    /** The system's answer to the screen's open permission prompt, as its dialog would give it. */
+    private fun answer(activity: Activity, allow: Boolean) {
+        val request = pending(activity) ?: error("no permission prompt on ${activity.javaClass.simpleName}")
+        answered += request
+        if (allow) shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
+        val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { result })
+    }
+
+    private fun pending(activity: Activity) = shadowOf(activity).lastRequestedPermission?.takeIf { it !in answered }
+
+    /** The screen's window, then its open dialogs' (topmost last). */
+    private fun roots(activity: Activity): List<View> = listOf(activity.window.decorView) +
+        ShadowDialog.getShownDialogs().filter { it.isShowing && it.ownerActivity === activity }.map { it.window!!.decorView }
+
     private fun find(activity: Activity, idName: String): View {
         val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
-        return activity.window.decorView.findViewById(id) ?: error("no view #$idName on ${activity.javaClass.simpleName}")
+        return roots(activity).reversed().firstNotNullOfOrNull { it.findViewById<View>(id) }
+            ?: error("no view #$idName on ${activity.javaClass.simpleName}")
     }
 
     private fun show(activity: Activity, title: String) {
         val root = activity.window.decorView
         println("=== ${activity.javaClass.simpleName} after $title")
-        dump(root, 0)
+        roots(activity).forEach { dump(it, 0) }
+        pending(activity)?.let { println("    [system prompt] allow ${it.requestedPermissions.joinToString()}? (steps: allow, deny)") }
         if (pngDir != null && root.width > 0 && root.height > 0) {
             val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bmp))
