@@ -109,7 +109,11 @@ class LaunchApp {
         }
     }
 
-    private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    /** Lets [millis] pass on the main looper's clock and the wall clock (the backend answers in real time). */
+    private fun idle(millis: Long) = repeat((millis / 50).toInt().coerceAtLeast(1)) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(50)
+    }
 
     /** The system's answer to the screen's open permission prompt, as its dialog would give it. */
     private fun answer(activity: Activity, allow: Boolean) {
