@@ -28,7 +28,7 @@ class LogoutActivity : BaseInjectActivity() {
 
     var forceLogout: Boolean = false
     private val viewModelDelegate = lazy {
-        ViewModelProvider(viewModelStore, defaultViewModelProviderFactory).get(
+        ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras).get(
             LogoutViewModel::class.java
         )
     }
