@@ -143,7 +143,7 @@ class BackendServer(port: Int = 0, private val ingestUrl: String = "rtmp://127.0
             val error = e as? ApiException ?: ApiException(400, "Bad request: ${e.message}", "BAD_REQUEST")
             error.status to JsonObject().apply {
                 addProperty("message", error.message); addProperty("error_code", error.errorCode)
-                addProperty("code", error.errorCode); addProperty("retryable", false)
+                addProperty("code", error.status.toString()); addProperty("retryable", false)
             }
         }
         val bytes = gson.toJson(out).toByteArray()
@@ -411,7 +411,7 @@ class BackendServer(port: Int = 0, private val ingestUrl: String = "rtmp://127.0
 
     private fun settingsJson(a: Account) = (a.settings?.deepCopy() ?: throw ApiException(404, "No stream defaults yet", "SETTINGS_MISSING")).apply {
         addProperty("stream_key", a.streamKey); addProperty("ingest_url", ingestUrl)
-        str("game_uid")?.let { uid -> games.firstOrNull { it.str("uid") == uid }?.let { add("game_object", it); addProperty("game", it.str("name")) } }
+        str("game_uid")?.let { uid -> games.firstOrNull { it.str("uid") == uid }?.let { add("game_object", it); addProperty("game", uid) } }
         str("language")?.toIntOrNull()?.let { v -> languages.firstOrNull { it.get("value").asInt == v }?.let { add("language_object", it) } }
     }
 

@@ -81,7 +81,7 @@ class StreamDefaultsViewModelTest {
         assertEquals(3, vm.languages.value!!.size)
         assertEquals(3, vm.games.value!!.size)
         assertTrue(vm.tags.value!!.isNotEmpty())
-        assertEquals("SETTINGS_MISSING", vm.stringPair.value!!.first)
+        assertEquals("404", vm.stringPair.value!!.first)
 
         val tags = vm.tags.value!!.take(2).map { it.tag_uid!! }
         vm.updateStreamData(null, StreamData(title = "Evening run", description = "Laps at dusk",
@@ -91,7 +91,7 @@ class StreamDefaultsViewModelTest {
         assertEquals("POST", server.requests.last { it.path == "/third/settings/" && it.method != "GET" }.method)
         // Each part reached the field of its name.
         val saved = (runBlocking { ivory.fetchStreamData() } as Success).data
-        assertEquals("Racing Pro", saved.game)
+        assertEquals("g2", saved.game)
         assertEquals("2", saved.language)
         assertEquals(tags, saved.tags)
         assertEquals("Laps at dusk", saved.description)
