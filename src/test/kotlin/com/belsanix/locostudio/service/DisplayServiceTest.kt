@@ -3,7 +3,6 @@ package com.belsanix.locostudio.service
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.view.View
 import app.chat.support.SessionManager
 import app.network.api.service.DashboardApi
 import app.network.api.service.StreamChatApi
@@ -29,9 +28,8 @@ import java.net.ServerSocket
 import java.time.Duration
 
 /**
- * Going live through the service: it streams to the ingest URL the settings hold, and the
- * controller's pause, mute and stop act on the stream; failed connections are retried up to the
- * limit and then the stream ends.
+ * The service's error paths (the walks in ui.stream.GoLiveWalkTest take the live one): failed
+ * connections are retried up to the limit and then the stream ends; without a stream key it stops.
  */
 @RunWith(RobolectricTestRunner::class)
 class DisplayServiceTest {
@@ -50,8 +48,6 @@ class DisplayServiceTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
     }
-
-    private fun click(view: View) = assertTrue(view.performClick())
 
     @Before
     fun setUp() {
@@ -81,37 +77,6 @@ class DisplayServiceTest {
         controller.create().startCommand(0, 1)
         idle(3_100)
         idle(2_100)
-    }
-
-    @Test
-    fun streamsToTheSettingsIngestAndTheControllerPausesMutesAndStops() {
-        val url = "rtmp://127.0.0.1:${ingest.localPort}/live/key-1"
-        goLive(url)
-        val streamer = DisplayService.streamer!!
-        waitFor("connected") { service.streamRunning }
-        assertEquals(url, streamer.connection.url)
-        assertTrue(service.streamStartTime > 0)
-        val b = service.controllerLayoutBinding
-
-        click(b.pauseButton)
-        assertTrue(streamer.isPaused && service.streamPaused)
-        assertEquals(View.VISIBLE, b.resumeButton.visibility)
-        click(b.resumeButton)
-        assertFalse(streamer.isPaused || service.streamPaused)
-
-        click(b.muteButton)
-        assertTrue(service.audioMuted && streamer.isAudioMuted)
-        click(b.unmuteButton)
-        assertFalse(service.audioMuted || streamer.isAudioMuted)
-
-        SessionManager.userPreferences.currentStreamDuration().set(4f)
-        click(b.stopButton)
-        click(b.stats.value)
-        assertFalse(streamer.isStreaming || streamer.connection.isConnected)
-        assertEquals(0L, service.streamStartTime)
-        idle(1_100)
-        assertTrue(shadowOf(service).isStoppedBySelf)
-        assertEquals(0f, SessionManager.userPreferences.currentStreamDuration().get(-1f))
     }
 
     @Test

@@ -31,12 +31,14 @@ import com.belsanix.locostudio.ui.stream.defaults.StreamDefaultsPreviewActivity
 import kotlinx.coroutines.runBlocking
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.robolectric.shadows.ShadowSettings
 import java.net.ServerSocket
 import java.time.Duration
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,8 +60,14 @@ class GoLiveWalkTest {
     @get:Rule val studio = Studio()
     private val game = "com.test.racing"
 
-    /** The home of the signed-in user with one installed game picked from its list. */
-    private fun homeWithGame(): StreamActivity {
+    /** The screen streamer is shared by the home and the service for the app's life: each walk starts without one. */
+    @After
+    fun endStream() {
+        DisplayService.streamer?.stopStream()
+        DisplayService.streamer = null
+    }
+
+    private fun installGame() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
             packageName = game
@@ -68,6 +76,11 @@ class GoLiveWalkTest {
         shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(game, "$game.Main"))
         shadowOf(app.packageManager).addIntentFilterForActivity(ComponentName(game, "$game.Main"),
             android.content.IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+    }
+
+    /** The home of the signed-in user with one installed game picked from its list. */
+    private fun homeWithGame(): StreamActivity {
+        installGame()
         // The session's stores outlive a test: a new user has no defaults, overlay or games played.
         SessionManager.getStreamDefaults().set(null)
         SessionManager.deepLinkStore.selectedOverlay().set(null)
@@ -224,5 +237,76 @@ class GoLiveWalkTest {
         } finally {
             ingest?.close()
         }
+    }
+
+    /** A streamer's DisplayService started after the capture grant as the home starts it, live on the ingest. */
+    private fun liveService(phone: String, live: Boolean): DisplayService {
+        studio.signIn(phone)
+        val ivory = IvoryRepository(backendApi<DashboardApi>("https://third.service.example/"))
+        runBlocking {
+            ivory.updateProfile(UpdateProfileBody().apply { userName = "kai$phone" })
+            ivory.createStream(null, "Evening run".toRequestBody(), null, null, "g2".toRequestBody(), null)
+            ivory.fetchStreamData()
+        }
+        installGame()
+        SessionManager.preferences.selectedAppPackage().set(game)
+        DisplayService.mediaProjectionResultCode = Activity.RESULT_OK
+        DisplayService.mediaProjectionIntent = Intent("grant")
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(DisplayService::class.java, Intent(app, DisplayService::class.java)).create().startCommand(0, 1).get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5_200))
+        if (live) studio.await("live") { Unit.takeIf { service.streamRunning } }
+        return service
+    }
+
+    /** The floating controller: pause and resume, mute and unmute, a stop called off, then the stop. */
+    @Test
+    fun j17TheControllerPausesMutesAndStopsTheStream() {
+        val ingest = runCatching { ServerSocket(1935) }.getOrNull()
+        try {
+            val service = liveService("9000000171", true)
+            assertTrue(service.streamStartTime > 0)
+            val streamer = DisplayService.streamer!!
+            val b = service.controllerLayoutBinding
+            b.pauseButton.performClick()
+            assertTrue(streamer.isPaused && service.streamPaused)
+            assertEquals(View.VISIBLE, b.resumeButton.visibility)
+            b.resumeButton.performClick()
+            assertFalse(streamer.isPaused || service.streamPaused)
+            b.muteButton.performClick()
+            assertTrue(service.audioMuted && streamer.isAudioMuted)
+            b.unmuteButton.performClick()
+            assertFalse(service.audioMuted || streamer.isAudioMuted)
+
+            b.stopButton.performClick()
+            b.stats.hint.performClick()
+            assertEquals(View.GONE, b.stats.root.visibility)
+            assertTrue(streamer.isStreaming)
+            SessionManager.userPreferences.currentStreamDuration().set(4f)
+            b.stopButton.performClick()
+            b.stats.value.performClick()
+            assertFalse(streamer.isStreaming || streamer.connection.isConnected)
+            assertEquals(0L, service.streamStartTime)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_100))
+            assertTrue(shadowOf(service).isStoppedBySelf)
+            assertEquals(0f, SessionManager.userPreferences.currentStreamDuration().get(-1f))
+        } finally {
+            ingest?.close()
+        }
+    }
+
+    /** The stream's ongoing notification opens the continue screen: back to the game, the web manager, the end. */
+    @Test
+    fun j21TheNotificationOpensContinueManageAndEnd() {
+        val service = liveService("9000000211", false)
+        val tap = shadowOf(shadowOf(service).lastForegroundNotification.contentIntent).savedIntent
+        val screen = studio.start(ContinueStreamActivity::class.java, tap)
+        screen.findViewById<View>(R.id.continue_cta).performClick()
+        assertEquals(game, shadowOf(screen).nextStartedActivity.`package`)
+        screen.findViewById<View>(R.id.live_stream_manager_cta).performClick()
+        assertEquals("https://dashboard.streaming-site.example/dashboard/stream", shadowOf(screen).nextStartedActivity.getStringExtra("web_url"))
+        screen.findViewById<View>(R.id.end_stream_cta).performClick()
+        assertEquals(DisplayService::class.java.name, shadowOf(screen.application).nextStoppedService.component!!.className)
+        assertTrue(screen.isFinishing)
     }
 }
