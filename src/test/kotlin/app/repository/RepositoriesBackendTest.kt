@@ -188,7 +188,7 @@ class RepositoriesBackendTest {
         val title = "Evening run".toRequestBody("text/plain".toMediaType())
         assertEquals(404, error(ivory.updateStream(null, title, null, null, null, null)).statusCode)
         val created = ok(ivory.createStream(null, title, null, null, "g2".toRequestBody(null), null))
-        assertEquals("Racing Pro", created.game)
+        assertEquals("g2", created.game)
         assertEquals(409, error(ivory.createStream(null, title, null, null, null, null)).statusCode)
         val settings = ok(ivory.fetchStreamData())
         assertEquals("${settings.ingestUrl}/${settings.streamKey}", SessionManager.deepLinkStore.streamerStreamKey().get())

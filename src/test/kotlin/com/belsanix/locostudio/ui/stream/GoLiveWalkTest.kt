@@ -53,7 +53,8 @@ import java.io.FileOutputStream
 
 /**
  * The go-live walks from the home of a signed-in streamer: the stream defaults (J14), the preview and
- * its overlay (J15), the screen capture handed to the service (J16) and its floating controller (J17).
+ * its overlay (J15), the screen capture handed to the service (J16), its floating controller (J17) and
+ * the continue-stream screen its notification opens (J21).
  */
 @RunWith(RobolectricTestRunner::class)
 class GoLiveWalkTest {
@@ -114,7 +115,6 @@ class GoLiveWalkTest {
         val home = homeWithGame()
         home.findViewById<View>(R.id.startStreamBtn).performClick()
         val form = opened(home, StreamDefaultsActivity::class.java)
-        studio.await("the games") { form.games?.takeIf { it.isNotEmpty() } }
         studio.await("the form") { form.findViewById<Spinner>(R.id.spinnerGames).adapter?.count?.takeIf { it == 3 } }
         studio.await("the languages") { form.languages.takeIf { it.isNotEmpty() } }
 
