@@ -337,9 +337,11 @@ object AppUtils {
     @JvmStatic fun openWebPage(context: Context, title: String, url: String?, scope: String?,
         isStreamerDashboard: Boolean, enableNativeBackPress: Boolean, newTask: Boolean, mask: Int) =
         openWebView(context, title, url, scope, isStreamerDashboard, enableNativeBackPress, newTask, mask)
-    @JvmStatic fun showDialog(context: Context, title: String, url: String?, scope: String?,
-        isStreamerDashboard: Boolean, enableNativeBackPress: Boolean, newTask: Boolean) =
-        openWebView(context, title, url, scope, isStreamerDashboard, enableNativeBackPress, newTask)
+    /** A message on the screen's own alert (BaseActivity) with an OK button; [tag] names it, the last two flags go unread. */
+    @JvmStatic fun showDialog(context: Context, title: String, message: String, tag: String?,
+        cancelable: Boolean, flag2: Boolean, flag3: Boolean) {
+        (context as? app.base.BaseActivity)?.showAlertDialog(title, message, context.getString(com.belsanix.locostudio.R.string.ok), null, cancelable, null)
+    }
 
     /** Starts the share sheet for the intent; with closeActivity the calling screen closes. */
     @JvmStatic fun shareIntent(context: Context, intent: Intent, closeActivity: Boolean) {
