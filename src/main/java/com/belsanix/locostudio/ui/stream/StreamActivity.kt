@@ -374,10 +374,9 @@ class StreamActivity : StreamActivityBase(), UserCallback {
                     allGranted += 1
                 }
             }
-            // Counts granted entries rather than checking every result; the display service is
-            // toggled only when at least three permissions in this request came back granted,
-            // whatever the request code.
-            if (allGranted > 2) {
+            // The display service is toggled when every permission in this request (the home asks
+            // for notifications alone) came back granted, whatever the request code.
+            if (allGranted == grantResults.size) {
                 toggleDisplayService()
             } else if (requestCode == NOTIFICATION_PERMISSION_REQUEST_CODE) {
                 // On a denial of the notification request, the rationale check is made against the
