@@ -56,7 +56,7 @@ class BackendServer(port: Int = 0, private val ingestUrl: String = "rtmp://127.0
         val blockedUsers = LinkedHashSet<String>()
     }
 
-    private class Chat(val id: String, val streamId: String, val fromUid: String, val text: String, val time: Long) {
+    private class Chat(val id: String, val streamId: String, val fromUid: String, val text: String, val time: Long, val sticker: JsonObject? = null) {
         var deleted = false
     }
 
@@ -126,10 +126,10 @@ class BackendServer(port: Int = 0, private val ingestUrl: String = "rtmp://127.0
         return id
     }
 
-    /** A chat message as the chat broker would store it. */
-    @Synchronized fun addChat(streamId: String, fromUid: String, text: String): String {
+    /** A chat message as the chat broker would store it; with a sticker it is a sticker message (diamond: currency_type 20). */
+    @Synchronized fun addChat(streamId: String, fromUid: String, text: String, sticker: JsonObject? = null): String {
         val id = "c" + (chats.size + 1)
-        chats += Chat(id, streamId, fromUid, text, now())
+        chats += Chat(id, streamId, fromUid, text, now(), sticker)
         return id
     }
 
@@ -511,7 +511,7 @@ class BackendServer(port: Int = 0, private val ingestUrl: String = "rtmp://127.0
         addProperty("id", c.id)
         add("data", JsonObject().apply {
             if (c.deleted) { addProperty("type", 20); addProperty("message", "This message is deleted by the moderator"); addProperty("original_msg", c.text) }
-            else { addProperty("type", 1); addProperty("message", c.text) }
+            else { addProperty("type", c.sticker?.let { if (it.get("currency_type")?.asInt == 20) 5 else 4 } ?: 1); addProperty("message", c.text); c.sticker?.let { add("sticker", it) } }
             addProperty("msg_time", c.time)
             addProperty("streamer_uid", stream.streamerUid)
             add("profile", JsonObject().apply {

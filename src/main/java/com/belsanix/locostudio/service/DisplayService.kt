@@ -329,6 +329,7 @@ class DisplayService : DisplayServiceBase() {
      */
     fun showChatSettings() {
         val settings = controllerLayoutBinding.settings
+        AppUtils.show(settings.root)
         val streamKey = ingestUrl()?.substringAfterLast('/') ?: return
         val config = ChatConfigUpdate(streamKey)
         val synced = kotlin.jvm.internal.Ref.BooleanRef()
@@ -348,7 +349,9 @@ class DisplayService : DisplayServiceBase() {
         binding.gameList.adapter = MessageQueueAdapter(binding.gameList, DefaultChatCallback(this))
         binding.timerDialog.list.adapter = timeoutAdapter
         binding.chatLoadMore.setOnClickListener(LoadMoreClickListener(this))
-        binding.chatButton.setOnClickListener(ChatVisitListener(binding, this))
+        // The chat panel sits in the controller's content, which the chat button brings up first.
+        val chatVisit = ChatVisitListener(binding, this)
+        binding.chatButton.setOnClickListener { AppUtils.visible(binding.content); chatVisit.onClick(it) }
         binding.settingsButton.setOnClickListener(ChatSettingsOpenListener(this))
         binding.blockWordDialog.positiveBtn.setOnClickListener(AddBlockWordClickListener(binding.blockWordDialog, this))
         binding.blockWordDialog.negBtn.setOnClickListener(BlockWordDialogClickListener(this))
