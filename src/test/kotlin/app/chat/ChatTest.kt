@@ -16,7 +16,6 @@ import app.repository.IvoryRepository
 import backend.BackendServer
 import backend.MqttBroker
 import com.belsanix.locostudio.data.stream.chat.ChatConfigUpdate
-import com.belsanix.locostudio.data.stream.chat.MessageResponse
 import com.belsanix.locostudio.data.stream.chatModerator.AddBlockWordRequest
 import com.belsanix.locostudio.data.stream.chatModerator.AddModeratorRequest
 import com.belsanix.locostudio.data.stream.chatModerator.BlockUser
@@ -52,8 +51,9 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 /**
- * Chat receive and moderation against the backend replacement and the embedded broker: history,
- * polling and replace_chats, broker topics, each moderation call with its stream and user, chat modes.
+ * Chat receive and moderation against the backend replacement and the embedded broker: broker topics,
+ * each moderation call with its stream and user, chat modes (history, polling and replace_chats as the
+ * controller shows them: com.belsanix.locostudio.service.InStreamChatTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
@@ -79,32 +79,6 @@ class ChatTest {
     @After
     fun stop() {
         broker.stop(); server.stop(); System.clearProperty(BackendUrl.PROPERTY)
-    }
-
-    @Test
-    fun historyThenPolling_postsSupportedMessages_andDeletedOnesAsReplacements() {
-        server.addChat(streamId, viewerUid, "hello")
-        val helper = chatHelper()
-        runBlocking { helper.getStreamInfoAndInitChat() }
-        assertEquals(streamId, helper.streamMetaLiveData.value?.streamId)
-        assertEquals(uid(streamer), helper.streamMetaLiveData.value?.streamerUID)
-        idleUntil { helper.chatHistoryLiveData.value != null }
-        assertEquals(listOf("hello"), helper.chatHistoryLiveData.value!!.map { it.message?.message })
-
-        val second = server.addChat(streamId, viewerUid, "second")
-        val live = mutableListOf<MessageResponse>()
-        helper.stickerLiveData.observeForever { live += it.second }
-        idleUntil { live.any { it.id == second } }
-        assertTrue(helper.stickerLiveData.value!!.first)
-
-        val moderator = moderatorViewModel()
-        runBlocking { DeleteChatCoroutine(moderator, streamId, DeleteChat(second, streamId), live.last { it.id == second }).invoke() }
-        idleUntil { helper.pendingHistoryLiveData.value?.isNotEmpty() == true }
-        val replaced = helper.pendingHistoryLiveData.value!!.single()
-        assertEquals(second, replaced.id)
-        assertEquals(20, replaced.message?.type)
-        assertEquals("second", replaced.message?.originalMsg)
-        helper.disconnect()
     }
 
     @Test

@@ -234,9 +234,10 @@ class DisplayService : DisplayServiceBase() {
     /** The app's chat socket, injected by ServiceComponent; without one the service opens its own. */
     var mqttClient: MqttClient? = null
 
-    val chatViewModel: ChatViewModel by lazy {
+    private val chat = lazy {
         ChatViewModel(ivoryRepository, mqttClient ?: MqttClient().also { mqttClient = it }, chatRepository)
     }
+    val chatViewModel: ChatViewModel by chat
 
     /** Stand-ins where a message or the stream lacks an id or a name. */
     @JvmField val defaultId = ""
@@ -417,6 +418,8 @@ class DisplayService : DisplayServiceBase() {
         stopCamera()
         unregisterNetwork()
         removeController()
+        // The chat's polling and broker listener end with the service (the exit status goes out).
+        if (chat.isInitialized()) chatViewModel.disconnect()
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
         super.onDestroy()
     }

@@ -123,6 +123,7 @@ class InStreamChatTest {
     @Test
     fun theLiveStreamsChatShowsHistoryPolledMessagesStickersAndBrokerNotices() {
         goLive()
+        val service0 = service
         val b = service.controllerLayoutBinding
         val list = b.list.adapter as app.chat.listeners.MessageListAdapter
         until("history") { list.currentList.any { it.message?.message == "hello" } }
@@ -148,6 +149,18 @@ class InStreamChatTest {
         notice("""{"message_type":1,"message":{"sticker_only_chat_ends_at":1700}}""")
         until("broker notices") { b.settings.viewerSwitch.isChecked }
         assertTrue(b.settings.followersOnlyToggle.isChecked)
+
+        // The stream ends: the chat stops polling and tells the broker this device left.
+        val exits = java.util.concurrent.LinkedBlockingQueue<String>()
+        other.subscribe("chat/v2/$streamId/device", 1) { _, m -> exits.add(String(m.payload)) }.waitForCompletion(5000)
+        click(b.stopButton)
+        click(b.stats.value)
+        until("stopped") { shadowOf(service).isStoppedBySelf }
+        controller!!.destroy()
+        controller = null
+        val exit = JsonParser.parseString(exits.poll(5, java.util.concurrent.TimeUnit.SECONDS)).asJsonObject
+        assertEquals(20, exit.get("status").asInt)
+        assertEquals(false, service0.chatViewModel.chatJob?.isActive)
         other.disconnect().waitForCompletion(5000)
     }
 
