@@ -8,7 +8,6 @@ import android.hardware.camera2.CameraManager
 import android.os.Looper
 import android.util.Size
 import android.view.WindowManager
-import android.widget.TextView
 import app.chat.support.SessionManager
 import app.irl.listeners.StreamStatusObserver
 import app.stream.model.RtmpEvent
@@ -33,8 +32,8 @@ import org.robolectric.shadows.StreamConfigurationMapBuilder
 import java.net.ServerSocket
 
 /**
- * The IRL screen as the home's tile starts it: the preview size and camera it picks, the start and
- * stop through its button against an ingest on loopback, and what a failed connection leads to.
+ * The IRL screen after a failed connection: a retry while the streamer runs, the end of the stream
+ * otherwise (the walk from the home's tile through live and stop: ui.stream.IrlStreamWalkTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class IrlScreenTest {
@@ -83,36 +82,6 @@ class IrlScreenTest {
         holder.callbacks.forEach { it.surfaceCreated(holder); it.surfaceChanged(holder, 0, 720, 1280) }
         shadowOf(Looper.getMainLooper()).idle()
         return activity
-    }
-
-    private fun waitFor(activity: IRLActivity, live: Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (activity.isStreaming.value != live && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertEquals(live, activity.isStreaming.value)
-    }
-
-    @Test
-    fun theTileStartsTheScreenOnTheFrontCameraAndTheButtonGoesLiveAndStops() {
-        val activity = start()
-        assertEquals(Size(1280, 720), activity.previewSize)
-        assertEquals("1", activity.streamer!!.cameraManager.cameraId)
-        assertTrue(activity.streamer!!.isPreviewing)
-
-        activity.findViewById<TextView>(R.id.streamStartStop).performClick()
-        waitFor(activity, true)
-        val status = activity.findViewById<TextView>(R.id.streamStatus).text.toString()
-        assertEquals(activity.getString(R.string.live).replaceFirstChar { it.uppercase() }, status)
-        assertEquals(activity.getString(R.string.stop_stream), activity.findViewById<TextView>(R.id.streamStartStop).text)
-        // Upright, the stream is announced turned: 720x1280.
-        assertEquals(listOf(720, 1280), activity.streamer!!.rtmp.videoInfo.let { listOf(it.width, it.height) })
-
-        activity.findViewById<TextView>(R.id.streamStartStop).performClick()
-        waitFor(activity, false)
-        assertFalse(activity.isStreamerReady())
-        assertEquals(activity.getString(R.string.start_stream), activity.findViewById<TextView>(R.id.streamStartStop).text)
     }
 
     @Test

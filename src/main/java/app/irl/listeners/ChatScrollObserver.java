@@ -8,7 +8,7 @@ import com.belsanix.locostudio.ui.irl.IRLActivity;
 import androidx.lifecycle.Observer;
 
 /**
- * On any chat update, posts a scroll to the newest message; the emitted value is not used.
+ * On each polled chat message: adds it to the chat list, then posts a scroll to the newest message.
  */
 public final class ChatScrollObserver implements Observer<Object> {
     public final IRLActivity activity;
@@ -20,6 +20,11 @@ public final class ChatScrollObserver implements Observer<Object> {
         RecyclerView recyclerView = (RecyclerView) activity.findCachedView(R.id.chatRV);
         // The view can be missing while the layout is not inflated or is torn down.
         if (recyclerView != null) {
+            if (recyclerView.getAdapter() instanceof app.chat.listeners.MessageListAdapter && obj instanceof kotlin.Pair) {
+                app.chat.listeners.MessageListAdapter adapter = (app.chat.listeners.MessageListAdapter) recyclerView.getAdapter();
+                adapter.messages.add((com.belsanix.locostudio.data.stream.chat.MessageResponse) ((kotlin.Pair<?, ?>) obj).getSecond());
+                adapter.submitList(adapter.filterMessages(adapter.messages));
+            }
             recyclerView.post(new ScrollToLastItemTask(recyclerView));
         }
     }

@@ -134,6 +134,19 @@ class IRLActivity : BaseStreamActivity() {
             }
         }
 
+        // The chat list and the diamond-sticker queue the chat observers fill (no moderation here).
+        val chatCallback = object : app.stream.callback.StickerMessageCallback {
+            override fun onStickerReceived(sticker: com.belsanix.locostudio.data.stream.chat.sticker.Sticker) {}
+            override fun onStickerHidden() {}
+            override fun onStickerCleared() {}
+            override fun onMessageReceived(response: com.belsanix.locostudio.data.stream.chat.MessageResponse) {}
+        }
+        findViewById<RecyclerView>(R.id.chatRV)?.apply {
+            layoutManager = LinearLayoutManager(this@IRLActivity)
+            adapter = app.chat.listeners.MessageListAdapter(ArrayList(), chatCallback)
+        }
+        findViewById<RecyclerView>(R.id.queueRv)?.let { it.adapter = app.chat.listeners.MessageQueueAdapter(it, chatCallback) }
+
         findViewById<TextView>(R.id.streamStartStop)?.setOnClickListener(StartStreamClickListener(this))
         findViewById<TextView>(R.id.streamPauseResume)?.setOnClickListener(PauseResumeClickListener(this))
         findViewById<TextView>(R.id.streamMute)?.setOnClickListener(DisableOverlayClickListener(this))
