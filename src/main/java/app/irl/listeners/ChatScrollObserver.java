@@ -8,7 +8,7 @@ import com.belsanix.locostudio.ui.irl.IRLActivity;
 import androidx.lifecycle.Observer;
 
 /**
- * On each polled chat message: adds it to the chat list, then posts a scroll to the newest message.
+ * On each polled chat message: adds it to the chat list unless listed, then posts a scroll to the newest message.
  */
 public final class ChatScrollObserver implements Observer<Object> {
     public final IRLActivity activity;
@@ -22,8 +22,12 @@ public final class ChatScrollObserver implements Observer<Object> {
         if (recyclerView != null) {
             if (recyclerView.getAdapter() instanceof app.chat.listeners.MessageListAdapter && obj instanceof kotlin.Pair) {
                 app.chat.listeners.MessageListAdapter adapter = (app.chat.listeners.MessageListAdapter) recyclerView.getAdapter();
-                adapter.messages.add((com.belsanix.locostudio.data.stream.chat.MessageResponse) ((kotlin.Pair<?, ?>) obj).getSecond());
-                adapter.submitList(adapter.filterMessages(adapter.messages));
+                Object message = ((kotlin.Pair<?, ?>) obj).getSecond();
+                // Each poll sends the whole live window again: a message already listed (same id) stays once.
+                if (message != null && !adapter.messages.contains(message)) {
+                    adapter.messages.add((com.belsanix.locostudio.data.stream.chat.MessageResponse) message);
+                    adapter.submitList(adapter.filterMessages(adapter.messages));
+                }
             }
             recyclerView.post(new ScrollToLastItemTask(recyclerView));
         }

@@ -135,6 +135,7 @@ class IrlStreamWalkTest {
         until("chat history") { chat.currentList.any { it.message?.message == "hi from the park" } }
         studio.server.addChat(streamId, viewer, "nice view")
         until("polled chat") { chat.currentList.any { it.message?.message == "nice view" } }
+        assertEquals(1, chat.currentList.count { it.message?.message == "hi from the park" })
 
         button.performClick()
         until("stopped") { camera.isStreaming.value == false }
