@@ -234,9 +234,10 @@ class DisplayService : DisplayServiceBase() {
     /** The app's chat socket, injected by ServiceComponent; without one the service opens its own. */
     var mqttClient: MqttClient? = null
 
-    val chatViewModel: ChatViewModel by lazy {
+    private val chat = lazy {
         ChatViewModel(ivoryRepository, mqttClient ?: MqttClient().also { mqttClient = it }, chatRepository)
     }
+    val chatViewModel: ChatViewModel by chat
 
     /** Stand-ins where a message or the stream lacks an id or a name. */
     @JvmField val defaultId = ""
@@ -329,6 +330,7 @@ class DisplayService : DisplayServiceBase() {
      */
     fun showChatSettings() {
         val settings = controllerLayoutBinding.settings
+        AppUtils.show(settings.root)
         val streamKey = ingestUrl()?.substringAfterLast('/') ?: return
         val config = ChatConfigUpdate(streamKey)
         val synced = kotlin.jvm.internal.Ref.BooleanRef()
@@ -348,7 +350,9 @@ class DisplayService : DisplayServiceBase() {
         binding.gameList.adapter = MessageQueueAdapter(binding.gameList, DefaultChatCallback(this))
         binding.timerDialog.list.adapter = timeoutAdapter
         binding.chatLoadMore.setOnClickListener(LoadMoreClickListener(this))
-        binding.chatButton.setOnClickListener(ChatVisitListener(binding, this))
+        // The chat panel sits in the controller's content, which the chat button brings up first.
+        val chatVisit = ChatVisitListener(binding, this)
+        binding.chatButton.setOnClickListener { AppUtils.visible(binding.content); chatVisit.onClick(it) }
         binding.settingsButton.setOnClickListener(ChatSettingsOpenListener(this))
         binding.blockWordDialog.positiveBtn.setOnClickListener(AddBlockWordClickListener(binding.blockWordDialog, this))
         binding.blockWordDialog.negBtn.setOnClickListener(BlockWordDialogClickListener(this))
@@ -414,6 +418,8 @@ class DisplayService : DisplayServiceBase() {
         stopCamera()
         unregisterNetwork()
         removeController()
+        // The chat's polling and broker listener end with the service (the exit status goes out).
+        if (chat.isInitialized()) chatViewModel.disconnect()
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
