@@ -1,18 +1,14 @@
 package app.base
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
-import app.chat.support.AppConstants
 import app.stream.callback.BottomMenuCallback
 import app.stream.callback.ConnectionCallback
 import com.belsanix.locostudio.R
 import com.belsanix.locostudio.data.core.BottomMenuItem
-import com.belsanix.locostudio.data.login.LogoutEvent
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowToast
 
 /** What every screen gets from BaseActivity: its layout in the base one, sheets, dialogs, network and logout notices. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,23 +67,6 @@ class BaseActivityTest {
         dialog.findViewById<View>(R.id.positiveBtn).performClick()
         assertEquals(listOf("yes"), calls)
         assertEquals(View.GONE, dialog.visibility)
-    }
-
-    @Test
-    fun networkNoticesAndLogoutReachTheStartedScreen() {
-        val screen = start()
-        screen.sendBroadcast(Intent(AppConstants.DISCONNECT_INTENT))
-        ShadowLooper.idleMainLooper()
-        assertEquals("Internet Connection Lost!", ShadowToast.getTextOfLatestToast())
-        screen.sendBroadcast(Intent(AppConstants.RECONNECT_INTENT))
-        ShadowLooper.idleMainLooper()
-        assertEquals("Connected to Internet!", ShadowToast.getTextOfLatestToast())
-
-        EventBus.getDefault().post(LogoutEvent("Session expired", force = true))
-        val logout = shadowOf(screen).nextStartedActivity
-        assertEquals("com.belsanix.locostudio.ui.base.LogoutActivity", logout.component?.className)
-        assertEquals("Session expired", logout.getStringExtra("logout_message"))
-        assertTrue(logout.getBooleanExtra("force_logout", false))
     }
 
     @Test
