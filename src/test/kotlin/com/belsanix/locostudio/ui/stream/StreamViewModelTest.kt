@@ -12,30 +12,23 @@ import app.repository.LocoRepository
 import app.repository.LoginRepositoryImpl
 import app.stream.handlers.CanStreamTask
 import app.stream.handlers.NotStreamerTask
-import backend.BackendServer
+import backend.Studio
 import backend.backendApi
-import com.belsanix.locostudio.core.CoreInitProvider
-import com.belsanix.locostudio.data.core.Success
-import com.belsanix.locostudio.data.login.SMSRequest
-import com.belsanix.locostudio.data.login.VerifyOtpRequest
 import com.belsanix.locostudio.data.user.UpdateProfileBody
-import com.belsanix.locostudio.network.http.BackendUrl
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * The home's view model against the backend replacement: the startup job's permissions decide
@@ -43,52 +36,26 @@ import org.robolectric.shadows.ShadowLooper
  */
 @RunWith(RobolectricTestRunner::class)
 class StreamViewModelTest {
-    private lateinit var server: BackendServer
+    @get:Rule val studio = Studio()
 
     private val login by lazy { LoginRepositoryImpl(backendApi<AuthApi>("https://main.service.example/v3/")) }
     private val loco by lazy { LocoRepository(backendApi<UserApi>("https://main.service.example/v3/")) }
     private val ivory by lazy { IvoryRepository(backendApi<DashboardApi>("https://third.service.example/")) }
 
     @Before
-    fun startBackend() {
-        Robolectric.setupContentProvider(CoreInitProvider::class.java)
-        server = BackendServer().start()
-        System.setProperty(BackendUrl.PROPERTY, server.root)
+    fun noGameList() {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())
-    }
-
-    @After
-    fun stopBackend() {
-        System.clearProperty(BackendUrl.PROPERTY)
-        server.stop()
-    }
-
-    private fun signIn(phone: String) = runBlocking {
-        login.sendSMS(SMSRequest(phone, "IN"))
-        val tokens = (login.verifyOtp(VerifyOtpRequest(phone, server.issuedOtp(phone)!!)) as Success).data
-        SessionManager.userPrefs.authToken().set(tokens.token)
-        SessionManager.userPrefs.authRefreshToken().set(tokens.refreshToken)
-    }
-
-    private fun <T> await(read: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            read()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("no value posted")
     }
 
     @Test
     fun permissionsFromTheBackendChooseTheStreamerOrTheMissingInfoPath() {
-        signIn("9000000031")
+        studio.signIn("9000000031")
         val newcomer = StreamViewModel(ivory, loco, login)
-        val denied = await { newcomer.permissionResult.value }
+        val denied = studio.await { newcomer.permissionResult.value }
         assertTrue(denied.first)
         assertEquals(0, denied.second!!.canStream)
         newcomer.viewModelScope.launch(block = NotStreamerTask(newcomer))
-        val missing = await { newcomer.missingInfoResult.value }
+        val missing = studio.await { newcomer.missingInfoResult.value }
         assertTrue(missing.first)
         assertEquals("9000000031", missing.second!!.phoneNumber)
         assertNull(newcomer.streamDataResult.value)
@@ -97,12 +64,12 @@ class StreamViewModelTest {
         // The stream key comes with the stream defaults, which the streamer has set by now.
         runBlocking { ivory.createStream(null, okhttp3.RequestBody.Companion.create(null, "Kai live"), null, null, null, null) }
         val streamer = StreamViewModel(ivory, loco, login)
-        assertEquals(1, await { streamer.permissionResult.value }.second!!.canStream)
+        assertEquals(1, studio.await { streamer.permissionResult.value }.second!!.canStream)
         streamer.viewModelScope.launch(block = CanStreamTask(streamer))
-        val data = await { streamer.streamDataResult.value }
+        val data = studio.await { streamer.streamDataResult.value }
         assertTrue(data.first)
         assertTrue(data.second!!.streamKey!!.isNotEmpty())
-        assertFalse(await { streamer.isRefreshing.value?.takeIf { !it } })
+        assertFalse(studio.await { streamer.isRefreshing.value?.takeIf { !it } })
     }
 
     @Test
@@ -121,7 +88,7 @@ class StreamViewModelTest {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("game_list" to "com.test.racing,com.other"))
         val viewModel = StreamViewModel(ivory, loco, login)
         viewModel.refresh(context)
-        val listed = await { viewModel.appsResult.value }.map { it.packageName }.filter { it.startsWith("com.test.") }
+        val listed = studio.await { viewModel.appsResult.value }.map { it.packageName }.filter { it.startsWith("com.test.") }
         assertEquals(listOf("com.test.racing", "com.test.chess"), listed)
     }
 }

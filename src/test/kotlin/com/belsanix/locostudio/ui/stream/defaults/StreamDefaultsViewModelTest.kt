@@ -2,35 +2,28 @@ package com.belsanix.locostudio.ui.stream.defaults
 
 import android.os.Looper
 import app.chat.support.SessionManager
-import app.network.api.service.AuthApi
 import app.network.api.service.DashboardApi
 import app.network.api.service.UserApi
 import app.repository.IvoryRepository
 import app.repository.LocoRepository
-import app.repository.LoginRepositoryImpl
 import app.repository.StreamService
-import backend.BackendServer
+import backend.Studio
+import com.belsanix.locostudio.data.core.Success
+import kotlinx.coroutines.runBlocking
 import backend.backendApi
-import com.belsanix.locostudio.core.CoreInitProvider
 import com.belsanix.locostudio.data.core.ApiError
 import com.belsanix.locostudio.data.core.IvoryApiError
-import com.belsanix.locostudio.data.core.Success
 import com.belsanix.locostudio.data.login.LogoutEvent
-import com.belsanix.locostudio.data.login.SMSRequest
-import com.belsanix.locostudio.data.login.VerifyOtpRequest
 import com.belsanix.locostudio.data.stream.StreamData
-import com.belsanix.locostudio.network.http.BackendUrl
-import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
@@ -39,29 +32,14 @@ import java.time.Duration
 /** StreamDefaultsViewModel against the backend replacement: what it loads, and create versus update. */
 @RunWith(RobolectricTestRunner::class)
 class StreamDefaultsViewModelTest {
-    private lateinit var server: BackendServer
+    @get:Rule val studio = Studio()
     private val loco by lazy { LocoRepository(backendApi<UserApi>("https://main.service.example/v3/")) }
     private val ivory by lazy { IvoryRepository(backendApi<DashboardApi>("https://third.service.example/")) }
 
     @Before
-    fun startBackend() {
-        Robolectric.setupContentProvider(CoreInitProvider::class.java)
-        server = BackendServer().start()
-        System.setProperty(BackendUrl.PROPERTY, server.root)
+    fun signedInWithoutDefaults() {
         SessionManager.deepLinkStore.streamDefault().set(null)
-        val login = LoginRepositoryImpl(backendApi<AuthApi>("https://main.service.example/v3/"))
-        runBlocking {
-            login.sendSMS(SMSRequest("9000000100", "IN"))
-            val tokens = (login.verifyOtp(VerifyOtpRequest("9000000100", server.issuedOtp("9000000100")!!)) as Success).data
-            SessionManager.userPrefs.authToken().set(tokens.token)
-            SessionManager.userPrefs.authRefreshToken().set(tokens.refreshToken)
-        }
-    }
-
-    @After
-    fun stopBackend() {
-        System.clearProperty(BackendUrl.PROPERTY)
-        server.stop()
+        studio.signIn("9000000100")
     }
 
     private fun idleUntil(condition: () -> Boolean) {
@@ -88,7 +66,7 @@ class StreamDefaultsViewModelTest {
             language = "2", tags = tags.toMutableList(), gameUid = "g2"))
         idleUntil { vm.isCreated.value != null }
         assertEquals(true, vm.isCreated.value)
-        assertEquals("POST", server.requests.last { it.path == "/third/settings/" && it.method != "GET" }.method)
+        assertEquals("POST", studio.server.requests.last { it.path == "/third/settings/" && it.method != "GET" }.method)
         // Each part reached the field of its name.
         val saved = (runBlocking { ivory.fetchStreamData() } as Success).data
         assertEquals("g2", saved.game)
