@@ -32,6 +32,9 @@ class MessageQueueAdapter(
 
     private val messages = arrayListOf<MessageResponse>()
 
+    /** The ids of the messages queued so far: each chat poll sends its whole window again. */
+    private val queuedIds = hashSetOf<String?>()
+
     private var queueEnabled = true
 
     init {
@@ -47,6 +50,8 @@ class MessageQueueAdapter(
     }
 
     fun addMessage(message: MessageResponse) {
+        // A diamond already queued (same id) is queued and logged once.
+        if (!queuedIds.add(message.id)) return
         // lastIndex is read before the add, so the logged position is one below the new item's
         // index (-1 for an empty queue).
         message.message?.sticker?.toMap(

@@ -19,7 +19,7 @@ data class Stream(
     val bitrate: Int get() = bitrateId
     val fps: Int get() = fpsId
     val resolution: Int get() = resolutionId
-    /** The controller's opacity as an alpha, 0 to 1. */
-    val opacity: Float get() = controllerOpacity / 100f
+    /** The controller's opacity as an alpha, 0 to 1, as the settings store it (the built-in config gives 1). */
+    val opacity: Float get() = controllerOpacity.toFloat()
     val muted: Boolean get() = !audioEnable
 }

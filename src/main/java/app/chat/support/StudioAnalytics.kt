@@ -301,7 +301,7 @@ fun Context.trackStreamEnded(
 
     // Falls back to the configured default opacity when nothing is stored.
     val opacity = deepLinkStore.controllerOpacity()
-        .getValue(SessionManager.config().stream.controllerOpacity / 100f)
+        .getValue(SessionManager.config().stream.opacity)
     // The ended event uses "stream_opacity", while the start and reconnect events use
     // "controller_opacity".
     params.add("stream_opacity", opacity)
@@ -382,7 +382,7 @@ fun Context.trackStreamReconnected() {
     params.add("stream_dpi", density)
 
     val opacity = deepLinkStore.controllerOpacity()
-        .getValue(SessionManager.config().stream.controllerOpacity / 100f)
+        .getValue(SessionManager.config().stream.opacity)
     params.add("controller_opacity", opacity)
 
     val isFrameEnabled = deepLinkStore.streamFrameEnabled().getValue(true)
@@ -433,7 +433,7 @@ fun Context.trackStreamReconnecting(reason: String, retryCount: Int) {
     params.add("stream_dpi", density)
 
     val opacity = deepLinkStore.controllerOpacity()
-        .getValue(SessionManager.config().stream.controllerOpacity / 100f)
+        .getValue(SessionManager.config().stream.opacity)
     params.add("controller_opacity", opacity)
 
     val isFrameEnabled = deepLinkStore.streamFrameEnabled().getValue(true)
@@ -486,7 +486,7 @@ fun Context.trackStreamStarted(retryCount: Int, irlMode: Boolean) {
     params.add("irl_mode", irlMode)
 
     val opacity = deepLinkStore.controllerOpacity()
-        .getValue(SessionManager.config().stream.controllerOpacity / 100f)
+        .getValue(SessionManager.config().stream.opacity)
     params.add("controller_opacity", opacity)
 
     val isFrameEnabled = deepLinkStore.streamFrameEnabled().getValue(true)

@@ -190,6 +190,7 @@ class DisplayService : DisplayServiceBase() {
     val streamJobs: StreamJobs get() = jobs
 
     var reconnecting = false
+    private var connectedBefore = false
     var showLowNetworkWarning = true
     var lowNetworkActive = false
     var showLowNetwork = false
@@ -488,6 +489,8 @@ class DisplayService : DisplayServiceBase() {
             x = 0
             y = 100
         }
+        // The opacity picked in the settings, else the config's.
+        binding.root.alpha = SessionManager.DeepLinkStore.floatPrefs().get(SessionManager.getConfig().stream.opacity)
         getWindowManager()?.addView(binding.root, layoutParams)
         updateToggleButtons(false)
     }
@@ -775,8 +778,10 @@ class DisplayService : DisplayServiceBase() {
         }
         when (event.streamingStatus) {
             RtmpEvent.CONNECTION_SUCCESS -> {
-                val reconnected = reconnecting
+                // Only a stream that connected before reconnects: a first connection after failed tries is its start.
+                val reconnected = reconnecting && connectedBefore
                 reconnecting = false
+                connectedBefore = true
                 setLoading(false)
                 streamConnected.value = true
                 if (reconnected) trackStreamReconnected() else trackStreamStarted(streamer?.retryCount() ?: 0, false)

@@ -138,7 +138,13 @@ class InStreamChatTest {
         studio.server.addChat(streamId, viewer, "", diamond())
         until("polled chat") { list.currentList.any { it.message?.sticker?.isDiamond == true } }
         assertTrue(list.currentList.any { it.message?.message == "gg" })
+        // Each poll sends the diamond again: it stays queued and logged once.
+        fun polls() = studio.server.requests.count { it.method == "GET" && it.path == "/fourth/streams/$streamId/chats/" }
+        val seen = polls()
+        until("three more polls") { polls() >= seen + 3 }
         assertEquals(1, b.gameList.adapter!!.itemCount)
+        until("the log sent") { studio.server.logEvents.any { it.get("event")?.asString == "received_diamond_sticker" } }
+        assertEquals(1, studio.server.logEvents.count { it.get("event")?.asString == "received_diamond_sticker" })
 
         val other = MqttAsyncClient(studio.broker.uri, "viewer-app", MemoryPersistence())
         other.connect().waitForCompletion(5000)

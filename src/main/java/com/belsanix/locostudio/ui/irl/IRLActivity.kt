@@ -181,11 +181,14 @@ class IRLActivity : BaseStreamActivity() {
     fun onStreamRtmpEvent(event: StreamRtmpEvent?) {
         when (event?.streamingStatus) {
             RtmpEvent.CONNECTION_SUCCESS -> {
+                // Read before the post below: only a stream that was live before this connection
+                // reconnects; a first connection after failed tries is its start.
+                val wasLive = isStreamingOn()
                 showSnackbar(AppUtils.getString(this, R.string.streaming_on_loco))
                 isStreaming.postValue(true)
-                // After a retry, a successful start is tracked as a reconnect and the retry flag
-                // is cleared, so the next start counts as a new stream.
-                if (retrying) {
+                // After a retry of a live stream, a successful start is tracked as a reconnect and
+                // the retry flag is cleared, so the next start counts as a new stream.
+                if (retrying && wasLive) {
                     trackStreamReconnected()
                     retrying = false
                 } else {

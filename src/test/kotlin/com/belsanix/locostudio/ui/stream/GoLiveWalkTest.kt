@@ -48,6 +48,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import sdk.core.internal.SdkInstanceManager
+import sdk.core.internal.SdkRegistry
 import java.io.File
 import java.io.FileOutputStream
 
@@ -190,6 +194,21 @@ class GoLiveWalkTest {
 
         val toOverlays = shadowOf(preview).nextStartedActivityForResult
         val overlays = Robolectric.buildActivity(OverlaySelectionActivity::class.java, toOverlays.intent).setup().get()
+        // Edit info: Save keeps the handles and returns to the list, as back from the editor does.
+        overlays.findViewById<View>(R.id.edit_info).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        overlays.findViewById<EditText>(R.id.edit_youtube).setText("kai_runs")
+        overlays.findViewById<View>(R.id.save_changes_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Info bar saved successfully!", ShadowToast.getTextOfLatestToast())
+        assertEquals("kai_runs", SessionManager.userPreferences.overlayStreamerData().value!!.youtubeHandle)
+        assertEquals(0, overlays.supportFragmentManager.backStackEntryCount)
+        overlays.findViewById<View>(R.id.edit_info).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        overlays.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(overlays.isFinishing || overlays.supportFragmentManager.backStackEntryCount > 0)
+
         val pages = overlays.findViewById<ViewPager2>(R.id.overlay_list).getChildAt(0) as RecyclerView
         pages.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         studio.await("the overlay picked") { Unit.takeIf { overlays.isFinishing } }
@@ -239,8 +258,8 @@ class GoLiveWalkTest {
         }
     }
 
-    /** A streamer's DisplayService started after the capture grant as the home starts it, live on the ingest. */
-    private fun liveService(phone: String, live: Boolean): DisplayService {
+    /** A streamer's DisplayService started after the capture grant as the home starts it ([port]: the ingest's, else the settings'). */
+    private fun liveService(phone: String, port: Int? = null): DisplayService {
         studio.signIn(phone)
         val ivory = IvoryRepository(backendApi<DashboardApi>("https://third.service.example/"))
         runBlocking {
@@ -248,6 +267,7 @@ class GoLiveWalkTest {
             ivory.createStream(null, "Evening run".toRequestBody(), null, null, "g2".toRequestBody(), null)
             ivory.fetchStreamData()
         }
+        if (port != null) SessionManager.userPreferences.streamerStreamKey().set("rtmp://127.0.0.1:$port/live/key")
         installGame()
         SessionManager.preferences.selectedAppPackage().set(game)
         DisplayService.mediaProjectionResultCode = Activity.RESULT_OK
@@ -255,19 +275,44 @@ class GoLiveWalkTest {
         val app = RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(DisplayService::class.java, Intent(app, DisplayService::class.java)).create().startCommand(0, 1).get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5_200))
-        if (live) studio.await("live") { Unit.takeIf { service.streamRunning } }
         return service
     }
 
-    /** The floating controller: pause and resume, mute and unmute, a stop called off, then the stop. */
+    /**
+     * The floating controller on a 360dp-wide phone, at the opacity picked in the settings: the stream's first
+     * connection is refused and its retry goes live (the stream's start); the menu, pause and resume, mute and
+     * unmute, a stop called off, then the stop.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun j17TheControllerPausesMutesAndStopsTheStream() {
-        val ingest = runCatching { ServerSocket(1935) }.getOrNull()
-        try {
-            val service = liveService("9000000171", true)
+        SessionManager.userPreferences.controllerOpacity().set(0.45f)
+        val events = SdkRegistry.getStorageSet(RuntimeEnvironment.getApplication(), SdkInstanceManager.defaultInstance!!).storage
+        fun starts() = events.getEvents(-1).count { it.second.getString("event") == "studio_streaming_start" }
+        val before = starts()
+        val port = ServerSocket(0).use { it.localPort }
+        val service = liveService("9000000171", port)
+        studio.await("the retry") { Unit.takeIf { service.reconnecting } }
+        ServerSocket(port).use { _ ->
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3_100))
+            studio.await("live") { Unit.takeIf { service.streamRunning } }
             assertTrue(service.streamStartTime > 0)
+            studio.await("the start reported") { Unit.takeIf { starts() == before + 1 } }
             val streamer = DisplayService.streamer!!
             val b = service.controllerLayoutBinding
+            assertEquals(0.45f, b.root.alpha, 0.001f)
+
+            // The menu's controls each lie inside the window, their text on one line.
+            b.menuButton.performClick()
+            val width = service.resources.displayMetrics.widthPixels
+            b.root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            b.root.layout(0, 0, b.root.measuredWidth, b.root.measuredHeight)
+            for (control in listOf(b.menuButton, b.pauseButton, b.muteButton, b.cameraOnButton, b.chatButton, b.settingsButton, b.stopButton, b.quitButton, b.hideButton)) {
+                val at = IntArray(2).also { control.getLocationInWindow(it) }
+                assertTrue("${control.text} at ${at[0]}+${control.width} of $width", control.isShown && at[0] >= 0 && at[0] + control.width <= width)
+                assertEquals(control.text.toString(), 1, control.lineCount)
+            }
             b.pauseButton.performClick()
             assertTrue(streamer.isPaused && service.streamPaused)
             assertEquals(View.VISIBLE, b.resumeButton.visibility)
@@ -290,15 +335,16 @@ class GoLiveWalkTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_100))
             assertTrue(shadowOf(service).isStoppedBySelf)
             assertEquals(0f, SessionManager.userPreferences.currentStreamDuration().get(-1f))
-        } finally {
-            ingest?.close()
         }
     }
 
     /** The stream's ongoing notification opens the continue screen: back to the game, the web manager, the end. */
     @Test
     fun j21TheNotificationOpensContinueManageAndEnd() {
-        val service = liveService("9000000211", false)
+        // With no opacity picked, the controller has the config's: opaque.
+        SessionManager.userPreferences.controllerOpacity().run { prefs.edit().remove(key).commit() }
+        val service = liveService("9000000211")
+        assertEquals(1f, service.controllerLayoutBinding.root.alpha)
         val tap = shadowOf(shadowOf(service).lastForegroundNotification.contentIntent).savedIntent
         val screen = studio.start(ContinueStreamActivity::class.java, tap)
         screen.findViewById<View>(R.id.continue_cta).performClick()

@@ -36,17 +36,20 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.StreamConfigurationMapBuilder
+import sdk.core.internal.SdkInstanceManager
+import sdk.core.internal.SdkRegistry
 import java.net.ServerSocket
 import java.time.Duration
 
 /**
  * J22 from the home: the IRL tile opens the stream-defaults sheet, whose Continue opens the camera screen; its
- * button goes live on the settings' ingest, the stream's chat shows, and the button stops the stream.
+ * button goes live on the settings' ingest (after a refused first connection), the stream's chat shows, and the
+ * button stops the stream.
  */
 @RunWith(RobolectricTestRunner::class)
 class IrlStreamWalkTest {
     @get:Rule val studio = Studio()
-    private val ingest = ServerSocket(0)
+    private var ingest = ServerSocket(0)
     private val http = OkHttpClient()
     private var irl: IRLActivity? = null
 
@@ -124,9 +127,18 @@ class IrlStreamWalkTest {
         assertEquals("1", camera.streamer!!.cameraManager.cameraId)
         assertEquals(Size(1280, 720), camera.previewSize)
 
+        // The first connection is refused; its retry goes live, and that is the stream's start.
+        val events = SdkRegistry.getStorageSet(camera, SdkInstanceManager.defaultInstance!!).storage
+        fun starts() = events.getEvents(-1).count { it.second.getString("event") == "studio_streaming_start" }
+        val before = starts()
+        val port = ingest.localPort
+        ingest.close()
         val button = camera.findViewById<TextView>(R.id.streamStartStop)
         button.performClick()
+        until("the retry") { camera.retrying }
+        ingest = ServerSocket(port)
         until("live") { camera.isStreaming.value == true }
+        until("the start reported") { starts() == before + 1 }
         assertEquals(camera.getString(R.string.stop_stream), button.text)
         assertEquals(camera.getString(R.string.live).replaceFirstChar { it.uppercase() }, camera.findViewById<TextView>(R.id.streamStatus).text.toString())
         // Upright, the stream is announced turned: 720x1280.

@@ -121,7 +121,8 @@ class OverlaySelectionActivity : InjectableOverlayActivity(), OverlayItemCallbac
     }
 
     /**
-     * Rebinds every page with the saved data, then rebuilds the preview for the current selection.
+     * Rebinds every page with the saved data; the screen stays on the list (a pick or back rebuilds
+     * the preview from the saved data).
      */
     override fun onStreamerDataSaved(streamerData: OverlayStreamerData?) {
         AppUtils.showToast(this, "Info bar saved successfully!")
@@ -130,7 +131,6 @@ class OverlaySelectionActivity : InjectableOverlayActivity(), OverlayItemCallbac
         // the next layout pass, and read the new value.
         overlaySelectionAdapter.streamerData = streamerData
         overlayListPager.invalidate()
-        onOverlayItemSelected(SessionManager.userPreferences.selectedOverlay().value)
     }
 
     override fun onOverlayItemSelected(item: OverlayItem?) {
@@ -278,6 +278,8 @@ class OverlaySelectionActivity : InjectableOverlayActivity(), OverlayItemCallbac
     }
 
     override fun onBackPressed() {
+        // With the info editor open, back only closes it and returns to the list.
+        if (supportFragmentManager.backStackEntryCount > 0) return super.onBackPressed()
         // Rebuilds the preview and snapshot for the stored selection before leaving, so backing
         // out still saves it; that call also queues its own finish.
         onOverlayItemSelected(SessionManager.userPreferences.selectedOverlay().value)
