@@ -10,6 +10,8 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.ServerSocket
+import java.net.Socket
 import java.net.URLDecoder
 import java.security.SecureRandom
 import java.util.UUID
@@ -24,10 +26,12 @@ import java.util.concurrent.Executors
  * Rules: an OTP is issued per phone and must match; access tokens expire and get 401; refresh
  * tokens rotate and are revoked on sign-out; social and WhatsApp sign-in only accept tokens handed
  * to acceptSocialToken (nothing signs anyone in by itself).
+ * The stream's ingest is a plain TCP server on a free loopback port (the RTMP stand-in sends one line,
+ * "publish /live/<stream key>"): a connection records the key's streamer as live, as the video backend does.
  * Run: backend.BackendServerKt [port] (default 8080), then start the app with
  * -Dlocostudio.backend=http://127.0.0.1:<port>.
  */
-class BackendServer(port: Int = 0, private val ingestUrl: String = "rtmp://127.0.0.1:1935/live") {
+class BackendServer(port: Int = 0) {
 
     class ApiException(val status: Int, message: String, val errorCode: String) : RuntimeException(message)
 
@@ -65,6 +69,12 @@ class BackendServer(port: Int = 0, private val ingestUrl: String = "rtmp://127.0
     private val gson = Gson()
     private val random = SecureRandom()
     private val http: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+    private val ingest = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
+    private val ingestUrl = "rtmp://127.0.0.1:${ingest.localPort}/live"
+    private val publishers = CopyOnWriteArrayList<Socket>()
+
+    /** The live stream of each stream key that connected to the ingest (its first connection records it). */
+    val liveStreams: MutableMap<String, String> = java.util.Collections.synchronizedMap(LinkedHashMap())
 
     /** Milliseconds since the epoch; a test may move it on to let tokens expire. */
     @Volatile var now: () -> Long = System::currentTimeMillis
@@ -106,9 +116,27 @@ class BackendServer(port: Int = 0, private val ingestUrl: String = "rtmp://127.0
         http.createContext("/") { exchange -> serve(exchange) }
     }
 
-    fun start(): BackendServer = apply { http.start() }
+    fun start(): BackendServer = apply {
+        http.start()
+        Thread({ while (!ingest.isClosed) runCatching { ingest.accept() }.onSuccess { s -> Thread({ publish(s) }, "ingest").apply { isDaemon = true }.start() } }, "ingest").apply { isDaemon = true }.start()
+    }
 
-    fun stop() = http.stop(0)
+    fun stop() {
+        http.stop(0)
+        ingest.close()
+        publishers.forEach { it.close() }
+    }
+
+    /** A publisher on the ingest: its stream key's streamer is live (the connection stays open until it leaves). */
+    private fun publish(socket: Socket) {
+        publishers += socket
+        val key = runCatching { socket.getInputStream().bufferedReader().readLine() }.getOrNull()?.substringAfterLast('/') ?: return
+        synchronized(this) {
+            val a = accounts.values.firstOrNull { it.streamKey == key } ?: return println("backend: ingest connection with an unknown stream key")
+            val id = liveStreams.getOrPut(key) { addStream(a.uid, a.settings?.str("title").orEmpty()) }
+            println("backend: ingest connection from ${a.username ?: a.uid}: stream $id is live")
+        }
+    }
 
     /** The OTP last issued to a phone (the SMS the user would read). */
     @Synchronized fun issuedOtp(phone: String): String? = otps[phone] ?: linkOtps.values.firstOrNull { it.first == phone }?.second
@@ -125,6 +153,9 @@ class BackendServer(port: Int = 0, private val ingestUrl: String = "rtmp://127.0
         streams[id] = Stream(id, streamerUid, title, now())
         return id
     }
+
+    /** A viewer's account with [username] (a viewer signs up on the video site, not in this app). */
+    @Synchronized fun addViewer(username: String): String = newAccount().also { it.username = username }.uid
 
     /** A chat message as the chat broker would store it; with a sticker it is a sticker message (diamond: currency_type 20). */
     @Synchronized fun addChat(streamId: String, fromUid: String, text: String, sticker: JsonObject? = null): String {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the RTMP publisher of the encoder/RTMP library, which no registry serves. It keeps
  * the URL it is given and opens a plain TCP connection to the URL's host and
- * port in place of the RTMP handshake. It answers through the project's StreamEventListener, in the
+ * port in place of the RTMP handshake, and sends one line on it, "publish PATH" (the URL's app and
+ * stream name, as RTMP's publish names them). It answers through the project's StreamEventListener, in the
  * meanings the app's RtmpEventPublisher gives them: onPause = connected, onMessage(reason) = failed,
  * onResume = disconnected.
  */
@@ -55,6 +56,7 @@ public class RtmpClient {
         Socket s = new Socket();
         try {
             s.connect(new InetSocketAddress(uri.getHost(), port), TIMEOUT_MS);
+            s.getOutputStream().write(("publish " + uri.getPath() + "\n").getBytes("UTF-8"));
             socket = s;
             connected = true;
             checker.onPause();

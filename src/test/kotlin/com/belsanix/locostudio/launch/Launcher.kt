@@ -53,6 +53,7 @@ class LaunchApp {
     private val pngDir = System.getProperty("launch.png")?.let { File(it).apply { mkdirs() } }
     private var step = 0
     private val answered = mutableSetOf<ShadowActivity.PermissionsRequest>()
+    private lateinit var host: Host
 
     @Test
     fun launch() {
@@ -65,6 +66,7 @@ class LaunchApp {
     private fun walk(backend: BackendServer) {
         val app = RuntimeEnvironment.getApplication()
         println("application: ${app.javaClass.name}")
+        host = Host(backend)
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity")
         @Suppress("UNCHECKED_CAST")
         var controller: ActivityController<out Activity> =
@@ -88,6 +90,7 @@ class LaunchApp {
                     val (id, text) = s.removePrefix("type:").split('=', limit = 2)
                     (find(activity, id) as EditText).setText(text)
                 }
+                host.handles(s) -> host.step(s)
                 else -> error("unknown step $s")
             }
             idle(1000)
@@ -101,6 +104,7 @@ class LaunchApp {
         var controller = start
         idle(1000)
         while (true) {
+            host.serve(controller.get())
             val next = shadowOf(controller.get()).nextStartedActivity ?: return controller
             val name = next.component?.className ?: return controller
             @Suppress("UNCHECKED_CAST")
@@ -142,6 +146,7 @@ class LaunchApp {
         println("=== ${activity.javaClass.simpleName} after $title")
         roots(activity).forEach { dump(it, 0) }
         pending(activity)?.let { println("    [system prompt] allow ${it.requestedPermissions.joinToString()}? (steps: allow, deny)") }
+        host.show()
         if (pngDir != null && root.width > 0 && root.height > 0) {
             val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bmp))

@@ -35,7 +35,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.robolectric.shadows.ShadowSettings
-import java.net.ServerSocket
 import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -207,36 +206,33 @@ class GoLiveWalkTest {
     /** The capture grant: once refused (a toast), then given: notification, the service with the grant, the game opened. */
     @Test
     fun j16TheGrantStartsTheServiceThatStreamsToTheIngest() {
-        val ingest = runCatching { ServerSocket(1935) }.getOrNull()
-        try {
-            val home = streamerHome("9000000161")
-            home.viewModel.toggleStream()
-            val capture = studio.await("the capture prompt") { shadowOf(home).nextStartedActivityForResult }
-            shadowOf(home).receiveResult(capture.intent, Activity.RESULT_CANCELED, null)
-            assertEquals(home.getString(R.string.enable_required_permissions), ShadowToast.getTextOfLatestToast())
-            assertNull(shadowOf(home.application).nextStartedService)
+        val home = streamerHome("9000000161")
+        home.viewModel.toggleStream()
+        val capture = studio.await("the capture prompt") { shadowOf(home).nextStartedActivityForResult }
+        shadowOf(home).receiveResult(capture.intent, Activity.RESULT_CANCELED, null)
+        assertEquals(home.getString(R.string.enable_required_permissions), ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(home.application).nextStartedService)
 
-            home.viewModel.toggleStream()
-            val again = studio.await("the capture prompt") { shadowOf(home).nextStartedActivityForResult }
-            val grant = Intent("grant")
-            shadowOf(home).receiveResult(again.intent, Activity.RESULT_OK, grant)
-            val notifications = shadowOf(home.getSystemService(NotificationManager::class.java))
-            assertEquals("Streaming", shadowOf(notifications.getNotification(12345)).contentTitle)
-            assertEquals(game, shadowOf(home).nextStartedActivity.`package`)
-            assertEquals(1, SessionManager.getDeepLinkStore().getMostPlayedStore().get()!![game])
-            val start = shadowOf(home.application).nextStartedService
-            assertEquals(DisplayService::class.java.name, start.component!!.className)
-            assertSame(grant, DisplayService.mediaProjectionIntent)
+        home.viewModel.toggleStream()
+        val again = studio.await("the capture prompt") { shadowOf(home).nextStartedActivityForResult }
+        val grant = Intent("grant")
+        shadowOf(home).receiveResult(again.intent, Activity.RESULT_OK, grant)
+        val notifications = shadowOf(home.getSystemService(NotificationManager::class.java))
+        assertEquals("Streaming", shadowOf(notifications.getNotification(12345)).contentTitle)
+        assertEquals(game, shadowOf(home).nextStartedActivity.`package`)
+        assertEquals(1, SessionManager.getDeepLinkStore().getMostPlayedStore().get()!![game])
+        val start = shadowOf(home.application).nextStartedService
+        assertEquals(DisplayService::class.java.name, start.component!!.className)
+        assertSame(grant, DisplayService.mediaProjectionIntent)
 
-            val service = Robolectric.buildService(DisplayService::class.java, start).create().startCommand(0, 1).get()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5_200))
-            studio.await("live") { Unit.takeIf { service.streamRunning } }
-            val settings = runBlocking { IvoryRepository(backendApi<DashboardApi>("https://third.service.example/")).fetchStreamData() as Success }.data
-            assertEquals("${settings.ingestUrl}/${settings.streamKey}", DisplayService.streamer!!.connection.url)
-            service.onDestroy()
-        } finally {
-            ingest?.close()
-        }
+        val service = Robolectric.buildService(DisplayService::class.java, start).create().startCommand(0, 1).get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5_200))
+        studio.await("live") { Unit.takeIf { service.streamRunning } }
+        val settings = runBlocking { IvoryRepository(backendApi<DashboardApi>("https://third.service.example/")).fetchStreamData() as Success }.data
+        assertEquals("${settings.ingestUrl}/${settings.streamKey}", DisplayService.streamer!!.connection.url)
+        // The backend's ingest took the connection and recorded the streamer as live.
+        studio.await("the ingest's live stream") { studio.server.liveStreams[settings.streamKey] }
+        service.onDestroy()
     }
 
     /** A streamer's DisplayService started after the capture grant as the home starts it, live on the ingest. */
@@ -262,37 +258,32 @@ class GoLiveWalkTest {
     /** The floating controller: pause and resume, mute and unmute, a stop called off, then the stop. */
     @Test
     fun j17TheControllerPausesMutesAndStopsTheStream() {
-        val ingest = runCatching { ServerSocket(1935) }.getOrNull()
-        try {
-            val service = liveService("9000000171", true)
-            assertTrue(service.streamStartTime > 0)
-            val streamer = DisplayService.streamer!!
-            val b = service.controllerLayoutBinding
-            b.pauseButton.performClick()
-            assertTrue(streamer.isPaused && service.streamPaused)
-            assertEquals(View.VISIBLE, b.resumeButton.visibility)
-            b.resumeButton.performClick()
-            assertFalse(streamer.isPaused || service.streamPaused)
-            b.muteButton.performClick()
-            assertTrue(service.audioMuted && streamer.isAudioMuted)
-            b.unmuteButton.performClick()
-            assertFalse(service.audioMuted || streamer.isAudioMuted)
+        val service = liveService("9000000171", true)
+        assertTrue(service.streamStartTime > 0)
+        val streamer = DisplayService.streamer!!
+        val b = service.controllerLayoutBinding
+        b.pauseButton.performClick()
+        assertTrue(streamer.isPaused && service.streamPaused)
+        assertEquals(View.VISIBLE, b.resumeButton.visibility)
+        b.resumeButton.performClick()
+        assertFalse(streamer.isPaused || service.streamPaused)
+        b.muteButton.performClick()
+        assertTrue(service.audioMuted && streamer.isAudioMuted)
+        b.unmuteButton.performClick()
+        assertFalse(service.audioMuted || streamer.isAudioMuted)
 
-            b.stopButton.performClick()
-            b.stats.hint.performClick()
-            assertEquals(View.GONE, b.stats.root.visibility)
-            assertTrue(streamer.isStreaming)
-            SessionManager.userPreferences.currentStreamDuration().set(4f)
-            b.stopButton.performClick()
-            b.stats.value.performClick()
-            assertFalse(streamer.isStreaming || streamer.connection.isConnected)
-            assertEquals(0L, service.streamStartTime)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_100))
-            assertTrue(shadowOf(service).isStoppedBySelf)
-            assertEquals(0f, SessionManager.userPreferences.currentStreamDuration().get(-1f))
-        } finally {
-            ingest?.close()
-        }
+        b.stopButton.performClick()
+        b.stats.hint.performClick()
+        assertEquals(View.GONE, b.stats.root.visibility)
+        assertTrue(streamer.isStreaming)
+        SessionManager.userPreferences.currentStreamDuration().set(4f)
+        b.stopButton.performClick()
+        b.stats.value.performClick()
+        assertFalse(streamer.isStreaming || streamer.connection.isConnected)
+        assertEquals(0L, service.streamStartTime)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_100))
+        assertTrue(shadowOf(service).isStoppedBySelf)
+        assertEquals(0f, SessionManager.userPreferences.currentStreamDuration().get(-1f))
     }
 
     /** The stream's ongoing notification opens the continue screen: back to the game, the web manager, the end. */
