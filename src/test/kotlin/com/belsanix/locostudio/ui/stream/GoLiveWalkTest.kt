@@ -35,7 +35,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.robolectric.shadows.ShadowSettings
-import java.net.ServerSocket
 import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -226,36 +225,33 @@ class GoLiveWalkTest {
     /** The capture grant: once refused (a toast), then given: notification, the service with the grant, the game opened. */
     @Test
     fun j16TheGrantStartsTheServiceThatStreamsToTheIngest() {
-        val ingest = runCatching { ServerSocket(1935) }.getOrNull()
-        try {
-            val home = streamerHome("9000000161")
-            home.viewModel.toggleStream()
-            val capture = studio.await("the capture prompt") { shadowOf(home).nextStartedActivityForResult }
-            shadowOf(home).receiveResult(capture.intent, Activity.RESULT_CANCELED, null)
-            assertEquals(home.getString(R.string.enable_required_permissions), ShadowToast.getTextOfLatestToast())
-            assertNull(shadowOf(home.application).nextStartedService)
+        val home = streamerHome("9000000161")
+        home.viewModel.toggleStream()
+        val capture = studio.await("the capture prompt") { shadowOf(home).nextStartedActivityForResult }
+        shadowOf(home).receiveResult(capture.intent, Activity.RESULT_CANCELED, null)
+        assertEquals(home.getString(R.string.enable_required_permissions), ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(home.application).nextStartedService)
 
-            home.viewModel.toggleStream()
-            val again = studio.await("the capture prompt") { shadowOf(home).nextStartedActivityForResult }
-            val grant = Intent("grant")
-            shadowOf(home).receiveResult(again.intent, Activity.RESULT_OK, grant)
-            val notifications = shadowOf(home.getSystemService(NotificationManager::class.java))
-            assertEquals("Streaming", shadowOf(notifications.getNotification(12345)).contentTitle)
-            assertEquals(game, shadowOf(home).nextStartedActivity.`package`)
-            assertEquals(1, SessionManager.getDeepLinkStore().getMostPlayedStore().get()!![game])
-            val start = shadowOf(home.application).nextStartedService
-            assertEquals(DisplayService::class.java.name, start.component!!.className)
-            assertSame(grant, DisplayService.mediaProjectionIntent)
+        home.viewModel.toggleStream()
+        val again = studio.await("the capture prompt") { shadowOf(home).nextStartedActivityForResult }
+        val grant = Intent("grant")
+        shadowOf(home).receiveResult(again.intent, Activity.RESULT_OK, grant)
+        val notifications = shadowOf(home.getSystemService(NotificationManager::class.java))
+        assertEquals("Streaming", shadowOf(notifications.getNotification(12345)).contentTitle)
+        assertEquals(game, shadowOf(home).nextStartedActivity.`package`)
+        assertEquals(1, SessionManager.getDeepLinkStore().getMostPlayedStore().get()!![game])
+        val start = shadowOf(home.application).nextStartedService
+        assertEquals(DisplayService::class.java.name, start.component!!.className)
+        assertSame(grant, DisplayService.mediaProjectionIntent)
 
-            val service = Robolectric.buildService(DisplayService::class.java, start).create().startCommand(0, 1).get()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5_200))
-            studio.await("live") { Unit.takeIf { service.streamRunning } }
-            val settings = runBlocking { IvoryRepository(backendApi<DashboardApi>("https://third.service.example/")).fetchStreamData() as Success }.data
-            assertEquals("${settings.ingestUrl}/${settings.streamKey}", DisplayService.streamer!!.connection.url)
-            service.onDestroy()
-        } finally {
-            ingest?.close()
-        }
+        val service = Robolectric.buildService(DisplayService::class.java, start).create().startCommand(0, 1).get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5_200))
+        studio.await("live") { Unit.takeIf { service.streamRunning } }
+        val settings = runBlocking { IvoryRepository(backendApi<DashboardApi>("https://third.service.example/")).fetchStreamData() as Success }.data
+        assertEquals("${settings.ingestUrl}/${settings.streamKey}", DisplayService.streamer!!.connection.url)
+        // The backend's ingest took the connection and recorded the streamer as live.
+        studio.await("the ingest's live stream") { studio.server.liveStreams[settings.streamKey] }
+        service.onDestroy()
     }
 
     /** A streamer's DisplayService started after the capture grant as the home starts it ([port]: the ingest's, else the settings'). */
