@@ -96,11 +96,11 @@ class Host(private val backend: BackendServer) {
     }
 
     /**
-     * Runs what the app asked of the host: the services it started or stopped, another app it opened, and a
-     * surface for each new SurfaceView of the screen (the camera's view finder), as the compositor gives it.
+     * Runs what the app asked of the host: the services it started or stopped, and a surface for each new
+     * SurfaceView of the screen (the camera's view finder), as the compositor gives it.
      */
-    fun serve(activity: Activity) {
-        surfaces(activity.window.decorView)
+    fun serve(activity: Activity?) {
+        activity?.let { surfaces(it.window.decorView) }
         val shadow = shadowOf(app)
         generateSequence { shadow.nextStartedService }.forEach { intent ->
             val name = intent.component?.className ?: return@forEach println("[system] service intent ${intent.action} (no app here)")
@@ -110,10 +110,6 @@ class Host(private val backend: BackendServer) {
         }
         generateSequence { shadow.nextStoppedService }.forEach { stop(it.component?.className) }
         services.filterValues { shadowOf(it.get()).isStoppedBySelf }.keys.forEach { stop(it) }
-        while (shadow.peekNextStartedActivity()?.component?.let { it.packageName != app.packageName } == true) {
-            val other = shadow.nextStartedActivity.component!!
-            println("[other app] ${other.packageName} opened (${other.className}); the walk stays here")
-        }
     }
 
     private fun surfaces(v: View) {
