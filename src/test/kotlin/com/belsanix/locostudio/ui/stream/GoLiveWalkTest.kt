@@ -52,6 +52,7 @@ import org.robolectric.annotation.GraphicsMode
 import sdk.core.internal.SdkInstanceManager
 import sdk.core.internal.SdkRegistry
 import java.io.File
+import java.net.ServerSocket
 import java.io.FileOutputStream
 
 /**
