@@ -365,7 +365,7 @@ object AppUtils {
         loadImage(view, url, if (mask.bit(1)) false else fit, if (mask.bit(2)) null else placeholder)
 
     @JvmStatic fun loadAvatar(view: ImageView, url: String?) =
-        Glide.with(view).load(url).apply(RequestOptions().circleCrop()).into(view)
+        Glide.with(view).load(url).apply(RequestOptions().circleCrop().fallback(view.drawable)).into(view)
 
     @JvmStatic fun clearImage(view: ImageView) = Glide.with(view).clear(view)
 

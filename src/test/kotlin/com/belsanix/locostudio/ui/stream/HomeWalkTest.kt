@@ -6,8 +6,10 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.webkit.WebView
 import android.widget.TextView
@@ -28,6 +30,7 @@ import com.belsanix.locostudio.data.user.UpdateProfileBody
 import com.belsanix.locostudio.data.user.User
 import com.belsanix.locostudio.ui.web.WebActivity
 import com.belsanix.locostudio.utils.CustomSwipeRefreshLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.JsonParser
 import io.verloop.sdk.Verloop
 import io.verloop.sdk.VerloopActivity
@@ -40,6 +43,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -52,6 +56,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowSystem
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Date
 import java.util.Locale
 
@@ -165,8 +170,14 @@ class HomeWalkTest {
     fun profileSheetShowsTheStreamerAndSharesAShortLink() {
         streamer("9000000413")
         val home = home()
+        // No avatar: the picture keeps the layout's drawable.
+        assertNotNull(home.activityStreamBinding.userImage.drawable)
         home.activityStreamBinding.userImage.performClick()
         val sheet = home.findViewById<View>(R.id.bottomSheetContainer)
+        // Expanded and laid out again, the sheet's content keeps its height.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, home.bottomSheetBehavior!!.state)
+        assertTrue((sheet as ViewGroup).getChildAt(0).height > 0)
         assertEquals("kai_plays", sheet.findViewById<TextView>(R.id.userName).text.toString())
         assertEquals("0 Followers", sheet.findViewById<TextView>(R.id.userFollowers).text.toString())
         assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.editStreamDefaults).visibility)
