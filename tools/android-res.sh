@@ -44,11 +44,12 @@ done
 "$aapt2" compile --dir "$base/src/main/res" -o "$flat/app.zip"
 
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
-# every input as an overlay: the last one given wins, so the app's res/ comes last
+# every input as an overlay: the last one given wins, so the app's res/ comes last; Debian's aapt2
+# (Android 10) doesn't know the manifest's <queries> (API 30): it is kept with a warning
 "$aapt2" link -o "$target/resources.ap_" -I "$framework" --manifest "$base/src/main/AndroidManifest.xml" \
-  --auto-add-overlay "${overlays[@]}" -R "$flat/app.zip" "${assets[@]}" \
+  --warn-manifest-validation --auto-add-overlay "${overlays[@]}" -R "$flat/app.zip" "${assets[@]}" \
   --java "$gen" --custom-package "$app_pkg" --output-text-symbols "$target/R.txt" 2>&1 \
-  | { grep -v -e "Unknown chunk type '200'" -e "generated id 'android:id/" || true; }
+  | { grep -v -e "Unknown chunk type '200'" -e "generated id 'android:id/" -e "unexpected element <queries>" || true; }
 [ -f "$target/resources.ap_" ] || { echo "aapt2 link failed" >&2; exit 1; }
 
 # R of the app: nested classes made non-final so that library R classes can extend them
