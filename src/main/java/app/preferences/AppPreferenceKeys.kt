@@ -1,6 +1,7 @@
 package app.preferences
 
 import app.chat.support.AppConfig
+import app.chat.support.OnBoardingConfig
 import app.prefs.BooleanPref
 import app.prefs.JsonPref
 import app.prefs.LongPref
@@ -51,7 +52,7 @@ interface AppPreferenceKeys {
     fun lastRatingShownTime(): StringPref
 
     @PreferenceKey("on_boarding_config")
-    fun onBoardingConfig(): JsonPref<AppConfig>
+    fun onBoardingConfig(): JsonPref<OnBoardingConfig>
 
     @PreferenceKey("notification_permission_requested")
     fun notificationPermissionRequested(): BooleanPref

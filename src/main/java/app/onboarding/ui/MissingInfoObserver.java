@@ -85,8 +85,9 @@ public final class MissingInfoObserver implements Observer {
                 MissingInfo missingInfo2 = (MissingInfo) pair.getSecond();
                 if (missingInfo2 != null) {
                     ShareTarget shareTarget = ShareTarget.WHATS_APP;
-                    // The onboarding switches (WhatsApp, OTP) at their defaults.
-                    OnBoardingConfig appConfig = new OnBoardingConfig();
+                    // The onboarding switches (WhatsApp, OTP) the splash stored, at their defaults when none is.
+                    OnBoardingConfig storedConfig = SessionManager.configStore.onBoardingConfig().get();
+                    OnBoardingConfig appConfig = storedConfig != null ? storedConfig : new OnBoardingConfig();
                     String linkedPhone = missingInfo2.getPhoneNumber();
                     // z3 means a phone number is linked and z2 means a Google email is linked.
                     // Both are recomputed from missingInfo2 using the same rule as above.

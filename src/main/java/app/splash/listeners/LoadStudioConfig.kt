@@ -1,6 +1,7 @@
 package app.splash.listeners
 
 import app.chat.support.AppConfig
+import app.chat.support.OnBoardingConfig
 import app.chat.support.SessionManager
 import com.google.gson.Gson
 import com.belsanix.locostudio.ui.splash.SplashViewModel
@@ -8,7 +9,8 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * The first-launch step of the splash (SplashSuccessListener launches it once Remote Config is
- * active): the studio config becomes the stored AppConfig.
+ * active): the studio config becomes the stored AppConfig, the onboarding config the stored
+ * OnBoardingConfig.
  */
 class LoadStudioConfig(private val viewModel: SplashViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = invoke()
@@ -29,7 +31,7 @@ class LoadStudioConfig(private val viewModel: SplashViewModel) : suspend (Corout
         val onboardingStr =
             viewModel.lazyManager.getString("studio_onboarding_config")
         val onboardingConfig =
-            Gson().fromJson(onboardingStr, AppConfig::class.java)
+            Gson().fromJson(onboardingStr, OnBoardingConfig::class.java)
         SessionManager.configStore.onBoardingConfig().set(onboardingConfig)
     }
 }

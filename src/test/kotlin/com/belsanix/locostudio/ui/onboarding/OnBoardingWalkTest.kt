@@ -2,6 +2,7 @@ package com.belsanix.locostudio.ui.onboarding
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.view.View
 import android.widget.DatePicker
 import android.widget.RadioButton
@@ -9,7 +10,9 @@ import android.widget.TextView
 import app.chat.support.SessionManager
 import app.network.api.service.AuthApi
 import app.network.api.service.UserApi
+import app.repository.LocoRepository
 import app.repository.LoginRepositoryImpl
+import app.splash.listeners.LoadStudioConfig
 import app.stream.model.LoginProvider
 import backend.Studio
 import backend.backendApi
@@ -17,11 +20,14 @@ import com.belsanix.locostudio.R
 import com.belsanix.locostudio.data.core.Success
 import com.belsanix.locostudio.data.login.SocialLoginRequest
 import com.belsanix.locostudio.data.user.User
+import com.belsanix.locostudio.ui.splash.SplashViewModel
 import com.belsanix.locostudio.ui.stream.PermissionActivity
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Status
 import com.google.android.material.textfield.TextInputLayout
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -37,11 +44,19 @@ import org.robolectric.shadows.ShadowDialog
  * J10, onboarding as the splash opens it for a signed-in streamer whose profile can't stream yet.
  * Signed in by phone: link Google, a username (once too short), gender and birth date; the
  * permission screen opens and the backend holds the whole profile. Signed in by Google: the phone
- * is linked by OTP in PhoneLinkActivity (once a wrong OTP), and onboarding moves on to the username.
+ * is linked by OTP in PhoneLinkActivity (once a wrong OTP; the stored onboarding config turns WhatsApp
+ * linking off), and onboarding moves on to the username.
  */
 @RunWith(RobolectricTestRunner::class)
 class OnBoardingWalkTest {
     @get:Rule val studio = Studio()
+
+    /** What the walks stored outlives them: the onboarding config and Remote Config's defaults go. */
+    @After
+    fun clearConfig() {
+        SessionManager.configStore.onBoardingConfig().set(null)
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())
+    }
 
     private fun me(): User = runBlocking { backendApi<UserApi>("https://main.service.example/v3/").getMeProfile().body()!! }
 
@@ -100,10 +115,17 @@ class OnBoardingWalkTest {
             SessionManager.userPrefs.authToken().set(tokens.token)
             SessionManager.userPrefs.authRefreshToken().set(tokens.refreshToken)
         }
+        // WhatsApp is installed, but the onboarding config the splash stored from Remote Config turns its linking off.
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.whatsapp" })
+        val splash = SplashViewModel(LocoRepository(backendApi("https://main.service.example/v3/")),
+            LoginRepositoryImpl(backendApi("https://main.service.example/v3/")))
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("studio_onboarding_config" to "{\"whatsapp_enabled\": false}"))
+        runBlocking { LoadStudioConfig(splash)() }
         val onboarding = studio.start(OnBoardingActivity::class.java)
         studio.await("the linking step") { onboarding.findViewById<TextView>(R.id.email_text).text.takeIf { it == "bo@example.com" } }
         onboarding.findViewById<View>(R.id.continue_link_button).performClick()
         val request = shadowOf(onboarding).nextStartedActivityForResult
+        assertEquals(PhoneLinkActivity::class.java.name, request.intent.component!!.className)
         val phoneLink = Robolectric.buildActivity(PhoneLinkActivity::class.java, request.intent).setup().get()
         fun <T : View> view(id: Int): T = phoneLink.findViewById(id)
 
