@@ -26,6 +26,7 @@ class CheckUserLive(private val viewModel: StreamViewModel) {
             is ApiError -> {
                 // Only Success and ApiError clear isRefreshing; other result types leave it true.
                 viewModel.isStarted.value = false
+                viewModel.liveCheckFailed.value = true
                 viewModel.isRefreshing.value = false
             }
             else -> {

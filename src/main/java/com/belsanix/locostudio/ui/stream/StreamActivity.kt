@@ -297,7 +297,7 @@ class StreamActivity : StreamActivityBase(), UserCallback {
         viewModel.appsResult.observe(this, StreamListObserver(this))
         viewModel.missingInfoResult.observe(this, MissingInfoObserver(this))
 
-        viewModel.isCompleted.observe(this, LiveCheckFailureObserver(this))
+        viewModel.liveCheckFailed.observe(this, LiveCheckFailureObserver(this))
         viewModel.isRefreshing.observe(this, ProgressVisibilityObserver(this))
         viewModel.isStarted.observe(this, StartStreamObserver(this))
         viewModel.streamState.observe(this, StreamStateObserver(this))

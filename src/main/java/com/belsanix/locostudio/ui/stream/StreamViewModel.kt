@@ -39,6 +39,9 @@ class StreamViewModel(
 
     val isStarted = MutableLiveData<Boolean>()
 
+    /** Set when the live check (CheckUserLive) fails; LiveCheckFailureObserver toasts it. */
+    val liveCheckFailed = MutableLiveData<Boolean>()
+
     /** Whether a stream runs when the user asks to go live (StreamStateObserver). */
     val streamState = MutableLiveData<Boolean>()
 

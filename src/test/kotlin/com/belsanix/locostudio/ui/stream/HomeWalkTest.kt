@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowSystem
+import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -137,10 +138,14 @@ class HomeWalkTest {
     fun homeListsTheGamesAndMostPlayedAndSelectsTheTappedGame() {
         streamer("9000000412")
         install("com.test.chess", "com.test.racing")
-        // Counts from earlier streams.
-        SessionManager.getDeepLinkStore().getMostPlayedStore().set(linkedMapOf("com.test.chess" to 1, "com.test.racing" to 3))
+        // Counts from earlier streams; the most played game has been uninstalled since (reported to Crashlytics, skipped).
+        SessionManager.getDeepLinkStore().getMostPlayedStore().set(linkedMapOf("com.test.chess" to 1, "com.test.racing" to 3, "com.test.gone" to 5))
         val home = home()
         val binding = home.activityStreamBinding
+        assertTrue(ShadowToast.showedToast("Problem launching selected application"))
+        // The live check succeeds (the streamer is not live): no failure toast.
+        assertEquals(false, studio.await("the live check") { home.viewModel.isCompleted.value })
+        assertFalse(ShadowToast.showedToast(app.getString(R.string.failed_to_check_live)))
 
         assertEquals("Stream Karo, Earn Karo", binding.banner!!.titleText!!.text.toString())
         assertEquals(View.VISIBLE, binding.irlView!!.root.visibility)
