@@ -45,7 +45,6 @@ import org.json.JSONObject
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Calendar
-import java.util.Locale
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -220,22 +219,15 @@ object AppUtils {
     @JvmStatic fun isModerator(type: Int) = ModeratorType.get(type) != ModeratorType.NOT_MODERATOR
     @JvmStatic fun parseBoolean(type: Int) = isModerator(type)
 
-    /** 999 stays as it is; 1500 reads 1.5K, 2000000 reads 2M, 3100000000 reads 3.1B. */
-    @JvmStatic fun formatCount(count: Long): String {
-        val (value, suffix) = when {
-            count >= 1_000_000_000L -> count / 1_000_000_000.0 to "B"
-            count >= 1_000_000L -> count / 1_000_000.0 to "M"
-            count >= 1_000L -> count / 1_000.0 to "K"
-            else -> return count.toString()
-        }
-        return String.format(Locale.US, "%.1f", Math.floor(value * 10) / 10).removeSuffix(".0") + suffix
-    }
+    /** 999 stays as it is; 1500 reads 1.5K, 2000000 reads 2.0M, 3100000000 reads 3.1B (DisplayUtils). */
+    @JvmStatic fun formatCount(count: Long): String = DisplayUtils.formatCount(count)
 
     /** Whole years from the birth date to today; the year counts once its birthday has come. */
     @JvmStatic fun getAge(birthDate: Calendar): Int {
         val today = Calendar.getInstance()
         var age = today.get(Calendar.YEAR) - birthDate.get(Calendar.YEAR)
-        if (today.get(Calendar.DAY_OF_YEAR) < birthDate.get(Calendar.DAY_OF_YEAR)) age--
+        val month = today.get(Calendar.MONTH) - birthDate.get(Calendar.MONTH)
+        if (month < 0 || (month == 0 && today.get(Calendar.DAY_OF_MONTH) < birthDate.get(Calendar.DAY_OF_MONTH))) age--
         return age
     }
 

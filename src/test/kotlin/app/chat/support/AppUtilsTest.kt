@@ -29,13 +29,16 @@ class AppUtilsTest {
     fun countsAgesAndModeratorTypes() {
         assertEquals("999", AppUtils.formatCount(999))
         assertEquals("1.5K", AppUtils.formatCount(1_549))
-        assertEquals("2M", AppUtils.formatCount(2_000_000))
+        assertEquals("2.0M", AppUtils.formatCount(2_000_000))
         assertEquals("3.1B", AppUtils.formatCount(3_100_000_000))
 
         val birth = Calendar.getInstance().apply { add(Calendar.YEAR, -13); add(Calendar.DAY_OF_YEAR, 1) }
         assertEquals(12, AppUtils.getAge(birth))
         birth.add(Calendar.DAY_OF_YEAR, -2)
         assertEquals(13, AppUtils.getAge(birth))
+        // Born on this date in a leap year: the year counts on the birthday here too.
+        val leapBirth = Calendar.getInstance().apply { set(Calendar.YEAR, 2012) }
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 2012, AppUtils.getAge(leapBirth))
 
         listOf(10, 20, 30).forEach { assertTrue(AppUtils.isModerator(it)) }
         listOf(0, -1, 5).forEach { assertFalse(AppUtils.parseBoolean(it)) }
