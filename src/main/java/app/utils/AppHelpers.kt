@@ -6,14 +6,12 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
 import app.chat.support.AppUtils
-import app.chat.support.SessionManager
 
-// The same helpers under this package's names; each hands on to AppUtils or SessionManager.
+// The same helpers under this package's names; each hands on to AppUtils.
 
 fun Fragment.getColorCompat(id: Int) = AppUtils.getColor(this, id)
 fun View.setVisible(visible: Boolean) = AppUtils.setVisible(this, visible)
 fun openWebView(context: Context, title: String, url: String?) = AppUtils.openWebView(context, title, url)
-val deepLinkStore get() = SessionManager.DeepLinkStore
 
 /** Hides the soft keyboard from the window of the focused view, or of the screen's root. */
 fun hideKeyboard(activity: Activity) {

@@ -176,8 +176,6 @@ object AppUtils {
         block: suspend CoroutineScope.() -> Unit, mask: Int, marker: Any?) = launch(scope, context, start, block, mask, marker)
     @JvmStatic fun launchIn(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?,
         block: suspend CoroutineScope.() -> Unit, mask: Int, marker: Any?) = launch(scope, context, start, block, mask, marker)
-    @JvmStatic fun launchInScope(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?,
-        block: suspend CoroutineScope.() -> Unit, mask: Int, marker: Any?) = launch(scope, context, start, block, mask, marker)
     @JvmStatic fun launchJob(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?,
         block: suspend CoroutineScope.() -> Unit, mask: Int, marker: Any?) = launch(scope, context, start, block, mask, marker)
 

@@ -365,8 +365,6 @@ class StreamSettings(store: UserPreferenceKeys) {
     val opacity = Opacity(store.controllerOpacity())
 }
 
-typealias AppSession = SessionManager
-
 fun getSessionToken() = SessionManager.getSessionToken()
 fun getSessionAppConfig() = SessionManager.getAppConfig()
 fun getSessionUser() = SessionManager.getUser()

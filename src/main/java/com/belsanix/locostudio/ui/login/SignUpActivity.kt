@@ -10,7 +10,6 @@ import app.auth.login.GoogleLoginClickListener
 import app.auth.login.GoogleSignInResultHandler
 import app.auth.login.LoginResultObserver2
 import app.auth.login.MissingInfoObserver
-import app.auth.login.PhoneLinkResultHandler
 import app.auth.login.PhoneNumberEntryClickListener
 import app.auth.login.SignUpBaseActivity
 import app.auth.login.SignUpErrorObserver
@@ -50,8 +49,6 @@ class SignUpActivity : SignUpBaseActivity(), ITrueCallback, LoginCallback {
     @JvmField var googleSignInClient: GoogleSignInClient? = null
     @JvmField val activityResultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), GoogleSignInResultHandler(this))
-    @JvmField val phoneLinkLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PhoneLinkResultHandler(this))
 
     val loginViewModel by viewModels<LoginViewModel>()
     private val onBoardingViewModel by viewModels<OnBoardingViewModel>()

@@ -63,10 +63,6 @@ class PushNotificationHandler(
 
     fun getUniqueId(): String? = prefs.getString(KEY_UNIQUE_ID, null)
 
-    fun storeRemoteConfig(config: String) {
-        prefs.edit().putString(KEY_REMOTE_CONFIG, config).apply()
-    }
-
     fun getRemoteConfig(): String? = prefs.getString(KEY_REMOTE_CONFIG, null)
 
     /** Drops all user data: events, batches, attributes and the unique id. */
