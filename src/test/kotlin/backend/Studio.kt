@@ -1,7 +1,11 @@
 package backend
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.os.Looper
 import app.chat.support.SessionManager
 import app.network.api.service.AuthApi
@@ -68,4 +72,15 @@ class Studio : ExternalResource() {
     /** Starts [type] as the previous step of a job would. */
     fun <T : Activity> start(type: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), type)): T =
         Robolectric.buildActivity(type, intent).setup().get()
+}
+
+/** A game installed on the phone ([label] its name), with a launcher activity, as the home's game list finds it. */
+fun installGame(pkg: String, label: String) {
+    val packages = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+    packages.installPackage(PackageInfo().apply {
+        packageName = pkg; applicationInfo = ApplicationInfo().apply { packageName = pkg; name = label }
+    })
+    val main = ComponentName(pkg, "$pkg.MainActivity")
+    packages.addActivityIfNotPresent(main)
+    packages.addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
 }

@@ -4,11 +4,7 @@ import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.Service
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.graphics.ImageFormat
 import android.graphics.PixelFormat
 import android.hardware.camera2.CameraCharacteristics
@@ -18,6 +14,7 @@ import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 import backend.BackendServer
+import backend.installGame
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonObject
@@ -47,14 +44,8 @@ class Host(private val backend: BackendServer) {
     val services = LinkedHashMap<String, ServiceController<out Service>>()
 
     init {
-        listOf("com.playfield.racing" to "Racing Pro", "com.playfield.puzzle" to "Puzzle Quest").forEach { (pkg, label) ->
-            shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-                packageName = pkg; applicationInfo = ApplicationInfo().apply { packageName = pkg; name = label }
-            })
-            val main = ComponentName(pkg, "$pkg.MainActivity")
-            shadowOf(app.packageManager).addActivityIfNotPresent(main)
-            shadowOf(app.packageManager).addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
-        }
+        installGame("com.playfield.racing", "Racing Pro")
+        installGame("com.playfield.puzzle", "Puzzle Quest")
         val cameras = app.getSystemService(CameraManager::class.java)
         listOf(CameraCharacteristics.LENS_FACING_BACK, CameraCharacteristics.LENS_FACING_FRONT).forEachIndexed { id, facing ->
             val map = StreamConfigurationMapBuilder.newBuilder()

@@ -1,10 +1,7 @@
 package com.belsanix.locostudio.ui.stream
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
@@ -14,6 +11,7 @@ import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.support.SessionManager
 import backend.Studio
+import backend.installGame
 import com.belsanix.locostudio.R
 import com.belsanix.locostudio.ui.stream.defaults.StreamDefaultsActivity
 import android.app.NotificationManager
@@ -72,20 +70,9 @@ class GoLiveWalkTest {
         DisplayService.streamer = null
     }
 
-    private fun installGame() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = game
-            applicationInfo = ApplicationInfo().apply { packageName = game; name = "Racing" }
-        })
-        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(game, "$game.Main"))
-        shadowOf(app.packageManager).addIntentFilterForActivity(ComponentName(game, "$game.Main"),
-            android.content.IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
-    }
-
     /** The home of the signed-in user with one installed game picked from its list. */
     private fun homeWithGame(): StreamActivity {
-        installGame()
+        installGame(game, "Racing")
         // The session's stores outlive a test: a new user has no defaults, overlay or games played.
         SessionManager.getStreamDefaults().set(null)
         SessionManager.deepLinkStore.selectedOverlay().set(null)
@@ -265,7 +252,7 @@ class GoLiveWalkTest {
             ivory.fetchStreamData()
         }
         if (port != null) SessionManager.userPreferences.streamerStreamKey().set("rtmp://127.0.0.1:$port/live/key")
-        installGame()
+        installGame(game, "Racing")
         SessionManager.preferences.selectedAppPackage().set(game)
         DisplayService.mediaProjectionResultCode = Activity.RESULT_OK
         DisplayService.mediaProjectionIntent = Intent("grant")
