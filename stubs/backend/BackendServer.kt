@@ -12,11 +12,16 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.Socket
+import java.net.URLConnection
 import java.net.URLDecoder
+import java.io.ByteArrayOutputStream
+import java.awt.image.BufferedImage
 import java.security.SecureRandom
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
+import javax.imageio.ImageIO
 
 /**
  * Stand-in for the app's own backend, which can't be had here: a small working HTTP server with
@@ -25,7 +30,8 @@ import java.util.concurrent.Executors
  * first label of its name (main, third, fourth, api, shortener, alita), as BackendUrl maps it.
  * Rules: an OTP is issued per phone and must match; access tokens expire and get 401; refresh
  * tokens rotate and are revoked on sign-out; social and WhatsApp sign-in only accept tokens handed
- * to acceptSocialToken (nothing signs anyone in by itself).
+ * to acceptSocialToken (nothing signs anyone in by itself). /static/ serves the uploaded pictures and
+ * thumbnails and the preset avatars.
  * The stream's ingest is a plain TCP server on a free loopback port (the RTMP stand-in sends one line,
  * "publish /live/<stream key>"): a connection records the key's streamer as live, as the video backend does.
  * Run: backend.BackendServerKt [port] (default 8080), then start the app with
@@ -62,6 +68,8 @@ class BackendServer(port: Int = 0) {
 
     private class Chat(val id: String, val streamId: String, val fromUid: String, val text: String, val time: Long, val sticker: JsonObject? = null) {
         var deleted = false
+        /** The id the sender's client gave the message, passed on with it (also once it is deleted). */
+        val clientMsgId: String = UUID.randomUUID().toString()
     }
 
     private class Stream(val uid: String, val streamerUid: String, val title: String, val createdAt: Long)
@@ -98,6 +106,15 @@ class BackendServer(port: Int = 0) {
     private val chats = ArrayList<Chat>()
     private val shortUrls = HashMap<String, String>()
     private val avatars = (1..4).map { JsonObject().apply { addProperty("avatar_id", "a$it"); addProperty("avatar", "$root/static/avatars/a$it.png") } }
+
+    /** What /static/ serves by path: the uploads and thumbnails as received, and each preset avatar an image of its own colour. */
+    private val files = ConcurrentHashMap<String, ByteArray>().apply {
+        listOf(0xE53935, 0x43A047, 0x1E88E5, 0xFDD835).forEachIndexed { i, rgb ->
+            val image = BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB)
+            for (x in 0 until 48) for (y in 0 until 48) image.setRGB(x, y, rgb)
+            put("/static/avatars/a${i + 1}.png", ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray())
+        }
+    }
     private val games = listOf("Battle Arena", "Racing Pro", "Puzzle Quest").mapIndexed { i, name ->
         JsonObject().apply { addProperty("uid", "g${i + 1}"); addProperty("name", name); add("tags", JsonArray()) }
     }
@@ -168,6 +185,11 @@ class BackendServer(port: Int = 0) {
         val path = exchange.requestURI.rawPath
         requests += Recorded(exchange.requestMethod, path, exchange.requestHeaders.mapValues { it.value.joinToString(",") }.mapKeys { it.key.lowercase() })
         val body = exchange.requestBody.readBytes()
+        files[exchange.requestURI.path]?.takeIf { exchange.requestMethod == "GET" }?.let { bytes ->
+            exchange.responseHeaders.add("Content-Type", URLConnection.guessContentTypeFromName(path) ?: "application/octet-stream")
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            return exchange.responseBody.use { it.write(bytes) }
+        }
         val (status, out) = try {
             synchronized(this) { 200 to route(exchange, path, body) }
         } catch (e: Exception) {
@@ -193,9 +215,9 @@ class BackendServer(port: Int = 0) {
             m == "POST" && path == "/main/v3/auth/otp/send/" -> sendOtp(json)
             m == "POST" && path == "/main/v3/auth/otp/verify/" -> verifyOtp(json)
             // Truecaller sends no token: its signed profile payload is what the service vouched for.
-            m == "POST" && path == "/main/v3/auth/signin/" -> socialSignIn(json.str("token").takeUnless { it.isNullOrEmpty() }
-                ?: (json.get("truecaller_profile_info") as? JsonObject)?.str("payload"))
-            m == "POST" && path == "/main/v3/auth/signin/prirador/" -> socialSignIn(json.str("wa_id"))
+            m == "POST" && path == "/main/v3/auth/signin/" -> json.str("token").takeUnless { it.isNullOrEmpty() }?.let { socialSignIn(it) }
+                ?: socialSignIn((json.get("truecaller_profile_info") as? JsonObject)?.str("payload"), byPhone = true)
+            m == "POST" && path == "/main/v3/auth/signin/prirador/" -> socialSignIn(json.str("wa_id"), byPhone = true)
             m == "POST" && path == "/main/v3/auth/device/" -> registerDevice(ex, json)
             m == "POST" && path == "/main/v3/auth/token/refresh/" -> refresh(json)
             m == "POST" && path == "/main/v3/auth/signout/" -> signOut(json)
@@ -314,16 +336,18 @@ class BackendServer(port: Int = 0) {
         val phone = phoneOf(json)
         if (otps[phone] == null || otps[phone] != json.str("code")) throw ApiException(400, "Invalid OTP", "OTP_INVALID")
         otps.remove(phone)
+        if (phone in suspended) throw ApiException(403, "Account suspended", "USER_SUSPENDED")
         val existing = accounts.values.firstOrNull { it.phone == phone }
         val account = existing ?: newAccount().also { it.phone = phone }
         return issueTokens(account.uid, true, signUp = existing == null)
     }
 
-    private fun socialSignIn(token: String?): JsonObject {
-        val email = socialTokens.remove(token) ?: throw ApiException(401, "Sign-in was not confirmed", "SOCIAL_INVALID")
-        if (email in suspended) throw ApiException(403, "Account suspended", "USER_SUSPENDED")
-        val existing = accounts.values.firstOrNull { it.email == email }
-        val account = existing ?: newAccount().also { it.email = email }
+    /** Google and Facebook vouch for an e-mail; Truecaller and WhatsApp ([byPhone]) for a phone number. */
+    private fun socialSignIn(token: String?, byPhone: Boolean = false): JsonObject {
+        val id = socialTokens.remove(token) ?: throw ApiException(401, "Sign-in was not confirmed", "SOCIAL_INVALID")
+        if (id in suspended) throw ApiException(403, "Account suspended", "USER_SUSPENDED")
+        val existing = accounts.values.firstOrNull { (if (byPhone) it.phone else it.email) == id }
+        val account = existing ?: newAccount().also { if (byPhone) it.phone = id else it.email = id }
         return issueTokens(account.uid, true, signUp = existing == null)
     }
 
@@ -385,6 +409,7 @@ class BackendServer(port: Int = 0) {
             ?: throw ApiException(400, "No image received", "IMAGE_REQUIRED")
         if (file.value.second.isEmpty()) throw ApiException(400, "Empty image", "IMAGE_REQUIRED")
         a.avatar = "$root/static/uploads/${a.uid}/${file.value.first}"; a.defaultAvatar = false
+        files["/static/uploads/${a.uid}/${file.value.first}"] = file.value.second
         return message("Profile picture updated").apply { addProperty("image_url", a.avatar) }
     }
 
@@ -457,7 +482,10 @@ class BackendServer(port: Int = 0) {
         val s = a.settings ?: JsonObject()
         for (field in listOf("title", "description", "game_uid", "language")) parts[field]?.let { s.addProperty(field, String(it.second)) }
         parts["tags"]?.let { tags -> s.add("tags", String(tags.second).let { t -> if (t.startsWith("[")) gson.fromJson(t, JsonArray::class.java) else array(t.split(',').map { it.trim() }.filter { it.isNotEmpty() }.map { gson.toJsonTree(it) }) }) }
-        parts.entries.firstOrNull { it.value.first != null }?.let { s.addProperty("thumbnail", "$root/static/thumbnails/${a.uid}/${it.value.first}") }
+        parts.entries.firstOrNull { it.value.first != null }?.let {
+            s.addProperty("thumbnail", "$root/static/thumbnails/${a.uid}/${it.value.first}")
+            files["/static/thumbnails/${a.uid}/${it.value.first}"] = it.value.second
+        }
         if (s.str("title").isNullOrBlank()) throw ApiException(400, "A title is required", "TITLE_REQUIRED")
         a.settings = s
         return settingsJson(a)
@@ -547,7 +575,7 @@ class BackendServer(port: Int = 0) {
         add("data", JsonObject().apply {
             if (c.deleted) { addProperty("type", 20); addProperty("message", "This message is deleted by the moderator"); addProperty("original_msg", c.text) }
             else { addProperty("type", c.sticker?.let { if (it.get("currency_type")?.asInt == 20) 5 else 4 } ?: 1); addProperty("message", c.text); c.sticker?.let { add("sticker", it) } }
-            addProperty("msg_time", c.time)
+            addProperty("msg_time", c.time); addProperty("client_msg_id", c.clientMsgId)
             addProperty("streamer_uid", stream.streamerUid)
             add("profile", JsonObject().apply {
                 addProperty("uid", c.fromUid); addProperty("username", from?.username)

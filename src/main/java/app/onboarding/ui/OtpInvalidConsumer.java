@@ -34,6 +34,7 @@ public final class OtpInvalidConsumer implements Observer {
         TextView statusText = (TextView) phoneLinkFragment.requireView().findViewById(R.id.otpStatus);
         if (statusText != null) {
             statusText.setText(AppUtils.getFragmentStringRes(phoneLinkFragment, R.string.invalid_otp));
+            AppUtils.setViewVisible(statusText, true);
         }
         TextView coloredText = (TextView) phoneLinkFragment.requireView().findViewById(R.id.otpStatus);
         if (coloredText != null) {

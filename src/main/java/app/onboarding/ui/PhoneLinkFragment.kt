@@ -362,6 +362,11 @@ class PhoneLinkFragment : HiltFragmentBase(), CoroutineScope {
         }
         phoneVerificationFlipper?.showPrevious()
         step--
+        // Back on the number page, the user can ask again.
+        if (step == 2) {
+            getOtpBtn?.isEnabled = true
+            AppUtils.setVisible(dotAnimation, false)
+        }
     }
 
     fun showNextStep() {

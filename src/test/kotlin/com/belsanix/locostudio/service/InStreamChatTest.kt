@@ -134,10 +134,12 @@ class InStreamChatTest {
         assertEquals(View.VISIBLE, b.content.visibility)
         assertEquals("viewer_two hello", row(b.list, "hello").findViewById<TextView>(com.belsanix.locostudio.R.id.chatContent).text.toString())
 
+        // Two messages with the same text are two rows.
+        studio.server.addChat(streamId, viewer, "gg")
         studio.server.addChat(streamId, viewer, "gg")
         studio.server.addChat(streamId, viewer, "", diamond())
         until("polled chat") { list.currentList.any { it.message?.sticker?.isDiamond == true } }
-        assertTrue(list.currentList.any { it.message?.message == "gg" })
+        assertEquals(2, list.currentList.count { it.message?.message == "gg" })
         // Each poll sends the diamond again: it stays queued and logged once.
         fun polls() = studio.server.requests.count { it.method == "GET" && it.path == "/fourth/streams/$streamId/chats/" }
         val seen = polls()
@@ -183,7 +185,7 @@ class InStreamChatTest {
         click(b.modActionsLayout.deleteButton)
         click(b.confirmation.valueText)
         until("deleted") { list.currentList.any { it.message?.type == 20 && it.message?.originalMsg == "hello" } }
-        assertEquals("Message deleted", b.messageText.text.toString())
+        until("Message deleted") { b.messageText.text.toString() == "Message deleted" }
 
         // Block a word: an empty one is refused by the backend, then "spam" is blocked.
         click(b.modActionsLayout.blockWordButton)

@@ -57,6 +57,10 @@ class SignUpWalkTest {
         shadowOf(hub).peekNextStartedActivity()?.takeIf { it.component?.className != SignInHubActivity::class.java.name }
     }.component!!.className
 
+    private fun typeOtp(code: String) = listOf(R.id.otp1, R.id.otp2, R.id.otp3, R.id.otp4).forEachIndexed { i, id ->
+        hub.findViewById<EditText>(id).setText(code[i].toString())
+    }
+
     /** Google's account picker answers the hub's launch as Android would. */
     private fun answerGoogle(resultCode: Int, idToken: String?) {
         val launched = shadowOf(hub).nextStartedActivity
@@ -109,23 +113,28 @@ class SignUpWalkTest {
     fun phoneAndOtpSignInKeepsTheUserOnTheOtpPageAfterAWrongCode() {
         val phone = "9876543210"
         click(R.id.phoneNumberButton)
-        studio.await("the phone page") { hub.findViewById<EditText>(R.id.phoneNumberEt) }.setText(phone)
+        val number = studio.await("the phone page") { hub.findViewById<EditText>(R.id.phoneNumberEt) }
+        number.setText("9876500001")
+        click(R.id.getOtpBtn)
+        studio.await("the first OTP") { studio.server.issuedOtp("9876500001") }
+        // Edit brings the number page back, where the user can ask again.
+        click(R.id.editPhoneNo)
+        assertTrue(hub.findViewById<View>(R.id.getOtpBtn).isEnabled)
+        number.setText(phone)
         click(R.id.getOtpBtn)
         val otp = studio.await("the OTP") { studio.server.issuedOtp(phone) }
         val flipper = hub.findViewById<ViewFlipper>(R.id.phoneVerificationFlipper)
         assertEquals(1, flipper.displayedChild)
 
-        fun type(code: String) = listOf(R.id.otp1, R.id.otp2, R.id.otp3, R.id.otp4).forEachIndexed { i, id ->
-            hub.findViewById<EditText>(id).setText(code[i].toString())
-        }
-        type(if (otp == "1111") "2222" else "1111")
+        typeOtp(if (otp == "1111") "2222" else "1111")
         val status = hub.findViewById<TextView>(R.id.otpStatus)
         studio.await("the wrong code's answer") { status.text.toString().takeIf { it == hub.getString(R.string.invalid_otp) } }
+        assertEquals(View.VISIBLE, status.visibility)
         assertEquals(1, flipper.displayedChild)
         assertNull(shadowOf(hub).peekNextStartedActivity())
         assertNull(SessionManager.userPrefs.authToken().get())
 
-        type(otp)
+        typeOtp(otp)
         assertEquals(OnBoardingActivity::class.java.name, routedTo())
         assertEquals(phone, SessionManager.getUser()?.phone)
         assertTrue(hub.isFinishing)
@@ -168,6 +177,14 @@ class SignUpWalkTest {
 
     @Test
     fun suspendedAccountOpensTheSuspendedScreenWithSupportAndTryAgain() {
+        // By phone: the right OTP of a suspended number.
+        studio.server.suspendAccount("9876500003")
+        click(R.id.phoneNumberButton)
+        studio.await("the phone page") { hub.findViewById<EditText>(R.id.phoneNumberEt) }.setText("9876500003")
+        click(R.id.getOtpBtn)
+        typeOtp(studio.await("the OTP") { studio.server.issuedOtp("9876500003") })
+        assertTrue(studio.next(hub) is SuspendedUserActivity)
+
         studio.server.suspendAccount("banned@mail.example")
         studio.server.acceptSocialToken("google-id-token", "banned@mail.example")
         click(R.id.googleLoginButton)
