@@ -215,8 +215,8 @@ class BackendServer(port: Int = 0) {
             m == "POST" && path == "/main/v3/auth/otp/send/" -> sendOtp(json)
             m == "POST" && path == "/main/v3/auth/otp/verify/" -> verifyOtp(json)
             // Truecaller sends no token: its signed profile payload is what the service vouched for.
-            m == "POST" && path == "/main/v3/auth/signin/" -> json.str("token").takeUnless { it.isNullOrEmpty() }?.let { socialSignIn(it) }
-                ?: socialSignIn((json.get("truecaller_profile_info") as? JsonObject)?.str("payload"), byPhone = true)
+            m == "POST" && path == "/main/v3/auth/signin/" -> if (!json.str("token").isNullOrEmpty()) socialSignIn(json.str("token"))
+                else socialSignIn((json.get("truecaller_profile_info") as? JsonObject)?.str("payload"), byPhone = true)
             m == "POST" && path == "/main/v3/auth/signin/prirador/" -> socialSignIn(json.str("wa_id"), byPhone = true)
             m == "POST" && path == "/main/v3/auth/device/" -> registerDevice(ex, json)
             m == "POST" && path == "/main/v3/auth/token/refresh/" -> refresh(json)
@@ -408,8 +408,9 @@ class BackendServer(port: Int = 0) {
         val file = multipart(ex, raw).entries.firstOrNull { it.value.first != null }
             ?: throw ApiException(400, "No image received", "IMAGE_REQUIRED")
         if (file.value.second.isEmpty()) throw ApiException(400, "Empty image", "IMAGE_REQUIRED")
-        a.avatar = "$root/static/uploads/${a.uid}/${file.value.first}"; a.defaultAvatar = false
-        files["/static/uploads/${a.uid}/${file.value.first}"] = file.value.second
+        val served = "/static/uploads/${a.uid}/${file.value.first}"
+        files[served] = file.value.second
+        a.avatar = root + served; a.defaultAvatar = false
         return message("Profile picture updated").apply { addProperty("image_url", a.avatar) }
     }
 
@@ -483,8 +484,9 @@ class BackendServer(port: Int = 0) {
         for (field in listOf("title", "description", "game_uid", "language")) parts[field]?.let { s.addProperty(field, String(it.second)) }
         parts["tags"]?.let { tags -> s.add("tags", String(tags.second).let { t -> if (t.startsWith("[")) gson.fromJson(t, JsonArray::class.java) else array(t.split(',').map { it.trim() }.filter { it.isNotEmpty() }.map { gson.toJsonTree(it) }) }) }
         parts.entries.firstOrNull { it.value.first != null }?.let {
-            s.addProperty("thumbnail", "$root/static/thumbnails/${a.uid}/${it.value.first}")
-            files["/static/thumbnails/${a.uid}/${it.value.first}"] = it.value.second
+            val served = "/static/thumbnails/${a.uid}/${it.value.first}"
+            files[served] = it.value.second
+            s.addProperty("thumbnail", root + served)
         }
         if (s.str("title").isNullOrBlank()) throw ApiException(400, "A title is required", "TITLE_REQUIRED")
         a.settings = s

@@ -57,6 +57,13 @@ class SignUpWalkTest {
         shadowOf(hub).peekNextStartedActivity()?.takeIf { it.component?.className != SignInHubActivity::class.java.name }
     }.component!!.className
 
+    /** Asks for an OTP for [phone] on the number page; the code the backend sent. */
+    private fun requestOtp(phone: String): String {
+        studio.await("the phone page") { hub.findViewById<EditText>(R.id.phoneNumberEt) }.setText(phone)
+        click(R.id.getOtpBtn)
+        return studio.await("the OTP for $phone") { studio.server.issuedOtp(phone) }
+    }
+
     private fun typeOtp(code: String) = listOf(R.id.otp1, R.id.otp2, R.id.otp3, R.id.otp4).forEachIndexed { i, id ->
         hub.findViewById<EditText>(id).setText(code[i].toString())
     }
@@ -113,16 +120,11 @@ class SignUpWalkTest {
     fun phoneAndOtpSignInKeepsTheUserOnTheOtpPageAfterAWrongCode() {
         val phone = "9876543210"
         click(R.id.phoneNumberButton)
-        val number = studio.await("the phone page") { hub.findViewById<EditText>(R.id.phoneNumberEt) }
-        number.setText("9876500001")
-        click(R.id.getOtpBtn)
-        studio.await("the first OTP") { studio.server.issuedOtp("9876500001") }
+        requestOtp("9876500001")
         // Edit brings the number page back, where the user can ask again.
         click(R.id.editPhoneNo)
         assertTrue(hub.findViewById<View>(R.id.getOtpBtn).isEnabled)
-        number.setText(phone)
-        click(R.id.getOtpBtn)
-        val otp = studio.await("the OTP") { studio.server.issuedOtp(phone) }
+        val otp = requestOtp(phone)
         val flipper = hub.findViewById<ViewFlipper>(R.id.phoneVerificationFlipper)
         assertEquals(1, flipper.displayedChild)
 
@@ -180,9 +182,7 @@ class SignUpWalkTest {
         // By phone: the right OTP of a suspended number.
         studio.server.suspendAccount("9876500003")
         click(R.id.phoneNumberButton)
-        studio.await("the phone page") { hub.findViewById<EditText>(R.id.phoneNumberEt) }.setText("9876500003")
-        click(R.id.getOtpBtn)
-        typeOtp(studio.await("the OTP") { studio.server.issuedOtp("9876500003") })
+        typeOtp(requestOtp("9876500003"))
         assertTrue(studio.next(hub) is SuspendedUserActivity)
 
         studio.server.suspendAccount("banned@mail.example")
