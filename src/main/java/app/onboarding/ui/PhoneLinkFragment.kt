@@ -198,7 +198,7 @@ class PhoneLinkFragment : HiltFragmentBase(), CoroutineScope {
         when (source) {
             1 -> {
                 loginViewModel.smsSent.observe(viewLifecycleOwner) {
-                    AppUtils.setVisible(resendOtpBtn, true)
+                    AppUtils.setVisible(resendOtpBtn!!, true)
                     if (it)
                         registerAndStartSmsRetriever()
                     else {
@@ -285,7 +285,7 @@ class PhoneLinkFragment : HiltFragmentBase(), CoroutineScope {
         otpStatus.text = ""
         otpStatus.setTextColor(Color.BLACK)
         getOtpBtn.isEnabled = false
-        AppUtils.setTextColor(resendOtpBtn, R.color.theme_grey)
+        AppUtils.setTextColor(resendOtpBtn!!, R.color.theme_grey)
         AppUtils.setVisible(otpStatus, false)
         AppUtils.setVisible(resendOtpStatus, false)
         // The flipper advances to OTP entry before the request is sent, so a failure reported

@@ -25,6 +25,7 @@ val Fragment.otp2: OtpEditText get() = requireView().findViewById(R.id.otp2)
 val Fragment.otp3: OtpEditText get() = requireView().findViewById(R.id.otp3)
 val Fragment.otp4: OtpEditText get() = requireView().findViewById(R.id.otp4)
 val Fragment.verify_otp_button: Button get() = requireView().findViewById(R.id.verify_otp_button)
-val Fragment.resendOtpBtn: TextView get() = requireView().findViewById(R.id.resendOtpBtn)
+// Null once the fragment has no view, as the countdown that starts 5000 ms after a send expects.
+val Fragment.resendOtpBtn: TextView? get() = view?.findViewById(R.id.resendOtpBtn)
 val Fragment.resendOtpStatus: TextView get() = requireView().findViewById(R.id.resendOtpStatus)
 val Fragment.otpStatus: TextView get() = requireView().findViewById(R.id.otpStatus)

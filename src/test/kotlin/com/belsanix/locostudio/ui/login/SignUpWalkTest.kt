@@ -2,6 +2,7 @@ package com.belsanix.locostudio.ui.login
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -32,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 import java.util.Locale
 
 /**
@@ -121,6 +123,11 @@ class SignUpWalkTest {
         val phone = "9876543210"
         click(R.id.phoneNumberButton)
         requestOtp("9876500001")
+        // Back to the hub before the resend countdown is due (5 s after a send), and in again.
+        hub.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5_200))
+        click(R.id.phoneNumberButton)
+        requestOtp("9876500002")
         // Edit brings the number page back, where the user can ask again.
         click(R.id.editPhoneNo)
         assertTrue(hub.findViewById<View>(R.id.getOtpBtn).isEnabled)
