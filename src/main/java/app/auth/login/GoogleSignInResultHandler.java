@@ -32,7 +32,7 @@ public final class GoogleSignInResultHandler implements ActivityResultCallback<A
         if (intent != null) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent);
             Intrinsics.checkNotNullExpressionValue(task, "getSignedInAccountFromIntent(result.data)");
-            if (task.isSuccessful()) {
+            if (task.isComplete()) {
                 try {
                     // Throws when sign-in failed. The token is stored before login, so later
                     // screens can read it.
