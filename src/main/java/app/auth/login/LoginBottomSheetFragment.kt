@@ -533,10 +533,18 @@ class LoginBottomSheetFragment : BottomSheetDialogFragment(), CoroutineScope {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (coroutineScope.isCancelled) {
+            coroutineScope = Job()
+        }
+        EventBus.getDefault().register(this)
+    }
+
     override fun onStop() {
         super.onStop()
         // A cancelled Job stays cancelled, so coroutines launched on this scope after onStop do
-        // not run.
+        // not run until onStart replaces the Job.
         coroutineScope.cancel()
         (context as? BaseActivity)?.apply {
             jobsByTag["phoneHint"]?.let {
@@ -545,14 +553,14 @@ class LoginBottomSheetFragment : BottomSheetDialogFragment(), CoroutineScope {
             jobsByTag.remove("phoneHint")
         }
         EventBus.getDefault().unregister(this)
-        // The client is released and nulled only when it is connected. Otherwise the field stays
-        // set, and setupHintPicker returns early on its next call.
+        // The client is released from auto-management and nulled on every stop, and disconnected
+        // when connected, so setupHintPicker builds a new one on its next call.
         googleApiClient?.let { client ->
+            client.stopAutoManage(requireActivity())
             if (client.isConnected) {
-                googleApiClient?.stopAutoManage(requireActivity())
                 googleApiClient?.disconnect()
-                googleApiClient = null
             }
+            googleApiClient = null
         }
     }
 }

@@ -42,6 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -84,6 +85,7 @@ class PhoneOtpLoginTest {
 
     private lateinit var server: BackendServer
     private lateinit var broker: MqttBroker
+    private lateinit var controller: ActivityController<Host>
     private lateinit var host: Host
     private val phone = "9876543210"
 
@@ -116,7 +118,8 @@ class PhoneOtpLoginTest {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T = model as T
         }
-        host = Robolectric.buildActivity(Host::class.java).setup().get()
+        controller = Robolectric.buildActivity(Host::class.java).setup()
+        host = controller.get()
     }
 
     @After
@@ -211,5 +214,16 @@ class PhoneOtpLoginTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(host.supportFragmentManager.findFragmentByTag("login"))
         assertNull(server.issuedOtp(phone))
+    }
+
+    @Test
+    fun otpArrivingAfterTheUserCameBackToTheSheetStillSignsIn() {
+        val otp = requestOtp()
+        // The user leaves for the SMS app and comes back.
+        controller.pause().stop().start().resume()
+        EventBus.getDefault().post(OtpEvent(otp))
+        assertEquals(otp[3].toString(), text(R.id.otp4))
+        waitFor("the login result") { host.loginReported != null }
+        assertNotNull(SessionManager.preferences.authToken().get())
     }
 }
