@@ -123,7 +123,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
 		// setBottomSheetView expands it.
 		bottomSheetBehavior?.peekHeight = 0
 		bottomSheetBehavior?.isFitToContents = true
-		binding.bottomSheetBg.setOnClickListener { collapseBottomSheet() }
+		binding.bottomSheetBg.setOnClickListener { if (sheetCancelable) collapseBottomSheet() }
 		intent.getBooleanExtra("isLaunchedInTestMode", false)
 
 	}
@@ -584,7 +584,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
 	override fun onBackPressed() {
 		// An open bottom sheet takes the back press first and is only hidden.
 		if (binding.bottomSheetBg.isVisible) {
-			bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
+			if (sheetCancelable) bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
 		} else {
 			// Up to 100 back-stack entries are popped one at a time; an empty stack finishes the
 			// activity.
