@@ -7,6 +7,7 @@ import app.chat.support.SessionManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -43,9 +44,9 @@ abstract class BaseCoroutineFragment : Fragment(), CoroutineScope {
 
     override fun onStop() {
         super.onStop()
-        // Cancelling the shared Job also cancels every coroutine launched from this scope; a
-        // cancelled Job stays cancelled on later starts.
-        coroutineScope.cancel()
+        // Cancelling the children of the shared Job cancels every coroutine launched from this
+        // scope; the Job itself stays active for later starts.
+        coroutineScope.cancelChildren()
         scopes.forEach { it.value.cancel() }
         scopes.clear()
     }
