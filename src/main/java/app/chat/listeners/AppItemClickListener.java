@@ -28,13 +28,16 @@ public final class AppItemClickListener implements View.OnClickListener {
         AppListAdapter.AppViewHolder holder = this.holder;
         UserCallback appClickListener = this.appClickListener;
         AppData appData = this.appData;
+        int position = holder.getAdapterPosition();
+        if (position < 0)
+            return;
         // Clears every flag first so at most one entry stays selected, even if an earlier click
         // left a different one set.
         for (AppData appDatum : owner.appDataList)
             appDatum.setSelected(false);
         // Uses the holder's position, so it marks whatever row the holder shows when clicked, not
         // necessarily appData.
-        owner.appDataList.get(holder.getAdapterPosition()).setSelected(true);
+        owner.appDataList.get(position).setSelected(true);
         owner.notifyDataSetChanged();
         // Runs after the list flags change, so the callback already sees the new selection.
         appClickListener.onUserLoaded(appData);
