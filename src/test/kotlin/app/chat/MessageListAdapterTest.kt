@@ -77,6 +77,10 @@ class MessageListAdapterTest {
         while (quiet.currentList.size != 3 && System.currentTimeMillis() < end) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
         assertEquals(listOf("1", "5", "6"), quiet.currentList.map { it.id })
         assertEquals(6, quiet.messages.size)
+        // A later batch joins the earlier one.
+        quiet.addMessages(listOf(message("7", 1)), true)
+        while (quiet.currentList.size != 4 && System.currentTimeMillis() < end + 5000) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
+        assertEquals(listOf("1", "5", "6", "7"), quiet.currentList.map { it.id })
     }
 
     @Test

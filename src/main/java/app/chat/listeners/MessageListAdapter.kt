@@ -548,7 +548,7 @@ class MessageListAdapter(
         list?.let {
             if(list.isNotEmpty()){
                 masterMsgList.addAll(list)
-                val updatedList = filterMessages(list)
+                val updatedList = filterMessages(masterMsgList)
 
                 val callback = if (scrollToBottom)
                     ScrollChatRunnable(this)
