@@ -102,7 +102,7 @@ class MessageQueueAdapter(
                 ?.text = message?.profile?.username
 
             message?.sticker?.bgColor?.let { bgColor ->
-                (background as? GradientDrawable)?.apply {
+                (background?.mutate() as? GradientDrawable)?.apply {
                     try {
                         setColor(Color.parseColor(bgColor))
                     } catch (ignored: IllegalArgumentException) {
