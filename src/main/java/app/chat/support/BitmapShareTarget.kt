@@ -18,6 +18,7 @@ class BitmapShareTarget(
     }
 
     override fun onLoadFailed(errorDrawable: Drawable?) {
+        host.hideProgress()
         shareImageToMultipleApps(context, fileName, null, shareMessage)
     }
 
