@@ -39,6 +39,7 @@ suspend fun getChatHistory(streamId: String?, viewModel: ChatHelper) {
             }
             is ApiError -> {
                 // history load failed – start polling anyway to get live messages
+                viewModel.connected = true
                 viewModel.chatJob = viewModel.viewModelScope.launch {
                     delay(viewModel.reconnectDelayMillis)
                     while (true) {
