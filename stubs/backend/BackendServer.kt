@@ -104,7 +104,7 @@ class BackendServer(port: Int = 0) {
     private val devices = HashMap<String, JsonObject>()
     private val streams = LinkedHashMap<String, Stream>()
     private val chats = ArrayList<Chat>()
-    private val shortUrls = HashMap<String, String>()
+    val shortUrls = HashMap<String, String>()
     private val avatars = (1..4).map { JsonObject().apply { addProperty("avatar_id", "a$it"); addProperty("avatar", "$root/static/avatars/a$it.png") } }
 
     /** What /static/ serves by path: the uploads and thumbnails as received, and each preset avatar an image of its own colour. */

@@ -26,7 +26,7 @@ data class ShareMessage(
         uri.appendQueryParameter("streamer_uid", profile.userUid)
 
         val urlV1 = uri.build().toString()
-        val forwardParam = urlV1.substringBefore("?")
+        val forwardParam = urlV1.substringAfter("?")
 
         return streamer
             .replace("<streamer_username>", profile.username ?: "", ignoreCase = false)

@@ -194,6 +194,8 @@ class HomeWalkTest {
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, "kai_plays" in text && "${studio.server.root}/s/" in text)
         assertTrue(studio.server.requests.any { it.path == "/shortener/v1/create_short_url/" })
+        // The link forwards the profile's own query.
+        assertTrue(studio.server.shortUrls.values.single().contains("&_forward_params=1&type=4&streamer_uid="))
     }
 
     @Test
