@@ -88,7 +88,7 @@ internal suspend fun ChatHelper.getStreamInfoAndInitChat() {
             }
 
             Log.d("ChatHelper", "Chat -> init")
-            loadingLiveData.value = metaData.stickerOnlyEnabled
+            loadingLiveData.value = false
         } else {
             // An empty or missing video list shows the same failure text as an API error.
             stickerTextLiveData.value = "Chat Loading Failed"
