@@ -167,7 +167,7 @@ fun Context.trackEvent(eventName: String, properties: EventParams? = null) {
 
 
 fun Fragment.trackFragmentEvent(eventName: String, properties: EventParams? = null,) {
-    context?.let { it.trackEvent(eventName) }
+    context?.let { it.trackEvent(eventName, properties) }
 }
 
 
@@ -599,11 +599,11 @@ fun Context.syncUserAttributes() {
     if (user.bio.isNotEmpty()) attrs["user_bio"] = user.bio
     if (!user.email.isNullOrEmpty()) attrs["email"] = user.email!!
     if (!user.phone.isNullOrEmpty()) attrs["phone_number"] = user.phone!!
-    attrs["streamer_type"] = user.userType!!
+    user.userType?.let { attrs["streamer_type"] = it }
 
     SessionManager.profile()?.let { profile ->
-        attrs["user_tags"] = profile.tags!!
-        attrs["gender"] = profile.getGenderName()!!
+        profile.tags?.let { attrs["user_tags"] = it }
+        attrs["gender"] = profile.getGenderName()
     }
     // Sent only when preferences exist. "subscribed_to" below is always sent.
     getUnsubscribedChannels()?.let { attrs["unsubscribed_from"] = it }
@@ -658,8 +658,8 @@ fun Context.initUserAttributesOnce() {
 
         val attrs = HashMap<String, Any>()
         // Both keys carry the same uid.
-        attrs["Identity"] = user.uid!!
-        attrs["Uid"] = user.uid!!
+        user.uid?.let { attrs["Identity"] = it }
+        user.uid?.let { attrs["Uid"] = it }
 
         if (!user.username.isNullOrEmpty()) attrs["Username"] = user.username!!
         attrs["LoggedIn"] = SessionManager.isLoggedIn()
