@@ -197,17 +197,25 @@ class FcmEventListener(private val applicationContext: Context) : NonMoEngagePus
       // Images are downloaded within this call, so the notification is posted only after every
       // download has finished.
       if (!largeImage.isNullOrEmpty()) {
-          val image = URL(largeImage)
-          val bitmap: Bitmap? =
-              BitmapFactory.decodeStream(image.openConnection().getInputStream())
-          expandedView.setImageViewBitmap(R.id.notification_big_image, bitmap)
+          try {
+              val image = URL(largeImage)
+              val bitmap: Bitmap? =
+                  BitmapFactory.decodeStream(image.openConnection().getInputStream())
+              expandedView.setImageViewBitmap(R.id.notification_big_image, bitmap)
+          } catch (e: Exception) {
+              Log.e("FcmEventListener", e.toString())
+          }
       }
 
       if (!backgroundImage.isNullOrEmpty()) {
-          val image = URL(backgroundImage)
-          val bitmap: Bitmap? =
-              BitmapFactory.decodeStream(image.openConnection().getInputStream())
-          collapsedView.setImageViewBitmap(R.id.notification_background, bitmap)
+          try {
+              val image = URL(backgroundImage)
+              val bitmap: Bitmap? =
+                  BitmapFactory.decodeStream(image.openConnection().getInputStream())
+              collapsedView.setImageViewBitmap(R.id.notification_background, bitmap)
+          } catch (e: Exception) {
+              Log.e("FcmEventListener", e.toString())
+          }
       }
 
       if (!smallImage.isNullOrEmpty()) {
@@ -215,7 +223,12 @@ class FcmEventListener(private val applicationContext: Context) : NonMoEngagePus
           // Corners are rounded by drawing a rounded rect with a 24px radius and then drawing the
           // image with SRC_IN, which keeps pixels only inside that shape. A 200x100 image gives a
           // 200x100 result.
-          val image: Bitmap = BitmapFactory.decodeStream(URL(smallImage).openConnection().getInputStream())
+          val image: Bitmap? = try {
+              BitmapFactory.decodeStream(URL(smallImage).openConnection().getInputStream())
+          } catch (e: Exception) {
+              Log.e("FcmEventListener", e.toString())
+              null
+          }
           var round: Bitmap? = null
           image?.let {
               round = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888)
@@ -278,7 +291,7 @@ class FcmEventListener(private val applicationContext: Context) : NonMoEngagePus
 
       val pendingIntent = PendingIntent.getActivity(
           context,
-          0,
+          IdGenerator.nextId(),
           intent,
           PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
       )

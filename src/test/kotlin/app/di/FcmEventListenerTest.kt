@@ -72,6 +72,15 @@ class FcmEventListenerTest {
     }
 
     @Test
+    fun imagesThatCannotBeFetchedOrDecodedAreLeftOut() {
+        val missing = java.io.File(context.cacheDir, "missing.png").toURI().toURL().toString()
+        val notAnImage = java.io.File(context.cacheDir, "note.txt").apply { writeText("no picture") }.toURI().toURL().toString()
+        receive(mapOf("layout_type" to "A", "nt" to "Top", "big_img" to missing, "bg_img" to missing, "small_img" to notAnImage))
+        val notification = shadowOf(manager).allNotifications.single()
+        assertEquals("Top", text(notification.bigContentView.apply(context, FrameLayout(context)), R.id.notification_title))
+    }
+
+    @Test
     fun messageWithoutLayoutTypeIsDropped() {
         receive(mapOf("nt" to "x"))
         assertTrue(shadowOf(manager).allNotifications.isEmpty())
