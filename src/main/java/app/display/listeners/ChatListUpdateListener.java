@@ -20,14 +20,14 @@ public final class ChatListUpdateListener implements Observer {
         List it = (List) object;
         // Clearing the list and the selected timeout comes first, so the new list never mixes with
         // stale entries or an old selection.
+        TimeoutAdapter timeoutAdapter = service.getTimeoutAdapter();
+        int oldCount = timeoutAdapter.getTimeouts().size();
         service.getMessageList().clear();
         service.setLastTimeout(null);
-        TimeoutAdapter timeoutAdapter = service.getTimeoutAdapter();
         timeoutAdapter.setSelectedTimeout(null);
-        int oldCount = timeoutAdapter.getTimeouts().size();
-        // Uses the item count from before the list is refilled, so only rows that already existed
-        // are redrawn.
-        timeoutAdapter.notifyItemRangeChanged(0, oldCount, null);
+        // Uses the item count from before the list was cleared, so exactly the rows that already
+        // existed are announced as removed.
+        timeoutAdapter.notifyItemRangeRemoved(0, oldCount);
         service.getMessageList().addAll(it);
         int newCount = service.getMessageList().size();
         // New items are announced as inserted at position 0, after the list was refilled with the
