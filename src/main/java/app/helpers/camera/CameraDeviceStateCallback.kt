@@ -41,10 +41,12 @@ class CameraDeviceStateCallback(
     override fun onOpened(device: CameraDevice) = continuation.resume(device)
 
     /**
-     * Only logs and reports the disconnect. The continuation is not resumed here.
+     * Logs and reports the disconnect, closes the device and fails the waiting coroutine if it is still active.
      */
     override fun onDisconnected(device: CameraDevice) {
         val message = "Camera $cameraId has been disconnected"
+        device.close()
+        if (continuation.isActive) continuation.resumeWithException(RuntimeException(message))
         logMessage("CameraHelper", message)
         context?.let {  StudioAnalytics.trackCameraError(it, message) }
     }
