@@ -161,9 +161,9 @@ public final class StartStreamClickListener implements View.OnClickListener {
                             if (cameraStreamer.audioInitialized) {
                                 cameraStreamer.microphone.start();
                             }
-                            // As above, a height mismatch alone opens the camera even when a
-                            // renderer exists.
-                            if (cameraStreamer.renderer == null && !cameraStreamer.cameraManager.running && cameraStreamer.videoEncoder.width != cameraStreamer.previewWidth || cameraStreamer.videoEncoder.height != cameraStreamer.previewHeight) {
+                            // The camera is opened only without a renderer, while it is not
+                            // running and the encoder size differs from the preview.
+                            if (cameraStreamer.renderer == null && !cameraStreamer.cameraManager.running && (cameraStreamer.videoEncoder.width != cameraStreamer.previewWidth || cameraStreamer.videoEncoder.height != cameraStreamer.previewHeight)) {
                                 Camera2ApiManager cameraManager = cameraStreamer.cameraManager;
                                 String str = cameraManager.cameraId;
                                 if (str == null) {
