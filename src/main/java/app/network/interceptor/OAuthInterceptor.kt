@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus
 class OAuthInterceptor : Interceptor {
     /**
      * Fair lock (a coroutine Mutex, since the refresh suspends while holding it): concurrent 401s
-     * queue in arrival order and each runs its own refresh in turn, one at a time.
+     * queue in arrival order and each, in turn, either reuses a token stored by an earlier holder or refreshes.
      */
     private val refreshLock = Mutex()
 
@@ -43,9 +43,15 @@ class OAuthInterceptor : Interceptor {
 
             var response = chain.proceed(authRequest)
             if (response.code == 401) {
-                // Each waiting request still refreshes after taking the lock; nothing checks
-                // whether an earlier holder already stored a new token.
+                // A waiting request first checks whether an earlier holder already stored a
+                // new token, and retries with it instead of refreshing again.
                 refreshLock.withLock {
+                    val latestAccessToken = SessionManager.authToken()
+                    if (latestAccessToken != null && latestAccessToken != currentAccessToken) {
+                        response.close()
+                        response = chain.proceed(chain.request().signed(latestAccessToken))
+                        return@runBlocking response
+                    }
                     when (val refreshResponse = SessionManager.safeApiCall({
                         ApiProvider.createLoginApi().refreshToken(
                             RefreshTokenRequest(
