@@ -9,13 +9,13 @@ import com.belsanix.locostudio.R
 import com.belsanix.locostudio.ui.profile.SettingsActivity
 
 /**
- * Maps progress 0–100 to logo alpha, with a floor of 21 percent.
+ * Maps progress 0–100 to logo alpha, with a floor of 20 percent.
  */
 class OpacitySeekBarListener(private val activity: SettingsActivity) : SeekBar.OnSeekBarChangeListener {
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-        // Progress of 20 or below snaps the bar to 20, which calls back here again without
-        // applying any alpha.
-        if (progress > 20) {
+        // Progress below 20 snaps the bar to 20, which calls back here again and
+        // applies that alpha.
+        if (progress >= 20) {
             val alpha = progress.toFloat() / 100
             activity.findViewById<ImageView>(R.id.logo)?.alpha = alpha
             SessionManager.streamSettings.opacity.set(alpha)

@@ -51,7 +51,7 @@ class SettingsWalkTest {
         bar.progress = 10
         assertEquals(20, bar.progress)
         drag.onStopTrackingTouch(bar)
-        assertEquals(SessionManager.getConfig().stream.opacity, SessionManager.DeepLinkStore.floatPrefs().get(-1f), 0.001f)
+        assertEquals(0.2f, SessionManager.DeepLinkStore.floatPrefs().get(-1f), 0.001f)
         bar.progress = 45
         drag.onStopTrackingTouch(bar)
         assertEquals(0.45f, SessionManager.DeepLinkStore.floatPrefs().get(-1f), 0.001f)
