@@ -34,6 +34,7 @@ class TagsUpdateSheet(val activity: StreamDefaultsActivity, rootView: ViewGroup,
             // Marks the preselected tags so the adapter draws them as selected and selectedTags
             // starts with them.
             tags?.forEach { tag ->
+                tag.is_selected = false
                 if(selectedTagUids?.contains(tag.tag_uid) == true) {
                     tag.is_selected = true
                     selectedTags.add(tag)
