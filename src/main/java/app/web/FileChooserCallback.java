@@ -26,6 +26,12 @@ public final class FileChooserCallback
         valueCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(n, result.getData()));
         webActivity.filePathCallback = null;
       }
+    } else {
+      final ValueCallback valueCallback = webActivity.filePathCallback;
+      if (valueCallback != null) {
+        valueCallback.onReceiveValue(null);
+        webActivity.filePathCallback = null;
+      }
     }
   }
 }
