@@ -38,7 +38,7 @@ public class KeyFrameFilter
 		if (mimeType.equals("video/hevc") && ((bytes[4] >> 1) & 0x3f) == 19)      // for hevc
 			return true;                      
 		else
-		if (((bytes[4] >> 1) & 0x3f) == 20)      // for hevc
+		if (mimeType.equals("video/hevc") && ((bytes[4] >> 1) & 0x3f) == 20)      // for hevc
 			return true;
 
 		return false;
