@@ -22,7 +22,7 @@ public class RenderThread implements RenderTarget, Runnable, SurfaceTexture.OnFr
 	public final Context context;
 	public io.rtmpkit.gl.ManagerRender engine = null;
 
-	public boolean running = true;
+	public volatile boolean running = true;
 	public boolean initialized = false;
 	public Thread renderThread = null;
 	public boolean frameAvailable = false;
@@ -219,30 +219,39 @@ public class RenderThread implements RenderTarget, Runnable, SurfaceTexture.OnFr
 
 	public void stop()
 	{
+		Thread thread;
 		synchronized (renderSyncObject)
 		{
 			running = false;
-			if (renderThread != null)
+			thread = renderThread;
+			renderThread = null;
+		}
+
+		if (thread != null)
+		{
+			thread.interrupt();
+			try
 			{
-				renderThread.interrupt();
-				try
-				{
-					// Wait up to 100 ms for the render thread to finish
-					renderThread.join(100);
-				}
-				catch (InterruptedException e)
-				{
-					// Interrupts the render thread again if this caller is interrupted while
-					// joining.
-					renderThread.interrupt();
-				}
-
-				renderThread = null;
+				// Wait up to 100 ms for the render thread to finish
+				thread.join(100);
 			}
+			catch (InterruptedException e)
+			{
+				// Interrupts the render thread again if this caller is interrupted while
+				// joining.
+				thread.interrupt();
+			}
+		}
 
-			captureBuffer.release();
-			overlayBuffer.release();
-			displayBuffer.release();
+		synchronized (renderSyncObject)
+		{
+			// A render thread that is still alive releases the buffers itself when it ends.
+			if (thread == null || !thread.isAlive())
+			{
+				captureBuffer.release();
+				overlayBuffer.release();
+				displayBuffer.release();
+			}
 		}
 	}
 
