@@ -26,19 +26,10 @@ class Game(
     }
 
     /**
-     * Folds each field in with multiplier 31; a null name, backgroundURL, tags or uid contributes
+     * Returns the hash of uid alone, matching equals; a null uid contributes
      * 0 through Kotlin's nullable hashCode.
      */
     override fun hashCode(): Int {
-        var result = name.hashCode()
-        result = 31 * result + (avatar?.hashCode() ?: 0)
-        result = 31 * result + (description?.hashCode() ?: 0)
-        result = 31 * result + backgroundURL.hashCode()
-        result = 31 * result + viewersCount.hashCode()
-        result = 31 * result + followersCount.hashCode()
-        result = 31 * result + isFollowing.hashCode()
-        result = 31 * result + tags.hashCode()
-        result = 31 * result + uid.hashCode()
-        return result
+        return uid.hashCode()
     }
 }
