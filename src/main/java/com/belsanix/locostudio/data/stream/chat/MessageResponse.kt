@@ -27,9 +27,7 @@ data class MessageResponse(
 
     override fun hashCode(): Int {
         // Null-safe: a null id hashes to 0 here.
-        var result = id.hashCode()
-        result = 31 * result + (message?.hashCode() ?: 0)
-        return result
+        return id.hashCode()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
