@@ -42,9 +42,11 @@ class LoginActivity : ComponentBaseActivity(), PlayerCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The sheet is added on every create, including after recreation with saved state, and the
-        // field holds only the instance added here.
-        loginFragment = LoginBottomSheetFragment().also { fragment ->
+        // After recreation with saved state the restored sheet is reused; otherwise a new sheet is
+        // added, and the field holds that instance.
+        loginFragment = (supportFragmentManager.findFragmentByTag(
+            LoginBottomSheetFragment::class.java.simpleName
+        ) as? LoginBottomSheetFragment) ?: LoginBottomSheetFragment().also { fragment ->
             supportFragmentManager.beginTransaction().apply {
                 add(
                     R.id.container,
