@@ -375,11 +375,10 @@ class OnBoardingActivity : BaseOnBoardingImageActivity(), ITrueCallback {
 
         var displayDate = "Select DOB"
 
-        // The stored date is "dd/MM/yyyy", so dropping the first three characters leaves month and
-        // year only: "29/10/1993" becomes "10/1993". The length check keeps substring(3) from
-        // throwing on strings of three characters or fewer.
+        // The stored date is "dd/MM/yyyy" and is shown whole, so updateContinueButtonState can
+        // parse it. Strings of three characters or fewer keep the placeholder.
         if (!dateString.isNullOrBlank() && dateString.length > 3) {
-            displayDate = dateString.substring(3)
+            displayDate = dateString
             birthdate_text?.setTextColor(Color.parseColor("#ffffff"))
         } else {
             birthdate_text?.setTextColor(Color.parseColor("#4DFFFFFF"))
