@@ -284,7 +284,6 @@ class OverlaySelectionActivity : InjectableOverlayActivity(), OverlayItemCallbac
         // out still saves it; that call also queues its own finish.
         onOverlayItemSelected(SessionManager.userPreferences.selectedOverlay().value)
         setResult(Activity.RESULT_OK)
-        super.onBackPressed()
     }
 
     private fun updateInfoLayout(
