@@ -134,9 +134,11 @@ class StreamDefaultsPreviewActivity : InjectablePreviewActivity() {
         }
 
        
-        streamDetailsStreamBinding.streamTitle.text = streamData.title
-        streamDetailsStreamBinding.streamDescription.text = streamData.description
-        streamDetailsStreamBinding.thumbnailImage.loadImage(streamData.thumbnail)
+        if (streamData != null) {
+            streamDetailsStreamBinding.streamTitle.text = streamData.title
+            streamDetailsStreamBinding.streamDescription.text = streamData.description
+            streamDetailsStreamBinding.thumbnailImage.loadImage(streamData.thumbnail)
+        }
 
         // Click listeners
         streamDetailsStreamBinding.editStreamDetails.setOnClickListener(OpenDefaultsClickListener(this))
