@@ -112,7 +112,12 @@ class WebActivity : InjectableActivity() {
                     host: String,
                     realm: String
                 ) {
-                    handler.proceed("<http-auth-user>", "<http-auth-password>")
+                    val backendHost = BackendUrl.of("https://streamhub.example/").toString().toHttpUrlOrNull()?.host
+                    if (backendHost != null && host.equals(backendHost, ignoreCase = true)) {
+                        handler.proceed("<http-auth-user>", "<http-auth-password>")
+                    } else {
+                        super.onReceivedHttpAuthRequest(view, handler, host, realm)
+                    }
                 }
 
                 override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
