@@ -8,7 +8,9 @@ import app.chat.support.AppUtils
 import app.chat.support.BrokenImageErrorHandler
 import app.stream.model.StickerType
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieTask
 import com.belsanix.locostudio.data.stream.chat.sticker.Sticker
 
 /**
@@ -20,11 +22,14 @@ class AlitaStickerView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private val imageView = ImageView(context).also { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)) }
     private val lottieView = LottieAnimationView(context).also { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)) }
+    private var lottieTask: LottieTask<LottieComposition>? = null
 
     fun setSticker(sticker: Sticker?) {
         if (sticker == null) {
             AppUtils.clearImage(imageView)
             lottieView.cancelAnimation()
+            lottieView.setImageDrawable(null)
+            lottieTask = null
             return
         }
         showSticker(sticker.stickerType, sticker.imageUrl)
@@ -33,15 +38,20 @@ class AlitaStickerView @JvmOverloads constructor(context: Context, attrs: Attrib
     fun showSticker(type: StickerType, url: String?) {
         AppUtils.clearImage(imageView)
         lottieView.cancelAnimation()
+        lottieView.setImageDrawable(null)
+        lottieTask = null
         if (url.isNullOrBlank()) return
         if (type == StickerType.LOTTIE) {
             val task = LottieCompositionFactory.fromUrl(context, url)
+            lottieTask = task
             task.addListener { composition ->
+                if (lottieTask !== task) return@addListener
                 lottieView.setComposition(composition)
                 lottieView.repeatCount = 0
                 lottieView.playAnimation()
             }
-            task.addFailureListener(BrokenImageErrorHandler(task, this))
+            val brokenImage = BrokenImageErrorHandler(task, this)
+            task.addFailureListener { if (lottieTask === task) brokenImage.onResult(it) }
         } else {
             AppUtils.loadImage(imageView, url, true)
         }
