@@ -7,6 +7,7 @@ import android.os.Looper
 import sdk.core.internal.SdkRegistry
 import sdk.core.internal.model.Config
 import sdk.core.internal.model.SdkInstance
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -34,12 +35,18 @@ object Utils {
     /** Null when the image can't be fetched or decoded. */
     @JvmStatic
     fun getBitmapFromUrl(imageUrl: String): Bitmap? {
-        val connection = URL(imageUrl).openConnection() as HttpURLConnection
+        val connection = try {
+            URL(imageUrl).openConnection() as HttpURLConnection
+        } catch (e: IOException) {
+            return null
+        }
         return try {
             connection.connectTimeout = 10_000
             connection.readTimeout = 10_000
             if (connection.responseCode != HttpURLConnection.HTTP_OK) null
             else connection.inputStream.use { BitmapFactory.decodeStream(it) }
+        } catch (e: IOException) {
+            null
         } finally {
             connection.disconnect()
         }
