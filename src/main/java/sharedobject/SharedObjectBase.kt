@@ -6,6 +6,8 @@ import app.streaming.rtmp.message.AmfValue
 import java.io.ByteArrayOutputStream
 import java.io.DataInputStream
 import java.io.DataOutputStream
+import java.io.EOFException
+import java.io.IOException
 import java.io.InputStream
 
 /**
@@ -35,8 +37,7 @@ abstract class SharedObjectBase : AmfValue(AmfHeader(AmfConstants.TYPE_0, 2)) {
         while (true) {
             val type = data.read()
             if (type < 0) break
-            val bytes = ByteArray(data.readInt())
-            data.readFully(bytes)
+            val bytes = readEvent(data, data.readInt())
             events.add(type to bytes)
         }
     }
@@ -60,5 +61,19 @@ abstract class SharedObjectBase : AmfValue(AmfHeader(AmfConstants.TYPE_0, 2)) {
 
     override fun getLength(): Int {
         return getData().size
+    }
+
+    private fun readEvent(data: DataInputStream, length: Int): ByteArray {
+        if (length < 0) throw IOException("Invalid event length: $length")
+        val out = ByteArrayOutputStream()
+        val buf = ByteArray(minOf(length, 8192))
+        var left = length
+        while (left > 0) {
+            val n = data.read(buf, 0, minOf(left, buf.size))
+            if (n < 0) throw EOFException()
+            out.write(buf, 0, n)
+            left -= n
+        }
+        return out.toByteArray()
     }
 }
