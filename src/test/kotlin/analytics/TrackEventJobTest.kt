@@ -29,11 +29,7 @@ import java.net.URLDecoder
 import java.util.concurrent.TimeUnit
 
 /**
- * Pending (not compiled) until StudioAnalytics, EventLogger and AlitaLogEvent come off staging
- * with A2's SessionManager; then it moves to src/test/kotlin/analytics. It passed against A2's
- * branch with the A3/A9 pieces stood in.
- *
- * J28: an event the app tracks reaches the main analytics client and the MoEngage side with its
+ * An event the app tracks reaches the main analytics client and the MoEngage side with its
  * properties, and a log event reaches the log backend with the device's state.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -63,7 +63,7 @@ public final class MainScreenBinding {
     public final FooterBinding timeoutDialog;
     // The timeout dialog is read under both names.
     public final FooterBinding timerDialog;
-    // The moderation of a tapped chat message (area A11).
+    // The moderation of a tapped chat message.
     public final TextView moderatorHeader;
     public final ModActionsBinding modActionsLayout;
     public final ModActionsBinding removeModeratorAction;

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Which screen SplashActivity.navigateNext opens for a signed-in user short of the home (J2; the intro
+ * Which screen SplashActivity.navigateNext opens for a signed-in user short of the home (the intro
  * and the home are SplashWalkTest's). The splash is only built, not created: the route reads the
  * stored session and the device's grants, not the DI.
  */

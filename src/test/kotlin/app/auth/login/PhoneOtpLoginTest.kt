@@ -49,7 +49,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.time.Duration
 
 /**
- * The phone + OTP login sheet (job J5) in a host that plays LoginActivity's part (the sheet in its
+ * The phone + OTP login sheet in a host that plays LoginActivity's part (the sheet in its
  * container, PlayerCallback, the view model from the activity), with the real LoginViewModel and
  * repositories against the backend replacement on loopback.
  */

@@ -42,7 +42,7 @@ import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * The sign-up hub's providers (Google J6, Truecaller J8, WhatsApp J9) through the real
+ * The sign-up hub's providers (Google, Truecaller, WhatsApp) through the real
  * LoginViewModel and repositories against the backend replacement: the request each provider sends.
  * The walks through the hub are in ui.login.SignUpWalkTest.
  */

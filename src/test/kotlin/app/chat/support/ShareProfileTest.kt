@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
-/** Share profile (J24): the system share sheet gets the message, and the image through the app's FileProvider. */
+/** Share profile: the system share sheet gets the message, and the image through the app's FileProvider. */
 @RunWith(RobolectricTestRunner::class)
 class ShareProfileTest {
     class Screen : BaseActivity() {

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sdk.core.internal.SdkInstanceManager
 
-/** J1: the program starts as Android starts it (CoreInitProvider, then StudioApp.onCreate). */
+/** The program starts as Android starts it (CoreInitProvider, then StudioApp.onCreate). */
 @RunWith(AppStartRunner::class)
 @Config(application = StudioApp::class)
 class StudioAppStartTest {

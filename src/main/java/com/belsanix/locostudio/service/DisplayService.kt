@@ -230,7 +230,7 @@ class DisplayService : DisplayServiceBase() {
     /** The chat the service starts once the stream is connected (ObserverDelayCoroutine). */
     fun viewModel(): ChatViewModel = chatViewModel
 
-    // ---- chat and moderation (area A11) ----
+    // ---- chat and moderation ----
 
     /** The app's chat socket, injected by ServiceComponent; without one the service opens its own. */
     var mqttClient: MqttClient? = null

@@ -35,8 +35,8 @@ import java.time.Duration
 
 /**
  * The chat of a live stream in the floating controller, as going live leaves it (the service started through
- * the DI with the screen grant and the settings' ingest): J18 receives the history, the polled chat, a
- * diamond sticker and the broker's chat-mode notices; J19 moderates a viewer from a tapped message.
+ * the DI with the screen grant and the settings' ingest): it receives the history, the polled chat, a
+ * diamond sticker and the broker's chat-mode notices, and a moderator acts on a viewer from a tapped message.
  */
 @RunWith(RobolectricTestRunner::class)
 class InStreamChatTest {

@@ -37,8 +37,8 @@ import java.time.Duration
 import java.util.Locale
 
 /**
- * The sign-up hub as the intro's "get started" opens it, walked through each way in (J4 to J6, J8,
- * J9) and the suspended account (J32), to the screen the app opens next. The sign-in services hand
+ * The sign-up hub as the intro's "get started" opens it, walked through each way in and the
+ * suspended account, to the screen the app opens next. The sign-in services hand
  * their answers back as Android would (an activity result) or through their stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

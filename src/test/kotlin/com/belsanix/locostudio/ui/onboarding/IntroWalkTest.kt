@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * The intro carousel (J3) as the splash opens it for a new user: four pages stepped by back, next and
+ * The intro carousel as the splash opens it for a new user: four pages stepped by back, next and
  * time, and "get started" on the last opens the sign-up hub with its ways in.
  */
 @RunWith(RobolectricTestRunner::class)

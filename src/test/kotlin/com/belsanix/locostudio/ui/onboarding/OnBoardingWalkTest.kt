@@ -41,7 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J10, onboarding as the splash opens it for a signed-in streamer whose profile can't stream yet.
+ * Onboarding as the splash opens it for a signed-in streamer whose profile can't stream yet.
  * Signed in by phone: link Google, a username (once too short), gender and birth date; the
  * permission screen opens and the backend holds the whole profile. Signed in by Google: the phone
  * is linked by OTP in PhoneLinkActivity (once a wrong OTP; the stored onboarding config turns WhatsApp

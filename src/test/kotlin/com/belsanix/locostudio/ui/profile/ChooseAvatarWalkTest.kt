@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 /**
- * J11, a preset avatar from onboarding's username step: the picture options, the avatar grid
+ * A preset avatar from onboarding's username step: the picture options, the avatar grid
  * (Save does nothing before a pick), the pick saved on the backend and handed back to onboarding.
  */
 @RunWith(RobolectricTestRunner::class)

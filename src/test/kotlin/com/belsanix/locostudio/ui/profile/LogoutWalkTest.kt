@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J25, user-initiated: from the settings the profile sheet opens, a signed-in streamer signs out (the
+ * Logout, user-initiated: from the settings the profile sheet opens, a signed-in streamer signs out (the
  * confirm dialog first), the logout screen ends the session at the backend, the device registers again
  * as a device and the sign-up hub opens.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J20 from the screen the profile sheet's Settings entry opens: each quality menu stores the pick,
+ * The quality settings from the screen the profile sheet's Settings entry opens: each quality menu stores the pick,
  * which the menu marks next time and the stream's selectors read; the controller opacity has a floor.
  */
 @RunWith(RobolectricTestRunner::class)

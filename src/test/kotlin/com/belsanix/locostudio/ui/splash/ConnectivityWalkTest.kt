@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * J33: the first screen the program shows watches the network through the system's callback: a lost
+ * The first screen the program shows watches the network through the system's callback: a lost
  * network and its return reach the user as toasts.
  */
 @RunWith(AppStartRunner::class)

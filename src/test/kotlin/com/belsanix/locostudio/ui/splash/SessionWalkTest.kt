@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSettings
 
 /**
- * J26 (and J25's forced logout): a signed-in streamer starts the app with an expired access token. The
+ * Token refresh and the forced logout: a signed-in streamer starts the app with an expired access token. The
  * splash's calls carry the user's token, the 401 is answered by one refresh and a retry, and the app goes
  * home; later the refresh is refused, and the app signs out by itself and starts again at the splash.
  */

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSettings
 
 /**
- * J2: the program starts at the manifest's launcher activity; the splash registers the device with the
+ * The program starts at the manifest's launcher activity; the splash registers the device with the
  * backend and routes: a new user to the intro, a signed-in streamer with everything granted to the home.
  * The other routes (onboarding, the permission gate) are SplashRouteTest's.
  */

@@ -54,9 +54,9 @@ import java.net.ServerSocket
 import java.io.FileOutputStream
 
 /**
- * The go-live walks from the home of a signed-in streamer: the stream defaults (J14), the preview and
- * its overlay (J15), the screen capture handed to the service (J16), its floating controller (J17) and
- * the continue-stream screen its notification opens (J21).
+ * The go-live walks from the home of a signed-in streamer: the stream defaults, the preview and
+ * its overlay, the screen capture handed to the service, its floating controller and
+ * the continue-stream screen its notification opens.
  */
 @RunWith(RobolectricTestRunner::class)
 class GoLiveWalkTest {

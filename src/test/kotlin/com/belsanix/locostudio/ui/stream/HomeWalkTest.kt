@@ -63,7 +63,7 @@ import java.util.Locale
 
 /**
  * The walks that start at the permission gate and at the home of a signed-in streamer with stream
- * defaults (J12, J13, J23, J24, J30, J31), against the backend replacement and the stand-ins.
+ * defaults, against the backend replacement and the stand-ins.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeWalkTest {

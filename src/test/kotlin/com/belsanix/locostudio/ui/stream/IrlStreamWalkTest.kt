@@ -42,7 +42,7 @@ import java.net.ServerSocket
 import java.time.Duration
 
 /**
- * J22 from the home: the IRL tile opens the stream-defaults sheet, whose Continue opens the camera screen; its
+ * IRL streaming from the home: the IRL tile opens the stream-defaults sheet, whose Continue opens the camera screen; its
  * button goes live on the settings' ingest (after a refused first connection), the stream's chat shows, and the
  * button stops the stream.
  */
