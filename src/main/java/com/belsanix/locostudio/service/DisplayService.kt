@@ -98,7 +98,7 @@ import app.display.listeners.StopStreamClickListener
 import app.display.listeners.StopStreamCoroutine
 import app.display.listeners.StreamConnectionObserver
 import app.display.listeners.StreamCountdownTimer
-import app.display.listeners.StreamPauseClickListener
+import app.display.listeners.StreamResumeClickListener
 import app.display.listeners.StreamPauseClickListener2
 import app.display.listeners.StreamRetryHandler
 import app.display.listeners.ToastMessageObserver
@@ -455,7 +455,7 @@ class DisplayService : DisplayServiceBase() {
         binding.menuButton.setOnClickListener { controllerVisible.value = true }
         binding.hideButton.setOnClickListener(HideActionLayoutClickListener(this))
         binding.pauseButton.setOnClickListener(StreamPauseClickListener2(this))
-        binding.resumeButton.setOnClickListener(StreamPauseClickListener(this))
+        binding.resumeButton.setOnClickListener(StreamResumeClickListener(this))
         binding.muteButton.setOnClickListener(AudioResumeClickListener(this))
         binding.unmuteButton.setOnClickListener(AudioToggleListener(this))
         binding.cameraOnButton.setOnClickListener(CameraToggleClickListener(this))

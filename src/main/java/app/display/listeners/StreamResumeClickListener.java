@@ -10,9 +10,9 @@ import com.belsanix.locostudio.R;
 import com.belsanix.locostudio.service.DisplayService;
 
 /**
- * Pauses the stream on tap when a stream is live; otherwise tells the user nothing is streaming.
+ * Resumes the stream on tap when a stream is live; otherwise tells the user nothing is streaming.
  */
-public final class StreamPauseClickListener implements View.OnClickListener {
+public final class StreamResumeClickListener implements View.OnClickListener {
     public final DisplayService displayService;
 
     @Override
@@ -33,7 +33,7 @@ public final class StreamPauseClickListener implements View.OnClickListener {
         displayService.setChatFocused(false);
     }
 
-    public StreamPauseClickListener(DisplayService displayService) {
+    public StreamResumeClickListener(DisplayService displayService) {
         this.displayService = displayService;
     }
 }
