@@ -99,7 +99,7 @@ import app.display.listeners.StopStreamCoroutine
 import app.display.listeners.StreamConnectionObserver
 import app.display.listeners.StreamCountdownTimer
 import app.display.listeners.StreamResumeClickListener
-import app.display.listeners.StreamPauseClickListener2
+import app.display.listeners.StreamPauseClickListener
 import app.display.listeners.StreamRetryHandler
 import app.display.listeners.ToastMessageObserver
 import app.repository.ChatRepository
@@ -454,7 +454,7 @@ class DisplayService : DisplayServiceBase() {
         binding.dragHandle.setOnTouchListener(DragTouchListener(this))
         binding.menuButton.setOnClickListener { controllerVisible.value = true }
         binding.hideButton.setOnClickListener(HideActionLayoutClickListener(this))
-        binding.pauseButton.setOnClickListener(StreamPauseClickListener2(this))
+        binding.pauseButton.setOnClickListener(StreamPauseClickListener(this))
         binding.resumeButton.setOnClickListener(StreamResumeClickListener(this))
         binding.muteButton.setOnClickListener(AudioResumeClickListener(this))
         binding.unmuteButton.setOnClickListener(AudioToggleListener(this))

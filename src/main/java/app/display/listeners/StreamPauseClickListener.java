@@ -9,10 +9,10 @@ import app.chat.support.AppUtils;
 import app.chat.support.EventParams;
 import app.chat.support.StudioAnalytics;
 
-public final class StreamPauseClickListener2 implements View.OnClickListener {
+public final class StreamPauseClickListener implements View.OnClickListener {
     public final DisplayService service;
 
-    public StreamPauseClickListener2(DisplayService service) {
+    public StreamPauseClickListener(DisplayService service) {
         this.service = service;
     }
 
