@@ -45,7 +45,7 @@ public final class SignUpErrorObserver implements Observer {
             return;
         }
         // The 0 duration is Toast.LENGTH_SHORT.
-        Toast.makeText(signUpActivity, message, 0).show();
+        Toast.makeText(signUpActivity, message, Toast.LENGTH_SHORT).show();
     }
 
     public SignUpErrorObserver(SignUpActivity signUpActivity) {

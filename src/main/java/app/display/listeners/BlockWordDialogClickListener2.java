@@ -33,8 +33,7 @@ public final class BlockWordDialogClickListener2 implements View.OnClickListener
         service.blockWordDialogOpen = true;
         WindowManager.LayoutParams layoutParams = service.getWindowParams();
         if (layoutParams != null) {
-            // FLAG_NOT_TOUCH_MODAL
-            layoutParams.flags = 32;
+            layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         }
         WindowManager windowManager = service.getWindowManager();
         if (windowManager != null) {

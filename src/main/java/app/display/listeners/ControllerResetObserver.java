@@ -20,8 +20,8 @@ public final class ControllerResetObserver implements Observer {
         displayService.controllerFocusable = false;
         WindowManager.LayoutParams layoutParams = displayService.layoutParams;
         if (layoutParams != null) {
-            // Flag 8 is FLAG_NOT_FOCUSABLE, matching controllerFocusable = false.
-            layoutParams.flags = 8;
+            // Matches controllerFocusable = false.
+            layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         }
         WindowManager windowManager = displayService.getWindowManager();
         if (windowManager != null) {

@@ -29,9 +29,8 @@ public final class ControllerVisibilityObserver implements Observer {
             displayService.controllerFocusable = false;
             WindowManager.LayoutParams layoutParams = displayService.layoutParams;
             if (layoutParams != null) {
-                // Flag 8 is FLAG_NOT_FOCUSABLE, so the overlay does not take key input, matching
-                // controllerFocusable = false.
-                layoutParams.flags = 8;
+                // The overlay does not take key input, matching controllerFocusable = false.
+                layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             }
             // Without a window manager the new flags are stored but not applied to the view.
             WindowManager windowManager = displayService.getWindowManager();

@@ -49,11 +49,10 @@ public final class DateSetClickListener implements View.OnClickListener {
         int month = datePicker.getMonth();
         int year = datePicker.getYear();
         Calendar instance = Calendar.getInstance();
-        // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. The time of day stays at the current
-        // time.
-        instance.set(1, year);
-        instance.set(2, month);
-        instance.set(5, dayOfMonth);
+        // The time of day stays at the current time.
+        instance.set(Calendar.YEAR, year);
+        instance.set(Calendar.MONTH, month);
+        instance.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         Long timestamp = instance.getTime().getTime();
         // English locale keeps the digits fixed. For example, 5 March 2010 becomes "05/03/2010".
         String formatTimestamp = timestamp == null ? null : new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(timestamp);

@@ -1,5 +1,6 @@
 package app.profile.avatar;
 
+import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 
@@ -31,8 +32,7 @@ public final class AvatarListFailedConsumer implements Observer {
         Intrinsics.checkNotNullParameter(chooseAvatarActivity, "this$0");
         ProgressBar progressBar = (ProgressBar) chooseAvatarActivity.findViewById(R.id.avatar_progress);
         if (progressBar != null) {
-            // The value 8 is View.GONE.
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
         RelativeLayout relativeLayout = (RelativeLayout) chooseAvatarActivity.findViewById(R.id.emptyAvatarView);
         if (relativeLayout != null) {

@@ -26,7 +26,7 @@ public final class AvatarSaveClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(chooseAvatarActivity, "this$0");
         AvatarInfo avatarInfo = chooseAvatarActivity.selectedAvatar;
         if (avatarInfo != null) {
-            ((ProgressBar) chooseAvatarActivity.findViewById(R.id.avatar_progress)).setVisibility(0);
+            ((ProgressBar) chooseAvatarActivity.findViewById(R.id.avatar_progress)).setVisibility(View.VISIBLE);
             ChooseAvatarViewModel viewModel = chooseAvatarActivity.getViewModel();
             Objects.requireNonNull(viewModel);
             Intrinsics.checkNotNullParameter(avatarInfo, "avatarInfo");

@@ -1,5 +1,6 @@
 package app.profile.avatar;
 
+import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 import kotlin.Pair;
@@ -32,7 +33,7 @@ public final class AvatarUploadSuccessConsumer implements Observer {
         Intrinsics.checkNotNullParameter(chooseAvatarActivity, "this$0");
         ProgressBar progressBar = (ProgressBar) chooseAvatarActivity.findViewById(R.id.avatar_progress);
         if (progressBar != null) {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
         String message = (String) pair.getSecond();
         if (message != null) {

@@ -32,7 +32,7 @@ public final class StartStreamObserver implements Observer {
             if (streamActivity.selectedApp == null) {
                 String message = "Please select a game to start streaming";
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(streamActivity, message, 0).show();
+                Toast.makeText(streamActivity, message, Toast.LENGTH_SHORT).show();
             } else if (SessionManager.getStreamDefaults().get() == null) {
                 streamActivity.startActivity(new Intent(streamActivity, StreamDefaultsActivity.class));
             } else {

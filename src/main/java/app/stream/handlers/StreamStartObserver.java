@@ -1,5 +1,6 @@
 package app.stream.handlers;
 
+import android.content.Context;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Build;
@@ -46,7 +47,7 @@ public final class StreamStartObserver implements ActivityResultCallback<Activit
                 builder.setTicker("Stream in progress");
                 // The cast is guarded because getSystemService may return null or another type. In
                 // that case the notification is skipped and the service start goes ahead.
-                Object systemService = streamActivity.getSystemService("notification");
+                Object systemService = streamActivity.getSystemService(Context.NOTIFICATION_SERVICE);
                 NotificationManager notificationManager = null;
                 if (systemService instanceof NotificationManager) {
                     notificationManager = (NotificationManager) systemService;

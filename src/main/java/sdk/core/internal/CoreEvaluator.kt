@@ -4,6 +4,7 @@ import sdk.core.internal.model.payload.PayloadFields
 import sdk.core.internal.model.payload.SyncState
 import sdk.core.internal.util.DateParseUtils
 import java.util.Date
+import java.util.Calendar
 import java.util.GregorianCalendar
 import java.util.TimeZone
 
@@ -164,15 +165,14 @@ class CoreEvaluator {
       // Non-lenient, so an out-of-range field such as month 13 throws IllegalArgumentException
       // when time is read instead of rolling over.
       calendar.isLenient = false
-      // Field numbers are java.util.Calendar constants: YEAR, MONTH (zero-based), DAY_OF_MONTH,
-      // HOUR_OF_DAY, MINUTE, SECOND, MILLISECOND.
-      calendar.set(1, year)
-      calendar.set(2, month - 1)
-      calendar.set(5, day)
-      calendar.set(11, hour)
-      calendar.set(12, minutes)
-      calendar.set(13, seconds)
-      calendar.set(14, milliseconds)
+      // MONTH is zero-based.
+      calendar.set(Calendar.YEAR, year)
+      calendar.set(Calendar.MONTH, month - 1)
+      calendar.set(Calendar.DAY_OF_MONTH, day)
+      calendar.set(Calendar.HOUR_OF_DAY, hour)
+      calendar.set(Calendar.MINUTE, minutes)
+      calendar.set(Calendar.SECOND, seconds)
+      calendar.set(Calendar.MILLISECOND, milliseconds)
       return calendar.time
     }
   }
