@@ -18,7 +18,6 @@ public final class LogoutObserver implements Observer {
     public final void onChanged(Object obj) {
         LogoutActivity activity = this.activity;
         Boolean it = (Boolean)obj;
-        int defaultIndex = LogoutActivity.DEFAULT_INDEX;
         // Unboxes the value, so a null update would throw here.
         if (it)
             activity.logout();

@@ -22,7 +22,6 @@ public final class LogoutTokenObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         Activity activity = this.activity;
-        int defaultIndex = LogoutActivity.DEFAULT_INDEX;
         // Session and cache are cleared before navigating, so the sign-up screen starts with no
         // stored login.
         SessionManager.clearSession();

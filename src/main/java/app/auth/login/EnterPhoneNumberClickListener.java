@@ -21,7 +21,6 @@ public final class EnterPhoneNumberClickListener implements View.OnClickListener
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         SignUpActivity activity = this.activity;
-        int index = SignUpActivity.defaultIndex;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.loginMethod = "studio_enter_phone_number";
         StudioAnalytics.trackEvent(activity, "studio_enter_phone_number", null, 2);

@@ -17,7 +17,6 @@ public final class GoogleLoginClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         SignUpActivity activity = this.activity;
-        int index = SignUpActivity.defaultIndex;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.loginMethod = "studio_login_google";
         ActivityResultLauncher<Intent> launcher = activity.activityResultLauncher;

@@ -24,7 +24,6 @@ public final class GoogleSignInResultHandler implements ActivityResultCallback<A
     @Override // ActivityResultCallback
     public final void onActivityResult(ActivityResult result) {
         SignUpActivity activity = this.activity;
-        int index = SignUpActivity.defaultIndex;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intent intent = result.getData();
         // A cancelled or failed launch may return no data intent, and then nothing is shown at

@@ -31,7 +31,6 @@ public final class LoginResultObserver2 implements Observer {
         try {
             SignUpActivity activity = this.activity;
             LoginResultData data = (LoginResultData) obj;
-            int index = SignUpActivity.defaultIndex;
             Intrinsics.checkNotNullParameter(activity, "this$0");
             if (data.isSuccess()) {
                 String loginMethod = activity.loginMethod;

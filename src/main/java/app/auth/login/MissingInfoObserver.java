@@ -29,7 +29,6 @@ public final class MissingInfoObserver implements Observer {
         boolean facebookBlank = true;
         SignUpActivity activity = this.activity;
         Pair pair = (Pair) obj;
-        int index = SignUpActivity.defaultIndex;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // Progress is hidden first, so it is cleared on both the success and the failure path.
         activity.hideProgress();

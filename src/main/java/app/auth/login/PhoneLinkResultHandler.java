@@ -16,7 +16,6 @@ public final class PhoneLinkResultHandler implements ActivityResultCallback<Acti
     @Override // ActivityResultCallback
     public final void onActivityResult(ActivityResult result) {
         SignUpActivity activity = this.activity;
-        int index = SignUpActivity.defaultIndex;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         if (result.getResultCode() == -1 && result.getData() != null) {
             AppUtils.showToast(activity, "Phone number linked successfully");

@@ -25,7 +25,6 @@ public final class SignUpErrorObserver implements Observer {
     public final void onChanged(Object obj) {
         SignUpActivity signUpActivity = this.activity;
         String message = (String) obj;
-        int i = SignUpActivity.defaultIndex;
         Intrinsics.checkNotNullParameter(signUpActivity, "this$0");
         signUpActivity.hideProgress();
         // A suspended account is detected by the message equal to the suspended error code string.

@@ -19,7 +19,6 @@ public final class SuspendedSignUpClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         SuspendedUserActivity activity = this.activity;
-        int i = SuspendedUserActivity.defaultIndex;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(activity, "context");
         activity.startActivity(new Intent(activity, SignUpActivity.class));

@@ -18,7 +18,6 @@ public final class SuspendedSupportClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         SuspendedUserActivity activity = this.activity;
-        int i = SuspendedUserActivity.defaultIndex;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Verloop supportHelper = activity.supportHelper;
         if (supportHelper != null) {

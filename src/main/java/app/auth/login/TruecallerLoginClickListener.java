@@ -15,7 +15,6 @@ public final class TruecallerLoginClickListener implements View.OnClickListener 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         SignUpActivity activity = this.activity;
-        int index = SignUpActivity.defaultIndex;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // Truecaller logins fall into the default "google" medium in LoginResultObserver2.
         activity.loginMethod = "truecaller";

@@ -19,7 +19,6 @@ public final class WhatsAppLoginCallback implements UserDetailListener {
     @Override // UserDetailListener
     public final void onDetailReceived(UserDetail authResult) {
         SignUpActivity activity = this.activity;
-        int index = SignUpActivity.defaultIndex;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         if (authResult != null) {
             String waId = authResult.waId;

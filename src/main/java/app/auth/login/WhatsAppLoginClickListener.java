@@ -15,7 +15,6 @@ public final class WhatsAppLoginClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         SignUpActivity activity = this.activity;
-        int index = SignUpActivity.defaultIndex;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // The method is set before the SDK call, so it is recorded even if the call fails.
         activity.loginMethod = "studio_login_whatsapp";

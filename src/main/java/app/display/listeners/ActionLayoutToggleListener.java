@@ -21,7 +21,6 @@ public final class ActionLayoutToggleListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         DisplayService this$0 = this.service;
-        DisplayService.Companion companion = DisplayService.Companion;
         this$0.closePanels();
         this$0.restoreControls();
         MainScreenBinding mainScreenBinding = this$0.controllerLayoutBinding;

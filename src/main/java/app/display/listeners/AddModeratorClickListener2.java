@@ -29,7 +29,6 @@ public final class AddModeratorClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DisplayService service = this.service;
-        DisplayService.Companion companion = DisplayService.Companion;
         Intrinsics.checkNotNullParameter(service, "this$0");
 
         MessageResponse messageResponse = service.selectedMessage;

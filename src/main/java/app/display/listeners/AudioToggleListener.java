@@ -23,7 +23,6 @@ public final class AudioToggleListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         DisplayService this$0 = this.service;
-        DisplayService.Companion companion = DisplayService.Companion;
         // The flag is set before applyAudioState so the applied state is unmuted.
         this$0.audioMuted = false;
         this$0.applyAudioState();

@@ -17,7 +17,6 @@ public final class BlockedUserObserver implements Observer {
     public final void onChanged(Object obj) {
         DisplayService service = this.service;
         Pair<String, String> pair = (Pair) obj;
-        DisplayService.Companion companion = DisplayService.Companion;
         Intrinsics.checkNotNullParameter(service, "this$0");
         // A null pair throws here, since it is dereferenced without a check.
         service.showToast(pair.getFirst() + " is blocked on chat");

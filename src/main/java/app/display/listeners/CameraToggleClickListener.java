@@ -18,7 +18,6 @@ public final class CameraToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         DisplayService service = this.service;
-        DisplayService.Companion companion = DisplayService.Companion;
         Intrinsics.checkNotNullParameter(service, "this$0");
         service.switchCamera();
         service.setLoading(false);

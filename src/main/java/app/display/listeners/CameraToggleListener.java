@@ -21,7 +21,6 @@ public final class CameraToggleListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         DisplayService this$0 = this.service;
-        DisplayService.Companion companion = DisplayService.Companion;
         this$0.removeOverlay(this$0.floatingView);
         this$0.stopCamera();
         this$0.cameraOff = true;

@@ -21,7 +21,6 @@ public final class ChatListObserver implements Observer {
     public final void onChanged(Object obj) {
         DisplayService service = this.service;
         List<MessageResponse> it = (List) obj;
-        DisplayService.Companion companion = DisplayService.Companion;
         Intrinsics.checkNotNullParameter(service, "this$0");
         service.chatList.clear();
         // A null or empty list leaves chatList cleared, while the adapter still receives the list

@@ -28,7 +28,6 @@ public final class ChatMessageObserver2 implements Observer {
     public final void onChanged(Object obj) {
         DisplayService service = this.service;
         Pair<Boolean, MessageResponse> pair = (Pair) obj;
-        DisplayService.Companion companion = DisplayService.Companion;
         Intrinsics.checkNotNullParameter(service, "this$0");
         // A null pair is ignored entirely: no list change, no indicator update and no chat UI
         // refresh.

@@ -24,7 +24,6 @@ public final class ChatMessagesObserver implements androidx.lifecycle.Observer {
     public final void onChanged(Object obj) {
         DisplayService this$0 = this.service;
         List<MessageResponse> list = (List) obj;
-        DisplayService.Companion companion = DisplayService.Companion;
         MessageListAdapter messageListAdapter = this$0.messageListAdapter;
         boolean hasMessages = false;
         // Nothing happens for a null or empty update, or before the adapter exists.

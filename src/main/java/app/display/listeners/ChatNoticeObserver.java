@@ -16,7 +16,6 @@ public final class ChatNoticeObserver implements Observer {
     public final void onChanged(Object it) {
         DisplayService service = this.service;
         String it2 = (String) it;
-        DisplayService.Companion companion = DisplayService.Companion;
         Intrinsics.checkNotNullParameter(service, "this$0");
         service.showToast(it2);
     }

@@ -24,7 +24,6 @@ public final class ChatSettingsOpenListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         DisplayService this$0 = this.service;
-        DisplayService.Companion companion = DisplayService.Companion;
         MainScreenBinding mainScreenBinding = this$0.controllerLayoutBinding;
         View view2 = mainScreenBinding.settings.root;
         AppUtils.visible(view2);

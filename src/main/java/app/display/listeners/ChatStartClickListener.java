@@ -19,7 +19,6 @@ public final class ChatStartClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DisplayService service = this.service;
-        DisplayService.Companion companion = DisplayService.Companion;
         Intrinsics.checkNotNullParameter(service, "this$0");
         AppUtils.launchIn(LifecycleOwnerKt.getLifecycleScope(service), null, null, new StopStreamCoroutine(service), 3, null);
         // Runs immediately, before the coroutine finishes.

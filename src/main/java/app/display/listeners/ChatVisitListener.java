@@ -27,7 +27,6 @@ public final class ChatVisitListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainScreenBinding this_apply = this.binding;
         DisplayService this$0 = this.service;
-        DisplayService.Companion companion = DisplayService.Companion;
         ConstraintLayout constraintLayout = this_apply.chatPanel;
         // Each view may be absent from the binding, so each one is null-checked.
         if (constraintLayout != null) {

@@ -26,7 +26,6 @@ public final class ConfirmationHideListener implements View.OnClickListener {
     public final void onClick(View view) {
         CompoundButton compoundButton = this.button;
         DisplayService this$0 = this.service;
-        DisplayService.Companion companion = DisplayService.Companion;
         // The button is optional; a null one is skipped.
         if (compoundButton != null) {
             compoundButton.setChecked(false);

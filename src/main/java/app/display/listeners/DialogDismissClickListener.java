@@ -18,7 +18,6 @@ public final class DialogDismissClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TextGridBinding $dialog = this.$dialog;
-        DisplayService.Companion companion = DisplayService.Companion;
         Intrinsics.checkNotNullParameter($dialog, "$dialog");
         AppUtils.hide($dialog.root);
     }

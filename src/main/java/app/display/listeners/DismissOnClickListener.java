@@ -20,7 +20,6 @@ public final class DismissOnClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainScreenBinding $this_apply = this.$this_apply;
-        DisplayService.Companion companion = DisplayService.Companion;
         Intrinsics.checkNotNullParameter($this_apply, "$this_apply");
         ConstraintLayout constraintLayout = $this_apply.chatLayout;
         // The chat layout may be absent from some layouts; the click then does nothing.

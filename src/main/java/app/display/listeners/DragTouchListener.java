@@ -19,7 +19,6 @@ public final class DragTouchListener implements View.OnTouchListener {
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         DisplayService this$0 = this.service;
-        DisplayService.Companion companion = DisplayService.Companion;
         // 2 is MotionEvent.ACTION_MOVE
         if (motionEvent.getAction() == 2) {
             WindowManager.LayoutParams layoutParams = this$0.layoutParams;

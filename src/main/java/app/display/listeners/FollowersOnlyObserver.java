@@ -17,7 +17,6 @@ public final class FollowersOnlyObserver implements Observer {
     public final void onChanged(Object it) {
         DisplayService service = this.service;
         Integer num = (Integer) it;
-        DisplayService.Companion companion = DisplayService.Companion;
         Intrinsics.checkNotNullParameter(service, "this$0");
         if (service.controllerLayoutBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("controllerLayoutBinding");

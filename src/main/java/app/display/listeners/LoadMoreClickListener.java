@@ -18,7 +18,6 @@ public final class LoadMoreClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DisplayService service = this.service;
-        DisplayService.Companion companion = DisplayService.Companion;
         Intrinsics.checkNotNullParameter(service, "this$0");
         if (service.controllerLayoutBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("controllerLayoutBinding");

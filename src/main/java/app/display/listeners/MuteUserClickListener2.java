@@ -25,7 +25,6 @@ public final class MuteUserClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DisplayService service = this.service;
-        DisplayService.Companion companion = DisplayService.Companion;
         Intrinsics.checkNotNullParameter(service, "this$0");
 
         MessageResponse messageResponse = service.selectedMessage;

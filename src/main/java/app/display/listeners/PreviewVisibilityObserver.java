@@ -17,7 +17,6 @@ public final class PreviewVisibilityObserver implements Observer {
         DisplayService this$0 = this.service;
         // The value must be non-null; a null Boolean throws on unboxing.
         Boolean it = (Boolean) obj;
-        DisplayService.Companion companion = DisplayService.Companion;
         this$0.previewVisible = it.booleanValue();
         MainScreenBinding mainScreenBinding = this$0.controllerLayoutBinding;
         // 0 is View.VISIBLE and 8 is View.GONE.

@@ -14,7 +14,6 @@ public final class ScrollToEndRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         RecyclerView this_apply = this.recyclerView;
-        DisplayService.Companion companion = DisplayService.Companion;
         RecyclerView.Adapter<?> adapter = this_apply.getAdapter();
         // Passes the last index, itemCount - 1 (so -1 when empty), or 0 when no adapter is set.
         this_apply.scrollToPosition(adapter != null ? adapter.getItemCount() - 1 : 0);

@@ -16,7 +16,6 @@ public final class SelectionStateObserver implements androidx.lifecycle.Observer
         DisplayService this$0 = this.service;
         // Both parts must be Numbers, or the casts below throw.
         kotlin.Pair it = (kotlin.Pair) obj;
-        DisplayService.Companion companion = DisplayService.Companion;
         int intValue = ((Number) it.getFirst()).intValue();
         MainScreenBinding mainScreenBinding = this$0.controllerLayoutBinding;
         androidx.appcompat.widget.SwitchCompat settingSwitch = mainScreenBinding.settings.settingSwitch;

@@ -16,7 +16,6 @@ public final class StopStreamClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DisplayService service = this.service;
-        DisplayService.Companion companion = DisplayService.Companion;
         Intrinsics.checkNotNullParameter(service, "this$0");
         if (service.controllerLayoutBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("controllerLayoutBinding");

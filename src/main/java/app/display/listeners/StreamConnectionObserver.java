@@ -23,7 +23,6 @@ public final class StreamConnectionObserver implements Observer {
     public final void onChanged(Object it) {
         DisplayService service = this.service;
         Boolean it2 = (Boolean) it;
-        DisplayService.Companion companion = DisplayService.Companion;
         Intrinsics.checkNotNullParameter(service, "this$0");
         service.setLoading(false);
         AppUtils.logDebug("RTMPDisplayService", "streamConnected -> " + it2);

@@ -16,7 +16,6 @@ public final class ToastMessageObserver implements Observer {
     public final void onChanged(Object obj) {
         DisplayService service = this.service;
         String it = (String) obj;
-        DisplayService.Companion companion = DisplayService.Companion;
         Intrinsics.checkNotNullParameter(service, "this$0");
         service.showToast(it);
     }

@@ -18,7 +18,6 @@ public final class ChatLoadErrorObserver implements Observer<String> {
     public final void onChanged(String obj) {
         IRLActivity activity = this.activity;
         String str = obj;
-        String tag = IRLActivity.TAG;
         activity.showToast(str, Toast.LENGTH_SHORT);
         Long warningTime = StudioAnalytics.lastConnectionWarningTime;
         // The event is logged whether or not the toast is shown.

@@ -22,7 +22,6 @@ public final class ChatMessagesObserver implements Observer {
     public final void onChanged(Object obj) {
         IRLActivity activity = this.activity;
         List it = (List) obj;
-        String tag = IRLActivity.TAG;
         // Clears the activity's list first so the adapter is refilled from this update alone.
         activity.chatMessages.clear();
         RecyclerView chatView = (RecyclerView) activity.findCachedView(R.id.chatRV);

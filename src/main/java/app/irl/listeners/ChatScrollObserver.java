@@ -16,7 +16,6 @@ public final class ChatScrollObserver implements Observer<Object> {
     @Override
     public final void onChanged(Object obj) {
         IRLActivity activity = this.activity;
-        String tag = IRLActivity.TAG;
         RecyclerView recyclerView = (RecyclerView) activity.findCachedView(R.id.chatRV);
         // The view can be missing while the layout is not inflated or is torn down.
         if (recyclerView != null) {

@@ -14,7 +14,6 @@ public final class DisableOverlayClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         IRLActivity activity = this.activity;
-        String tag = IRLActivity.TAG;
         activity.muted = false;
         activity.applyMuteState();
     }

@@ -14,7 +14,6 @@ public final class EnableOverlayClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         IRLActivity activity = this.activity;
-        String tag = IRLActivity.TAG;
         activity.muted = true;
         activity.applyMuteState();
     }

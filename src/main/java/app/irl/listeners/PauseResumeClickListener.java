@@ -27,7 +27,6 @@ public final class PauseResumeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         IRLActivity activity = this.activity;
-        String tag = IRLActivity.TAG;
         Streamer streamer = activity.streamer;
         // Pausing or resuming only works once the streamer exists and has started; otherwise a
         // toast is shown.

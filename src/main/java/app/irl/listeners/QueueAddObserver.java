@@ -22,7 +22,6 @@ public final class QueueAddObserver implements Observer<MessageResponse> {
         MessageQueueAdapter messageQueueAdapter;
         IRLActivity activity = this.activity;
         MessageResponse messageResponse = obj;
-        String tag = IRLActivity.TAG;
         RecyclerView recyclerView = (RecyclerView) activity.findCachedView(R.id.queueRv);
         RecyclerView.Adapter adapter = recyclerView != null ? recyclerView.getAdapter() : null;
         // Any other adapter type, or no list at all, drops the message silently.

@@ -22,7 +22,6 @@ public final class QueueRefreshObserver implements Observer<MessageResponse> {
         MessageQueueAdapter messageQueueAdapter;
         IRLActivity activity = this.activity;
         MessageResponse messageResponse = obj;
-        String tag = IRLActivity.TAG;
         RecyclerView recyclerView = (RecyclerView) activity.findCachedView(R.id.queueRv);
         RecyclerView.Adapter adapter = recyclerView != null ? recyclerView.getAdapter() : null;
         if (adapter instanceof MessageQueueAdapter) {

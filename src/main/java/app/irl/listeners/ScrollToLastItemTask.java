@@ -13,7 +13,6 @@ public final class ScrollToLastItemTask implements Runnable {
     @Override
     public final void run() {
         RecyclerView recyclerView = this.recyclerView;
-        String tag = IRLActivity.TAG;
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         // Without an adapter it scrolls to position 0; an empty adapter gives -1.
         recyclerView.scrollToPosition(adapter != null ? adapter.getItemCount() - 1 : 0);

@@ -37,7 +37,6 @@ public final class StartStreamClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         IRLActivity activity = this.activity;
-        String tag = IRLActivity.TAG;
         // The bitrate is read lazily and passed to startPreview as the video bitrate; the other
         // three lazy values are only touched here.
         kotlin.Lazy<Integer> bitrateLazy = AppUtils.lazyValue(BitrateSelector.INSTANCE);

@@ -31,7 +31,6 @@ public final class StreamConnectedObserver implements Observer {
     public final void onChanged(Object obj) {
         IRLActivity activity = this.activity;
         Boolean it = (Boolean) obj;
-        String tag = IRLActivity.TAG;
         String tag2 = IRLActivity.TAG;
         // Unboxed further down, so a null update would throw there.
         AppUtils.logDebug(tag2, "streamConnected -> " + it);

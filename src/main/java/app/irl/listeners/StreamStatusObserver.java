@@ -20,7 +20,6 @@ public final class StreamStatusObserver implements Observer<Pair<String, Boolean
     public final void onChanged(Pair<String, Boolean> obj) {
         Pair<String, Boolean> status = obj;
         IRLActivity activity = this.activity;
-        String tag = IRLActivity.TAG;
         // A TRUE flag means the stream can be retried with the given value; anything else,
         // including null, ends the stream.
         if (Intrinsics.areEqual(status.getSecond(), Boolean.TRUE)) {

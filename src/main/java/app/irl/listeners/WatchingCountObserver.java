@@ -22,7 +22,6 @@ public final class WatchingCountObserver implements Observer {
         IRLActivity activity = this.activity;
         // A null count is shown as "0 Watching" rather than failing.
         Integer it = (Integer) obj;
-        String tag = IRLActivity.TAG;
         TextView it2 = (TextView) activity.findCachedView(R.id.watchingCount);
         if (it2 != null)
             it2.setText(it == null ? "0 Watching" : AppUtils.formatCount(it.intValue()) + " Watching");

@@ -18,7 +18,6 @@ public final class AvatarFetchFailedConsumer implements Observer {
     public final void onChanged(Object obj) {
         ChooseAvatarActivity chooseAvatarActivity = this.activity;
         AvatarInfo avatarInfo = (AvatarInfo) obj;
-        int noValue = ChooseAvatarActivity.NO_VALUE;
         Intrinsics.checkNotNullParameter(chooseAvatarActivity, "this$0");
         chooseAvatarActivity.showToast("Failed to change Display picture.", Toast.LENGTH_SHORT);
     }

@@ -20,7 +20,6 @@ public final class AvatarListConsumer implements Observer {
     public final void onChanged(Object obj) {
         ChooseAvatarActivity chooseAvatarActivity = this.activity;
         List list = (List) obj;
-        int noValue = ChooseAvatarActivity.NO_VALUE;
         Intrinsics.checkNotNullParameter(chooseAvatarActivity, "this$0");
         if (list != null) {
             // Items are appended, not replaced, so a second delivery adds duplicates.

@@ -28,7 +28,6 @@ public final class AvatarListFailedConsumer implements Observer {
     public final void onChanged(Object obj) {
         ChooseAvatarActivity chooseAvatarActivity = this.activity;
         List list = (List) obj;
-        int noValue = ChooseAvatarActivity.NO_VALUE;
         Intrinsics.checkNotNullParameter(chooseAvatarActivity, "this$0");
         ProgressBar progressBar = (ProgressBar) chooseAvatarActivity.findViewById(R.id.avatar_progress);
         if (progressBar != null) {

@@ -22,7 +22,6 @@ public final class AvatarSaveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ChooseAvatarActivity chooseAvatarActivity = this.activity;
-        int noValue = ChooseAvatarActivity.NO_VALUE;
         Intrinsics.checkNotNullParameter(chooseAvatarActivity, "this$0");
         AvatarInfo avatarInfo = chooseAvatarActivity.selectedAvatar;
         if (avatarInfo != null) {

@@ -29,7 +29,6 @@ public final class AvatarUploadSuccessConsumer implements Observer {
     public final void onChanged(Object obj) {
         ChooseAvatarActivity chooseAvatarActivity = this.activity;
         Pair pair = (Pair) obj;
-        int noValue = ChooseAvatarActivity.NO_VALUE;
         Intrinsics.checkNotNullParameter(chooseAvatarActivity, "this$0");
         ProgressBar progressBar = (ProgressBar) chooseAvatarActivity.findViewById(R.id.avatar_progress);
         if (progressBar != null) {

@@ -16,7 +16,6 @@ public final class BackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BaseActivity chooseAvatarActivity = this.activity;
-        int noValue = ChooseAvatarActivity.NO_VALUE;
         Intrinsics.checkNotNullParameter(chooseAvatarActivity, "this$0");
         chooseAvatarActivity.onBackPressed();
     }

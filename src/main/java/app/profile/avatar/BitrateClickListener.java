@@ -19,7 +19,6 @@ public final class BitrateClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SettingsActivity settingsActivity = this.activity;
-        int noValue = SettingsActivity.NO_VALUE;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
         // The stored value is an option index from 1 to 7, not a rate; for example 3 means 2 MBPS.
         int selectedBitrate = SessionManager.DeepLinkStore.intPrefs().get(SessionManager.getConfig().getPrefKeys().getBitrate());

@@ -18,7 +18,6 @@ public final class LogoutClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SettingsActivity settingsActivity = this.activity;
-        int noValue = SettingsActivity.NO_VALUE;
         Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
         if (SessionManager.getSession() != null) {
             // The confirm action runs SettingsSignOutCallback; cancel just closes the dialog.

@@ -18,7 +18,6 @@ public final class OpacityClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SettingsActivity settingsActivity = this.activity;
-        int noValue = SettingsActivity.NO_VALUE;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
         View opacitySheet = (View) settingsActivity.layoutOpacityViewLazy.getValue();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(opacitySheet, "opacitySheet");

@@ -20,7 +20,6 @@ public final class OverlayBackClick implements View.OnClickListener {
         @Override
         public final void onClick(View view) {
             OverlaySelectionActivity overlaySelectionActivity = this.activity;
-            int i2 = OverlaySelectionActivity.DEFAULT_INDEX;
             Intrinsics.checkNotNullParameter(overlaySelectionActivity, "this$0");
             // Delegates to onBackPressed so any back handling in the activity still applies.
             overlaySelectionActivity.onBackPressed();

@@ -22,7 +22,6 @@ public final class OverlaySelectionClick implements View.OnClickListener {
         @Override
         public final void onClick(View view) {
             OverlaySelectionActivity overlaySelectionActivity = this.activity;
-            int i2 = OverlaySelectionActivity.DEFAULT_INDEX;
             Intrinsics.checkNotNullParameter(overlaySelectionActivity, "this$0");
             ContentFragmentInjectable contentFragmentInjectable = new ContentFragmentInjectable();
             // The activity is set as listener before the fragment is shown so picks reach it.

@@ -29,7 +29,6 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
         public final void onActivityResult(ActivityResult obj) {
             StreamActivity streamActivity = this.activity;
             ActivityResult activityResult = (ActivityResult) obj;
-            StreamActivity.Companion companion = StreamActivity.Companion;
             Intrinsics.checkNotNullParameter(streamActivity, "this$0");
             // Acts only on RESULT_OK (-1); any other result is ignored.
             if (activityResult.getResultCode() == -1) {

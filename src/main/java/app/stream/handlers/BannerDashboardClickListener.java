@@ -24,7 +24,6 @@ public final class BannerDashboardClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         StreamActivity streamActivity = this.activity;
         Banner bannerModel = this.banner;
-        StreamActivity.Companion companion = StreamActivity.Companion;
         // The last argument, 32, is passed unchanged to openWebView together with the explicit
         // false before it.
         AppUtils.openWebView(streamActivity, "Dashboard", bannerModel.getUrl(), bannerModel.getScopeName(), bannerModel.isStreamerDashboard(), bannerModel.getEnableNativeBackPress(), false, 32);

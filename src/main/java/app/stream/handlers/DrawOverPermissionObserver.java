@@ -22,7 +22,6 @@ public final class DrawOverPermissionObserver implements ActivityResultCallback<
     public final void onActivityResult(ActivityResult obj) {
         StreamActivity streamActivity = this.activity;
         ActivityResult result = (ActivityResult) obj;
-        StreamActivity.Companion companion = StreamActivity.Companion;
         // The toast appears only if overlay permission is still missing. When it has been granted,
         // nothing happens.
         if (!AppUtils.canDrawOverlays(streamActivity)) {

@@ -20,7 +20,6 @@ public final class HelpSupportClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         StreamActivity streamActivity = this.activity;
-        StreamActivity.Companion companion = StreamActivity.Companion;
         Verloop verloop = streamActivity.getStreamClient();
         // The support widget is opened before the analytics event is logged.
         verloop.showChat();

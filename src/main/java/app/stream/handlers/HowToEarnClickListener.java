@@ -18,7 +18,6 @@ public final class HowToEarnClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         StreamActivity streamActivity = this.activity;
-        StreamActivity.Companion companion = StreamActivity.Companion;
         // The URL and the trailing 48 are passed unchanged to openWebView.
         AppUtils.openWebView(streamActivity, "How to earn", "https://webview-dashboard.example/dashboard/incentives", "stream_now", true, false, false, 48);
     }

@@ -21,7 +21,6 @@ public final class LiveCheckFailureObserver implements Observer {
     public final void onChanged(Object obj) {
         StreamActivity streamActivity = this.activity;
         Boolean bool = (Boolean) obj;
-        StreamActivity.Companion companion = StreamActivity.Companion;
         AppUtils.showToast(streamActivity, AppUtils.resString(streamActivity, R.string.failed_to_check_live));
     }
 }

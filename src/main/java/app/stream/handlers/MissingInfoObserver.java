@@ -27,7 +27,6 @@ public final class MissingInfoObserver implements Observer {
     public final void onChanged(Object obj) {
         StreamActivity streamActivity = this.activity;
         Pair pair = (Pair) obj;
-        StreamActivity.Companion companion = StreamActivity.Companion;
         // A failed fetch, where the first value is false, does nothing at all.
         if (((Boolean) pair.getFirst()).booleanValue()) {
             MissingInfo phoneInfo = (MissingInfo) pair.getSecond();

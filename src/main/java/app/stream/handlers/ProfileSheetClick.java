@@ -38,7 +38,6 @@ public final class ProfileSheetClick implements View.OnClickListener {
         @Override
         public final void onClick(View view) {
             StreamActivity streamActivity = this.activity;
-            StreamActivity.Companion companion = StreamActivity.Companion;
             Intrinsics.checkNotNullParameter(streamActivity, "this$0");
             ConstraintLayout constraintLayout = streamActivity.getActivityStreamBinding().streamRoot;
             Intrinsics.checkNotNullExpressionValue(constraintLayout, "activityStreamBinding.streamRoot");

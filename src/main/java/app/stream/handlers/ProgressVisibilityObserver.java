@@ -21,7 +21,6 @@ public final class ProgressVisibilityObserver implements Observer {
     public final void onChanged(Object obj) {
         StreamActivity streamActivity = this.activity;
         Boolean bool = (Boolean) obj;
-        StreamActivity.Companion companion = StreamActivity.Companion;
         FrameLayout frameLayout = streamActivity.getActivityStreamBinding().progressBar;
         // The Boolean is passed through unchanged, so setVisible decides how a null value is
         // treated.

@@ -25,7 +25,6 @@ public final class StartStreamObserver implements Observer {
     public final void onChanged(Object obj) {
         StreamActivity streamActivity = this.activity;
         Boolean started = (Boolean) obj;
-        StreamActivity.Companion companion = StreamActivity.Companion;
         if (started != null && started.booleanValue()) {
             // A missing game is checked first, so the defaults screen never opens when no game is
             // selected.

@@ -25,7 +25,6 @@ public final class StreamDefaultsObserver implements Observer {
     public final void onChanged(Object obj) {
         StreamActivity streamActivity = this.activity;
         Pair pair = (Pair) obj;
-        StreamActivity.Companion companion = StreamActivity.Companion;
         // Only a false first value does anything. On success the second value is ignored.
         if (!((Boolean) pair.getFirst()).booleanValue()) {
             Long lastWarningTime = StudioAnalytics.lastConnectionWarningTime;

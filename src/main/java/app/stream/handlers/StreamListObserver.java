@@ -24,7 +24,6 @@ public final class StreamListObserver implements Observer {
         public final void onChanged(Object obj) {
             StreamActivity streamActivity = this.activity;
             List list = (List) obj;
-            StreamActivity.Companion companion = StreamActivity.Companion;
             Intrinsics.checkNotNullParameter(streamActivity, "this$0");
             Intrinsics.checkNotNullExpressionValue(list, "it");
             // A fresh adapter is built per emission, so no adapter state is kept across updates.

@@ -22,7 +22,6 @@ public final class StreamNowObserver implements Observer {
         public final void onChanged(Object obj) {
             StreamActivity streamActivity = this.activity;
             String str = (String) obj;
-            StreamActivity.Companion companion = StreamActivity.Companion;
             Intrinsics.checkNotNullParameter(streamActivity, "this$0");
             Intrinsics.checkNotNullExpressionValue(str, "it");
             // Empty title, message as body; the three flags are passed as they stand.

@@ -29,7 +29,6 @@ public final class StreamPermissionObserver implements Observer {
         boolean canStream;
         StreamActivity streamActivity = this.activity;
         Pair pair = (Pair) obj;
-        StreamActivity.Companion companion = StreamActivity.Companion;
         // When the fetch fails, only a toast is shown and no task is launched.
         if (((Boolean) pair.getFirst()).booleanValue()) {
             UserPermission userPermission = (UserPermission) pair.getSecond();

@@ -26,7 +26,6 @@ public final class StreamStartClick implements View.OnClickListener {
         @Override
         public final void onClick(View view) {
             StreamActivity streamActivity = this.activity;
-            StreamActivity.Companion companion = StreamActivity.Companion;
             Intrinsics.checkNotNullParameter(streamActivity, "this$0");
             StreamViewModel streamViewModel = streamActivity.getViewModel();
             // Fails at once if the activity has no view model, before any coroutine starts.

@@ -31,7 +31,6 @@ public final class StreamStartObserver implements ActivityResultCallback<Activit
     public final void onActivityResult(ActivityResult obj) {
         StreamActivity streamActivity = this.activity;
         ActivityResult result = (ActivityResult) obj;
-        StreamActivity.Companion companion = StreamActivity.Companion;
         int resultCode = result.getResultCode();
         // -1 is Activity.RESULT_OK
         if (resultCode == -1) {
@@ -60,7 +59,6 @@ public final class StreamStartObserver implements ActivityResultCallback<Activit
                 // The grant is passed to DisplayService through static fields set before the
                 // service starts. A null data intent leaves any earlier values in place.
                 if (intent != null) {
-                    DisplayService.Companion companion2 = DisplayService.Companion;
                     DisplayService.mediaProjectionResultCode = resultCode;
                     DisplayService.mediaProjectionIntent = intent;
                 }

@@ -38,10 +38,6 @@ import com.truecaller.android.sdk.TruecallerSdkScope
  */
 class SignUpActivity : SignUpBaseActivity(), ITrueCallback, LoginCallback {
 
-    companion object {
-        const val defaultIndex = 0
-    }
-
     /** The event name of the method the user picked, reported with the result. */
     @JvmField var loginMethod: String = ""
     @JvmField var loginError: String? = null

@@ -19,8 +19,6 @@ import io.verloop.sdk.VerloopConfig
 class SuspendedUserActivity : BaseActivity() {
 
     companion object {
-        const val defaultIndex = 0
-
         @JvmStatic
         fun start(context: Context) {
             context.startActivity(Intent(context, SuspendedUserActivity::class.java))
