@@ -28,7 +28,7 @@ import app.chat.click.StickerPickClickListener
 import app.chat.click.UnsupportedMessageViewHolder
 import app.chat.support.AppUtils
 import app.chat.support.CenteredImageSpan
-import app.chat.support.DateUtils2
+import app.chat.support.DateUtils
 import app.chat.support.Flag
 import app.chat.support.SessionManager
 import me.saket.bettermovementmethod.BetterLinkMovementMethod
@@ -121,7 +121,7 @@ class MessageListAdapter(
                         holder.itemView.findViewById<AppCompatTextView>(R.id.tvTimeMsgChat).show()
                         holder.timeReference?.let { timeReference ->
                             holder.itemView.findViewById<AppCompatTextView>(R.id.tvTimeMsgChat).text =
-                                DateUtils2.formatDuration(message.msgTime!!, timeReference.toLong())
+                                DateUtils.formatDuration(message.msgTime!!, timeReference.toLong())
                         }
                     } else {
                         holder.itemView.findViewById<AppCompatTextView>(R.id.tvTimeMsgChat).show()
@@ -383,7 +383,7 @@ class MessageListAdapter(
                                     holder.timeReference?.let { timeReference ->
                                         timeReference.toLong()
                                         holder.itemView.findViewById<AppCompatTextView>(R.id.tvTimeMsgChat)?.text =
-                                            DateUtils2.formatDuration(message.msgTime!!, holder.timeReference!!.toLong())
+                                            DateUtils.formatDuration(message.msgTime!!, holder.timeReference!!.toLong())
                                     }
                                 }
                         }
@@ -457,7 +457,7 @@ class MessageListAdapter(
                                     holder.timeReference?.let { timeReference ->
                                         timeReference.toLong()
                                         holder.itemView.findViewById<AppCompatTextView>(R.id.tvTimeMsgChat)?.text =
-                                            DateUtils2.formatDuration(message.msgTime!!, holder.timeReference!!.toLong())
+                                            DateUtils.formatDuration(message.msgTime!!, holder.timeReference!!.toLong())
                                     }
                                 }
                         }

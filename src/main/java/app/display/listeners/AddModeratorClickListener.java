@@ -34,8 +34,8 @@ public final class AddModeratorClickListener implements View.OnClickListener {
         }
         formatArgs[0] = username;
         // The title string resource must take exactly one format argument;
-        // AddModeratorClickListener2 runs on confirm.
-        displayService.showConfirmationDialog(String.format(title, Arrays.copyOf(formatArgs, 1)), AppUtils.getString(displayService, R.string.add_mod_confirmation_message), "Add", new AddModeratorClickListener2(displayService));
+        // AddModeratorConfirmClickListener runs on confirm.
+        displayService.showConfirmationDialog(String.format(title, Arrays.copyOf(formatArgs, 1)), AppUtils.getString(displayService, R.string.add_mod_confirmation_message), "Add", new AddModeratorConfirmClickListener(displayService));
     }
 
     public AddModeratorClickListener(DisplayService displayService) {

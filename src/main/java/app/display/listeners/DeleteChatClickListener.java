@@ -8,7 +8,7 @@ import com.belsanix.locostudio.R;
 import com.belsanix.locostudio.service.DisplayService;
 
 /**
- * Asks for confirmation before deleting chat; DeleteChatClickListener2 does the deletion on
+ * Asks for confirmation before deleting chat; DeleteChatConfirmClickListener does the deletion on
  * confirm.
  */
 public final class DeleteChatClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ public final class DeleteChatClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         DisplayService displayService = this.displayService;
         // Only the dialog is shown here; nothing is deleted until the user confirms.
-        displayService.showConfirmationDialog(AppUtils.getString(displayService, R.string.delete_chat_confirmation_title), AppUtils.getString(displayService, R.string.delete_chat_confirmation_message), "Delete", new DeleteChatClickListener2(displayService));
+        displayService.showConfirmationDialog(AppUtils.getString(displayService, R.string.delete_chat_confirmation_title), AppUtils.getString(displayService, R.string.delete_chat_confirmation_message), "Delete", new DeleteChatConfirmClickListener(displayService));
     }
 
     public DeleteChatClickListener(DisplayService displayService) {

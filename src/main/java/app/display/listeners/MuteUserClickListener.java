@@ -34,8 +34,8 @@ public final class MuteUserClickListener implements View.OnClickListener {
         }
         formatArgs[0] = username;
         // The title string resource must take exactly one format argument, the username; the
-        // actual mute runs in MuteUserClickListener2.
-        displayService.showConfirmationDialog(String.format(title, Arrays.copyOf(formatArgs, 1)), AppUtils.getString(displayService, R.string.mute_user_confirmation_message), "Mute", new MuteUserClickListener2(displayService));
+        // actual mute runs in MuteUserConfirmClickListener.
+        displayService.showConfirmationDialog(String.format(title, Arrays.copyOf(formatArgs, 1)), AppUtils.getString(displayService, R.string.mute_user_confirmation_message), "Mute", new MuteUserConfirmClickListener(displayService));
     }
 
     public MuteUserClickListener(DisplayService displayService) {

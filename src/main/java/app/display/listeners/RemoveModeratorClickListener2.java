@@ -14,7 +14,7 @@ import java.util.Arrays;
 
 /**
  * Asks for confirmation before removing the selected user as moderator; the removal itself runs in
- * RemoveModeratorClickListener.
+ * RemoveModeratorConfirmClickListener.
  */
 public final class RemoveModeratorClickListener2 implements View.OnClickListener {
     public final DisplayService service;
@@ -39,7 +39,7 @@ public final class RemoveModeratorClickListener2 implements View.OnClickListener
                 format,
                 AppUtils.getString(service, R.string.remove_moderator_confirmation_message),
                 "Remove",
-                new RemoveModeratorClickListener(service)
+                new RemoveModeratorConfirmClickListener(service)
         );
     }
 

@@ -58,7 +58,7 @@ public final class AccountExistsObserver implements Observer {
         if (textView3 != null) {
             // Both the help and cancel actions are optional in the layout, so each listener is
             // attached only when its view exists.
-            textView3.setOnClickListener(new BackClickListener2(onBoardingActivity));
+            textView3.setOnClickListener(new SheetCollapseClickListener(onBoardingActivity));
         }
         if (textView2 != null) {
             textView2.setOnClickListener(new BackClickListener(onBoardingActivity));

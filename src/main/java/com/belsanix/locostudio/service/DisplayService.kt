@@ -44,7 +44,7 @@ import app.di.NotificationSetup
 import app.display.listeners.ActionLayoutToggleListener
 import app.display.listeners.AddBlockWordClickListener
 import app.display.listeners.AddModeratorClickListener
-import app.display.listeners.BlockWordDialogClickListener2
+import app.display.listeners.BlockWordDialogOpenClickListener
 import app.display.listeners.DeleteChatClickListener
 import app.display.listeners.MuteUserClickListener
 import app.display.listeners.RemoveModeratorClickListener2
@@ -59,7 +59,7 @@ import app.display.listeners.ChatListObserver
 import app.display.listeners.ChatListUpdateListener
 import app.display.listeners.ChatLoadFailedObserver
 import app.display.listeners.ChatMessageObserver
-import app.display.listeners.ChatMessageObserver2
+import app.display.listeners.ChatMessageMergeObserver
 import app.display.listeners.ChatMessagesObserver
 import app.display.listeners.ChatNoticeObserver
 import app.display.listeners.ChatSettingsOpenListener
@@ -363,13 +363,13 @@ class DisplayService : DisplayServiceBase() {
         binding.modActionsLayout.muteButton.setOnClickListener(MuteUserClickListener(this))
         binding.modActionsLayout.deleteButton.setOnClickListener(DeleteChatClickListener(this))
         binding.modActionsLayout.addModeratorButton.setOnClickListener(AddModeratorClickListener(this))
-        binding.modActionsLayout.blockWordButton.setOnClickListener(BlockWordDialogClickListener2(this))
+        binding.modActionsLayout.blockWordButton.setOnClickListener(BlockWordDialogOpenClickListener(this))
         binding.removeModeratorAction.removeModeratorButton.setOnClickListener(RemoveModeratorClickListener2(this))
 
         val chat = chatViewModel
         chat.streamMetaLiveData.observe(this, StreamMetaDataObserver(this))
         chat.chatHistoryLiveData.observe(this, ChatListObserver(this))
-        chat.stickerLiveData.observe(this, ChatMessageObserver2(this))
+        chat.stickerLiveData.observe(this, ChatMessageMergeObserver(this))
         chat.chatMessageLiveData.observe(this, ChatMessageObserver(this))
         chat.chatNotificationLiveData.observe(this, NewMessageListener(this))
         chat.pendingHistoryLiveData.observe(this, ChatMessagesObserver(this))

@@ -23,7 +23,7 @@ import java.util.Objects;
  * Records an analytics event and asks the moderator view model to make the selected message's
  * author a moderator.
  */
-public final class AddModeratorClickListener2 implements View.OnClickListener {
+public final class AddModeratorConfirmClickListener implements View.OnClickListener {
     public final DisplayService service;
 
     @Override
@@ -81,7 +81,7 @@ public final class AddModeratorClickListener2 implements View.OnClickListener {
         AppUtils.launchIn(AppUtils.createScope(kotlinx.coroutines.Dispatchers.getIO()), null, null, new AddModeratorCoroutine(moderatorViewModel, request), 3, null);
     }
 
-    public AddModeratorClickListener2(DisplayService displayService) {
+    public AddModeratorConfirmClickListener(DisplayService displayService) {
         this.service = displayService;
     }
 }

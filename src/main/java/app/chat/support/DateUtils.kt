@@ -5,7 +5,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-object DateUtils2 {
+object DateUtils {
 
     val MILLIS_PER_MINUTE: Long = 1000L * 60L
     val MILLIS_PER_HOUR: Long = MILLIS_PER_MINUTE * 60L

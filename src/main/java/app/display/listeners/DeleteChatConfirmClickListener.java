@@ -19,10 +19,10 @@ import app.chat.support.StudioAnalytics;
 
 import kotlinx.coroutines.Dispatchers;
 
-public final class DeleteChatClickListener2 implements View.OnClickListener {
+public final class DeleteChatConfirmClickListener implements View.OnClickListener {
     public final DisplayService service;
 
-    public DeleteChatClickListener2(DisplayService service) {
+    public DeleteChatConfirmClickListener(DisplayService service) {
         this.service = service;
     }
 

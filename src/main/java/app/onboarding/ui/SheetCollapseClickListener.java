@@ -8,10 +8,10 @@ import app.base.BaseActivity;
 /**
  * Collapses the activity's bottom sheet on click; the sheet view itself is not removed here.
  */
-public final class BackClickListener2 implements View.OnClickListener {
+public final class SheetCollapseClickListener implements View.OnClickListener {
     public final OnBoardingActivity activity;
 
-    public BackClickListener2(OnBoardingActivity onBoardingActivity) {
+    public SheetCollapseClickListener(OnBoardingActivity onBoardingActivity) {
         this.activity = onBoardingActivity;
     }
 

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Logs an analytics event and mutes the selected message's author, deleting their messages.
  */
-public final class MuteUserClickListener2 implements View.OnClickListener {
+public final class MuteUserConfirmClickListener implements View.OnClickListener {
     public final DisplayService service;
 
     @Override
@@ -89,7 +89,7 @@ public final class MuteUserClickListener2 implements View.OnClickListener {
         moderatorViewModel.blockUser(blockUser, username, type.getValue());
     }
 
-    public MuteUserClickListener2(DisplayService displayService) {
+    public MuteUserConfirmClickListener(DisplayService displayService) {
         this.service = displayService;
     }
 }

@@ -18,7 +18,7 @@ import com.belsanix.locostudio.service.DisplayService;
 /**
  * Logs the remove-moderator tap and starts removal of the selected message's author as moderator.
  */
-public final class RemoveModeratorClickListener implements View.OnClickListener {
+public final class RemoveModeratorConfirmClickListener implements View.OnClickListener {
     public final DisplayService displayService;
 
     @Override
@@ -80,7 +80,7 @@ public final class RemoveModeratorClickListener implements View.OnClickListener 
                 new DeleteModeratorCoroutine(chatModerator, deleteModerator), 3, null);
     }
 
-    public RemoveModeratorClickListener(DisplayService displayService) {
+    public RemoveModeratorConfirmClickListener(DisplayService displayService) {
         this.displayService = displayService;
     }
 }

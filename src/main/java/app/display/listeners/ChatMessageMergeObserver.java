@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Observes (isOwnMessage, response) pairs for incoming chat and merges each into the adapter's
  * message list, then refreshes the unread indicators.
  */
-public final class ChatMessageObserver2 implements Observer {
+public final class ChatMessageMergeObserver implements Observer {
     public final DisplayService service;
 
     @Override
@@ -118,7 +118,7 @@ public final class ChatMessageObserver2 implements Observer {
         }
     }
 
-    public ChatMessageObserver2(DisplayService displayService) {
+    public ChatMessageMergeObserver(DisplayService displayService) {
         this.service = displayService;
     }
 }

@@ -15,10 +15,10 @@ import app.binding.MainScreenBinding;
 
 import app.chat.support.AppUtils;
 
-public final class BlockWordDialogClickListener2 implements View.OnClickListener {
+public final class BlockWordDialogOpenClickListener implements View.OnClickListener {
     public final DisplayService service;
 
-    public BlockWordDialogClickListener2(DisplayService service) {
+    public BlockWordDialogOpenClickListener(DisplayService service) {
         this.service = service;
     }
 
