@@ -47,7 +47,7 @@ import app.display.listeners.AddModeratorClickListener
 import app.display.listeners.BlockWordDialogOpenClickListener
 import app.display.listeners.DeleteChatClickListener
 import app.display.listeners.MuteUserClickListener
-import app.display.listeners.RemoveModeratorClickListener2
+import app.display.listeners.RemoveModeratorClickListener
 import app.display.listeners.TimeoutDialogClickListener
 import app.display.listeners.StickerOnlyToggleClickListener
 import app.display.listeners.TextOnlyToggleClickListener
@@ -364,7 +364,7 @@ class DisplayService : DisplayServiceBase() {
         binding.modActionsLayout.deleteButton.setOnClickListener(DeleteChatClickListener(this))
         binding.modActionsLayout.addModeratorButton.setOnClickListener(AddModeratorClickListener(this))
         binding.modActionsLayout.blockWordButton.setOnClickListener(BlockWordDialogOpenClickListener(this))
-        binding.removeModeratorAction.removeModeratorButton.setOnClickListener(RemoveModeratorClickListener2(this))
+        binding.removeModeratorAction.removeModeratorButton.setOnClickListener(RemoveModeratorClickListener(this))
 
         val chat = chatViewModel
         chat.streamMetaLiveData.observe(this, StreamMetaDataObserver(this))

@@ -16,7 +16,7 @@ import java.util.Arrays;
  * Asks for confirmation before removing the selected user as moderator; the removal itself runs in
  * RemoveModeratorConfirmClickListener.
  */
-public final class RemoveModeratorClickListener2 implements View.OnClickListener {
+public final class RemoveModeratorClickListener implements View.OnClickListener {
     public final DisplayService service;
 
     @Override
@@ -43,7 +43,7 @@ public final class RemoveModeratorClickListener2 implements View.OnClickListener
         );
     }
 
-    public RemoveModeratorClickListener2(DisplayService displayService) {
+    public RemoveModeratorClickListener(DisplayService displayService) {
         this.service = displayService;
     }
 }
