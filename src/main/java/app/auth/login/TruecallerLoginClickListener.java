@@ -16,7 +16,7 @@ public final class TruecallerLoginClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         SignUpActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        // Truecaller logins fall into the default "google" medium in LoginResultObserver2.
+        // Truecaller logins fall into the default "google" medium in SignUpLoginResultObserver.
         activity.loginMethod = "truecaller";
         TruecallerSDK.getInstance().getUserProfile(activity);
     }

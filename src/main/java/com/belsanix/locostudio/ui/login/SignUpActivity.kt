@@ -8,7 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import app.auth.login.GoogleLoginClickListener
 import app.auth.login.GoogleSignInResultHandler
-import app.auth.login.LoginResultObserver2
+import app.auth.login.SignUpLoginResultObserver
 import app.auth.login.MissingInfoObserver
 import app.auth.login.PhoneNumberEntryClickListener
 import app.auth.login.SignUpBaseActivity
@@ -85,7 +85,7 @@ class SignUpActivity : SignUpBaseActivity(), ITrueCallback, LoginCallback {
         findViewById<View>(R.id.whatsappLoginButton).setOnClickListener(WhatsAppLoginClickListener(this))
         findViewById<View>(R.id.phoneNumberButton).setOnClickListener(PhoneNumberEntryClickListener(this))
 
-        loginViewModel.loginResult.observe(this, LoginResultObserver2(this))
+        loginViewModel.loginResult.observe(this, SignUpLoginResultObserver(this))
         loginViewModel.errorMessage.observe(this, SignUpErrorObserver(this))
         onBoardingViewModel.missingInfoResult.observe(this, MissingInfoObserver(this))
     }

@@ -45,9 +45,9 @@ import app.onboarding.ui.OnBoardingRadioCheckListener
 import app.onboarding.ui.OnBoardingToggleClickListener
 import app.onboarding.ui.PhoneLinkResultCallback
 import app.onboarding.ui.ProfileUpdatedObserver
-import app.onboarding.ui.QuestionDropClickListener
-import app.onboarding.ui.QuestionDropClickListener2
-import app.onboarding.ui.QuestionDropClickListener3
+import app.onboarding.ui.ThirdQuestionDropClickListener
+import app.onboarding.ui.SecondQuestionDropClickListener
+import app.onboarding.ui.FirstQuestionDropClickListener
 import app.onboarding.ui.ReferralApplyClickListener
 import app.onboarding.ui.ReferralCodeConsumer
 import app.onboarding.ui.ReferralCodeErrorObserver
@@ -282,11 +282,9 @@ class OnBoardingActivity : BaseOnBoardingImageActivity(), ITrueCallback {
         add_referral_button.setOnClickListener(ReferralApplyClickListener(this@OnBoardingActivity))
 
         username_edit.addTextChangedListener(UsernameWatcher(this@OnBoardingActivity))
-        // The question listeners are wired in reverse numeric order, question_1 to the "3"
-        // listener and question_3 to the base one.
-        question_1.setOnClickListener(QuestionDropClickListener3(this@OnBoardingActivity))
-        question_2.setOnClickListener(QuestionDropClickListener2(this@OnBoardingActivity))
-        question_3.setOnClickListener(QuestionDropClickListener(this@OnBoardingActivity))
+        question_1.setOnClickListener(FirstQuestionDropClickListener(this@OnBoardingActivity))
+        question_2.setOnClickListener(SecondQuestionDropClickListener(this@OnBoardingActivity))
+        question_3.setOnClickListener(ThirdQuestionDropClickListener(this@OnBoardingActivity))
 
         val trueSdkScope = TruecallerSdkScope.Builder(this, this)
                 .consentMode(TruecallerSdkScope.CONSENT_MODE_POPUP)

@@ -13,10 +13,10 @@ import app.chat.support.AppUtils;
  * Accordion handler for the second question: it toggles that section and collapses the other two
  * so only one answer shows at a time.
  */
-public final class QuestionDropClickListener2 implements View.OnClickListener {
+public final class SecondQuestionDropClickListener implements View.OnClickListener {
     public final OnBoardingActivity activity;
 
-    public QuestionDropClickListener2(OnBoardingActivity onBoardingActivity) {
+    public SecondQuestionDropClickListener(OnBoardingActivity onBoardingActivity) {
         this.activity = onBoardingActivity;
     }
 

@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Handles the login result. It logs analytics, reports the login medium and notifies the login
  * callback.
  */
-public final class LoginResultObserver2 implements Observer {
+public final class SignUpLoginResultObserver implements Observer {
     public final SignUpActivity activity;
 
     @Override // Observer
@@ -113,7 +113,7 @@ public final class LoginResultObserver2 implements Observer {
         }
     }
 
-    public LoginResultObserver2(SignUpActivity signUpActivity) {
+    public SignUpLoginResultObserver(SignUpActivity signUpActivity) {
         this.activity = signUpActivity;
     }
 

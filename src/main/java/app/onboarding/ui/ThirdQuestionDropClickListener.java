@@ -13,11 +13,11 @@ import com.belsanix.locostudio.ui.onboarding.OnBoardingActivity;
 /**
  * Toggles the third question and collapses the first two, giving an accordion.
  */
-public final class QuestionDropClickListener implements View.OnClickListener {
+public final class ThirdQuestionDropClickListener implements View.OnClickListener {
 
     public final OnBoardingActivity activity;
 
-    public QuestionDropClickListener(OnBoardingActivity activity) {
+    public ThirdQuestionDropClickListener(OnBoardingActivity activity) {
 
         this.activity = activity;
     }

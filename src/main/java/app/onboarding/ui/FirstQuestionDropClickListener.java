@@ -14,7 +14,7 @@ import com.belsanix.locostudio.ui.onboarding.OnBoardingActivity;
 /**
  * Toggles the first question and collapses the second and third, so only one answer stays open.
  */
-public final class QuestionDropClickListener3 implements View.OnClickListener {
+public final class FirstQuestionDropClickListener implements View.OnClickListener {
     public final OnBoardingActivity activity;
 
     @Override
@@ -35,7 +35,7 @@ public final class QuestionDropClickListener3 implements View.OnClickListener {
         ((ImageView) onBoardingActivity.findViewById(R.id.drop_3)).setImageResource(R.drawable.ic_down_arrow);
     }
 
-    public QuestionDropClickListener3(OnBoardingActivity onBoardingActivity) {
+    public FirstQuestionDropClickListener(OnBoardingActivity onBoardingActivity) {
         this.activity = onBoardingActivity;
     }
 }
