@@ -103,6 +103,14 @@ class FcmEventListener(private val applicationContext: Context) : NonMoEngagePus
     }
   }
 
+  /** The picture at [url], or null when it can't be fetched or decoded. */
+  private fun downloadBitmap(url: String): Bitmap? = try {
+      BitmapFactory.decodeStream(URL(url).openConnection().getInputStream())
+  } catch (e: Exception) {
+      Log.e("FcmEventListener", e.toString())
+      null
+  }
+
   // Shows a chat notification unless the chat screen is already open
   private fun showVerloopNotification(context: Context, data: Map<String, String>) {
       // Nothing is shown while the Verloop chat screen reports itself active through the SDK's
@@ -197,25 +205,11 @@ class FcmEventListener(private val applicationContext: Context) : NonMoEngagePus
       // Images are downloaded within this call, so the notification is posted only after every
       // download has finished.
       if (!largeImage.isNullOrEmpty()) {
-          try {
-              val image = URL(largeImage)
-              val bitmap: Bitmap? =
-                  BitmapFactory.decodeStream(image.openConnection().getInputStream())
-              expandedView.setImageViewBitmap(R.id.notification_big_image, bitmap)
-          } catch (e: Exception) {
-              Log.e("FcmEventListener", e.toString())
-          }
+          expandedView.setImageViewBitmap(R.id.notification_big_image, downloadBitmap(largeImage))
       }
 
       if (!backgroundImage.isNullOrEmpty()) {
-          try {
-              val image = URL(backgroundImage)
-              val bitmap: Bitmap? =
-                  BitmapFactory.decodeStream(image.openConnection().getInputStream())
-              collapsedView.setImageViewBitmap(R.id.notification_background, bitmap)
-          } catch (e: Exception) {
-              Log.e("FcmEventListener", e.toString())
-          }
+          collapsedView.setImageViewBitmap(R.id.notification_background, downloadBitmap(backgroundImage))
       }
 
       if (!smallImage.isNullOrEmpty()) {
@@ -223,12 +217,7 @@ class FcmEventListener(private val applicationContext: Context) : NonMoEngagePus
           // Corners are rounded by drawing a rounded rect with a 24px radius and then drawing the
           // image with SRC_IN, which keeps pixels only inside that shape. A 200x100 image gives a
           // 200x100 result.
-          val image: Bitmap? = try {
-              BitmapFactory.decodeStream(URL(smallImage).openConnection().getInputStream())
-          } catch (e: Exception) {
-              Log.e("FcmEventListener", e.toString())
-              null
-          }
+          val image: Bitmap? = downloadBitmap(smallImage)
           var round: Bitmap? = null
           image?.let {
               round = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888)
