@@ -8,6 +8,7 @@ import android.hardware.camera2.CameraManager
 import android.os.Looper
 import android.util.Size
 import android.view.WindowManager
+import android.widget.TextView
 import app.chat.support.SessionManager
 import app.irl.listeners.StreamStatusObserver
 import app.stream.model.RtmpEvent
@@ -33,7 +34,8 @@ import java.net.ServerSocket
 
 /**
  * The IRL screen after a failed connection: a retry while the streamer runs, the end of the stream
- * otherwise (the walk from the home's tile through live and stop: ui.stream.IrlStreamWalkTest).
+ * otherwise; the button once the preview's surface goes (the walk from the home's tile through live
+ * and stop: ui.stream.IrlStreamWalkTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class IrlScreenTest {
@@ -101,5 +103,14 @@ class IrlScreenTest {
         StreamStatusObserver(activity).onChanged(Pair("Connect error, reset", false))
         assertFalse(activity.isStreamerReady())
         assertFalse(activity.retrying)
+    }
+
+    @Test
+    fun aPreviewWhoseSurfaceGoesLeavesTheButtonOnStart() {
+        val activity = start()
+        assertTrue(activity.streamer!!.isPreviewing)
+        val holder = shadowOf(activity.findViewById<OpenGlView>(R.id.surfaceView)).fakeSurfaceHolder
+        holder.callbacks.forEach { it.surfaceDestroyed(holder) }
+        assertEquals(activity.getString(R.string.start_stream), activity.findViewById<TextView>(R.id.streamStartStop).text)
     }
 }

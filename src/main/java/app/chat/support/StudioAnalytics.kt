@@ -188,9 +188,9 @@ fun Context.trackChatSettingChanged(settingsName: String, isEnabled: Boolean) {
 //  Device Events
 // ═══════════════════════════════════════════════════════════════
 
-fun trackNetworkChange() {
+fun trackNetworkChange(connected: Boolean) {
     val networkMap = HashMap<String, Any>()
-    networkMap["network_connected"] = AppConstants.trackingEnabled
+    networkMap["network_connected"] = connected
     AppUtils.trackEvent("studio_device_network_change", networkMap)
 }
 
@@ -748,7 +748,7 @@ object StudioAnalytics {
         context.trackAccountLinked(provider, properties, map)
     @JvmStatic fun trackCameraError(context: Context, reason: String?) = context.trackCameraError(reason)
     @JvmStatic fun trackConnectionLow() = app.chat.support.trackConnectionLow()
-    @JvmStatic fun onNetworkLost() = trackNetworkChange()
+    @JvmStatic fun onNetworkLost() = trackNetworkChange(false)
     @JvmStatic fun trackStreamReconnecting(context: Context, reason: String, retryCount: Int) =
         context.trackStreamReconnecting(reason, retryCount)
 

@@ -120,7 +120,7 @@ class SurfaceCallback(private val activity: IRLActivity) : SurfaceHolder.Callbac
             if (it.isPreviewing) {
                 it.stopPreview()
                 activity.findViewById<TextView>(R.id.streamStartStop).text =
-                    activity.getString(R.string.stop_stream)
+                    activity.getString(R.string.start_stream)
             }
         }
 

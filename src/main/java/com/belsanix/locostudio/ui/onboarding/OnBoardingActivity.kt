@@ -292,7 +292,7 @@ class OnBoardingActivity : BaseOnBoardingImageActivity(), ITrueCallback {
                 .loginTextSuffix(TruecallerSdkScope.LOGIN_TEXT_SUFFIX_PLEASE_VERIFY_MOBILE_NO)
                 .ctaTextPrefix(TruecallerSdkScope.CTA_TEXT_PREFIX_USE)
                 .buttonShapeOptions(TruecallerSdkScope.BUTTON_SHAPE_ROUNDED)
-                .privacyPolicyUrl("<<YOUR_PRIVACY_POLICY_LINK>>")
+                .privacyPolicyUrl(SessionManager.getInstance().urlConfig?.privacyPolicy)
                 .termsOfServiceUrl(SessionManager.getInstance().urlConfig?.tnc)
                 .footerType(64)
                 .consentTitleOption(0)

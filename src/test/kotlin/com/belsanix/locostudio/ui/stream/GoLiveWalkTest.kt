@@ -15,6 +15,7 @@ import backend.installGame
 import com.belsanix.locostudio.R
 import com.belsanix.locostudio.ui.stream.defaults.StreamDefaultsActivity
 import android.app.NotificationManager
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
@@ -264,8 +265,8 @@ class GoLiveWalkTest {
 
     /**
      * The floating controller on a 360dp-wide phone, at the opacity picked in the settings: the stream's first
-     * connection is refused and its retry goes live (the stream's start); the menu, pause and resume, mute and
-     * unmute, a stop called off, then the stop.
+     * connection is refused and its retry goes live (the stream's start); a lost network is logged; the menu,
+     * pause and resume, mute and unmute, a stop called off, then the stop.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -283,6 +284,12 @@ class GoLiveWalkTest {
             studio.await("live") { Unit.takeIf { service.streamRunning } }
             assertTrue(service.streamStartTime > 0)
             studio.await("the start reported") { Unit.takeIf { starts() == before + 1 } }
+            // A lost network is logged as not connected.
+            val connectivity = service.getSystemService(ConnectivityManager::class.java)
+            shadowOf(connectivity).networkCallbacks.forEach { it.onLost(connectivity.activeNetwork!!) }
+            val change = studio.await("the network change logged") { studio.server.logEvents.lastOrNull { it.get("event")?.asString == "studio_device_network_change" } }
+            assertFalse(change.get("network_connected").asBoolean)
+            shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
             val streamer = DisplayService.streamer!!
             val b = service.controllerLayoutBinding
             assertEquals(0.45f, b.root.alpha, 0.001f)
